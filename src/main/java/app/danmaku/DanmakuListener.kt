@@ -1,0 +1,7 @@
+package app.danmaku
+
+/**
+ * Declares no methods; DanmakuManager only stores an instance of it.
+ */
+interface DanmakuListener {
+}

@@ -1,0 +1,31 @@
+package com.alrelix.tv.appear.activity
+
+import android.widget.CheckBox
+import com.alrelix.rely.launchCoroutine
+import com.alrelix.tv.api.Preference
+import com.alrelix.tv.model.entity.ApplyComment
+import com.alrelix.tv.support.formatCompactCount
+
+class CommentDetailActivityLikeApplyComment1(private val activity: CommentDetailActivity, private val checkBox: CheckBox, private val comment: ApplyComment) : () -> Unit {
+    override fun invoke() {
+        // The box's checked state after the toggle decides whether this is a like or an unlike.
+        val isLike = checkBox.isChecked
+        // Count, preference and label update before the request, and the request's result is not
+        // used here.
+        comment.likeCount += if (isLike) {
+            1
+        } else {
+            -1
+        }
+        val preference = if (isLike) {
+            Preference.ToLike
+        } else {
+            Preference.ToUnlike
+        }
+        comment.preference = preference.value
+        checkBox.text = formatCompactCount(comment.likeCount)
+        launchCoroutine {
+            CommentDetailActivityLikeApplyComment11(activity, comment, preference).invoke(this)
+        }
+    }
+}

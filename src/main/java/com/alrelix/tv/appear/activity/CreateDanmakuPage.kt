@@ -1,0 +1,15 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.http.toHttpResult
+import com.alrelix.tv.model.entity.Page
+
+/**
+ * Size 500 must equal the offset step: page 2 starts at 1000.
+ */
+internal fun ProgramDetailActivity.createDanmakuPage() = Page(500) {
+    programService.getBarrages(
+        program!!.id!!, "0",
+        500 * it,
+        resourceId = resourceId.toString()
+    ).toHttpResult()
+}

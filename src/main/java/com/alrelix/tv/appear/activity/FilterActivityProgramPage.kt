@@ -1,0 +1,22 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.http.httpResult
+import com.alrelix.tv.model.Conclusion
+import com.alrelix.tv.model.entity.Page
+import com.alrelix.tv.model.entity.SerachResult
+
+/**
+ * 过滤出来的节目分页
+ */
+class FilterActivityProgramPage(private val activity: FilterActivity) : () -> Page<Conclusion<SerachResult>> {
+    override fun invoke(): Page<Conclusion<SerachResult>> {
+        // Page size 20 must match the limit passed to search.
+        return Page(20) {
+            httpResult(activity.programService.search("", activity.filterKeyword, it, 20))
+        }.also { page ->
+            page.hasNextBlock {
+                ((page.page + 1) * page.limit) <= activity.pageResult.items.size && activity.pageResult.items.isNotEmpty()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.alrelix.tv.appear.activity
+
+/**
+ * 加载下一页节目
+ */
+suspend fun FilterActivity.runProgramTask() = programPage.next();

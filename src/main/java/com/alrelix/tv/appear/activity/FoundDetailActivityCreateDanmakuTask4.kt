@@ -1,0 +1,14 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.rely.printLog
+import com.alrelix.rely.tasks.Task
+import com.alrelix.tv.appear.view.player.bean.Barrage
+import com.alrelix.tv.model.Tribute
+
+internal object FoundDetailActivityCreateDanmakuTask4 :
+    Function1<Task<Tribute<List<Barrage>>?>, Unit> {
+    override fun invoke(task: Task<Tribute<List<Barrage>>?>) {
+        // A timeout is only logged; this handler does not cancel the task.
+        printLog("timeout", "danmakuTask")
+    }
+}

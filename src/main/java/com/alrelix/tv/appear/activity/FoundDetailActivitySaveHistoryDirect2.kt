@@ -1,0 +1,15 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.rely.tasks.Task
+import com.alrelix.tv.model.Argument
+import com.alrelix.tv.model.Tribute
+
+internal object FoundDetailActivitySaveHistoryDirect2 : (Task<Tribute<Argument>>) -> Unit {
+    /**
+     * Runs the given task again by calling execute, and does nothing else.
+     */
+    override fun invoke(it: Task<Tribute<Argument>>) {
+        it.execute()
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.rely.Logger
+import com.alrelix.rely.tasks.Task
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.ShortVideo
+
+internal class FoundDetailActivityShortDetailTask24(private val activity: FoundDetailActivity) :
+    (Task<Tribute<ShortVideo>>) -> Unit {
+    override fun invoke(taskx: Task<Tribute<ShortVideo>>) {
+        // Logs whether a next video is held once the task ends.
+        Logger.log("   finally ${activity.nextVideo != null}  ", "nextShortVideo")
+    }
+
+}

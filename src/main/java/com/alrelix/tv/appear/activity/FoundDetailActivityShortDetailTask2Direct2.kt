@@ -1,0 +1,15 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.rely.tasks.Task
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.ShortVideo
+
+internal object FoundDetailActivityShortDetailTask2Direct2 : (Task<Tribute<ShortVideo>>) -> Unit {
+    /**
+     * Runs the given task again by calling execute, and does nothing else.
+     */
+    override fun invoke(it: Task<Tribute<ShortVideo>>) {
+        it.execute()
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.rely.chain.Box
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Program
+import com.alrelix.view.good
+import com.alrelix.view.invisible
+import f.h.b.a
+import f.h.b.b
+
+class HotSearchListLoader(private val activity: SearchActivity) {
+
+    suspend fun Box.load(tribute: Tribute<List<Program>>?) = a(b()) {
+        if (tribute != null && tribute.success) {
+            // A success with null data clears the list instead of keeping old items.
+            activity.adapter.setItems(tribute.data.value ?: ArrayList())
+            activity.contentView.good(activity.adapter.getItems().isNotEmpty())
+            // Must run after the line above, since it reads the state just set.
+            activity.emptyView.good(activity.contentView.invisible)
+        } else {
+            // On failure contentView is left as it was.
+            activity.emptyView.good(false)
+        }
+    }
+
+}

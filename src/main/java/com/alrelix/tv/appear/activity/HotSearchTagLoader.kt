@@ -1,0 +1,27 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.rely.chain.Box
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Program
+import com.alrelix.view.good
+import f.h.b.a
+import f.h.b.b
+
+class HotSearchTagLoader(private val activity: SearchActivity) {
+
+    suspend fun Box.load(tribute: Tribute<List<Program>>?) = a(b()) {
+        // A null result, a failed one, or an empty list all pass false to good; only a non-empty
+        // list sets items.
+        if (tribute != null && tribute.success) {
+            if (tribute.data.value.isNullOrEmpty()) {
+                activity.tagBox.good(false)
+            } else {
+                activity.tagBox.good(true)
+                activity.tagBox.setItems(tribute.data.value!!)
+            }
+        } else {
+            activity.tagBox.good(false)
+        }
+    }
+
+}

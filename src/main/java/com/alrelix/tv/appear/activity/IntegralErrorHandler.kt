@@ -1,0 +1,25 @@
+package com.alrelix.tv.appear.activity
+
+import app.core.rely.Logger
+import app.core.rely.tasks.Task
+import com.alrelix.tv.model.Conclusion
+import com.alrelix.tv.model.entity.IntegralReource
+
+/**
+ * 获取信息失败
+ *
+ */
+class IntegralErrorHandler(private val activity: ProgramDetailActivity) {
+    operator fun invoke(task: Task<Conclusion<IntegralReource>>, it: Throwable) {
+        Logger.log("fail", tag = "integralTest")
+        Logger.log(it.toString(), tag = "integralTest")
+        // Any thrown error shows the unstable-network prompt; its refresh button re-runs the
+        // points task through RetryOnNetworkError.
+        activity.integralRemindView.show(
+                activity.player,
+                message = "当前网络不稳定",
+                confirmMessage = "点击刷新",
+                onClick = RetryOnNetworkError(activity))
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.alrelix.tv.appear.activity
+
+import android.view.View
+import com.alrelix.tv.model.entity.Resource
+import common.tools.coroutine.launch
+import common.tools.coroutine.ui
+import org.jetbrains.anko.recyclerview.v7._RecyclerView
+
+internal class MovieDetailActivityHeaderItemClick(private val recyclerView: _RecyclerView, private val activity: MovieDetailActivity) : Function3<View, Int, Resource, Unit> {
+    override fun invoke(view: View, index: Int, data: Resource) {
+        // Does nothing when program() is null; otherwise arouse runs on the UI dispatcher with the
+        // clicked item's episode.
+        activity.program()?.let {
+            launch(ui()) { recyclerView.context.arouse(it, data.episode) }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.http.simpleCore
+import com.alrelix.tv.model.Conclusion
+import com.alrelix.tv.model.entity.SerachResult
+
+class ProgramPageFetcher(
+    private val activity: SearchActivity
+) {
+
+    suspend fun fetch(pageNum: Int): Conclusion<SerachResult>? {
+        // Always asks for 20 items per page for the current keyword and request tag.
+        return activity.api.search(activity.requestTag(), activity.keyword, pageNum, 20).simpleCore()
+    }
+}

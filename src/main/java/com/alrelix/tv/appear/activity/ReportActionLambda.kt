@@ -1,0 +1,10 @@
+package com.alrelix.tv.appear.activity
+
+import com.alrelix.tv.model.measure.Report
+
+/**
+ * Each call builds a new Report(0), so callers never share an instance.
+ */
+val reportActionLambda: () -> Report = {
+    Report(0)
+}

@@ -1,0 +1,19 @@
+package com.alrelix.tv.appear.activity
+
+import app.core.rely.TaskExecutors
+
+/**
+ * 点击重试
+ *
+ */
+class RetryOnNetworkError(private val activity: ProgramDetailActivity) :  ()-> Unit {
+    override fun invoke() {
+        activity.apply {
+            // Hide the prompt and show the loading UI before re-running the points task.
+            this.integralRemindView.hide()
+            this.player.setUIOnAdLoading()
+            this.integralTask.execute(executor = TaskExecutors.executor())
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.alrelix.tv.appear.activity
+
+import app.core.rely.TaskExecutors
+
+/**
+ * 点击重试
+ *
+ */
+class RetryOnTimeout(private val activity: ProgramDetailActivity) :  ()-> Unit {
+    override fun invoke() {
+        activity.apply {
+            // Same steps as RetryOnNetworkError: hide the prompt, show loading, then re-run the
+            // points task.
+            this.integralRemindView.hide()
+            this.player.setUIOnAdLoading()
+            this.integralTask.execute(executor = TaskExecutors.executor())
+        }
+
+    }
+}

@@ -1,0 +1,398 @@
+package com.alrelix.tv.appear.activity
+
+import android.app.Activity
+import android.graphics.Color
+import android.support.constraint.ConstraintLayout
+import android.support.constraint.ConstraintLayout.LayoutParams.PARENT_ID
+import android.support.v7.widget.GridLayoutManager
+import android.text.InputType
+import android.view.Gravity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.Toast
+import com.alrelix.rely.TaskExecutors
+import com.alrelix.rely.appendToList
+import com.alrelix.rely.clearList
+import com.alrelix.rely.io.DiskDataIO
+import com.alrelix.rely.readList
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.task
+import com.alrelix.tv.R
+import com.alrelix.tv.api.ShortVideoService
+import com.alrelix.tv.app
+import com.alrelix.tv.appear.adapter.createFoundListAdapter
+import com.alrelix.tv.appear.view.TagBoxView
+import com.alrelix.tv.appear.view.addItemSpace
+import com.alrelix.tv.appear.view.cover.BlankCover
+import com.alrelix.tv.appear.view.cover.ErrorNetCover
+import com.alrelix.tv.appear.view.cover.LoadingCover
+import com.alrelix.tv.model.Conclusion
+import com.alrelix.tv.model.entity.Page
+import com.alrelix.tv.model.entity.PageContent
+import com.alrelix.tv.model.entity.ShortVideo
+import com.alrelix.tv.model.isFirst
+import com.alrelix.tv.model.isNoneNet
+import com.alrelix.tv.support.MtaActivity
+import com.alrelix.tv.support.addCover
+import com.alrelix.tv.support.createHeaderView
+import com.alrelix.tv.support.showKeyboard
+import com.alrelix.view.compatDrawable
+import com.alrelix.view.component.header.StatusBarView
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import com.alrelix.view.drawablePadding
+import com.alrelix.view.graphics.shapeDrawable
+import com.alrelix.view.leftDrawable
+import com.alrelix.view.visible
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.constraint.layout.constraintLayout
+import org.jetbrains.anko.constraint.layout.matchConstraint
+import org.jetbrains.anko.custom.customView
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.editText
+import org.jetbrains.anko.imageView
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.padding
+import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.sdk25.coroutines.onEditorAction
+import org.jetbrains.anko.singleLine
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.wrapContent
+
+class SearchFoundActivity : MtaActivity() {
+    companion object
+
+    private lateinit var _refreshLayout: SmartRefreshLayout
+    private val shortVideoService: ShortVideoService by lazy { createShortVideoService() }
+    private val page: Page<Conclusion<PageContent<ShortVideo>>> by lazy { createPage(this) }
+    private lateinit var _foundListAdapter: RecyclerViewAdapter<ShortVideo>
+    private lateinit var searchInput: EditText
+    private lateinit var historyTagBox: TagBoxView<String>
+    /**
+     * Stored history is reversed so the last saved keyword comes first. The tag box is filled from
+     * its own read in uiCreated, not from this list.
+     */
+    private val historyData by lazy { readList<String>(this, "searchFoundHistory").apply { reverse() } }
+    private lateinit var _statusBar: StatusBarView
+    private val blankCover by lazy { BlankCover(this) }
+    private val loadingCover by lazy { LoadingCover(this) }
+    private val errorNetCover: ErrorNetCover by lazy { createErrorNetCover(this) }
+    private var searchContent: String? = null
+    private val datas by lazy { arrayListOf<ShortVideo>() }
+    /**
+     * One task instance serves every load, so each search or paging call restarts the same task.
+     */
+    private val dataTask by lazy { createDataTask() }
+
+    private fun loadVideos() {
+        val text = searchInput.text.toString()
+        // An empty box starts no request and leaves the page, list and covers unchanged.
+        if (text.isEmpty()) {
+            return
+        }
+
+        // a new keyword starts again from the first page
+        if (text != searchContent) {
+            page.reset()
+            _foundListAdapter.clearData(true)
+            // The keyword is remembered only after the reset, so loading the same keyword again
+            // keeps the current page and adds to the list.
+            searchContent = text
+        }
+
+        dataTask.start(TaskExecutors.background())
+        errorNetCover.hide()
+        blankCover.hide()
+        _refreshLayout.visible = true
+        // Results and history never show together; onBackPressed swaps them back.
+        historyTagBox.visible = false
+    }
+
+    private fun createDataTask(): Task<Conclusion<PageContent<ShortVideo>>?> {
+        return task<Conclusion<PageContent<ShortVideo>>?> { null }.apply {
+            onResult { conclusion ->
+                conclusion?.takeIf { it.success }?.let {
+                    val items = it.data.items
+                    _foundListAdapter.addData(items)
+                    datas.addAll(items)
+                    // This checks the whole adapter list, not just this page, so a later empty
+                    // page does not blank out earlier results.
+                    if (_foundListAdapter.dataList.isEmpty()) {
+                        blankCover.show()
+                    } else {
+                        blankCover.hide()
+                    }
+
+                    // Passed page.hasNext after every successful page.
+                    _refreshLayout.g(page.hasNext)
+                } ?: conclusion?.message?.let { message ->
+                    // no usable page: show the server message instead
+                    Toast.makeText(this@SearchFoundActivity, message, Toast.LENGTH_SHORT).show()
+
+                    // The network cover only replaces the first page, so a failed later page keeps
+                    // the loaded items on screen.
+                    if (conclusion.isNoneNet() && page.isFirst()) {
+                        errorNetCover.show()
+                    }
+                }
+
+                // Runs for every result, with false when the conclusion is null or unsuccessful.
+                _refreshLayout.e(conclusion?.success ?: false)
+            }
+            timeout {
+                Toast.makeText(app, getString(R.string.timeout), Toast.LENGTH_SHORT).show()
+                _refreshLayout.e(false)
+            }
+            onError {
+                Toast.makeText(app, getString(R.string.fail), Toast.LENGTH_SHORT).show()
+                _refreshLayout.e(false)
+                // Same first-page rule as for a failed conclusion.
+                if (page.isFirst()) {
+                    errorNetCover.show()
+                }
+            }
+            onComplete {
+                _refreshLayout.c()
+                // Hides the loading cover that the search actions show before calling loadVideos.
+                loadingCover.hide()
+            }
+        }
+    }
+
+    private fun addHistory(text: String) {
+        // A keyword already in the tag box is not inserted again. On disk it is appended only if
+        // the stored list lacks it; a matching entry is overwritten with the same text.
+        if (historyTagBox.items.contains(text)) {
+            val historyData1 = DiskDataIO.read<String>(this, "searchFoundHistory")
+            val oldItem = historyData1.firstOrNull { text == it }
+            if (oldItem != null) {
+                historyData1[historyData1.indexOf(oldItem)] = text
+                DiskDataIO.write(this, "searchFoundHistory", historyData1)
+            } else {
+                DiskDataIO.append(this, "searchFoundHistory", text)
+            }
+        } else {
+            // Position 0 matches the newest-first order used when the tag box is filled.
+            historyTagBox.insertTag(text, 0)
+            appendToList(this, "searchFoundHistory", text)
+        }
+
+        historyTagBox.visible = true
+    }
+
+    override fun onBackPressed() {
+        // leave the result list first and show the history again
+        if (_refreshLayout.visible) {
+            _refreshLayout.visible = false
+            historyTagBox.visible = true
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun uiCreated() {
+        super.uiCreated()
+        StatusBarView.translucent(this)
+        _statusBar.visibility = View.VISIBLE
+        val statusHeight = StatusBarView.statusBarHeight(this)
+        _statusBar.setBarHeight(statusHeight)
+        (searchInput.layoutParams as ConstraintLayout.LayoutParams).topMargin += statusHeight
+
+        historyTagBox.items = readList<String>(this, "searchFoundHistory").apply { reverse() }
+        // The box stays hidden when no history has been stored.
+        historyTagBox.visible = !historyTagBox.items.isNullOrEmpty()
+        _refreshLayout.addCover(blankCover)
+        _refreshLayout.addCover(errorNetCover)
+        _refreshLayout.addCover(loadingCover)
+    }
+
+    override fun AnkoContext<Activity>.ui(): View {
+        return constraintLayout {
+            layoutParams = ConstraintLayout.LayoutParams(matchParent, matchParent)
+            customView<StatusBarView> { id = R.id.statusBarId }.lparams {
+                width = matchConstraint
+                height = matchConstraint
+                endToEnd = PARENT_ID
+                startToStart = PARENT_ID
+                topToTop = PARENT_ID
+            }.let {
+                _statusBar = it
+            }
+
+            constraintLayout {
+                id = R.id.containerId
+                backgroundColorResource = R.color.primary
+                bottomPadding = dip(12)
+
+                searchInput = editText {
+                    background = null
+                    isCursorVisible = true
+                    id = R.id.searchInputId
+                    inputType = InputType.TYPE_CLASS_TEXT
+                    imeOptions = EditorInfo.IME_ACTION_SEARCH
+                    isCursorVisible = true
+                    gravity = Gravity.CENTER_VERTICAL
+                    leftPadding = dip(12)
+                    rightPadding = dip(16)
+                    verticalPadding = 0
+                    singleLine = true
+                    textColorResource = R.color.white
+                    hint = context.getString(R.string.search_short_video)
+                    textSize = 14f
+                    setHintTextColor(0xffb7b7b7.toInt())
+                    leftDrawable = R.drawable.ic_home_icon_search
+                    drawablePadding = dip(8)
+                    background = shapeDrawable {
+                        setCornerRadius(this@editText.dip(14).toFloat())
+                    }
+                    onEditorAction { _, _, _ ->
+                        val content = searchInput.text.toString()
+                        if (content.isEmpty()) {
+                            return@onEditorAction
+                        }
+                        addHistory(content)
+                        searchInput.showKeyboard(false)
+                        // Resubmitting the current keyword records it in history but does not
+                        // reload.
+                        if (content != searchContent) {
+                            loadingCover.show()
+                            loadVideos()
+                        }
+                    }
+                }.lparams {
+                    width = matchConstraint
+                    height = dip(27)
+                    topMargin = dip(14)
+                    startToStart = PARENT_ID
+                    topToTop = PARENT_ID
+                    endToStart = R.id.searchButtonId
+                    leftMargin = dip(16)
+                    rightMargin = dip(11)
+                }
+
+                imageView {
+                    id = R.id.clearSearchId
+                    setImageDrawable(compatDrawable(R.drawable.ic_icon_close))
+                    padding = dip(7)
+                }.lparams {
+                    width = matchConstraint
+                    height = matchConstraint
+                    dimensionRatio = "1:1"
+                    topToTop = R.id.searchInputId
+                    bottomToBottom = R.id.searchInputId
+                    endToEnd = R.id.searchInputId
+                    rightMargin = dip(3)
+                }.setOnClickListener {
+                    searchInput.setText("")
+                    // The page and list are reset, but searchContent is kept.
+                    page.reset()
+                    _foundListAdapter.clearData(true)
+                }
+
+                textView {
+                    id = R.id.searchButtonId
+                    textSize = 14f
+                    leftPadding = dip(11)
+                    rightPadding = dip(16)
+                    textColor = 0xffb7b7b7.toInt()
+                    setText(R.string.cancel)
+                    setOnClickListener {
+                        finish()
+                    }
+                }.lparams {
+                    width = wrapContent
+                    height = wrapContent
+                    endToEnd = PARENT_ID
+                    topToTop = R.id.searchInputId
+                    bottomToBottom = R.id.searchInputId
+                }
+            }.lparams {
+                width = matchConstraint
+                height = dip(wrapContent)
+                endToEnd = PARENT_ID
+                startToStart = PARENT_ID
+                topToTop = R.id.statusBarId
+            }
+
+            customView<TagBoxView<String>> {
+                historyTagBox = this
+                title = context.getString(R.string.search_history)
+                setActionIcon(R.drawable.ic_search_icon_clear)
+                setTagText { it }
+                // Unlike the keyboard action, a tag click always loads. If the tag equals
+                // searchContent, loadVideos keeps the page and appends to the list.
+                setOnTagClick { _, text ->
+                    searchInput.setText(text)
+                    searchInput.setSelection(searchInput.text.length)
+                    addHistory(text)
+                    searchInput.showKeyboard(false)
+                    loadingCover.show()
+                    loadVideos()
+                }
+                setOnActionClick {
+                    // Disk, cached list and tag box are cleared together so they stay in step.
+                    clearList(this@SearchFoundActivity, "searchFoundHistory")
+                    historyData.clear()
+                    historyTagBox.clearTags()
+                    historyTagBox.visible = false
+                }
+            }.lparams {
+                width = matchConstraint
+                height = wrapContent
+                endToEnd = PARENT_ID
+                topToBottom = R.id.containerId
+                startToStart = PARENT_ID
+            }
+
+            _refreshLayout = smartRefreshLayout {
+                id = R.id.refreshId
+                // Hidden until the first search; loadVideos shows it.
+                visible = false
+                h(true)
+                g(false)
+                a(createHeaderView(this@SearchFoundActivity))
+                refreshHeader?.view?.backgroundColor = Color.TRANSPARENT
+                recyclerView {
+                    id = R.id.searchListId
+                    // Two columns of results.
+                    layoutManager = GridLayoutManager(context, 2)
+                    addItemSpace(dip(16))
+                    setHasFixedSize(true)
+                    backgroundColorResource = R.color.white
+                    _foundListAdapter = createFoundListAdapter(this)
+                }.lparams(matchParent, matchParent)
+                d(true)
+                a {
+                    val text = searchInput.text.toString()
+                    // With a keyword different from searchContent, loadVideos resets the page and
+                    // list before fetching.
+                    if (text.isNotEmpty() && text != searchContent) {
+                        searchContent = null
+                    }
+                    loadVideos()
+                }
+                a {
+                    // Reuses the current keyword without resetting the page.
+                    loadVideos()
+                }
+            }.lparams {
+                width = matchConstraint
+                height = matchConstraint
+                topToBottom = R.id.containerId
+                bottomToBottom = PARENT_ID
+                endToEnd = PARENT_ID
+                startToStart = PARENT_ID
+            }
+        }
+    }
+
+}

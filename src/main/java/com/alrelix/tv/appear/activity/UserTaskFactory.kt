@@ -1,0 +1,29 @@
+package com.alrelix.tv.appear.activity
+
+import android.widget.Toast
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.launchTask
+import com.alrelix.tv.R
+import com.alrelix.tv.appContext
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.User
+
+class UserTaskFactory(private val activity: SearchActivity): () -> Task<Tribute<List<User>>> {
+    override fun invoke(): Task<Tribute<List<User>>> {
+        // Each run loads the following page from activity.userPage.
+        val task =  activity.launchTask {
+            activity.userPage.next()
+        }
+        // A timeout only shows a short toast with the timeout string.
+        task.timeout {
+            Toast.makeText(appContext(), activity.getString(R.string.timeout), Toast.LENGTH_SHORT).apply {
+                show()
+            }
+        }
+        // Retry is asked of activity.userTask, not of the task built here.
+        task.onFinish {
+            activity.userTask.retry()
+        }
+        return task
+    }
+}

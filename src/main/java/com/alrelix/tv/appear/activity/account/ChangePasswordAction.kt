@@ -1,0 +1,19 @@
+package com.alrelix.tv.appear.activity.account
+
+import app.common.util.md5Hex
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.runWithContext
+
+internal class ChangePasswordAction(
+    private val activity: ForgetPasswordActivity,
+    private val phone: String,
+    private val password: String,
+    private val code: String
+) {
+
+    /**
+     * Only the MD5 hex of the password is sent to resetPassword, never the plain text.
+     */
+    suspend operator fun Box.invoke() =
+        runWithContext { activity.apiOf().resetPassword(phone, password.md5Hex(), code) }
+}

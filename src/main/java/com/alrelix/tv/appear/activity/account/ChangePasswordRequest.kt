@@ -1,0 +1,23 @@
+package com.alrelix.tv.appear.activity.account
+
+import app.res.util.md5Hex
+import com.alrelix.rely.runInCoroutine
+import com.alrelix.tv.api.postChangePassword
+import com.alrelix.tv.currentUser
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.User
+
+internal class ChangePasswordRequest(
+  private val passwordView: ChangePasswordActivity.NewPasswordView,
+  private val password: String
+) {
+  suspend fun execute(): Tribute<User> {
+    return runInCoroutine {
+      postChangePassword(
+        passwordView.activity.userService,
+        currentUser()?.id!!,
+        password = password.md5Hex()
+      )
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.alrelix.tv.appear.activity.account
+
+import com.alrelix.http.toRequestBody
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.runScoped
+import com.alrelix.tv.model.Argument
+
+class CodeCheckRequest(
+        private val phone: String,
+        private val isExist: Boolean,
+        private val view: ChangePhoneActivity.CheckPhoneView
+) : AsyncWork<Argument?> {
+    override suspend fun Box.invoke(): Argument? {
+        return runScoped {
+            // Phone and isExist are sent together as one request body; the result may be null.
+            ChangePhoneActivity.getUserServiceFor(view.activity).checkUser(arrayOf(
+                    "phone" to phone, "isExist" to isExist
+            ).toRequestBody())
+        }
+    }
+}

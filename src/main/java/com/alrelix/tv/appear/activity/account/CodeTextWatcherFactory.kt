@@ -1,0 +1,22 @@
+package com.alrelix.tv.appear.activity.account
+
+import com.alrelix.rely.uiScope
+import com.alrelix.view.setVisible
+import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
+
+class CodeTextWatcherFactory(private val activity: CodeLoginActivity) : () -> __TextWatcher {
+    override fun invoke(): __TextWatcher {
+        val txtWatcher = __TextWatcher(uiScope())
+        txtWatcher.afterTextChanged {
+            activity.run {
+                // Login needs an account of at least minLength and a password of at least 4
+                // characters.
+                loginButton.isEnabled = accountEdit.text.length >= minLength && passwordEdit.text.length >= 4
+                if (accountEdit.isFocused) clearButton.setVisible(accountEdit.text.isNotEmpty())
+                // Skipped while counting so the countdown's disabled button is not re-enabled.
+                if (!isCounting) codeButton.isEnabled = accountEdit.text.length >= minLength
+            }
+        }
+        return txtWatcher
+    }
+}

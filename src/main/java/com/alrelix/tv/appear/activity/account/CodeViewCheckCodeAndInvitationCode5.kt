@@ -1,0 +1,22 @@
+package com.alrelix.tv.appear.activity.account
+
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.chain.Chain
+import com.alrelix.rely.launchTask
+import com.alrelix.tv.appear.activity.account.RegisterActivity.CodeView
+import com.alrelix.tv.appear.activity.account.RegisterActivity.ErrorCodeException
+import com.alrelix.view.visible
+
+// Shows the code error hint when the failure came from a wrong code.
+internal fun Box.checkCodeAndInvitationCode5(
+    chain: Chain<Unit>,
+    error: Throwable,
+    codeView: CodeView
+) {
+    // Only an ErrorCodeException shows the code hint; any other error changes no view here.
+    launchTask {
+        if (error is ErrorCodeException) {
+            codeView.codeErrorView.visible = true
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.alrelix.tv.appear.activity.account
+
+import com.alrelix.http.requestParams
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.runInCoroutine
+import com.alrelix.tv.appear.activity.account.RegisterActivity.CodeView
+import com.alrelix.tv.model.Argument
+
+internal suspend fun Box.getCodeLambda1(
+    phone: String,
+    codeView: CodeView,
+    isCheckExit: Boolean?
+): Argument = runInCoroutine {
+    // isCheckExit is sent as the isExist parameter, and a null is handed to requestParams
+    // unchanged.
+    codeView.registerActivity.api.checkUser(
+        requestParams(
+            "phone" to phone,
+            "isExist" to isCheckExit
+        )
+    )
+}

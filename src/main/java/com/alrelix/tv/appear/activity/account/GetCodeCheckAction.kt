@@ -1,0 +1,23 @@
+package com.alrelix.tv.appear.activity.account
+
+import com.alrelix.http.httpArgumentOf
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.runWithContext
+import com.alrelix.tv.model.Argument
+
+internal class GetCodeCheckAction(
+    private val phone: String,
+    private val activity: ForgetPasswordActivity,
+    private val isCheckExit: Boolean
+) {
+
+    suspend operator fun Box.invoke(): Argument = runWithContext {
+        // isCheckExit goes out under the key "isExist", so renaming either side changes the
+        // request body.
+        val body = httpArgumentOf(
+            "phone" to phone,
+            "isExist" to isCheckExit
+        )
+        activity.apiOf().checkUser(body)
+    }
+}

@@ -1,0 +1,27 @@
+package com.alrelix.tv.appear.activity.account
+
+import app.task.Task
+import app.support.AppSettings
+import com.alrelix.tv.model.Conclusion
+import com.alrelix.tv.model.entity.InvitationCode
+import com.alrelix.view.isEnabledAndVisible
+
+class InvitationCodeSuccessHandler(private val activity: RegisterActivity) :
+    suspend (Task<Conclusion<InvitationCode>>, Conclusion<InvitationCode>) -> Unit {
+
+    override suspend fun invoke(
+        p1: Task<Conclusion<InvitationCode>>,
+        p2: Conclusion<InvitationCode>
+    ) {
+
+        // Fills only when the field already has text, is enabled and visible, and the call
+        // succeeded.
+        if (activity.invitationCodeEdit.text.isNotEmpty() && activity.invitationCodeEdit.isEnabledAndVisible() && p2.success) {
+            activity.invitationCodeEdit.setText(p2.data.code ?: "")
+            // Moves the cursor to the end; a null code leaves the field empty.
+            activity.invitationCodeEdit.setSelection(activity.invitationCodeEdit.text.length)
+            AppSettings.setFirstRegister21(false)
+        }
+    }
+
+}

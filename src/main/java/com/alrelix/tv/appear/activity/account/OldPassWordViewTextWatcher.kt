@@ -1,0 +1,25 @@
+package com.alrelix.tv.appear.activity.account
+
+import com.alrelix.rely.uiScope
+import com.alrelix.view.visibleIf
+
+import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
+
+class OldPassWordViewTextWatcher(
+        private val view: ChangePasswordActivity.OldPassWordView)
+    : () -> __TextWatcher {
+    override fun invoke(): __TextWatcher {
+        return __TextWatcher(uiScope())
+                .apply {
+                    afterTextChanged {
+                        // The button is enabled once the old password has at least 6 characters
+                        view.handleButton.isEnabled = view.oldPasswordEdit.text.length >= 6
+                        // The clear icon is only updated while the field has focus; when unfocused
+                        // it keeps its last visibility.
+                        if (view.oldPasswordEdit.isFocused) {
+                            view.cleanOldPsw.visibleIf(view.oldPasswordEdit.text.isNotEmpty())
+                        }
+                    }
+                }
+    }
+}

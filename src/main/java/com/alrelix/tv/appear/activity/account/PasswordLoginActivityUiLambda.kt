@@ -1,0 +1,17 @@
+package com.alrelix.tv.appear.activity.account
+
+import android.text.Editable
+import com.alrelix.view.setVisible
+import kotlinx.coroutines.CoroutineScope
+import org.jetbrains.anko.constraint.layout._ConstraintLayout
+
+private class PasswordLoginActivityUiLambda(
+        private val activity: PasswordLoginActivity,
+        private val layout: _ConstraintLayout) {
+
+    suspend operator fun invoke(scope: CoroutineScope, editable: Editable?) {
+        // Runs on every text change and always hides the clear button, even for null text.
+        activity.clearButton.setVisible(false)
+
+    }
+}

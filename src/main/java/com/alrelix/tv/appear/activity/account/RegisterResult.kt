@@ -1,0 +1,36 @@
+package com.alrelix.tv.appear.activity.account
+
+import app.util.Log2
+import app.core.util.md5Hex
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.launchUI
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.getContext
+import com.alrelix.tv.model.SingleData
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.User
+
+suspend fun Box.registerResult(
+    view: RegisterActivity.PasswordView,
+    phone: String,
+    password: String,
+    user: Tribute<User>
+) {
+    Log2.debug("user$user", "register")
+    // Dialog and toast changes run inside launchUI.
+    launchUI {
+        view.activity.registerDialog.dismiss()
+        if (user.success) {
+            // Stored before login so the registration toast can read it through getIntegral.
+            setIntegral(view.activity, (user.data as SingleData<User?>).value?.integral)
+            // Login gets the same hashed password that register sent.
+            view.login(phone, md5Hex(password), true)
+        } else {
+            viewShortToastText(
+                view,
+                user.message ?: getContext().getString(R.string.get_failed)
+            )
+        }
+    }
+}

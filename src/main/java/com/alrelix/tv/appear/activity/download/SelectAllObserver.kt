@@ -1,0 +1,14 @@
+package com.alrelix.tv.appear.activity.download
+
+import com.alrelix.tv.R
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+internal class SelectAllObserver(init: Boolean, private val activity: DownloadActivity) : ObservableProperty<Boolean>(init) {
+
+  override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
+    activity.selectAllView.text = if (newValue) activity.getString(R.string.all_not_choose) else activity.getString(R.string.choose_all)
+    activity.fragments[activity.tabLayout.currentTab]?.selectAll(newValue)
+    activity.updateDeleteCount(if(newValue) activity.fragments[activity.tabLayout.currentTab]?.selectedCount() ?: 0 else 0)
+  }
+}

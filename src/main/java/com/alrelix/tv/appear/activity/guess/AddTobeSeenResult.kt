@@ -1,0 +1,18 @@
+package com.alrelix.tv.appear.activity.guess
+
+import com.alrelix.rely.chain.Box
+import com.alrelix.tv.model.Argument
+
+/**
+ * 添加到代看结果
+ */
+private class AddTobeSeenResult(private val owner: AddTobeSeenChain) {
+
+    suspend operator fun invoke(box: Box, arg: Argument?) {
+        // The menu hides only on success; the callback still gets null or failed results.
+        if (arg?.success == true) {
+            owner.view.setShowMenu(false)
+        }
+        owner.view.getResultCallback()?.invoke(arg)
+    }
+}

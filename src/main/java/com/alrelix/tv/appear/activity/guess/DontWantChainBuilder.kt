@@ -1,0 +1,23 @@
+package com.alrelix.tv.appear.activity.guess
+
+import com.alrelix.rely.chain.Chain
+import com.alrelix.rely.chain.chain
+import com.alrelix.rely.chain.end
+
+class DontWantChainBuilder(private val view: NavigationProgramItemView) : () -> Chain<Unit> {
+    override operator fun invoke(): Chain<Unit> {
+        // The request runs first and its result goes to DontWantChainDone; failure and timeout
+        // report null instead.
+        val dontWantChain = end(
+            chain(DontWantChainRequest(this)),
+            DontWantChainDone(this)
+        )
+        dontWantChain.fail(DontWantChainFailure(this))
+        dontWantChain.timeout(10000, DontWantChainTimeout(this))
+        return dontWantChain
+    }
+
+    fun getView(): NavigationProgramItemView {
+        return view
+    }
+}

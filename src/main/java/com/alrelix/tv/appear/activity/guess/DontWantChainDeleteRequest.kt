@@ -1,0 +1,19 @@
+package com.alrelix.tv.appear.activity.guess
+
+import com.alrelix.http.paramsOf
+import com.alrelix.tv.model.Argument
+import kotlinx.coroutines.CoroutineScope
+
+class DontWantChainDeleteRequest(
+    private val id: String,
+    private val view: NavigationProgramItemView
+) : suspend (CoroutineScope) -> Argument? {
+    override suspend operator fun invoke(scope: CoroutineScope): Argument? {
+        val api = getProgramApi(view)
+        // programmeIds is sent as an array, here holding only this program's id.
+        val params = paramsOf(
+            "programmeIds" to arrayOf(id)
+        )
+        return api.deleteGuessYouWatch(params)
+    }
+}

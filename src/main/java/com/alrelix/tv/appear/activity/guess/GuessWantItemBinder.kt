@@ -1,0 +1,54 @@
+package com.alrelix.tv.appear.activity.guess
+
+import android.view.View
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.view.dialog.viewShortToastRes
+import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.model.entity.Program
+
+class GuessWantItemBinder(private val activity: GuessWantActivity) : (View, Program, Int, Int) -> Unit {
+    override fun invoke(view: View, item: Program, index: Int, type: Int) {
+        view.findViewById<GuessWantItemView>(R.id.programId).apply {
+            bind(item)
+            // Removes by id, so every item with the same id goes. A null program matches only
+            // items whose id is null.
+            onDontWant { p, _ ->
+                activity.adapter.remove { program, _, _ ->
+                    program.id == p?.id
+                }
+            }
+            onAddTobeSeen {
+                when (it) {
+                    // A null result counts as failure. Otherwise the server's message is shown
+                    // when success is false.
+                    null -> viewShortToastRes(this@apply, R.string.add_preparation_failed)
+                    else -> {
+                        if (it.success) {
+                            viewShortToastRes(this@apply, R.string.add_preparation_success)
+                        } else {
+                            viewShortToastText(this@apply, it.message)
+                        }
+                    }
+                }
+            }
+            onClickOther {
+                // Closes the menu on every item, this one included.
+                for (i in activity.adapter.items.indices) {
+                    activity.adapter.items[i].showMenu = false
+                    activity.adapter.notifyItemChanged(i, 4)
+                }
+            }
+            onMenuClick {
+                // Close the menus that are open on the other items
+                for (i in activity.adapter.items.indices) {
+                    val p = activity.adapter.items[i]
+                    // Skips the tapped item, and only notifies items whose menu was actually open.
+                    if (i != index && p.showMenu) {
+                        p.showMenu = false
+                        activity.adapter.notifyItemChanged(i, 4)
+                    }
+                }
+            }
+        }
+    }
+}

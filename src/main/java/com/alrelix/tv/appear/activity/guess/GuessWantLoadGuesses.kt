@@ -1,0 +1,20 @@
+package com.alrelix.tv.appear.activity.guess
+
+import com.alrelix.rely.chain.Chain
+import com.alrelix.rely.chain.chain
+import com.alrelix.rely.chain.end
+
+class GuessWantLoadGuesses(private val activity: GuessWantActivity) : () -> Chain<Unit> {
+    override fun invoke(): Chain<Unit> =
+        chain(loadGuessesBlock(activity))
+            .end(loadGuessesEnd(activity))
+            .apply {
+                onFailure(loadGuessesFailure)
+                // On timeout, stop the refresh indicator and turn off load-more so the list stops
+                // waiting for more pages.
+                onTimeout {
+                    activity.refreshLayout.finishRefresh()
+                    activity.refreshLayout.setEnableLoadMore(false)
+                }
+            }
+}

@@ -1,0 +1,26 @@
+package com.alrelix.tv.appear.activity.guess
+
+import com.alrelix.rely.chain.Box
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Page
+import com.alrelix.tv.model.entity.Program
+
+// 加载猜你想看：刷新时替换列表，否则追加，并更新是否还有更多
+class LoadGuessesApply(private val activity: GuessWantActivity) {
+    private val loadMore
+        get() = activity.loadMore
+    private val adapter
+        get() = activity.adapter
+    private val page: Page
+        get() = activity.page
+    suspend fun Box.onResult(tribute: Tribute<List<Program>>?) {
+        adapter.let { adapter ->
+            val data = tribute?.data?.value ?: ArrayList()
+            if (take("refresh", false))
+                adapter.replace(data)
+            else adapter.append(data)
+        }
+        // Runs whether or not data arrived, so loading more is always finished.
+        loadMore.finish(page.hasNext)
+    }
+}

@@ -1,0 +1,13 @@
+package com.alrelix.tv.appear.activity.guess
+
+import app.util.log.errorOn
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.chain.Chain
+
+// 加载猜你想看失败：记录异常
+object LoadGuessesFailure {
+    fun Box.onFailure(chain: Chain<Unit>, throwable: Throwable) {
+        // Only logs under "GUESS_DATA"; shows no toast and leaves the list unchanged.
+        throwable.errorOn("GUESS_DATA")
+    }
+}

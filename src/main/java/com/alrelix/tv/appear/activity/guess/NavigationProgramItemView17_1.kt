@@ -1,0 +1,16 @@
+package com.alrelix.tv.appear.activity.guess
+
+import android.graphics.drawable.GradientDrawable
+import android.widget.TextView
+import com.alrelix.view.applyColor
+import org.jetbrains.anko.dip
+
+internal class NavigationProgramItemView17_1(private val textView: TextView) : (GradientDrawable) -> Unit {
+
+    override fun invoke(bg: GradientDrawable) {
+
+        // cornerRadius is in pixels, so dip converts 14dp using this view's density.
+        bg.cornerRadius = textView.context.dip(14).toFloat()
+        bg.applyColor(0xCCFFFFFFu.toInt())
+    }
+}

@@ -1,0 +1,16 @@
+package com.alrelix.tv.appear.activity.guess
+
+import android.graphics.drawable.GradientDrawable
+import android.widget.TextView
+import com.alrelix.view.setSolidColor
+import org.jetbrains.anko.dip
+
+private class RoundedTextBackground17(private val view: TextView) : (GradientDrawable) -> Unit {
+
+    override fun invoke(gradientDrawable: GradientDrawable) {
+        // Same 14 dp radius as the other text backgrounds; dip rounds to whole pixels.
+        gradientDrawable.cornerRadius = view.dip(14).toFloat()
+        gradientDrawable.setSolidColor(0xccffffff.toInt())
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.alrelix.tv.appear.activity.palylist
+
+import android.view.View
+import android.widget.CheckBox
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.arouseLike
+import com.alrelix.tv.appear.activity.arouseReply
+import com.alrelix.tv.currentUser
+import com.alrelix.tv.model.entity.ApplyComment
+import com.alrelix.tv.model.entity.Comment
+import com.alrelix.tv.model.entity.MultipleBean
+
+internal class CommentClickListener(private val activity: PlaylistCommentActivity) : (View, Int, MultipleBean) -> Unit {
+    override fun invoke(itemView: View, position: Int, bean: MultipleBean) {
+        // Only rows that are comments with a non-empty id react, so the header row and comments
+        // without an id ignore clicks.
+        if (bean is Comment && bean.id.isNotEmpty()) {
+            when (itemView.id) {
+                R.id.commentButtonId -> arouseReply(activity) {
+                    activity.replyDialog().apply {
+                        setOnSubmit { content ->
+                            val name = currentUser()?.nickname ?: ""
+                            // The reply is sent, then shown locally at once without waiting for
+                            // the server result.
+                            PlaylistCommentActivity.sendReply(activity, bean.id, content)
+                            val applyComment = ApplyComment(
+                                commentText = content,
+                                commentNickname = name,
+                                commentAvatar = currentUser()?.avatar
+                            )
+                            // A copy gets the new reply at index 0 so it shows first, and only
+                            // this row is redrawn.
+                            bean.applyComments = bean.applyComments.toMutableList().apply {
+                                add(0, applyComment)
+                            }
+                            activity.adapterOf().notifyItemChanged(position)
+                        }
+                    }.show()
+                }
+
+                R.id.likeButtonId -> arouseLike(activity) {
+                    // The view with likeButtonId must be a CheckBox, or this cast throws.
+                    PlaylistCommentActivity.likeComment(activity, bean, itemView as CheckBox)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.alrelix.tv.appear.activity.palylist
+
+import com.alrelix.http.createService
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.runInBackground
+import com.alrelix.tv.api.PlaylistService
+import com.alrelix.tv.model.Argument
+
+/**
+ * 创建播放列表
+ */
+internal suspend fun Box.createPlaylistAction(title: String, summary: String, coverHash: String): Argument {
+
+    return runInBackground {
+
+        // Builds its own PlaylistService instead of reusing the activity's playlistService, unlike
+        // the update action.
+        createService(PlaylistService::class).createPlaylist(title, summary, coverHash)
+
+    }
+
+}//createPlaylistAction

@@ -1,0 +1,22 @@
+package com.alrelix.tv.appear.activity.palylist
+
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.withDispatcher
+import com.alrelix.tv.api.updatePlaylist
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Playlist
+
+internal class SavePlaylistSelection(private val old: Playlist,
+                                     private val idSet: HashSet<String>,
+private  val activity:PlaylistDetailActivity) {
+    suspend operator fun invoke(box: Box): Tribute<Playlist> {
+
+        return withDispatcher {
+
+            // A null playlist id is sent as an empty string; the ids go in HashSet order, which is
+            // unspecified.
+            activity.requestHelper.updatePlaylist(activity, old.id ?: "", *idSet.toTypedArray())
+        }
+
+    }
+}

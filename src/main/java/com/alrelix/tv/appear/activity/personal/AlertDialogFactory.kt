@@ -1,0 +1,55 @@
+package com.alrelix.tv.appear.activity.personal
+
+import com.alrelix.api.service.UserService
+import com.alrelix.http.EmptyResponseException
+import com.alrelix.http.execute
+import com.alrelix.http.service
+import com.alrelix.rely.TaskExecutors
+import com.alrelix.rely.tasks.task
+import com.alrelix.tv.appear.activity.arouseChain
+import com.alrelix.tv.appear.view.dialog.AlertAnkoDialog
+import com.alrelix.tv.currentUser
+import com.alrelix.tv.logout
+
+/**
+ * Builds a new logout confirmation dialog each time it is invoked.
+ */
+class AlertDialogFactory(private val activity: SettingActivity) : () -> AlertAnkoDialog {
+    override fun invoke(): AlertAnkoDialog {
+        return AlertAnkoDialog(activity, "是否退出登录", "退出登录") {
+            // With no signed-in user id, no server call is made and the local logout below runs at
+            // once.
+            val id = currentUser()?.id
+            if (id != null) {
+                activity.loadingDialog()
+                        .show()
+                val task = activity.task {
+                    service(UserService::class)
+                            .logout(id)
+                            .execute() ?: throw EmptyResponseException()
+                }
+                task.onFinish {
+                    run()
+                }
+                // Local logout runs only if the server call succeeds. On failure the user stays
+                // signed in, and only the loading dialog is dismissed.
+                task.onComplete {
+                    if (it.success) {
+                        logout(activity)
+                        activity.arouseChain()
+                        activity.finish()
+                    }
+                }
+                task.onFinish {
+                    activity.loadingDialog().dismiss()
+                }
+                // A started task finishes the logout itself
+                if (task.start(TaskExecutors.main()) != null) return@AlertAnkoDialog
+            }
+            // Reached with no user id, or when start returns null.
+            logout(activity)
+            activity.arouseChain()
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.alrelix.tv.appear.activity.personal
+
+import android.graphics.drawable.GradientDrawable
+import android.widget.Switch
+
+import com.alrelix.tv.R
+import com.alrelix.view.argbColor
+import com.alrelix.view.color
+
+import org.jetbrains.anko.dip
+
+class SwitchStrokeDrawable(private val switch: Switch) :
+    (GradientDrawable) -> Unit {
+
+    override fun invoke(drawable: GradientDrawable) {
+        drawable.shape = GradientDrawable.OVAL
+        drawable.setStroke(switch.context.dip(3), argbColor(0L))
+        // The 16dp circle matches the 16dp track height in SwitchStateDrawable, so the thumb spans
+        // the full track height.
+        drawable.setSize(switch.context.dip(16), switch.context.dip(16))
+        drawable.setColor(switch.color(R.color.white))
+    }
+
+}

@@ -1,0 +1,189 @@
+package com.alrelix.tv.appear.activity.personal
+
+import com.alrelix.http.createService
+import com.alrelix.http.requestBodyOf
+import com.alrelix.rely.chain.chain
+import com.alrelix.rely.chain.end
+import com.alrelix.rely.uiScope
+import com.alrelix.rely.withBackground
+import com.alrelix.tv.R
+import com.alrelix.tv.api.UserService
+import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
+import com.alrelix.tv.appear.adapter.getTrendAdapter
+import com.alrelix.tv.appear.view.cover.BlankCover
+import com.alrelix.tv.appear.view.dialog.AlertAnkoDialog
+import com.alrelix.tv.appear.view.dialog.shortToastText
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Page
+import com.alrelix.tv.model.entity.Trend
+import com.alrelix.tv.model.hasMore
+import com.alrelix.tv.support.attachCover
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import f.j.a.b.e.j_2
+import f.j.a.b.i.b
+import f.j.a.b.i.d_2
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.recyclerview.v7._RecyclerView
+import org.jetbrains.anko.topPadding
+
+class TrendActivity : CommonRefreshListActivity() {
+    private val userService by lazy { createService(UserService::class) }
+
+    private val blankCover by lazy { BlankCover(this) }
+
+    private val alertDialog by lazy { AlertAnkoDialog(this, getString(R.string.conferm_to_delete)) }
+
+    private val page by lazy {
+        // Pages hold 10 items, and the block gets the page index.
+        Page<Tribute<List<Trend>>>(10) {
+            userService.getUserDynamic(page = it)
+        }.apply {
+            hasNextBlock {
+                if (_trendAdapter.items().isEmpty() || (this.page + 1) * limit > _trendAdapter.items().size % limit) false else true
+            }
+        }
+    }
+
+    private lateinit var _trendAdapter: RecyclerViewAdapter<Trend>
+
+    private val loader by lazy {
+        chain {
+            // The key defaults to true, so a call without it acts as a refresh. A refresh resets
+            // paging and clears the list so the first page replaces it.
+            if (take(REFRESH_KEY, true)) {
+                page.reset()
+                _trendAdapter.clear()
+            }
+            withBackground { page.next() }
+        }.end {
+            // A null or unsuccessful result ends the pending refresh or load-more as failed.
+            if (it == null || !it.success) {
+                finish(take(REFRESH_KEY, true), false)
+                return@end
+            }
+            // A null value counts as an empty page, so nothing is added.
+            val data = it.data.value ?: arrayListOf()
+            _trendAdapter addItems data
+            refreshLayout.l(data.hasMore())
+            finish(take(REFRESH_KEY, true))
+        }.onTimeout(15 * 1000) {
+            shortToastText(this@TrendActivity, getString(R.string.timeout_request))
+
+            finish(take(REFRESH_KEY, true), false)
+        }.onFailure { _, _ ->
+            shortToastText(this@TrendActivity, getString(R.string.get_failed))
+
+            finish(take(REFRESH_KEY, true), false)
+        }
+    }
+
+    /**
+     * Declared after loader, which still works because loader is lazy and first reads this key
+     * only when called.
+     */
+    private val REFRESH_KEY = "isRefresh"
+
+    override val pageName = "trends"
+
+    override fun uiCreated() {
+        header.setImmersive()
+        header.setTitle(getString(R.string.my_dynamic))
+
+        refreshLayout.attachCover(blankCover)
+        _trendAdapter.run {
+            onItemsChanged {
+                if (it.isEmpty()) {
+                    blankCover.show()
+                } else {
+                    if (blankCover.isShowing()) {
+                        blankCover.hide()
+                    }
+                }
+            }
+        }
+
+        refreshLayout.l(page.hasNext)
+        refreshLayout.g(true)
+
+        refresh()
+    }
+
+    override fun _RecyclerView.ui() {
+        backgroundColor = 0xFFF7F7F7.toInt()
+        topPadding = dip(11)
+
+        getTrendAdapter().apply {
+            onChildClick(intArrayOf(R.id.deleteId)) { view, pos, trend ->
+                if (view.id == R.id.deleteId) {//删除
+                    // The OK action is set again on every tap, so it deletes the trend and
+                    // position of the latest tap.
+                    alertDialog setOkClickBlock {
+                        // A trend without an id is not deleted.
+                        trend.id?.run { deleteTrend(this, pos) }
+                    }
+                    alertDialog.show()
+                }
+            }
+
+            // The adapter is assigned only here; uiCreated and the loader read it, so reading it
+            // before this block runs throws for an uninitialized lateinit.
+            _trendAdapter = this
+        }
+
+        refreshLayout.g(false)
+        refreshLayout.H(object : b {
+            override fun a(it: j_2) {
+                loadMore()
+            }
+        })
+        refreshLayout.I(object : d_2 {
+            override fun e(it: j_2) {
+                refresh()
+            }
+        })
+    }
+
+    fun deleteTrend(trendId: String, pos: Int) {
+        val dynamicIds = arrayListOf(trendId)
+        loading.show()
+
+        chain {
+            withBackground { userService.deleteDynamic(
+                    requestBodyOf("dynamic_ids" to dynamicIds, "all" to false)) }
+        }.end {
+            if (it.success) {
+                _trendAdapter.removeAt(pos)
+            } else {
+                shortToastText(this@TrendActivity, it.message)
+            }
+        }.onFailure { _, _ ->
+            shortToastText(this@TrendActivity, getString(R.string.get_failed))
+        }.onTimeout(15 * 1000) {
+            shortToastText(this@TrendActivity, getString(R.string.timeout_request))
+        }.onComplete {
+            // This dismisses the loading indicator shown before the request.
+            loading.dismiss()
+            it.destory()
+        }.call(uiScope())
+    }
+
+    /**
+     * Ends either the pull-to-refresh or the load-more state, with the given success flag.
+     */
+    fun finish(isRefresh: Boolean, success: Boolean = true) {
+        if (isRefresh) {
+            refreshLayout.z(success)
+        } else {
+            refreshLayout.h(success)
+        }
+    }
+
+    fun loadMore() {
+        loader.call(uiScope(), REFRESH_KEY to false)
+    }
+
+    fun refresh() {
+        loader.call(uiScope(), REFRESH_KEY to true)
+    }
+}

@@ -1,0 +1,15 @@
+package com.alrelix.tv.appear.activity.personal
+
+import android.view.View
+
+import com.alrelix.view.setViewState
+
+/**
+ * Stateless singleton usable wherever a (View) -> Unit is expected. It always passes false.
+ */
+object UiCreatedOff: (View) -> Unit{
+
+    override fun invoke(view: View) {
+        view.setViewState(false)
+    }
+}

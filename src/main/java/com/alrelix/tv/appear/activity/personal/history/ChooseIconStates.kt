@@ -1,0 +1,18 @@
+package com.alrelix.tv.appear.activity.personal.history
+
+import android.graphics.drawable.StateListDrawable
+import android.widget.TextView
+import app.kit.res.ids.addStateDrawable
+import com.alrelix.tv.R
+import com.alrelix.view.drawableOf
+
+class ChooseIconStates(private val textView: TextView) : (StateListDrawable) -> Unit {
+    /**
+     * A StateListDrawable picks the first entry whose state matches, so the order of these two
+     * additions matters.
+     */
+    override fun invoke(states: StateListDrawable) {
+        states.addStateDrawable(textView drawableOf R.drawable.ic_choose_nor, false)
+        states.addStateDrawable(textView drawableOf R.drawable.ic_choose_up, true)
+    }
+}

@@ -1,0 +1,61 @@
+package com.alrelix.tv.appear.activity.personal.notification
+
+import android.annotation.SuppressLint
+import com.alrelix.rely.chain.Box
+import com.alrelix.tv.R
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Notice
+import com.alrelix.view.setVisible
+
+@SuppressLint("SetTextI18n")
+internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>) {
+    // 点赞
+    t.value?.firstOrNull { it.type == "like" }?.let { likeNotice ->
+        likeCountOf(this).text = "${likeNotice.unreadCount}"
+        setVisible(likeCountOf(this), (likeNotice.unreadCount) > 0)
+        likeSummaryOf(this).text = "${likeNotice.creator?.nickname}${
+            if (likeNotice.unreadCount > 0) getString(R.string.count_end) else ""
+        }${
+            if (likeNotice.optType == 2) getString(R.string.liked_you) else getString(R.string.collected_your_video)
+        }"
+    } ?: {
+        // 空点赞
+        box.invoke(LikeEmptyAction(this@showNotices))
+    }.invoke()
+    // 评论
+    t.value?.firstOrNull { it.type == "comment" }?.let { commentNote ->
+        commentCountOf(this).text = "${commentNote.unreadCount}"
+        setVisible(commentCountOf(this), (commentNote.unreadCount) > 0)
+        commentSummaryOf(this).text = "${commentNote.creator?.nickname}${
+            if (commentNote.unreadCount > 0) getString(R.string.count_end) else ""
+        }${getString(R.string.has_commented_you)}"
+    } ?: {
+        // 空评论
+        box.invoke(CommentEmptyAction(this@showNotices))
+    }.invoke()
+    // 关注
+    t.value?.firstOrNull { it.type == "follow" }?.let { followNotice ->
+        attentionCountOf(this).text = "${followNotice.unreadCount}"
+        setVisible(attentionCountOf(this), (followNotice.unreadCount) > 0)
+        attentionSummaryOf(this).text = "${followNotice.creator?.nickname}${
+            if (followNotice.unreadCount > 0) getString(R.string.count_end) else ""
+        }${
+            getString(R.string.has_attent_you)
+        }"
+    } ?: {
+        // 空关注
+        setVisible(attentionCountOf(this), false)
+        attentionSummaryOf(this).text = getString(R.string.no_new_follow)
+    }.invoke()
+    // 系统
+    t.value?.firstOrNull { it.type == "system" }?.let { systemNotice ->
+        systemCountOf(this).text = "${systemNotice.unreadCount}"
+        setVisible(systemCountOf(this), (systemNotice.unreadCount) > 0)
+        systemSummaryOf(this).text = systemNotice.system?.let {
+            if (it.title?.isNotEmpty() == true) (it.title ?: "") else systemNotice.system?.content
+        }.toString()
+    } ?: {
+        // 空系统
+        box.invoke(SystemEmptyAction(this@showNotices))
+    }.invoke()
+}

@@ -1,0 +1,19 @@
+package com.alrelix.tv.appear.activity.program
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import com.alrelix.view.setCornerRadius
+import com.alrelix.view.setSolidColor
+import org.jetbrains.anko.dip
+
+class AvatarBackgroundStyle(val view: View) : (GradientDrawable) -> Unit {
+    /**
+     * Fills the drawable white and rounds its corners by 13dp, converted to pixels for the view's
+     * density.
+     */
+    override fun invoke(it: GradientDrawable) {
+        it.setSolidColor(Color.WHITE)
+        it.setCornerRadius(view.dip(13))
+    }
+}

@@ -1,0 +1,79 @@
+package com.alrelix.tv.appear.activity.program
+
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.checkAccount
+import com.alrelix.tv.appear.activity.openFeedback
+import com.alrelix.tv.appear.view.dialog.MenuDialog
+import com.alrelix.tv.appear.view.dialog.ReportDialog
+
+/**
+ * 创建播放菜单对话框
+ */
+class MenuDialogCreator(private val activity: ProgramDetailActivity) {
+    fun create(): MenuDialog {
+        return MenuDialog(activity).also {
+            it.setOnItemClickListener { v ->
+                when (v.id) {
+                    // Each definition item passes its resolution as a string (smooth "360",
+                    // standard "480") and closes the menu.
+                    R.id.standardDefinitionId -> {
+                        activity.playDefinition("480")
+                        it.dismiss()
+                    }
+                    R.id.smoothDefinitionId -> {
+                        activity.playDefinition("360")
+                        it.dismiss()
+                    }
+                    R.id.highDefinitionId -> {
+                        activity.playDefinition("720")
+                        it.dismiss()
+                    }
+                    R.id.superDefinitionId -> {
+                        activity.playDefinition("1080")
+                        it.dismiss()
+                    }
+                    R.id.downloadId -> {
+                        // Inside let, it is the program; the menu is still dismissed below when
+                        // program is null.
+                        activity.program?.let {
+                            if (activity.playerView.isLoggedIn()) {
+                                activity.downloader.add(it, activity.sourceId)
+                                activity.playerView.refresh()
+                            } else {
+                                // When logged out, the download is added only from the
+                                // checkAccount callback, and playerView is not refreshed.
+                                checkAccount(activity) { activity.downloader.add(it, activity.sourceId) }
+                            }
+                        }
+                        it.dismiss()
+                    }
+                    R.id.feedbackId -> {
+                        openFeedback(activity, activity.programId, 10)
+                        it.dismiss()
+                    }
+                    R.id.reportId -> {
+                        // The menu is dismissed only inside this callback, after the report dialog
+                        // is shown.
+                        checkAccount(activity) {
+                            activity.run {
+                                reportDialog.show(ReportDialog.ReportOption(1, programId))
+                                if (playerView.isLoggedIn()) reportDialog.showVip()
+                                else reportDialog.showLogin()
+                            }
+                            it.dismiss()
+                        }
+                    }
+                    // All screen-size items make the same no-argument setScreenSize call and leave
+                    // the menu open.
+                    R.id.screenSizeAdaptiveId,
+                    R.id.screenSize16_9Id,
+                    R.id.screenSize4_3Id,
+                    R.id.screenSizeFillId,
+                    R.id.screenSizeStretchId -> {
+                        activity.playerView.setScreenSize()
+                    }
+                }
+            }
+        }
+    }
+}

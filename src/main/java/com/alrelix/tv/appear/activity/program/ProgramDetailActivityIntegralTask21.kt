@@ -1,0 +1,6 @@
+package com.alrelix.tv.appear.activity.program
+
+/**
+ * Suspends until the api returns the lookup for the activity's resourceHash.
+ */
+suspend fun ProgramDetailActivity.integralTask21() = api.getResourceHash(resourceHash)

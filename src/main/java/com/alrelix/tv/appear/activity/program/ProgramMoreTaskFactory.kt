@@ -1,0 +1,26 @@
+package com.alrelix.tv.appear.activity.program
+
+import app.task.Task
+import com.alrelix.rely.tasks.createTaskOrDefault
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.view.dialog.shortToastText
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Navigation
+
+internal class ProgramMoreTaskFactory(private val activity: ProgramMoreActivity) : () -> Task<Tribute<Navigation>?> {
+    override fun invoke(): Task<Tribute<Navigation>?> {
+        // A new task is built on each call, and the page is fetched from the activity only when
+        // the task runs.
+        val task: Task<Tribute<Navigation>?> = activity
+                .createTaskOrDefault {
+                    ProgramMoreActivity.getPage(activity).next()
+                }
+                .onError {
+                    activity.shortToastText(activity.getString(R.string.get_failed))
+                }
+        // The timeout wrapper goes around the task after onError, so failures and timeouts each
+        // show their own toast.
+        return task.timeoutWithDefaults(
+                onTimeout = { activity.shortToastText(activity.getString(R.string.timeout_request)) })
+    }
+}

@@ -1,0 +1,18 @@
+package com.alrelix.tv.appear.activity.program
+
+import android.content.res.ColorStateList
+import androidx.core.content.ContextCompat
+import com.alrelix.ids.drawable.addColorState
+import com.alrelix.ids.drawable.colorStateList
+import com.alrelix.tv.R
+import org.jetbrains.anko._RadioGroup
+
+class RadioGroupTextColor(private val radioGroup: _RadioGroup) : () -> ColorStateList {
+
+    override fun invoke(): ColorStateList = colorStateList {
+        // Active-state color comes first and the fallback second, the same order as the background
+        // drawable's entries.
+        addColorState(ContextCompat.getColor(radioGroup.context, R.color.tripleText), true)
+        addColorState(ContextCompat.getColor(radioGroup.context, R.color.blackSubtitle), false)
+    }
+}

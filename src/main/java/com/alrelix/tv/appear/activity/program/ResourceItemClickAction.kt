@@ -1,0 +1,24 @@
+package com.alrelix.tv.appear.activity.program
+
+import android.view.View
+import com.alrelix.rely.launch
+import com.alrelix.rely.scope
+import com.alrelix.tv.appear.activity.arouse
+import com.alrelix.tv.model.entity.Resource
+import org.jetbrains.anko.recyclerview.v7._RecyclerView
+
+class ResourceItemClickAction(private val recyclerView: _RecyclerView, private val activity: ProgramInfoDetailActivity) : (View, Int, Resource) -> Unit {
+    override fun invoke(v: View, index: Int, resource: Resource) {
+        // Taps are ignored until the program has loaded.
+        val program = activity.program ?: return
+        launch(scope()){
+            // Opens the tapped resource's episode of this program, marked as coming from
+            // program_info.
+            recyclerView.context.arouse(
+                program = program,
+                episode = resource.episode,
+                from = "program_info"
+            )
+        }
+    }
+}

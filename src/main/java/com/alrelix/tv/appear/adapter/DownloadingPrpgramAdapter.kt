@@ -1,0 +1,192 @@
+package com.alrelix.tv.appear.adapter
+
+import android.content.Context
+import android.graphics.Color
+import android.support.constraint.ConstraintLayout
+import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.view.Gravity
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.view.SimpleDraweeView
+import com.helper.dsl.adapter.bind
+import com.helper.dsl.drawable.addState
+import com.helper.dsl.drawable.gradientDrawable
+import com.helper.dsl.drawable.stateListDrawable
+import com.alrelix.tv.R
+import com.alrelix.tv.model.DProgram
+import com.alrelix.tv.support.divider
+import com.alrelix.tv.support.parentId
+import com.alrelix.view.component.drawer.TelescopicLayout
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import com.alrelix.view.drawable
+import com.alrelix.view.loadDrawable
+import com.alrelix.view.setDrawable
+import com.alrelix.view.setDrawableResource
+import com.alrelix.view.toColor
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.checkBox
+import org.jetbrains.anko.constraint.layout.constraintLayout
+import org.jetbrains.anko.constraint.layout.matchConstraint
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.custom.customView
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.wrapContent
+
+val RecyclerView.downloadingPrpgramAdapter: RecyclerViewAdapter<DProgram>
+    get() = bind(this) {
+        this@downloadingPrpgramAdapter.context.downloadingPrpgramItemView
+    }
+
+/**
+ * The row is fixed at 56dp tall. handleLength is 36dp, which leaves room for the 20dp check icon
+ * plus its 4dp side paddings, 28dp in total.
+ */
+val Context.downloadingPrpgramItemView: TelescopicLayout
+    get() = customView<TelescopicLayout> {
+        id = R.id.telescopicId
+        leftPadding = dip(16)
+        layoutParams = ConstraintLayout.LayoutParams(matchParent, dip(56))
+        handleLength = dip(36)
+        checkBoxFactory {
+            checkBox {
+                isChecked = false
+                gravity = Gravity.CENTER
+                leftPadding = dip(4)
+                rightPadding = dip(4)
+                // Removing the platform button graphic leaves the state list drawable set below as
+                // the only check indicator.
+                buttonDrawable = null
+                setDrawable(stateListDrawable {
+                    addState(this@checkBox.drawable(R.drawable.ic_choose_nor), false)
+                    addState(this@checkBox.drawable(R.drawable.ic_choose_up), true)
+                }, 0) {
+                    // Explicit 20dp bounds fix the icon size whatever the intrinsic size of the
+                    // source drawables.
+                    setBounds(0, 0, this@checkBox.dip(20), this@checkBox.dip(20))
+                }
+            }
+        }
+        contentFactory {
+            constraintLayout {
+                rightPadding = dip(17)
+                // The same context builds the placeholder and the drawee view, so both resolve
+                // resources against this layout's context.
+                val coverContext = AnkoInternals.getContext(this)
+                val placeholder = coverContext.loadDrawable(R.mipmap.default_cover)
+                ankoView({
+                    SimpleDraweeView(coverContext).apply {
+                        val builder = GenericDraweeHierarchyBuilder(coverContext.resources)
+                        builder.a(300)
+                        builder.c(ScalingUtils.ScaleType.g)
+                        // If the placeholder fails to load, the hierarchy is built without one.
+                        if (placeholder != null) {
+                            builder.d(placeholder)
+                        }
+                        hierarchy = builder.build()
+                    }
+                }, 0) {
+                    id = R.id.processingCoverId
+                }.lparams(width = dip(89), height = dip(50)) {
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                }
+
+                // This label is tied to all four edges of the cover with matchConstraint, so it
+                // overlays exactly the 89x50dp cover area.
+                textView {
+                    id = R.id.downloadId
+                    textSize = 11f
+                    gravity = Gravity.CENTER
+                    textColor = Color.WHITE
+                    text = "\u4e0b\u8f7d\u4e2d"
+                    // Alpha 0x4D is 77/255, roughly a 30% black tint over the cover.
+                    backgroundColor = 0x4D000000L.toColor()
+                    verticalPadding = dip(9)
+                    setDrawableResource(R.drawable.ic_cache_icon_cacheing, 2) {
+                        setBounds(0, 0, this@textView.dip(16), this@textView.dip(16))
+                    }
+                }.lparams(width = matchConstraint, height = matchConstraint) {
+                    startToStart = R.id.processingCoverId
+                    endToEnd = R.id.processingCoverId
+                    topToTop = R.id.processingCoverId
+                    bottomToBottom = R.id.processingCoverId
+                }
+
+                textView {
+                    id = R.id.titleId
+                    text = "\u6b63\u5728\u7f13\u5b58"
+                    textSize = 12f
+                    textColorResource = R.color.bassText
+                }.lparams(width = wrapContent, height = wrapContent) {
+                    startToEnd = R.id.processingCoverId
+                    topToTop = R.id.processingCoverId
+                    leftMargin = dip(4)
+                }
+
+                textView {
+                    id = R.id.processingCountId
+                    text = "0"
+                    textSize = 9f
+                    gravity = Gravity.CENTER
+                    textColor = Color.WHITE
+                    // A 14dp corner radius on a 16dp square exceeds half the side (8dp), so the
+                    // badge is drawn as a circle.
+                    background = gradientDrawable {
+                        setCornerRadius(this@textView.dip(14).toFloat())
+                        setColor(0xFFF75D5D.toColor())
+                    }
+                }.lparams(dip(16), dip(16)) {
+                    startToEnd = R.id.titleId
+                    topToTop = R.id.titleId
+                    bottomToBottom = R.id.titleId
+                    leftMargin = dip(7)
+                }
+
+                // The divider is anchored to processingAboutId, which is declared further down.
+                // Constraint ids resolve at layout time, so the order of declaration does not
+                // matter.
+                divider().lparams(width = matchConstraint, height = dip(2)) {
+                    startToEnd = R.id.processingCoverId
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomToTop = R.id.processingAboutId
+                    bottomMargin = dip(1)
+                    leftMargin = dip(4)
+                    rightMargin = dip(16)
+                }
+
+                textView {
+                    id = R.id.processingAboutId
+                    textSize = 10f
+                    gravity = Gravity.END
+                    maxLines = 1
+                    // Truncating at the start keeps the end of a long text visible.
+                    ellipsize = TextUtils.TruncateAt.START
+                    textColorResource = R.color.blackSubtitle
+                }.lparams(width = wrapContent, height = wrapContent) {
+                    bottomToBottom = R.id.processingCoverId
+                    endToEnd = parentId()
+                }
+
+                textView {
+                    id = R.id.stateId
+                    textSize = 10f
+                    maxLines = 1
+                    text = "\u4e0b\u8f7d\u4e2d"
+                    textColorResource = R.color.blackSubtitle
+                }.lparams(width = wrapContent, height = wrapContent) {
+                    bottomToBottom = R.id.processingCoverId
+                    startToStart = parentId()
+                }
+            }
+        }
+    }

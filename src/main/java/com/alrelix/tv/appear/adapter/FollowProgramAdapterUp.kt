@@ -1,0 +1,181 @@
+package com.alrelix.tv.appear.adapter
+
+import android.support.constraint.ConstraintLayout
+import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import com.base.time.format
+import com.base.ui.drawable.item
+import com.base.ui.drawable.stateSelector
+import com.base.ui.recycler.createAdapter
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.view.SimpleDraweeView
+import com.alrelix.tv.R
+import com.alrelix.tv.appContext
+import com.alrelix.tv.model.entity.Follow
+import com.alrelix.tv.support.toBlurUri
+import com.alrelix.tv.support.toUri
+import com.alrelix.view.drawableOf
+import com.alrelix.view.setDrawable
+import com.alrelix.view.setDrawablePadding
+import com.alrelix.view.component.drawer.TelescopicLayout
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import org.jetbrains.anko.checkBox
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.wrapContent
+import org.jetbrains.anko.constraint.layout.constraintLayout
+import org.jetbrains.anko.constraint.layout.matchConstraint
+
+val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
+    get() {
+        // Sizes are resolved once per adapter through the application context: the cover is 110dp
+        // wide and 150dp high, and the row is given the same height.
+        val coverHeight = appContext.dip(150)
+        val coverWidth = appContext.dip(110)
+        return createAdapter<Follow, TelescopicLayout> {
+            ankoView({ TelescopicLayout(ctx) }, theme = 0) {
+                horizontalPadding = dip(16)
+                // Children may draw into the 16dp side padding instead of being clipped at its
+                // edge.
+                clipToPadding = false
+                handleLength = wrapContent
+                layoutParams = ConstraintLayout.LayoutParams(matchParent, coverHeight)
+                handleView {
+                    checkBox {
+                        id = R.id.checkId
+                        isChecked = false
+                        rightPadding = dip(8)
+                        visibility = View.VISIBLE
+                        // The platform check box button is cleared so it does not show alongside
+                        // the drawable set below.
+                        buttonDrawable = null
+                        setDrawable(stateSelector {
+                            item(drawableOf(R.drawable.ic_choose_nor), false)
+                            item(drawableOf(R.drawable.ic_choose_up), true)
+                        })
+                    }
+                }
+                contentView {
+                    constraintLayout {
+                        // The content is given the cover height so the content area matches the
+                        // 150dp row.
+                        layoutParams = ConstraintLayout.LayoutParams(matchParent, coverHeight)
+                        val defaultCover = context.drawableOf(R.mipmap.default_cover)
+                        ankoView({ SimpleDraweeView(context) }, theme = 0) {
+                            hierarchy = GenericDraweeHierarchyBuilder(context.resources).apply {
+                                a(300)
+                                c(ScalingUtils.ScaleType.g)
+                                if (defaultCover != null) {
+                                    d(defaultCover)
+                                }
+                            }.build()
+                            id = R.id.coverId
+                        }.lparams(coverWidth, matchParent)
+                        textView {
+                            id = R.id.titleId
+                            maxLines = 1
+                            textSize = 16f
+                            this.ellipsize = TextUtils.TruncateAt.END
+                            this.textColorResource = R.color.bassText
+                        }.lparams(matchConstraint, wrapContent) {
+                            h = 0
+                            p = R.id.coverId
+                            r = R.id.attentionButtonId
+                            topMargin = dip(10)
+                            leftMargin = dip(12)
+                        }
+
+                        textView {
+                            id = R.id.keywordId
+                            maxLines = 1
+                            textSize = 14f
+                            this.ellipsize = TextUtils.TruncateAt.END
+                            this.textColorResource = R.color.midrangeText
+                        }.lparams(matchConstraint, wrapContent) {
+                            i = R.id.titleId
+                            p = R.id.coverId
+                            r = R.id.attentionButtonId
+                            topMargin = dip(8)
+                            leftMargin = dip(12)
+                        }
+                        textView {
+                            id = R.id.summaryId
+                            maxLines = 1
+                            ellipsize = TextUtils.TruncateAt.END
+                            textSize = 14f
+                            this.textColorResource = R.color.midrangeText
+                        }.lparams(matchConstraint, wrapContent) {
+                            // The summary is placed at the bottom of the cover, and the time and
+                            // heat lines are placed above it in turn.
+                            k = R.id.coverId
+                            p = R.id.coverId
+                            s = 0
+                            bottomMargin = dip(10)
+                            leftMargin = dip(12)
+                        }
+                        textView {
+                            id = R.id.attentionNumId
+                            maxLines = 1
+                            textSize = 14f
+                            gravity = Gravity.CENTER
+                            setDrawable(drawableOf(R.drawable.ic_hot))
+                            setDrawablePadding(dip(4))
+                            textColorResource = R.color.midrangeText
+                        }.lparams(wrapContent, wrapContent) {
+                            j = R.id.timeId
+                            p = R.id.coverId
+                            bottomMargin = dip(8)
+                            leftMargin = dip(12)
+                        }
+
+                        textView {
+                            id = R.id.timeId
+                            maxLines = 1
+                            textSize = 14f
+                            gravity = Gravity.CENTER
+                            textColorResource = R.color.midrangeText
+                        }.lparams(wrapContent, wrapContent) {
+                            j = R.id.summaryId
+                            p = R.id.coverId
+                            bottomMargin = dip(8)
+                            leftMargin = dip(12)
+                        }
+                    }
+                }
+            }
+        }.setBinder { follow, _, _ ->
+            val programme = follow.programme ?: return@setBinder
+            findViewById<TextView>(R.id.titleId).text = programme.title
+            findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.toUri())
+            findViewById<TextView>(R.id.attentionNumId).text = "热度" + programme.viewsCount.formatCount()
+            // A null summary still shows the "简介：" label with nothing after it.
+            findViewById<TextView>(R.id.summaryId).text = "简介：" + (programme.summary ?: "")
+            findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.toBlurUri())
+            findViewById<TextView>(R.id.keywordId).text = StringBuilder().apply {
+                programme.classifications?.forEachIndexed { index, item ->
+                    if (!item.isNullOrEmpty()) {
+                        // Non-empty classifications are joined with "·" and the last index gets no
+                        // separator, so ["a", "b", "c"] gives "a·b·c"; a null list leaves the
+                        // keyword line empty.
+                        append(if (index == programme.classifications?.lastIndex) item else "$item·")
+                    }
+                }
+            }.toString()
+            // If formatting the release time throws, the error is printed and the time text is not
+            // updated for this row.
+            try {
+                findViewById<TextView>(R.id.timeId).text = "${programme.releaseTime?.format("yyyy-MM-dd")}上映"
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }

@@ -1,0 +1,56 @@
+package com.alrelix.tv.appear.adapter
+
+import android.widget.CheckBox
+import com.alrelix.report.Reporter
+import com.alrelix.rely.launchTask
+import com.alrelix.tv.api.attentionForUser
+import com.alrelix.tv.api.removeFollowForUser
+import com.alrelix.tv.model.entity.MultipleBean
+import com.alrelix.tv.model.entity.User
+
+internal class FollowToggle constructor(
+    private val box: CheckBox,
+    private val parent: SearchAdapterScope,
+    private val item: MultipleBean,
+    private val index: Int
+) : () -> Unit {
+    /**
+     * A user without an id is ignored: neither the local flag nor the server changes.
+     */
+    override fun invoke() {
+        (item as User).id?.let { userId ->
+            if (box.isChecked) {
+                (item as User).follow = true
+                // The flag is set before the request finishes. The follow is reported only when
+                // the server call succeeds.
+                launchTask {
+                    val forUserFollow =
+                        parent.actionService.attentionForUser(box.context, 0, userId)
+                    if (forUserFollow.success) Reporter.instance.reportFollow(
+                        userId,
+                        index,
+                        true
+                    )
+                    forUserFollow
+                }
+            } else if (!box.isChecked) {
+                (item as User).follow = false
+                launchTask {
+                    // Removal takes a list of ids, so a one-element list is sent.
+                    val removeFollowForUser =
+                        parent.actionService.removeFollowForUser(
+                            box.context,
+                            0,
+                            arrayListOf(userId)
+                        )
+                    if (removeFollowForUser.success) Reporter.instance.reportFollow(
+                        userId,
+                        index,
+                        false
+                    )
+                    removeFollowForUser
+                }
+            }
+        }
+    }
+}

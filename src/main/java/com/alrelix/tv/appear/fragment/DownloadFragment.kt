@@ -1,0 +1,527 @@
+package com.alrelix.tv.appear.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.support.constraint.ConstraintLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.alrelix.rely.Attribute
+import com.alrelix.rely.launchUi
+import com.alrelix.rely.log
+import com.alrelix.rely.mainContext
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.bindTask
+import com.alrelix.rely.toFileSize
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.clickToLogin
+import com.alrelix.tv.appear.activity.download.DownloadActivity
+import com.alrelix.tv.appear.activity.openProgram
+import com.alrelix.tv.appear.activity.personal.DataEditObserver
+import com.alrelix.tv.appear.adapter.getDownloadCompletedAdapter
+import com.alrelix.tv.appear.adapter.getDownloadingPrpgramAdapter
+import com.alrelix.tv.appear.view.cover.BlankCover
+import com.alrelix.tv.model.DProgram
+import com.alrelix.tv.model.DResource
+import com.alrelix.tv.service.cancel
+import com.alrelix.tv.service.delete
+import com.alrelix.tv.service.downloadResource
+import com.alrelix.tv.support.addBlankCover
+import com.alrelix.tv.support.progressBarId
+import com.alrelix.view.IdView
+import com.alrelix.view.anko.AnkoFragment
+import com.alrelix.view.compoundDrawable
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import com.alrelix.view.drawable
+import com.alrelix.view.drawableLeft
+import com.alrelix.view.drawablePadding
+import com.alrelix.view.itemSpace
+import com.alrelix.view.toColor
+import com.alrelix.view.visible
+import kotlinx.coroutines.delay
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.constraint.layout.constraintLayout
+import org.jetbrains.anko.constraint.layout.matchConstraint
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.support.v4.nestedScrollView
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.view
+import org.jetbrains.anko.wrapContent
+import java.util.ArrayList
+import java.util.HashMap
+import kotlin.properties.Delegates
+
+/**
+ * Download manage fragment
+ */
+class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.DownloadObserver {
+
+    // 正在下载
+    private lateinit var downloadingAdapter: RecyclerViewAdapter<DProgram>
+    // 已下载完成
+    private lateinit var complateAdapter: RecyclerViewAdapter<DProgram>
+    private var container: ViewGroup? = null
+    private lateinit var stateButton: TextView
+    private var deleteing: Boolean = false
+    private var isDataChange: Boolean = false
+
+    private var DProgram.isChecked: Boolean by Attribute(false)
+    private var DProgram.isDownloading: Boolean by Attribute(false)
+
+    private val blankCover by lazy {
+        if (requireActivity() != null) {
+            BlankCover(requireActivity())
+        } else {
+            null
+        }
+    }
+
+    private var hasPause: Boolean by Delegates.observable(true) { _, _, pause ->
+        stateButton.isSelected = pause
+    }
+
+    private val tasks by lazy { HashMap<String, Task<*>>() }
+
+    // 正在下载
+    val downloadingList: RecyclerView by IdView(R.id.downloadingListId, this)
+    val downloadingHeadr: View by IdView(R.id.downloadingHeadrId, this)
+    val headerLine: View by IdView(R.id.lineId, this)
+    val completedHead: View by IdView(R.id.view1Id, this)
+
+    private val downloadActivity: DownloadActivity?
+        get() = context as? DownloadActivity
+
+    private val isProgram: Boolean
+        get() = arguments?.getInt("type", 0) == 0
+
+    private var allCheck: Boolean
+        get() = downloadActivity?.allCheck ?: false
+        set(allCheck) {
+            downloadActivity?.allCheck = allCheck
+        }
+
+    private var editMode: Boolean
+        get() = downloadActivity?.editMode ?: false
+        set(editMode) {
+            downloadActivity?.editMode = editMode
+        }
+
+    private var chooseCount: Int
+        get() = downloadActivity?.chooseCount ?: 0
+        set(count) {
+            downloadActivity?.chooseCount = count
+        }
+
+    override val dataSum: Int
+        get() = complateAdapter.data.size + downloadingAdapter.data.size
+
+    override val dataCheckSum: Int
+        get() = downloadingAdapter.data.count { program ->
+            program.isChecked
+        } + complateAdapter.data.count { program ->
+            program.isChecked
+        }
+
+    private val DResource.canCancel: Boolean
+        get() = state == 1 || state == 0 || isWait
+
+    private val DResource.hasDownloaded: Boolean
+        get() = progress > 0L && progress == total
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        blankCover?.let {
+            container?.addBlankCover(it)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        tasks.values.forEach { task ->
+            task.cancel()
+        }
+        tasks.clear()
+    }
+
+    override fun AnkoContext<Context>.ui(): View = frameLayout {
+        nestedScrollView {
+            container = this
+            layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
+            constraintLayout {
+                textView {
+                    visible = false
+                    id = R.id.downloadingHeadrId
+                    textColorResource = R.color.bassText
+                    textSize = 14f
+                    text = ""
+                }.lparams(wrapContent, wrapContent) {
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    topMargin = dip(12)
+                    leftMargin = dip(17)
+                }
+
+                stateButton = textView {
+                    visible = false
+                    id = R.id.stateButtonId
+                    gravity = Gravity.CENTER
+                    leftPadding = dip(8)
+                    verticalPadding = dip(4)
+                    textSize = 10f
+                    textColorResource = R.color.tripleText
+                    drawablePadding = dip(3)
+                    drawableLeft = drawable(R.drawable.ic_cache_icon_start)
+                    bindClick(this)
+                }.lparams(wrapContent, wrapContent) {
+                    topToTop = R.id.downloadingHeadrId
+                    bottomToBottom = R.id.downloadingHeadrId
+                    startToEnd = R.id.downloadingHeadrId
+                }
+
+                // 正在下载
+                recyclerView {
+                    id = R.id.downloadingListId
+                    layoutManager = LinearLayoutManager(context)
+                    itemSpace = dip(8)
+                    topPadding = dip(8)
+                    downloadingAdapter = getDownloadingPrpgramAdapter(this)
+                            .onBindView { view, program ->
+                                renderProgress(view, program)
+                            }
+                            .onItemClick { _, _, dProgram ->
+                                requireActivity().openProgram(dProgram.id)
+                            }
+                            .onChildClick(intArrayOf(R.id.processingCoverId)) { _, position, program ->
+                                if (editMode) {
+                                    program.isChecked = !program.isChecked
+                                    chooseCount += if (program.isChecked) 1 else -1
+                                    allCheck = chooseCount == dataSum
+                                    adapter?.notifyItemChanged(position)
+                                }
+                            }
+                }.lparams(matchConstraint, wrapContent) {
+                    topToBottom = R.id.downloadingHeadrId
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                }
+
+                view {
+                    id = R.id.lineId
+                    visible = false
+                    backgroundColor = 0xFFF2F2F2.toColor()
+                }.lparams(matchConstraint, dip(9)) {
+                    topToBottom = R.id.downloadingListId
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                }
+
+                textView {
+                    id = R.id.view1Id
+                    text = ""
+                    textColorResource = R.color.bassText
+                    drawablePadding = dip(8)
+                    textSize = 14f
+                    visible = false
+                    compoundDrawable(R.drawable.ic_cache_icon_complete, 1) {
+                        it.setBounds(0, 0, dip(14), dip(14))
+                    }
+                }.lparams(wrapContent, wrapContent) {
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToBottom = R.id.lineId
+                    leftMargin = dip(17)
+                    topMargin = dip(12)
+                }
+
+                // 已下载完成
+                recyclerView {
+                    itemSpace = dip(8)
+                    layoutManager = LinearLayoutManager(context)
+                    complateAdapter = getDownloadCompletedAdapter(this)
+                            .onBindView { view, program ->
+                                view.isSelected = editMode && program.isChecked
+                            }
+                            .onItemClick { _, position, program ->
+                                if (editMode) {
+                                    program.isChecked = !program.isChecked
+                                    chooseCount += if (program.isChecked) 1 else -1
+                                    allCheck = chooseCount == dataSum
+                                    complateAdapter.notifyItemChanged(position)
+                                } else {
+                                    requireActivity().openProgram(program.id)
+                                }
+                            }
+                }.lparams(matchConstraint, wrapContent) {
+                    topToBottom = R.id.view1Id
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                }
+            }.lparams(matchParent, matchParent)
+        }
+    }
+
+    // 观察下载完成 和 正在下载 如果两个list同时为空，设空视图，否则不设
+    override fun uiCreated() {
+        super.uiCreated()
+        downloadingAdapter.onDataChange {
+            if (it.isEmpty() && complateAdapter.data.isEmpty()) {
+                blankCover?.let { view ->
+                    if (!view.isShowing()) {
+                        view.show()
+                    }
+                }
+            } else {
+                blankCover?.dismiss()
+            }
+        }
+        complateAdapter.onDataChange {
+            if (it.isEmpty() && downloadingAdapter.data.isEmpty()) {
+                blankCover?.let { view ->
+                    if (!view.isShowing()) {
+                        view.show()
+                    }
+                }
+            } else {
+                blankCover?.dismiss()
+            }
+        }
+        container?.postDelayed({
+            if (complateAdapter.data.isEmpty() && downloadingAdapter.data.isEmpty()) {
+                blankCover?.let { view ->
+                    if (!view.isShowing()) {
+                        view.show()
+                    }
+                }
+            }
+        }, 300)
+    }
+
+    override fun notifyDataDelete() {
+        if (chooseCount > 0) {
+            complateAdapter.removeItems { program ->
+                if (program.isChecked) {
+                    val resources = ArrayList<DResource>()
+                    for (resource in program.resources) {
+                        if (resource.hasDownloaded) {
+                            resources.add(resource)
+                        }
+                    }
+                    delete(requireActivity(), *resources.toTypedArray())
+                }
+                program.isChecked
+            }
+
+            downloadingAdapter.removeItems { program ->
+                if (program.isChecked) {
+                    val resources = ArrayList<DResource>()
+                    for (resource in program.resources) {
+                        if (!resource.hasDownloaded) {
+                            resources.add(resource)
+                        }
+                    }
+                    delete(requireActivity(), *resources.toTypedArray())
+                }
+                program.isChecked
+            }
+            chooseCount = 0
+            editMode = false
+        }
+        launchUi {
+            delay(2000)
+            deleteing = false
+        }
+    }
+
+    private fun download(vararg resource: DResource) {
+        for (res in resource) {
+            downloadingAdapter.data
+                    .find { program ->
+                        program
+                                .resources
+                                .any {
+                                    it.only == res.only
+                                }
+                    }?.run {
+                        downloadResource(requireActivity(),
+                                DProgram(id, title, horizontalCover, verticalCover, episodesCount,
+                                        mutableListOf(), isProgram))
+                    }
+        }
+    }
+
+    override fun notifyDataAllCheck(isAllCheck: Boolean) {
+        for (program in complateAdapter.data) {
+            program.isChecked = isAllCheck
+        }
+
+        for (program in downloadingAdapter.data) {
+            program.isChecked = isAllCheck
+        }
+
+        complateAdapter.notifyDataSetChanged()
+        downloadingAdapter.notifyDataSetChanged()
+    }
+
+    override fun notifyDataEdit(isEdit: Boolean) {
+        complateAdapter.notifyDataSetChanged()
+        downloadingAdapter.notifyDataSetChanged()
+    }
+
+    override fun downloadedData(data: List<DProgram>) {
+        if (isDataChange) {
+            complateAdapter.reset(data.filter { if (isProgram) it.isProgram else !it.isProgram })
+            isDataChange = false
+            return
+        }
+        val added = ArrayList<DProgram>()
+        val current = ArrayList<DProgram>()
+        current.addAll(complateAdapter.data)
+        val incoming = ArrayList<DProgram>()
+        incoming.addAll(data)
+        val programs = incoming.filter { if (isProgram) it.isProgram else !it.isProgram }
+        if (current.isEmpty()) {
+            added.addAll(programs)
+        } else {
+            for (program in programs) {
+                val old = current.find { program.id == it.id }
+                if (old != null) {
+                    if (program.resources.size != old.resources.size) {
+                        complateAdapter.replace(complateAdapter.data.indexOfFirst { it.id == old.id }, program)
+                        continue
+                    }
+                    val completedCount = old.resources.filter { it.progress == it.total && it.total > 0L }.size
+                    if (program.resources.filter { it.progress == it.total && it.total > 0L }.size != completedCount) {
+                        complateAdapter.replace(complateAdapter.data.indexOfFirst { it.id == old.id }, program)
+                    }
+                } else {
+                    added.add(program)
+                }
+            }
+        }
+        complateAdapter.addAll(added)
+        val hasCompleted = complateAdapter.data.isNotEmpty()
+        completedHead.visible = hasCompleted
+        headerLine.visible = hasCompleted && downloadingAdapter.data.isNotEmpty()
+    }
+
+    override fun downloading(data: List<DProgram>) {
+        val current = ArrayList<DProgram>()
+        current.addAll(downloadingAdapter.data)
+        val incoming = ArrayList<DProgram>()
+        incoming.addAll(data)
+        if (incoming.isEmpty() && downloadingAdapter.data.isNotEmpty()) {
+            isDataChange = true
+            downloadingAdapter.removeItems()
+        }
+        // 没有正在下载的资源时为 true
+        var noneDownloading: Boolean
+        val received = incoming.takeIf { it.isNotEmpty() }
+        if (received != null) {
+            val programs = received.filter { if (isProgram) it.isProgram else !it.isProgram }
+            if (current.isNotEmpty() || programs.isEmpty()) {
+                noneDownloading = true
+                for (program in current) {
+                    val fresh = programs.find { program.id == it.id }
+                    if (fresh == null) {
+                        downloadingAdapter.remove(program)
+                        isDataChange = true
+                        tasks[program.id]?.cancel()
+                        continue
+                    }
+                    if (noneDownloading) {
+                        if (fresh.resources.find { it.downloading } != null) {
+                            noneDownloading = false
+                        }
+                    }
+                    program.resources = fresh.resources
+                }
+            } else {
+                downloadingAdapter.reset(programs)
+                noneDownloading = true
+            }
+        } else {
+            noneDownloading = true
+        }
+        val hasDownloading = downloadingAdapter.data.isNotEmpty()
+        stateButton.visible = hasDownloading
+        downloadingHeadr.visible = hasDownloading
+        headerLine.visible = hasDownloading && complateAdapter.data.isNotEmpty()
+        hasPause = noneDownloading
+    }
+
+    override fun notifyDResource(data: List<DResource>) {
+    }
+
+    private fun renderProgress(view: View, item: DProgram) {
+        if (tasks[item.id] == null) {
+            val task = bindTask(view, mainContext) { itemView ->
+                while (tasks[item.id]?.attr<Boolean>("cancel") != true) {
+                    item.isDownloading = false
+                    var processing = 0
+                    var progress = 0L
+                    var total = 1L
+                    var count = 0
+                    item.resources.forEach { resource ->
+                        if (resource.progress < resource.total || resource.total <= 0L) {
+                            processing++
+                            progress += resource.progress
+                            total += resource.total
+                            count++
+                        }
+                        if (resource.downloading) {
+                            item.isDownloading = true
+                        }
+                    }
+                    val bar = itemView.findViewById<ProgressBar>(progressBarId)
+                    bar.progress = (progress.toFloat() / total * 100).toInt()
+                    bar.progressDrawable = if (item.isDownloading)
+                        itemView.drawable(R.drawable.progress_bar_horizontal)
+                    else
+                        itemView.drawable(R.drawable.progress_bar_horizontal_pause)
+                    itemView.findViewById<TextView>(R.id.processingAboutId).text =
+                            progress.toFileSize() + "/" + total.toFileSize()
+                    itemView.findViewById<TextView>(R.id.downloadId).text = if (item.isDownloading) "" else ""
+                    itemView.findViewById<TextView>(R.id.stateId).text = if (item.isDownloading) "" else ""
+                    itemView.findViewById<TextView>(R.id.processingCountId).text = count.toString()
+                    delay(1000)
+                }
+            }
+            task.onError { it.printStackTrace() }
+            task.attr("cancel", false)
+            tasks[item.id] = task
+            task.start(mainContext)
+        }
+    }
+
+    override fun onClickView(v: View) {
+        if (v.id == R.id.stateButtonId) {
+            requireActivity().clickToLogin {
+                log("hasPause:$hasPause")
+                if (hasPause) {
+                    download(*downloadingAdapter.data.flatMap { program ->
+                        program.resources.filter { resource ->
+                            resource.state == -1
+                        }
+                    }.toTypedArray())
+                } else {
+                    cancel(requireActivity(), *downloadingAdapter.data.flatMap { program ->
+                        program.resources.filter { resource ->
+                            resource.canCancel
+                        }
+                    }.toTypedArray())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.alrelix.tv.appear.fragment
+
+import android.os.Bundle
+import android.widget.Toast
+import com.alrelix.http.createService
+import com.alrelix.http.request
+import com.alrelix.rely.TaskExecutors
+import com.alrelix.rely.tasks.newTask
+import com.alrelix.tv.R
+import com.alrelix.tv.api.UserService
+import com.alrelix.tv.app
+import com.alrelix.tv.appear.adapter.getFansAdapter
+import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
+import com.alrelix.tv.appear.view.cover.BlankCover
+import com.alrelix.tv.model.entity.Follow
+import com.alrelix.tv.model.entity.Page
+import com.alrelix.tv.model.hasMore
+import com.alrelix.tv.support.bindCover
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import com.alrelix.view.setViewPadding
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.toast
+
+class FansFragment : RefreshListFragment() {
+    private val userServiceLazy = lazy { createService(UserService::class) }
+    private val userService by userServiceLazy
+    private lateinit var _fansAdapter: RecyclerViewAdapter<Follow>
+    private var userId = ""
+    private val blankCoverLazy = lazy {
+        BlankCover(requireActivity())
+    }
+    private val blankCover by blankCoverLazy
+    private val pageLazy = lazy {
+        // Ten items per page. With 20 items loaded and page 1, (1 + 1) * 10 = 20 <= 20, so another
+        // page is asked for; 17 items would stop paging.
+        Page(10) {
+            request(userService.fans(userId, it))
+        }.also {
+            // a further page exists only while every loaded page came back full
+            it.hasNextBlock { _fansAdapter.items().isNotEmpty() && (it.page + 1) * it.limit <= _fansAdapter.items().size }
+        }
+    }
+    private val page by pageLazy
+    private val taskLazy = lazy {
+        newTask {
+            page.next()
+        }.also {
+            it.timeout {
+                // The task may finish after the fragment is detached; with no context, the toast
+                // is skipped.
+                context?.let {
+                    Toast.makeText(it, getString(R.string.timeout), Toast.LENGTH_SHORT).show()
+                }
+                refreshLayout()?.e(false)
+            }
+            it.onError {
+                context?.let {
+                    Toast.makeText(it, getString(R.string.fail), Toast.LENGTH_SHORT).show()
+                }
+                refreshLayout()?.e(false)
+            }
+            it.onComplete {
+                refreshLayout()?.c()
+            }
+        }
+    }
+    private val task by taskLazy
+
+    private fun getFans() {
+        // Refresh starts over: the pending timeout is dropped and paging is reset before the
+        // shared task runs again.
+        task.cancelTimeout()
+        page.reset()
+        // Refresh and load-more share one task, so the handler set just before start decides
+        // whether results replace or append.
+        task.onResult {
+            if (it?.success == true) {
+                // A null list still goes through replaceItems, so the empty list fires
+                // onItemsChanged and shows the blank cover.
+                _fansAdapter.replaceItems(it.data.value ?: ArrayList())
+                refreshLayout()?.g(it.data.value.hasMore())
+            } else {
+                it?.message?.run {
+                    app().toast(this)
+                }
+            }
+        }
+        task.start(TaskExecutors.mainThread())
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        refreshLayout()?.bindCover(blankCover)
+        getFans()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        blankCover.hide()
+    }
+
+    private fun loadMoreFans() {
+        task.onResult {
+            if (it?.success == true) {
+                it.data.value?.run { _fansAdapter.addItems(this) }
+                refreshLayout()?.g(it.data.value.hasMore())
+                refreshLayout()?.a()
+            } else {
+                it?.message?.run {
+                    app().toast(this)
+                }
+                refreshLayout()?.e(false)
+            }
+        }
+        task.start(TaskExecutors.mainThread())
+    }
+
+    override fun uiCreated() {
+        super.uiCreated()
+        blankCover.textView().text = "暂时还没有粉丝"
+        blankCover.imageView().setImageResource(R.drawable.ic_fans_empty)
+        recyclerView()?.setViewPadding(requireActivity().dip(8))
+        recyclerView()?.run {
+            getFansAdapter(this)?.let {
+                _fansAdapter = it
+                _fansAdapter.onItemsChanged {
+                    // There is no else branch: a non-empty list leaves a hidden cover untouched.
+                    when {
+                        it.isEmpty() -> blankCover.show()
+                        blankCover.isShowing() -> blankCover.hide()
+                    }
+                }
+            }
+        }
+        refreshLayout()?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
+                getFans()
+            }
+        })
+        refreshLayout()?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
+                loadMoreFans()
+            }
+        })
+        // The request reads userId on every call, so it must be set before the fetch below. A
+        // missing argument leaves it empty.
+        userId = arguments?.getString("user") ?: ""
+        getFans()
+    }
+}

@@ -1,0 +1,123 @@
+package com.alrelix.tv.appear.fragment
+
+import android.view.ViewGroup
+import android.widget.Toast
+import com.alrelix.http.createService
+import com.alrelix.http.request
+import com.alrelix.rely.TaskExecutors
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.runTask
+import com.alrelix.tv.R
+import com.alrelix.tv.api.ActionService
+import com.alrelix.tv.appContext
+import com.alrelix.tv.appear.adapter.fansAdapter
+import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
+import com.alrelix.tv.appear.view.cover.BlankCover
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Follow
+import com.alrelix.tv.model.entity.Page
+import com.alrelix.tv.model.hasMore
+import com.alrelix.tv.support.attach
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import com.alrelix.view.setItemSpacing
+import org.jetbrains.anko.dip
+
+class FollowUserFragment : RefreshListFragment() {
+
+    private val actionService: ActionService by lazy { createService(ActionService::class) }
+
+    private var userId = ""
+
+    override fun uiCreated() {
+        super.uiCreated()
+        smartRefresh?.attach(blankCover)
+        blankCover.emptyText().setText("暂时还没有粉丝")
+        blankCover.emptyImage().setImageResource(R.drawable.ic_fans_empty)
+        recyclerView?.setItemSpacing(requireActivity().dip(8))
+        recyclerView?.fansAdapter()?.let {
+            _userAdapter = it
+            _userAdapter.onDataChanged { data ->
+                if (data.isEmpty())
+                    blankCover.show()
+                else if (blankCover.isShowing())
+                    blankCover.hide()
+            }
+        }
+        smartRefresh?.setOnRefreshListener { getFans() }
+        smartRefresh?.setOnLoadMoreListener { loadMoreFans() }
+        userId = arguments?.getString("user") ?: ""
+        getFans()
+    }
+
+    private val blankCover: BlankCover by lazy { BlankCover(requireActivity()) }
+
+    private val page: Page<Tribute<List<Follow>>> by lazy {
+        Page<Tribute<List<Follow>>>(10) { currentPage ->
+            request(actionService.fetchFans(userId, 0, currentPage))
+        }.apply {
+            // More pages exist while every loaded page came back full
+            hasNextBlock { !_userAdapter.data.isEmpty() && (this.page + 1) * limit <= _userAdapter.data.size }
+        }
+    }
+
+    private lateinit var _userAdapter: RecyclerViewAdapter<Follow>
+
+    private val task: Task<Tribute<List<Follow>>> by lazy {
+        runTask { page.next() }.apply {
+            setTimeout {
+                // Context is null once the fragment is detached, so the toast is skipped.
+                context?.let { Toast.makeText(it, getString(R.string.timeout), Toast.LENGTH_SHORT).show() }
+                smartRefresh?.e(false)
+            }
+            onError {
+                context?.let { Toast.makeText(it, getString(R.string.fail), Toast.LENGTH_SHORT).show() }
+                smartRefresh?.e(false)
+            }
+            onFinally { smartRefresh?.c() }
+        }
+    }
+
+    private fun getFans() {
+        // Stop any request still running and rewind paging so a refresh always starts from the
+        // first page.
+        task.cancel()
+        page.reset()
+        task.apply {
+            // Refresh and load-more share one task, so each sets its own success handler before
+            // running: refresh replaces the list, load-more appends to it.
+            onSuccess {
+                it?.takeIf { it.success }?.apply {
+                    _userAdapter.setData(data.value ?: arrayListOf())
+                    smartRefresh?.g(data.value.hasMore())
+                } ?: it?.message?.apply {
+                    Toast.makeText(appContext, this, Toast.LENGTH_SHORT).show()
+                }
+            }
+            executeOn(TaskExecutors.main())
+        }
+    }
+
+    private fun loadMoreFans() {
+        task.apply {
+            onSuccess {
+                it?.takeIf { it.success }?.apply {
+                    data.value?.apply { _userAdapter.addData(this) }
+                    smartRefresh?.g(data.value.hasMore())
+                    smartRefresh?.a()
+                } ?: it?.message?.apply {
+                    Toast.makeText(appContext, this, Toast.LENGTH_SHORT).show()
+                    smartRefresh?.e(false)
+                } ?: smartRefresh?.e(false)
+            }
+            executeOn(TaskExecutors.main())
+        }
+    }
+
+    override fun onDestroyView() {
+        // The lazily created cover outlives this view, so its view is detached from the old
+        // parent; an Android view cannot be added to a new parent while it still has one.
+        blankCover.hide()
+        (blankCover.view().parent as? ViewGroup)?.removeView(blankCover.view())
+        super.onDestroyView()
+    }
+}

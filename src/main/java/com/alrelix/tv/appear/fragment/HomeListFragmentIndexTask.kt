@@ -1,0 +1,58 @@
+package com.alrelix.tv.appear.fragment
+
+import app.home.GuessHomeItem
+import com.alrelix.rely.chain.Chain
+import com.alrelix.rely.chain.chain
+import com.alrelix.rely.chain.end
+import com.alrelix.rely.chain.then
+import com.alrelix.rely.withScope
+import com.alrelix.tv.isLoggedIn
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+class HomeListFragmentIndexTask(private val f: HomeListFragment) : () -> Chain<Unit> {
+
+    override fun invoke(): Chain<Unit> {
+        val chain = chain<Unit>(HomeListFragmentIndexTask1(this)).then(
+            HomeListFragmentIndexTask2(
+                this
+            )
+        ).then(
+            HomeListFragmentIndexTask3(
+                this
+            )
+        ).end<RefreshLayout> {
+            // The guess-you-like row is added only on the first page, only for a logged-in user,
+            // and only when the list already has items.
+            if (f.page != 0 //只加载第一页猜你喜欢
+                || !isLoggedIn()
+                || f.iAdapter.current().isEmpty()
+            ) {
+                return@end
+            }
+            withScope {
+                // A null response body becomes an empty list, so the insert below is skipped.
+                f.guessYouWatch = f.programService
+                    .guessYouWatch()
+                    .data
+                    .value ?: ArrayList()
+            }
+            if (f.guessYouWatch.isNotEmpty()) {
+                // The row goes in at position 1, after the first item. runCatching swallows
+                // adapter failures so they never fail the chain.
+                kotlin.runCatching {
+                    f.iAdapter.insert(1, GuessHomeItem(f.guessYouWatch))
+                    f.iAdapter.notifyItemRangeChanged(2, 8)
+                }
+            }
+        }
+        chain.onSuccess {
+            f.leanbackSlotsSupportFragment?.i()
+            f.loadingState.showContentAndHideLoading()
+        }
+        chain.onFailure { _, _ ->
+            f.errorState.showErrorPage()
+        }
+        return chain
+    }
+
+}

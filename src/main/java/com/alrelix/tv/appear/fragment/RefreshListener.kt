@@ -1,0 +1,19 @@
+package com.alrelix.tv.appear.fragment
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import f.j.a.b.i.d_2
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko._FrameLayout
+
+class RefreshListener(
+    private val layout: _FrameLayout,
+    private val fragment: HomeListFragment,
+    context: AnkoContext<*>
+) : d_2 {
+
+    override fun e(it: RefreshLayout) {
+        // Refresh and the error cover's retry share this same reload path.
+        fragment.reload()
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.alrelix.tv.appear.fragment.found
+
+import android.view.View
+import android.widget.CheckBox
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.arouseChain
+import com.alrelix.tv.appear.activity.arouseUser
+import com.alrelix.tv.appear.activity.found.FoundDetailActivity
+import com.alrelix.tv.appear.view.dialog.shortToast
+import com.alrelix.tv.model.entity.Comment
+import com.alrelix.tv.model.entity.isAuditSuccess
+import com.alrelix.tv.support.copyToClipboard
+
+/**
+ * Dispatches a click by the clicked view's id; ids not listed are ignored.
+ */
+internal fun commentActionHandler(fragment: FoundCommentFragment): (View, Int, Comment) -> Unit {
+    return { view, position, data ->
+        when (view.id) {
+            R.id.commentViewId -> {
+                // context!! throws if the fragment is no longer attached.
+                fragment.context!!.arouseChain {
+                    // Only audit-approved comments can be applied or liked.
+                    if (data.isAuditSuccess) {
+                        fragment.commentPresenter.applyComment(data)
+                    }
+                }
+            }
+            R.id.avatarId, R.id.nicknameId -> {
+                // With no user id, a toast is shown instead of opening a profile.
+                when (val userId = data.user?.id) {
+                    null -> fragment.shortToast(R.string.such_user_not_exist)
+                    else -> fragment.requireActivity().arouseUser(userId)
+                }
+            }
+            R.id.likeButtonId -> if (data.isAuditSuccess) {
+                // The like button's view must be a CheckBox, or this cast throws.
+                fragment.toggleLike(data, view as CheckBox)
+            }
+            R.id.commentContentId -> {
+                fragment.commentMenu.show(view) {
+                    when (it.id) {
+                        R.id.replyId -> fragment.reply(data, position)
+                        R.id.copyId -> fragment.requireActivity().copyToClipboard(data.content)
+                        R.id.reportId -> fragment.requireActivity().arouseChain {
+                            (fragment.requireActivity() as? FoundDetailActivity)?.openCommentReply(
+                                data.id,
+                                3
+                            )
+                        }
+                    }
+                    // The menu is dismissed after every item click, including ids not handled
+                    // above.
+                    fragment.commentMenu.dismiss()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.alrelix.tv.appear.fragment.found
+
+import android.widget.CheckBox
+import com.alrelix.rely.launchTask
+import com.alrelix.tv.api.Preference
+import com.alrelix.tv.api.postPreference
+import com.alrelix.tv.model.entity.Comment
+import com.alrelix.tv.support.formatCompactCount
+
+class LikeCommentAction(
+    private val fragment: FoundCommentFragment,
+    private val isLike: Boolean,
+    private val comment: Comment,
+    private val checkBox: CheckBox
+) : () -> Unit {
+    override fun invoke() {
+        // The comment and label change first so the tap shows at once; the request follows in the
+        // background.
+        val preference: Preference = if (isLike) Preference.ToLike else Preference.ToUnlike
+        comment.preference = preference.value
+        // Each call moves the count by exactly one.
+        comment.likeCount += if (isLike) 1 else -1
+        //同步展示点赞信息到界面
+        checkBox.text = comment.likeCount.formatCompactCount()
+        //还要告知接口
+        launchTask {
+            fragment.api().postPreference(fragment.context, 1, comment.id, preference)
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.alrelix.tv.appear.fragment.found
+
+import app.task.Task
+import com.alrelix.tv.appear.view.dialog.fragmentShortToastText
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Comment
+import com.alrelix.tv.model.entity.commentList
+import com.alrelix.tv.model.hasMore
+
+class LoadNextCommentHandler(private val fragment: FoundCommentFragment) :
+    (Task<Tribute<List<Comment>>>, Tribute<List<Comment>>?) -> Unit {
+    override fun invoke(task: Task<Tribute<List<Comment>>>, result: Tribute<List<Comment>>?) {
+        if (result != null && result.success) {
+            // A null page leaves the adapter and refresher untouched.
+            result.data.value?.let {
+                fragment.commentAdapter().addData(it.commentList())
+                // The new items are appended, and hasMore() is checked on this page only.
+                fragment.refresher()
+                    ?.j(0, true, !it.hasMore())
+            }
+        } else {
+            // A message toasts only if present; h(false) still runs.
+            result?.message?.let {
+                fragmentShortToastText(fragment, it)
+            }
+            fragment.refresher()?.h(false)
+        }
+    }
+}

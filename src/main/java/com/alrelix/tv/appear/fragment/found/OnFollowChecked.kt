@@ -1,0 +1,9 @@
+package com.alrelix.tv.appear.fragment.found
+
+import android.widget.CompoundButton
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun FoundDetailFragment.onFollowChecked(scope: CoroutineScope, button: CompoundButton?, value: Boolean) {
+    // Passes only the switch's new checked state on to the listener.
+    listener?.setFollowed(value)
+}

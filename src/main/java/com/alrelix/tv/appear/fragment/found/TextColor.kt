@@ -1,0 +1,21 @@
+package com.alrelix.tv.appear.fragment.found
+
+import android.content.res.ColorStateList
+import androidx.core.content.ContextCompat
+import app.res.ids.drawable.addColorState
+import app.res.ids.drawable.colorStateList
+import com.alrelix.tv.R
+import org.jetbrains.anko._RadioGroup
+
+/**
+ * Builds a new list per call, reading colours from the group's context.
+ */
+internal fun textColor(group: _RadioGroup): () -> ColorStateList {
+    return {
+        colorStateList {
+            // The first matching entry wins, so keep the true colour before the false one.
+            addColorState(ContextCompat.getColor(group.context, R.color.tripleText), true)
+            addColorState(ContextCompat.getColor(group.context, R.color.blackSubtitle), false)
+        }
+    }
+}

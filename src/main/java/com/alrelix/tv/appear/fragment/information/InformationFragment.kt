@@ -1,0 +1,80 @@
+package com.alrelix.tv.appear.fragment.information
+
+import android.content.Context
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.OrientationHelper
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import com.flyco.tablayout.CommonTabLayout
+import com.alrelix.tv.R
+import com.alrelix.tv.support.MtaFragment
+import com.alrelix.tv.support.toolbarHeight
+import com.alrelix.view.anko.recyclerViewPager
+import com.alrelix.view.binding.ViewPagerBinder
+import com.alrelix.view.colorOf
+import com.alrelix.view.component.recycler.adapter.TitleTab
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.include
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalLayout
+
+class InformationFragment : MtaFragment() {
+
+    lateinit var tabs: CommonTabLayout
+
+    lateinit var informationPages: RecyclerViewPager
+
+    override fun AnkoContext<Context>.ui(): View {
+        return verticalLayout {
+            layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
+            frameLayout {
+                backgroundColorResource = R.color.primary
+
+                tabs = include<CommonTabLayout>(R.layout.empty_layout) {
+                    textsize = 16F
+                    textSelectColor = colorOf(R.color.tripleText)
+                    textUnselectColor = colorOf(R.color.whiteText)
+                    indicatorColor = colorOf(R.color.tripleText)
+                    indicatorHeight = 3F
+                    indicatorWidth = 18F
+                    indicatorCornerRadius = 3F
+                }.lparams(matchParent, dip(34)) {
+                    gravity = Gravity.CENTER
+                    bottomMargin = dip(4)
+                }
+            }.lparams(matchParent, toolbarHeight())
+
+            informationPages = recyclerViewPager {
+                triggerOffset = 0.3F
+                isSinglePageFling = true
+                setHasFixedSize(true)
+                clipToPadding = false
+                setScrollAble(false)
+                layoutManager = LinearLayoutManager(this@ui.ctx, OrientationHelper.HORIZONTAL, false)
+            }.lparams(matchParent, matchParent)
+
+        }
+    }
+
+    override fun uiCreated() {
+        super.uiCreated()
+        ViewPagerBinder.bind(informationPages, tabs, tabsData)
+        createPages()
+    }
+
+    // The first three tabs are list pages, the rest are playlist pages
+    fun createPages() {
+        ViewPagerBinder.bindFragments(informationPages, childFragmentManager, *tabsData.toTypedArray()).setFragmentFactory { fragmentIndex ->
+            if (fragmentIndex < 3) InformationListFragment() else InformationPlaylistFragment()
+        }
+    }
+
+
+    val tabsData by lazy { arrayListOf<TitleTab>() }
+
+}

@@ -1,0 +1,270 @@
+package com.alrelix.tv.appear.fragment.information
+
+import android.os.Bundle
+import android.widget.CheckBox
+
+import com.alrelix.http.createService
+import com.alrelix.http.direct
+import com.alrelix.http.resultOrNull
+import com.alrelix.rely.TaskExecutors
+import com.alrelix.rely.debugLog
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.task
+import com.alrelix.rely.traceLog
+import com.alrelix.tv.R
+import com.alrelix.tv.api.ActionService
+import com.alrelix.tv.api.ProgramService
+import com.alrelix.tv.appear.activity.MainActivity
+import com.alrelix.tv.appear.activity.aboutToPlay
+import com.alrelix.tv.appear.activity.requireLogin
+import com.alrelix.tv.appear.adapter.createInformationProgramAdapter
+import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
+import com.alrelix.tv.appear.view.cover.BlankCover
+import com.alrelix.tv.appear.view.cover.ErrorNetCover
+import com.alrelix.tv.appear.view.cover.LoadingCover
+import com.alrelix.tv.isLogin
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Page
+import com.alrelix.tv.model.entity.Program
+import com.alrelix.tv.model.hasMore
+import com.alrelix.tv.model.isFirst
+import com.alrelix.tv.model.isNoneNet
+import com.alrelix.tv.support.attach
+import com.alrelix.tv.support.paramsOf
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import com.alrelix.view.horizontalPadding
+
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.support.v4.toast
+
+import java.net.ConnectException
+
+class InformationListFragment : RefreshListFragment() {
+
+    private var loadingCover: LoadingCover? = null
+    private var blankCover: BlankCover? = null
+
+    private var errorNetCover: ErrorNetCover? = null
+
+    private var isFirst: Boolean = true
+
+    private val programService: ProgramService by lazy { createService(ProgramService::class) }
+    private val actionService: ActionService by lazy { createService(ActionService::class) }
+
+    private var index: Int = 0
+
+    private val page: Page<Tribute<List<Program>>> by lazy {
+        Page<Tribute<List<Program>>>(10) {
+            // The fragment's "index" argument is sent shifted up by one.
+            programService.list(index + 1, it).resultOrNull()
+        }.apply {
+            // more pages exist only while every loaded page was full
+            hasNextBlock {
+                // Worked example: with limit 10, after page 2 there must be at least 20 items; 17
+                // would mean page 2 came back short.
+                programAdapter.items.isNotEmpty() && page * limit <= programAdapter.items.size
+            }
+        }
+    }
+
+    /**
+     * Refresh and load-more share this one task and page cursor, and each sets its own success
+     * handler before starting.
+     */
+    private val task: Task<Tribute<List<Program>>> by lazy {
+        task {
+            page.next()
+        }.apply {
+            failure {
+                context?.getString(R.string.timeout)?.let { toast(it) }
+            }
+            fallback {
+                context?.getString(R.string.timeout)?.let { toast(it) }
+                // The error cover shows only when the first page fails, so a failed load-more
+                // keeps the list already shown.
+                if (page.isFirst) {
+                    errorNetCover?.show()
+                }
+            }
+            done {
+                isFirst = false
+                refreshLayout?.c()
+                loadingCover?.dismiss()
+            }
+        }
+    }
+
+    private val programAdapter: RecyclerViewAdapter<Program> by lazy {
+        createInformationProgramAdapter()
+                .setOnItemClickListener { item ->
+                    context?.let {
+                        aboutToPlay(it, item.id)
+                    }
+                }
+                .setOnItemChildViewClick(R.id.attentionButtonId) { v, _, item ->
+                    (v as? CheckBox)?.let { check ->
+                        requireLogin(context!!) {
+                            if (check.isChecked) {
+                                (v as CheckBox).text = "已关注"
+                                attentionProgram(item.id)
+                            } else {
+                                (v as CheckBox).text = "关注"
+                                cancelAttentionProgram(item.id)
+                            }
+                        }
+
+                        // The tap has already toggled the box, so when not logged in it is
+                        // unchecked again rather than left showing as followed.
+                        if (!isLogin()) {
+                            check.isChecked = false
+                        }
+                    }
+                }.apply {
+                    // Creating the adapter starts the first load. The hasNext block only reads
+                    // programAdapter when it runs, so this lazy chain does not loop back into
+                    // itself.
+                    getPrograms(this)
+                }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        loadingCover = LoadingCover(context!!)
+        errorNetCover = ErrorNetCover(context!!) {
+            refreshLayout?.b()
+        }
+        blankCover = BlankCover(context!!)
+        index = arguments?.getInt("index") ?: 0
+        setRefreshEnabled(true)
+        configRefreshLayout {
+            setOnRefreshListener {
+
+                getPrograms(programAdapter)
+            }
+            setOnLoadMoreListener {
+
+                loadMorePrograms()
+            }
+            g(true)
+            if (isFirst) {
+                attach(loadingCover!!)
+                loadingCover?.show()
+            }
+
+            attach(errorNetCover!!)
+            attach(blankCover!!)
+        }
+
+        configRecyclerView {
+            setHasFixedSize(true)
+            leftPadding = dip(17)
+            rightPadding = dip(17)
+            horizontalPadding = dip(17)
+            adapter = programAdapter
+
+            (requireActivity() as? MainActivity)?.viewPool?.let {
+                // The shared pool is used only when the host is MainActivity, letting item views
+                // be reused across its lists.
+                setRecycledViewPool(it)
+                traceLog(this, "recycledViewPool")
+            }
+
+            programAdapter.addDataObserver { items ->
+                if (items.isEmpty()) {
+                    blankCover?.show()
+                } else {
+                    if (blankCover?.isShowing == true) {
+                        blankCover?.dismiss()
+                    }
+                }
+            }
+
+            // Skip this when building the adapter has already started a request, so the same first
+            // page is not fetched twice.
+            if (adapter.itemCount <= 0 && !task.isActive) {
+                getPrograms(programAdapter)
+            }
+
+        }
+        debugLog("onCreate", "FoundInFo")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stop the request so its callbacks do not reach the refresh layout or covers after the
+        // view is gone.
+        task.cancel()
+    }
+
+    private fun loadMorePrograms() {
+        task.apply {
+            success {
+                if (it != null && it.success) {
+                    // A successful reply with no data counts as an empty page, which also ends
+                    // load-more.
+                    val programs = it.data.value ?: mutableListOf()
+                    programAdapter.appendData(programs)
+                    if (refreshLayout?.finishLoadMore(0, true, !programs.hasMore()) == null) {
+                        refreshLayout?.e(false)
+                    }
+                } else {
+                    it?.message?.let {
+                        toast(it)
+                    }
+                    refreshLayout?.e(false)
+                }
+            }
+            start(TaskExecutors.main())
+        }
+    }
+
+    private fun getPrograms(adapter: RecyclerViewAdapter<Program>) {
+        // Drop any request still running and rewind paging, so a refresh always starts again from
+        // the first page.
+        task.cancel()
+        page.reset()
+        task.apply {
+            success {
+                if (it != null && it.success) {
+                    // Without data the current list is left as it is.
+                    it.data.value?.apply {
+                        adapter.dataSet = this
+                        refreshLayout?.a(!this.hasMore())
+                    }
+                } else {
+                    it?.message?.let {
+                        toast(it)
+                    }
+                    if (it.isNoneNet) {
+                        errorNetCover?.show()
+                    }
+                }
+            }
+            failure {
+                if (it is ConnectException) {
+                    errorNetCover?.show()
+                }
+            }
+            start(TaskExecutors.main())
+        }
+    }
+
+    private fun attentionProgram(id: String?) {
+        // A null or empty id sends no request.
+        if (id.isNullOrEmpty()) return
+        direct {
+            actionService.attention(1, id)
+        }.start(TaskExecutors.main())
+    }
+
+    private fun cancelAttentionProgram(id: String?) {
+        // A null or empty id sends no request.
+        if (id.isNullOrEmpty()) return
+        direct {
+            actionService.cancelAttention(paramsOf("type" to 1, "targetIds" to arrayListOf(id), "all" to false))
+        }.start(TaskExecutors.main())
+    }
+}

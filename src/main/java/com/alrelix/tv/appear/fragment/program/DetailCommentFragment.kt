@@ -1,0 +1,137 @@
+package com.alrelix.tv.appear.fragment.program
+
+import android.widget.CheckBox
+import androidx.fragment.app.Fragment
+import com.alrelix.http.createService
+import com.alrelix.rely.chain.Box
+import com.alrelix.rely.launchTask
+import com.alrelix.rely.launchUi
+import com.alrelix.tv.R
+import com.alrelix.tv.api.ActionService
+import com.alrelix.tv.api.Preference
+import com.alrelix.tv.api.postPreference
+import com.alrelix.tv.appear.activity.openLink
+import com.alrelix.tv.appear.adapter.getCommentAdapter
+import com.alrelix.tv.appear.view.BannerAdView
+import com.alrelix.tv.appear.view.ad.Advertisement
+import com.alrelix.tv.appear.view.dialog.fragmentShortToastText
+import com.alrelix.tv.model.Conclusion
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Advertising
+import com.alrelix.tv.model.entity.Comment
+import com.alrelix.tv.model.entity.IntergralResult
+import com.alrelix.tv.model.entity.commentList
+import com.alrelix.tv.model.hasMore
+import com.alrelix.tv.support.formatCompactCount
+import com.alrelix.view.setVisible
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+
+private typealias onApplyTribute  = suspend Box.(Conclusion<IntergralResult>) -> Unit
+
+class DetailCommentFragment : Fragment() {
+
+    private var bannerAdView: BannerAdView? = null
+
+    /**
+     * A toast appears only on success with points above zero. Null points count as zero, and
+     * fractions are dropped, so 2.7 shows as 2.
+     */
+    private val addApplyComment : onApplyTribute = {
+        val pt = (it.data.points ?: 0f).toInt()
+
+        val broad = it.success && pt > 0
+        if (broad) {
+            // The block is a suspend lambda, so the toast goes through launchUi to reach the UI.
+            launchUi {
+                // 显示获取赞赏的积分
+                val msg = context?.getString(R.string.sorce_added, pt) ?: ""
+                fragmentShortToastText(msg)
+            }
+        }
+    }
+
+
+    private inner class BannerAdListenerFactory : () -> BannerAdListener{
+        override fun invoke(): BannerAdListener {
+            return BannerAdListener()
+        }
+    }
+
+    private object CommentAdapterSupplier : () -> RecyclerViewAdapter<Comment> {
+        override fun invoke(): RecyclerViewAdapter<Comment> = getCommentAdapter()
+    }
+
+    private object ActionServiceSupplier : () -> ActionService {
+        override fun invoke(): ActionService =
+            createService(ActionService::class)
+    }
+
+    private val actionService by lazy(ActionServiceSupplier)
+    private val _commentAdapter by lazy(CommentAdapterSupplier)
+    /**
+     * BannerAdListener is an inner class, so the factory must be an inner class to supply the
+     * fragment instance.
+     */
+    private val bannerAdDataObserver by lazy(BannerAdListenerFactory())
+
+    private fun likeComment(checkBox: CheckBox, comment: Comment) {
+        val isPraise = checkBox.isChecked
+        val behavior = if (isPraise) Preference.ToLike else Preference.ToUnlike
+        comment.preference = behavior.value
+
+        // The count and preference change locally before the request runs, so the box shows the
+        // new total at once, e.g. 12 becomes 13 when checked.
+        val likeCount =
+            if (isPraise) comment.likeCount + 1 else comment.likeCount - 1
+        comment.likeCount = likeCount
+        checkBox.text = formatCompactCount(likeCount)
+        launchTask {
+            postPreference(actionService, context, type = 1, targetId = comment.id, pression = behavior)
+        }
+    }
+
+    private fun onCommentsLoaded(tribute: Tribute<List<Comment>>?) {
+        if (null != tribute && tribute.success) {
+
+            val value = tribute.data.value
+            // Null data is handled as an empty list, which still finishes loading.
+            val curr = value ?: mutableListOf<Comment>()
+
+            recyclerView.adapter = _commentAdapter
+
+            val n = mutableListOf<Comment>()
+            n.addAll(curr.commentList())
+
+            _commentAdapter.setItems(n)
+            // This is true when the list reports no more pages.
+            loadMoreHelper.finishLoad(!n.hasMore())
+        } else {
+            // A null tribute or a failed one clears the content. A toast appears only when a
+            // message exists.
+            tribute?.message?.let { fragmentShortToastText(it) }
+            loadMoreHelper.failLoad(keepContent = false)
+        }
+    }
+
+    inner class BannerAdListener : Advertisement.AdCallback {
+        override fun onLoaded(data: MutableList<Advertising>) {
+            // When no ad is picked, the banner is left unchanged.
+            with(Advertisement) { data.pickAdvertising() }?.run {
+                bannerAdView?.cover?.setImageURI(adMaterial?.path)
+                bannerAdView?.let { setVisible(it, true) }
+
+                bannerAdView?.setOnClickListener{
+                    adMaterial?.link?.let {
+                        openLink(requireActivity(),it)
+                    }
+                }
+
+            }
+        }
+
+        override fun getType(): Int = 1
+
+        override fun isEnabled(): Boolean = true
+    }
+
+}

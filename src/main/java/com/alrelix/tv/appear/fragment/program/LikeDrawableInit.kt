@@ -1,0 +1,36 @@
+package com.alrelix.tv.appear.fragment.program
+
+import android.graphics.PorterDuff
+import android.graphics.drawable.StateListDrawable
+import android.widget.CheckBox
+import androidx.core.content.ContextCompat
+import app.base.ui.drawable.StateDrawables
+import com.alrelix.tv.R
+import com.alrelix.view.drawableOf
+
+internal class LikeDrawableInit(
+    private val checkBox: CheckBox
+) : (StateListDrawable) -> Unit {
+
+    /**
+     * Checked shows ic_like_up untinted. Unchecked shows ic_like_nor tinted bassText with
+     * SRC_ATOP, which recolours only opaque pixels.
+     */
+    override fun invoke(stateDrawable: StateListDrawable) {
+        StateDrawables.addChecked(
+                stateDrawable,
+                checkBox.drawableOf(R.drawable.ic_like_up),
+                true
+        )
+        StateDrawables.addChecked(
+                stateDrawable,
+                checkBox.drawableOf(R.drawable.ic_like_nor)?.apply {
+                    setColorFilter(
+                            ContextCompat.getColor(checkBox.context, R.color.bassText),
+                            PorterDuff.Mode.SRC_ATOP
+                    )
+                },
+                false
+        )
+    }
+}

@@ -1,0 +1,58 @@
+package com.alrelix.tv.appear.view.comment
+
+import android.content.Context
+import android.widget.CheckBox
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.openUserProfile
+import com.alrelix.tv.appear.activity.requireLogin
+import com.alrelix.tv.appear.adapter.getCommentDetailAdapter
+import com.alrelix.tv.appear.view.dialog.viewShortToastRes
+import com.alrelix.tv.isLoggedIn
+import com.alrelix.tv.model.entity.ApplyComment
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+
+class ApplyCommentAdapterFactory(
+    private val view: CommentDetailView,
+    private val context: Context
+) : () -> RecyclerViewAdapter<ApplyComment> {
+
+    override fun invoke(): RecyclerViewAdapter<ApplyComment> {
+        val adapter = getCommentDetailAdapter(
+            CommentDetailView.applyListOf(view)
+        )
+
+        // One listener serves all three child views. Avatar and nickname both open the author's
+        // profile.
+        adapter.setChildClickListener(
+            R.id.likeButtonId,
+            R.id.avatarId,
+            R.id.nicknameId
+        ) { widget, _, item ->
+            when (widget.id) {
+                R.id.avatarId, R.id.nicknameId -> context.openUserProfile(item.user)
+                R.id.likeButtonId -> {
+                    // A comment with an empty id cannot be liked, so show a toast and stop.
+                    if (item.id.isEmpty()) {
+                        view.viewShortToastRes(R.string.such_comment_can_not_like)
+                        return@setChildClickListener
+                    }
+
+                    (widget as? CheckBox)?.also { box ->
+                        context.requireLogin {
+                            CommentDetailView.likeApplyCommentOf(view, item, box)
+                        }
+
+                        // Still logged out means the like never ran, so undo the check the click
+                        // already toggled.
+                        if (isLoggedIn().not()) {
+                            box.isChecked = false
+                            return@setChildClickListener
+                        }
+                    }
+                }
+            }
+        }
+
+        return adapter
+    }
+}

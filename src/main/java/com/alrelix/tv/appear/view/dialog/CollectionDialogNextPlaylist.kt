@@ -1,0 +1,32 @@
+package com.alrelix.tv.appear.view.dialog
+
+import com.alrelix.rely.runInBackground
+import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.entity.Playlist
+
+internal suspend fun CollectionDialog.applyNextPlaylist(tribute: Tribute<List<Playlist>>?) {
+    when {
+        tribute != null && tribute.success -> {
+            // A missing data value is treated as an empty page.
+            val playlists = tribute.data.value ?: listOf()
+            // Follow flags are worked out off the caller's context before the list is shown.
+            runInBackground {
+                for (playlist in playlists) {
+                    playlist.isFollow = playlist.programs?.find {
+                        it.id == programId
+                    } != null
+                }
+            }
+            collectionAdapter.addItems(playlists)
+            // h receives true on success and false below on failure; l receives whether more pages
+            // remain.
+            refreshLayout.h(true)
+            refreshLayout.l(pager.hasNext)
+        }
+        else -> {
+            // Without a message, nothing is shown.
+            tribute?.message?.let { context.shortToastText(it) }
+            refreshLayout.h(false)
+        }
+    }
+}

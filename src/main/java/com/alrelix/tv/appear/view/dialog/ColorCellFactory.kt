@@ -1,0 +1,39 @@
+package com.alrelix.tv.appear.view.dialog
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.view.SimpleDraweeView
+import com.alrelix.tv.R
+import com.alrelix.view.enableClickFeedback
+import com.alrelix.view.loadDrawable
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
+
+object ColorCellFactory : (AnkoContext<ViewGroup>, Int) -> SimpleDraweeView {
+
+    override fun invoke(ctx: AnkoContext<ViewGroup>, pos: Int): SimpleDraweeView {
+        val ctx0 = AnkoInternals.getContext(ctx)
+        // This may be null; the builder then only gets the settings before it, and B is skipped.
+        val errDrawable = ctx0.loadDrawable(R.drawable.default_cover)
+        return ctx.ankoView({ SimpleDraweeView(ctx0) }, 0) {
+            hierarchy = GenericDraweeHierarchyBuilder(resources)
+                    .x(300)
+                    .C(ScalingUtils.ScaleType.g)
+                    .apply {
+                        errDrawable?.let { B(it) }
+                    }.build()
+            enableClickFeedback(true)
+            val padding = dip(2)
+            setPadding(padding, padding, padding, padding)
+            // A 16dp cell less 2dp padding per side leaves a 12dp image area. The 9dp right margin
+            // spaces neighbouring cells in the row.
+            layoutParams = RecyclerView.LayoutParams(dip(16), dip(16)).apply {
+                rightMargin = dip(9)
+            }
+        }
+    }
+}

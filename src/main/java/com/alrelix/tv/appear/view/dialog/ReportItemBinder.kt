@@ -1,0 +1,17 @@
+package com.alrelix.tv.appear.view.dialog
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.alrelix.tv.R
+
+class ReportItemBinder(private val dialog: ReportDialog) : (View, String, Int, Int) -> Unit {
+    override fun invoke(view: View, item: String, position: Int, count: Int) {
+        with(view) {
+            findViewById<TextView>(R.id.titleId).text = item
+            // Set on every bind from dialog.isChecked, so the box always follows the dialog's
+            // selection.
+            findViewById<CheckBox>(R.id.checkId).isChecked = dialog.isChecked(item)
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package com.alrelix.tv.ipfs
+
+import android.Manifest
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.FragmentActivity
+import app.cage.SettingStore
+import app.net.Network
+import app.support.AppSettings
+import app.util.Log2
+import com.alrelix.ipfs.ipfs
+import com.alrelix.report.Reporter
+import com.alrelix.rely.chain.Chain
+import com.alrelix.rely.chain.chain
+import com.alrelix.rely.chain.end
+import com.alrelix.rely.chain.then
+import com.alrelix.rely.hasExternalPermission
+import com.alrelix.rely.launchTask
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.arouseChain
+import com.alrelix.tv.appear.view.dialog.shortToastRes
+import com.alrelix.tv.currentUser
+import com.alrelix.tv.getApp2
+import com.alrelix.tv.service.startAllDownloadTask
+import com.alrelix.tv.support.requestPermissionAny
+import com.alrelix.view.anko.AnkoActivity
+import kotlinx.coroutines.delay
+
+private val TAG:String = "IPFS"
+
+/**
+ * Keeps one IpfsService on the app object: it is created on the first call only, but start() runs
+ * on every call, and the result is never null.
+ */
+fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
+    if(getApp2().ipfsService==null){
+        getApp2().ipfsService = IpfsService(this) {
+            when (it) {
+                IpfsEvents.INITED -> {
+                    Log2.info("on IpfsEvents.INITED", "NewworkChanged")
+                    // The network observer is registered only while bindCount is 0, so repeated
+                    // INITED events add no more observers. bindCount still rises on each INITED,
+                    // even when no activity is given.
+                    if (getApp2().bindCount == 0) {
+                        Log2.debug("bind onNetworkChanged", "NewworkChanged")
+                        val bind: FragmentActivity? = with
+                        if (bind != null) {
+                            Network.observeNetwork(bind) { oldConn, newConn, oldWifi, newWifi ->
+                                Log2.debugOn("当前网络[${if (newConn) "已连接" else "未连接"}]，之前为[${if (!newConn) "未连接" else "已连接"}]", "NewworkChanged")
+                                Log2.debugOn("当前网络为[${if (newWifi) "WIFI" else "MOBILE"}]，之前为[${if (!newWifi) "MOBILE" else "WIFI"}]", "NewworkChanged")
+                                if (oldConn != newConn || oldWifi != newWifi) {
+                                    val offline = !newConn
+                                    val localOffline = getApp2().ipfsService?.offline ?: false
+                                    Log2.debugOn("正在准备由[${if (localOffline) "离线模式" else "在线模式"}]切换到[${if (offline) "离线模式" else "在线模式"}]", "NewworkChanged")
+                                    // A restart is skipped only when the new network state and the
+                                    // running service are both offline. Any other change restarts
+                                    // IPFS with the new offline flag.
+                                    if (!offline || !localOffline) {
+                                        // Each restart or share switch is queued as one Chain step
+                                        // after an arouseChain step, which runs only while
+                                        // ipfsStarting is set.
+                                        val chain = end(chain { if (getApp2().ipfsStarting) arouseChain() }) {
+                                            Log2.debugOn("正在准备重启IPFS", "NewworkChanged")
+                                            getApp2().ipfsService?.start(offline)
+                                        }
+                                        Chain.single(chain)
+                                    }
+                                }
+                                if(oldWifi!=newWifi){
+                                    val chain = end(chain { if (getApp2().ipfsStarting) arouseChain() }) {
+                                        // Share toggling follows WiFi and is wrapped in
+                                        // runCatching, so a failure here cannot stop the chain.
+                                        runCatching {
+                                            if (newWifi) ipfs.shareOn() else ipfs.shareOff()
+                                        }
+                                    }
+                                    Chain.single(chain)
+                                }
+
+                            }
+                        }
+                        getApp2().bindCount++
+                    }
+                    getApp2().ipfsStarting = true
+                }
+                IpfsEvents.STARTED -> {
+                    val shareChain = chain {
+                        runCatching {
+                            if (Network.isWifi() && Network.isConnected()) {
+                                ipfs.shareOn()
+                            } else {
+                                ipfs.shareOff()
+                            }
+                        }
+                    }
+                    // The online heartbeat, main-peer connect and download resume happen only when
+                    // connected, and only after the share state is set.
+                    val heartChain = then(shareChain) {
+                        if (Network.isConnected()) {
+                            val reporter = Reporter.instance.heart2
+                            reporter.reportOnline(currentUser()?.id) {
+                                getApp2().ipfsCenterInited
+                            }
+                            val connectedMainPeer = getApp2().ipfsService?.connectMainPeer()
+                            Log2.debug("IPFS connectedMainPeer: $connectedMainPeer", TAG)
+
+                            launchTask {
+                                // Waits 4000 ms, then resumes all downloads only if auto-download
+                                // is on or bindCount is above 1, and the service is not offline.
+                                delay(4000)
+                                if (AppSettings.isAutoDownload || getApp2().bindCount > 1) {
+                                    val offline = getApp2().ipfsService?.offline ?: false
+                                    if (!offline) {
+                                        startAllDownloadTask(this@bindIpfs, false)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    val chain = end(heartChain) {
+                        Log2.debug(
+                            "IPFS STARTED starting:${getApp2().ipfsStarting},offline:${getApp2().ipfsService?.offline},bindCount:${getApp2().bindCount}",
+                            TAG
+                        )
+                    }
+                    Chain.single(chain)
+                }
+                IpfsEvents.FAILED -> {
+                    getApp2().ipfsStarting = false
+                    Log2.debug("IPFS FAILED starting:${getApp2().ipfsStarting},offline:${getApp2().ipfsService?.offline}", TAG)
+                    // Reports 1 unless a storage permission request had to be made, which reports
+                    // 0.
+                    var reportOk = 1
+                    val activity = getApp2().currentActivity
+                    if (activity != null && !hasExternalPermission(this)) {
+                        if (activity is AnkoActivity) {
+                            requestPermissionAny(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                                Log2.debug("重新授权成功 重启ipfs", TAG)
+                                if (it)
+                                    // On grant, offline is checked again at that moment rather
+                                    // than reusing the earlier state.
+                                    getApp2().ipfsService?.start(offline())
+                                else
+                                    shortToastRes(this, R.string.permission_denied_publickey_tip)
+                            }
+                        } else {
+                            // Activities that are not AnkoActivity get a plain system request with
+                            // no restart callback.
+                            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                        }
+                        reportOk = 0
+                    }
+                    val reporter = Reporter.instance.ipfs2
+                    reporter.init(currentUser()?.id, reportOk)
+                }
+            }
+        }
+    }
+    getApp2().ipfsService?.start(offline())
+    return getApp2().ipfsService!!
+}
+
+/**
+ * True if any network reports CONNECTED. Each call also stores the result under the "conn"
+ * setting.
+ */
+fun Context.isNetworkAvailable(): Boolean {
+    // Get the network info
+    val connectivityManager = (getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
+    if (connectivityManager == null) {
+        SettingStore.instance.putSetting("conn", false)
+        return false
+    }else{
+        val infos = connectivityManager.allNetworkInfo
+        if (infos != null && infos.isNotEmpty()) {
+            for (info in infos) {
+                if (info.state == NetworkInfo.State.CONNECTED) {
+                    SettingStore.instance.putSetting("conn", true)
+                    return true
+                }
+            }
+        }
+        SettingStore.instance.putSetting("conn", false)
+        return false
+    }
+}
+
+fun Context.offline():Boolean{
+    return !isNetworkAvailable()
+}

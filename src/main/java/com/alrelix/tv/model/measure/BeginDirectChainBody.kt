@@ -1,0 +1,15 @@
+package com.alrelix.tv.model.measure
+
+import com.alrelix.http.fetchResult
+import com.alrelix.ipfs.ipfs
+
+import kotlinx.coroutines.CoroutineScope
+
+class BeginDirectChainBody(private val thisDirectChain: Any) : suspend CoroutineScope.() -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        // thisDirectChain must be a Report, or this cast throws ClassCastException.
+        return (thisDirectChain as Report).run {
+            fetchResult(false, ipfs.statsBw())
+        }
+    }
+}

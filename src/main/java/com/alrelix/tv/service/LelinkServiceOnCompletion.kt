@@ -1,0 +1,15 @@
+package com.alrelix.tv.service
+
+import com.alrelix.rely.appScope
+import com.alrelix.rely.async
+import kotlinx.coroutines.Deferred
+
+// Runs the completion callback asynchronously in the app scope.
+class LelinkServiceOnCompletion(private val blo: () -> Unit) :
+    () -> Deferred<Unit> {
+    /**
+     * Await the returned Deferred when later code must run after blo finishes.
+     */
+    override operator fun invoke(): Deferred<Unit> =
+        appScope().async { blo.invoke() }
+}
