@@ -27,5 +27,5 @@ done
 extra=$(IFS=:; echo "${packages[*]:-}")
 aapt package -f -m -J "$target/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${resargs[@]}" --auto-add-overlay \
-  ${extra:+--extra-packages "$extra"} \
+  ${extra:+--extra-packages "$extra"} -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"

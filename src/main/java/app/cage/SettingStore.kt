@@ -7,6 +7,7 @@ import com.alrelix.rely.data
 import com.alrelix.rely.dataRemove
 
 object SettingStore {
+    val instance get() = this
 
     /**
      * Must be set through init before getSetting or removeSetting, or the lateinit access throws.
@@ -14,7 +15,7 @@ object SettingStore {
     lateinit var app: WeakHolder<Application>
 
     fun init(application: Application) {
-        app = application.weakOf()
+        app = weakOf(application)
     }
 
     fun <T> getSetting(key: String): T? {
@@ -31,6 +32,8 @@ object SettingStore {
             putSetting(key, it)
         }
     }
+
+    fun <T> getOrDefault(key: String, default: T): T = getSettingOrDefault(key, default)
 
     fun <T> putSetting(key: String, v: T) {
         currentCage().put(key.toSettingKey(), v)

@@ -6,19 +6,20 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.alrelix.tv.appear.view.player.bean.Barrage
 import com.alrelix.tv.model.PlayerSet
-import i.a.a.b.a.b.c_2
-import i.a.a.b.b.m_2
-import i.a.a.b.b.r.e_2
-import i.a.a.b.c.a
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory
+import master.flame.danmaku.danmaku.model.IDisplayer
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 import master.flame.danmaku.danmaku.loader.IllegalDataException
 import master.flame.danmaku.danmaku.parser.android.AndroidFileSource
+import master.flame.danmaku.danmaku.util.DanmakuUtils
 import java.io.InputStream
 import java.io.InputStreamReader
 
 /**
  * Reads a UTF-8 JSON array of Barrage objects and turns each entry with text into a danmaku.
  */
-class BarrageJsonParser : a() {
+class BarrageJsonParser : BaseDanmakuParser() {
 
 
 
@@ -31,17 +32,17 @@ class BarrageJsonParser : a() {
         1
     }
 
-    public override fun j(disp: m_2): a {
-        super.j(disp)
+    public override fun setDisplayer(disp: IDisplayer): BaseDanmakuParser {
+        super.setDisplayer(disp)
         return this
     }
 
     fun loadBarrages(inputStream: InputStream) {
-        // Returns before reading the stream when a() is null.
-        a() ?: return
-        val loader = c_2.a(c_2.a_4)
+        // Returns before reading the stream when getDanmakus() is null.
+        getDanmakus() ?: return
+        val loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI)!!
         try {
-            loader.a(inputStream)
+            loader.load(inputStream)
         } catch (e: IllegalDataException) {
             Log2.warnOn(this, e)
         }
@@ -68,25 +69,25 @@ class BarrageJsonParser : a() {
                     val dt = barrageInfo.stime?.toLongOrNull() ?: 0L
                     val size = barrageInfo.size?.toFloat() ?: PlayerSet.defaultTextSize
                     // Entries for which no danmaku can be made are skipped.
-                    val danmaku = h_3.n.e(toDanmakuType(barrageInfo.mode), h_3) ?: continue
+                    val danmaku = mContext.mDanmakuFactory.createDanmaku(toDanmakuType(barrageInfo.mode), mContext) ?: continue
 
                     if (!barrageInfo.text.isNullOrEmpty()) {
-                        danmaku.B(dt)
-                        danmaku.l = size * 1.8f
-                        danmaku.g = color
+                        danmaku.setTime(dt)
+                        danmaku.textSize = size * 1.8f
+                        danmaku.textColor = color
                         // Color.BLACK is negative as an Int, so white (-1) gets BLACK here while
                         // pure black gets -1.
-                        danmaku.j = if (color > Color.BLACK) Color.BLACK else -1
-                        i.a.a.b.e.a.e(danmaku, barrageInfo.text)
+                        danmaku.textShadowColor = if (color > Color.BLACK) Color.BLACK else -1
+                        DanmakuUtils.fillText(danmaku, barrageInfo.text)
                         // The entry's position in the array, unique within one load.
-                        danmaku.s = index
-                        danmaku.r ?: continue
-                        danmaku.D(b)
-                        danmaku.I = h_3.l
-                        val danmakuTimer = a().c()
-                        // Each add is made while holding the lock of the object returned by c().
+                        danmaku.index = index
+                        danmaku.duration ?: continue
+                        danmaku.setTimer(mTimer)
+                        danmaku.flags = mContext.mGlobalFlagValues
+                        val danmakuTimer = getDanmakus().obtainSynchronizer()
+                        // Each add is made while holding the lock of the object returned by obtainSynchronizer().
                         synchronized(danmakuTimer) {
-                            a().h(danmaku)
+                            getDanmakus().addItem(danmaku)
                         }
                     }
                 }
@@ -138,11 +139,11 @@ class BarrageJsonParser : a() {
 
     /**
      * Returns null when there is no data source, the body is empty, or parsing fails. Otherwise it
-     * returns a new e_2 with every accepted entry, built under the same per-entry rules as
+     * returns a new Danmakus with every accepted entry, built under the same per-entry rules as
      * loadBarrages.
      */
-    override fun f(): e_2? {
-        val dataSource = (this.a_4 ?: return null) as AndroidFileSource
+    override fun parse(): Danmakus? {
+        val dataSource = (this.mDataSource ?: return null) as AndroidFileSource
         try {
             val inputStream = dataSource.data()
             val isr = InputStreamReader(inputStream, Charsets.UTF_8)
@@ -151,7 +152,7 @@ class BarrageJsonParser : a() {
             str = isr.readText()
             if(str.isNotEmpty()) {
                 Log2.debug("load barrage json from inputstram:\n" + str, "Barrage")
-                val danmakus = e_2()
+                val danmakus = Danmakus()
                 val gson = GsonBuilder().create()
                 val barrages =  gson.fromJson<List<Barrage>>(str,
                         object : TypeToken<List<Barrage>>() {}.type)
@@ -161,21 +162,21 @@ class BarrageJsonParser : a() {
                     val color = if (barrageInfo.color != null) parseHexColor(barrageInfo.color) else -1
                     val dt = barrageInfo.stime?.toLongOrNull() ?: 0L
                     val size = barrageInfo.size?.toFloat() ?: PlayerSet.defaultTextSize
-                    val danmaku = h_3.n.e(toDanmakuType(barrageInfo.mode), h_3) ?: continue
+                    val danmaku = mContext.mDanmakuFactory.createDanmaku(toDanmakuType(barrageInfo.mode), mContext) ?: continue
 
                     if (!barrageInfo.text.isNullOrEmpty()) {
-                        danmaku.B(dt)
-                        danmaku.l = size * 1.8f
-                        danmaku.g = color
-                        danmaku.j = if (color > Color.BLACK) Color.BLACK else -1
-                        i.a.a.b.e.a.e(danmaku, barrageInfo.text)
-                        danmaku.s = index
-                        danmaku.r ?: continue
-                        danmaku.D(b)
-                        danmaku.I = h_3.l
-                        val danmakuTimer = danmakus.c()
+                        danmaku.setTime(dt)
+                        danmaku.textSize = size * 1.8f
+                        danmaku.textColor = color
+                        danmaku.textShadowColor = if (color > Color.BLACK) Color.BLACK else -1
+                        DanmakuUtils.fillText(danmaku, barrageInfo.text)
+                        danmaku.index = index
+                        danmaku.duration ?: continue
+                        danmaku.setTimer(mTimer)
+                        danmaku.flags = mContext.mGlobalFlagValues
+                        val danmakuTimer = danmakus.obtainSynchronizer()
                         synchronized(danmakuTimer) {
-                            danmakus.h(danmaku)
+                            danmakus.addItem(danmaku)
                         }
                     }
                 }

@@ -1,9 +1,9 @@
 package app.danmaku
 
 import app.util.Log2
-import i.a.a.b.a.b.c_2
-import i.a.a.b.b.r.e_2
-import i.a.a.b.c.a
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 import master.flame.danmaku.danmaku.loader.IllegalDataException
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import master.flame.danmaku.ui.widget.DanmakuView
@@ -14,7 +14,7 @@ class DanmakuManager {
     private var danmakuContext: DanmakuContext? = null
     private var callbacks: DanmakuListener? = null
 
-    private var parser: a? = null
+    private var parser: BaseDanmakuParser? = null
     private var sourceStream: InputStream? = null
 
     private var maxLines = 0
@@ -26,13 +26,13 @@ class DanmakuManager {
     var textScale = 1.0f
         set(scale) {
             field = scale
-            danmakuContext?.s(scale)
+            danmakuContext?.setScaleTextSize(scale)
         }
 
     var speedFactor = 1.0f
         set(factor) {
             field = factor
-            danmakuContext?.t(factor)
+            danmakuContext?.setScrollSpeedFactor(factor)
         }
 
     fun setSource(inputStream: InputStream?) {
@@ -44,26 +44,26 @@ class DanmakuManager {
         textSize: Int, danmakuView: DanmakuView?, dt: Long
     ): Boolean {
         // Returns false when there is no context, no danmaku for the type, or no view.
-        val as_danmaku = danmakuContext?.n?.b(typeDanmaku)
+        val as_danmaku = danmakuContext?.mDanmakuFactory?.createDanmaku(typeDanmaku)
         if (as_danmaku == null || danmakuView == null) {
             return false
         }
-        as_danmaku.c = content
-        as_danmaku.n = 5
-        as_danmaku.o = 1
-        as_danmaku.z = true
+        as_danmaku.text = content
+        as_danmaku.padding = 5
+        as_danmaku.priority = 1
+        as_danmaku.isLive = true
         // The value passed is dt plus 1200, so dt 5000 gives 6200.
-        as_danmaku.B(dt + 1200)
+        as_danmaku.setTime(dt + 1200)
         // The given size is multiplied by 1.8, so 20 becomes 36.
-        as_danmaku.l = textSize * 1.8f
-        as_danmaku.g = textColor
-        as_danmaku.m = 0
-        danmakuView.l(as_danmaku)
+        as_danmaku.textSize = textSize * 1.8f
+        as_danmaku.textColor = textColor
+        as_danmaku.borderColor = 0
+        danmakuView.addDanmaku(as_danmaku)
         // Logs dt as minutes:seconds without zero padding, so 125000 prints 2:5.
         Log2.debug("addDanmaku time = " +
                 dt / 1000 / 60 + ":" + dt / 1000 % 60 + "    textSize = " + textSize + " ", "danmaku"
         )
-        return danmakuView.s()
+        return danmakuView.isPrepared()
     }
 
 
@@ -75,27 +75,27 @@ class DanmakuManager {
     }
 
     // Without a stream an empty parser is returned and the current parser is left as it is.
-    private fun createParser(stream: InputStream?): a {
-        val parser: a
+    private fun createParser(stream: InputStream?): BaseDanmakuParser {
+        val parser: BaseDanmakuParser
         if (stream == null) {
             return EmptyParser()
         } else {
-            val loader = c_2.a(c_2.a_4)
+            val loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI)!!
             try {
                 // Bad data is only logged, and a parser is still built over whatever the loader
                 // holds.
-                loader.a(stream)
+                loader.load(stream)
             } catch (e: IllegalDataException) {
                 Log2.warnOn(this, e)
             }
             parser = BarrageJsonParser()
-            parser.e(loader.dataSource)
+            parser.load(loader.dataSource)
         }
         this.parser = parser
         return parser
     }
 
-    private fun prepareParser(): a {
+    private fun prepareParser(): BaseDanmakuParser {
         // prepareParser stores whatever createParser returns, so a null source still replaces the
         // old parser with an empty one.
         this.parser = createParser(sourceStream)
@@ -103,13 +103,13 @@ class DanmakuManager {
     }
 
     fun prepare(danmakuView: DanmakuView?, showAfterPrepare: Boolean) {
-        if (danmakuView != null && danmakuView.s()) {
-            danmakuView.z()
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.release()
             Log2.debug("release", "danmakuPrepared")
         }
         val parser = prepareParser()
-        danmakuView?.y(parser, danmakuContext)
-        if (showAfterPrepare) danmakuView?.D() else danmakuView?.p()
+        danmakuView?.prepare(parser, danmakuContext)
+        if (showAfterPrepare) danmakuView?.show() else danmakuView?.hide()
         Log2.debug("onPrepared  parse  " + (if (parser == null)
             "= null" else "不为空") + "  isShow == " + showAfterPrepare, "danmakuPrepared"
         )
@@ -141,11 +141,11 @@ class DanmakuManager {
     }
 
     /**
-     * Returns a new empty e_2 on each call; used when there is no source stream.
+     * Returns a new empty Danmakus on each call; used when there is no source stream.
      */
-    class EmptyParser : a() {
-        override fun f(): e_2 {
-            return e_2()
+    class EmptyParser : BaseDanmakuParser() {
+        override fun parse(): Danmakus {
+            return Danmakus()
         }
     }
 }

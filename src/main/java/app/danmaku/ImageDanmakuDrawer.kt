@@ -10,9 +10,10 @@ import android.text.style.ImageSpan
 import app.util.Log2
 import com.alrelix.tv.R
 import com.alrelix.tv.getApp2
-import i.a.a.a.f_2
-import i.a.a.b.b.d_2
-import i.a.a.b.b.r.b.a
+import master.flame.danmaku.controller.IDanmakuView
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
+import master.flame.danmaku.danmaku.util.IOUtils
 import java.io.IOException
 import java.io.InputStream
 import java.net.MalformedURLException
@@ -21,20 +22,20 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 @Suppress("unused")
-class ImageDanmakuDrawer(private val listener: f_2?) : a() {
+class ImageDanmakuDrawer(private val listener: IDanmakuView?) : BaseCacheStuffer.Proxy() {
     internal var cachedDrawable: Drawable? = null
     internal var executor: ExecutorService? = null
 
     /**
      * Only danmaku whose content is Spanned are handled; all others are left unchanged.
      */
-    override fun a(danmaku: d_2, fromWorkerThread: Boolean) {
+    override fun prepareDrawing(danmaku: BaseDanmaku, fromWorkerThread: Boolean) {
         // Created on first use and then reused, so image loads run one at a time off the calling
         // thread.
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor()
         }
-        if (danmaku.c is Spanned) {
+        if (danmaku.text is Spanned) {
             Log2.debug("prepareDrawing" , "danmaku")
             executor!!.execute {
                 // A drawable cached by an earlier load skips the network fetch; a failed fetch
@@ -52,7 +53,7 @@ class ImageDanmakuDrawer(private val listener: f_2?) : a() {
                     } catch (e: IOException) {
                         Log2.warnOn(this,e)
                     } finally {
-                        i.a.a.b.e.b.a(inputStream)
+                        IOUtils.closeQuietly(inputStream)
                     }
                 }
                 // When no drawable was obtained, the danmaku keeps its content and the listener is
@@ -61,14 +62,14 @@ class ImageDanmakuDrawer(private val listener: f_2?) : a() {
                     // Every image is drawn at 100 by 100 pixels.
                     drawable.setBounds(0, 0, 100, 100)
                     val spannable = buildImageSpannable(drawable)
-                    danmaku.c = spannable
-                    listener?.b(danmaku, false)
+                    danmaku.text = spannable
+                    listener?.invalidateDanmaku(danmaku, false)
                 }
             }
         }
     }
 
-    override fun b(danmaku: d_2) {}
+    override fun releaseResource(danmaku: BaseDanmaku) {}
 
     private fun buildImageSpannable(drawable: Drawable?): SpannableStringBuilder {
         val tag = "bitmap"

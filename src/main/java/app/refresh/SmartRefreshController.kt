@@ -10,7 +10,7 @@ class SmartRefreshController (refreshLayout: SmartRefreshLayout) : RefreshContro
     private val refreshWrapper = weakOf(refreshLayout)
 
     override fun stop() {
-        refreshWrapper.get().i()
+        refreshWrapper.get().finishRefresh()
     }
 
     /**

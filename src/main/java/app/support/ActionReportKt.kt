@@ -13,7 +13,7 @@ import com.alrelix.tv.support.MtaActivity
  */
 fun Context.downloadReport(targetType: TargetType, targetId: String?, resourceId: String?) {
     val src = (this as? MtaActivity)?.pageName ?: "unknown"
-    Reporter.action2.addAction(ActionType.DOWNLOAD, src, currentUser()?.id, targetType, targetId, resourceId)
+    Reporter.action.addAction(ActionType.DOWNLOAD, src, currentUser()?.id, targetType, targetId, resourceId)
 }
 
 /**
@@ -21,5 +21,5 @@ fun Context.downloadReport(targetType: TargetType, targetId: String?, resourceId
  */
 fun Context.shareReport(targetId: String?, resourceId: String? = null) {
     val src = (this as? MtaActivity)?.pageName ?: "unknown"
-    Reporter.action2.addAction(ActionType.SHARE, src, currentUser()?.id, TargetType.Program, targetId, resourceId)
+    Reporter.action.addAction(ActionType.SHARE, src, currentUser()?.id, TargetType.Program, targetId, resourceId)
 }

@@ -6,7 +6,7 @@ import android.os.Build
 import app.cage.SettingStore
 import app.util.DeviceInfo
 import com.alrelix.tv.app2
-import com.alrelix.tv.support.defaultLocale
+import com.alrelix.tv.support.currentLauguage
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 
 /**
@@ -146,7 +146,7 @@ object AppSettings {
     }
 
     var language: String
-        get() = SettingStore.getOrDefault("language", defaultLocale.language)
+        get() = SettingStore.getOrDefault("language", currentLauguage.language)
         set(value) {
             SettingStore.putSetting("language", value)
         }

@@ -47,7 +47,7 @@ fun Context.playCount(origin: String, programId: String?, resourceId: String?) {
         // TODO 可能不是 MtaActivity
         (this as? MtaActivity)?.pageName ?: "unknown"
     }
-    Reporter.action2.addAction(ActionType.CLICK, src, currentUser()?.id, TargetType.Program, programId, resourceId)
+    Reporter.action.addAction(ActionType.CLICK, src, currentUser()?.id, TargetType.Program, programId, resourceId)
     val isLogin =  if (isLoggedIn) "YES" else "NO"
     event("play", "origin" to origin, "login" to isLogin)
 }
@@ -57,7 +57,7 @@ fun Context.downloadCount(program: DProgram) {
     // One DOWNLOAD action per resource, none when resources is empty. The download event is still
     // sent once.
     program.resources.forEach { res ->
-        Reporter.action2.addAction(
+        Reporter.action.addAction(
             ActionType.DOWNLOAD, src, currentUser()?.id,
             if (program.isProgram) TargetType.Program else TargetType.ShortVideo,
             program.id, res.id

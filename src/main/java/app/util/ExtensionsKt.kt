@@ -29,7 +29,7 @@ fun <E> MutableList<E>.replaceFirstMatching(element: E, filter: (E) -> Boolean):
 }
 
 // Returns this cast to T after running block on it, or null when it is not a T.
-inline fun <reified T> Any?.castAndApply(block: (T.() -> Unit)? = null): T? =
+inline fun <reified T> Any?.castAndApply(noinline block: (T.() -> Unit)? = null): T? =
     (this as? T)?.also { block?.invoke(it) }
 
 // Not implemented: always returns null.

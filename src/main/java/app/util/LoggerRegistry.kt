@@ -1,6 +1,7 @@
 package app.util
 
 object LoggerRegistry {
+    val instance get() = this
 
     /**
      * This is a set, so registering the same logger twice still delivers each message once.

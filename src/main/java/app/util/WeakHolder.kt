@@ -11,4 +11,6 @@ class WeakHolder<T>(value: T) {
      */
     val value: T
         get() = ref.get() ?: throw CancellationException()
+
+    fun get(): T = value
 }

@@ -92,5 +92,5 @@ inline fun ViewGroup.forEachChild(action: (View) -> Unit) {
     for (i in 0 until childCount) action(getChildAt(i))
 }
 
-inline fun <reified T : View> View.find(id: Int): T = findViewById(id) as T
-inline fun <reified T : View> android.app.Activity.find(id: Int): T = findViewById(id) as T
+inline fun <reified T : View> View.find(id: Int): T = findViewById<View>(id) as T
+inline fun <reified T : View> android.app.Activity.find(id: Int): T = findViewById<View>(id) as T

@@ -1,16 +1,14 @@
 package app.cache.interceptor
 
 import app.cache.annotation.CacheEnabled
-import app.cache.appendBody
-import app.cache.appendParams
-import app.cache.isReadable
+import com.alrelix.http.appendBody
+import com.alrelix.http.appendParams
+import com.alrelix.http.isReadable
 import app.util.Log2
 import app.util.md5Hex
 import com.alrelix.rely.disk
-import com.alrelix.rely.diskPut
-import com.alrelix.rely.getDisk2
 import com.alrelix.tv.R
-import com.alrelix.tv.app2
+import com.alrelix.tv.app
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.ipfs.isNetworkAvailable
 import okhttp3.Interceptor
@@ -46,8 +44,8 @@ class CacheInterceptor : Interceptor {
         sb.append("/")
         val url = request.url
         url.pathSegments.forEach { sb.append("$it/") }
-        appendParams(sb, url)
-        appendBody(sb, request.body)
+        sb.appendParams(url)
+        sb.appendBody(request.body)
         // The username keeps each user's cache separate. Requests made with no current user share
         // the "local" entries.
         sb.append(currentUser()?.username ?: "local")
@@ -61,7 +59,7 @@ class CacheInterceptor : Interceptor {
         val cacheKey = sb.toString().md5Hex()
 
         val response : Response
-        if (app2.isNetworkAvailable()) {
+        if (app.isNetworkAvailable()) {
             //有网络时重新请求，并缓存本次数据
             response = chain.proceed(request)
             try {
@@ -90,11 +88,11 @@ class CacheInterceptor : Interceptor {
                         try {
                             val responseStr = buffer.clone().readString(charset)
                             Log2.debugOn("responseStr:$responseStr", tag)
-                            app2.diskPut(cacheKey, responseStr)
+                            app.disk(cacheKey, responseStr)
                         } catch (e: Throwable) {
                             // If reading or storing fails, the entry is dropped rather than left
                             // holding older text.
-                            getDisk2().remove(app2, cacheKey)
+                            disk.delete(app, cacheKey)
                         }
                     }
                 }
@@ -105,10 +103,10 @@ class CacheInterceptor : Interceptor {
             }
         } else {
             //网络不可用时取出之前的缓存数据构建新的响应体，没有缓存时返回无网络的提示
-            val noNetworkStr = app2.getString(R.string.no_network_currently, *emptyArray<Any>())
+            val noNetworkStr = app.getString(R.string.no_network_currently, *emptyArray<Any>())
             // Read errors and empty strings count as no cache.
             val cacheValue = try {
-                app2.disk(cacheKey) as? String
+                app.disk(cacheKey) as? String
             } catch (e: Throwable) {
                 null
             }.takeIf {

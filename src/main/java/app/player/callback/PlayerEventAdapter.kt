@@ -1,12 +1,13 @@
 package app.player.callback
 
 import android.view.View
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 
 /**
  * Every hook is an empty open method, so subclasses override only the events they need.
  */
-open class PlayerEventAdapter : f.k.a.m.b() {
+open class PlayerEventAdapter : GSYSampleCallBack() {
 
     open fun onWindowChanged(w: Int, h: Int, x: Int, y: Int) {
     }

@@ -12,7 +12,7 @@ suspend fun daemonCommandLoop(cmds: Ref.ObjectRef<String?>) {
     while (true) {
         if (cmds.element.isNullOrEmpty()) {
             cmds.element = try {
-                ipfs.diagCmds().r()
+                ipfs.diagCmds().string()
             } catch (e: Throwable) {
                 // ConnectException is retried without logging; other errors are logged, then
                 // retried.

@@ -34,6 +34,7 @@ fun Context.bindReceiver(receiver: BroadcastReceiver, filter: IntentFilter) {
                         Lifecycle.Event.ON_DESTROY -> {
                             unregisterReceiver(receiver)
                         }
+                        else -> {}
                     }
                 }
             })
@@ -46,6 +47,7 @@ fun Context.bindReceiver(receiver: BroadcastReceiver, filter: IntentFilter) {
                         Lifecycle.Event.ON_DESTROY -> {
                             unregisterReceiver(receiver)
                         }
+                        else -> {}
                     }
                 }
             })
@@ -161,7 +163,7 @@ val Context.signature: String
                 this.packageManager.getPackageInfo(
                     this.packageName,
                     PackageManager.GET_SIGNING_CERTIFICATES
-                ).signingInfo.apkContentsSigners
+                ).signingInfo?.apkContentsSigners
             } else {
                 this.packageManager.getPackageInfo(
                     this.packageName,
@@ -170,7 +172,7 @@ val Context.signature: String
             }
 
             // All signer certificates are joined in array order, with no separator between them.
-            sigs.forEach {
+            sigs?.forEach {
                 sb.append(it.toCharsString())
             }
             return sb.toString()

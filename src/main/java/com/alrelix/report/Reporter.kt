@@ -1,13 +1,11 @@
 package com.alrelix.report
 
 import app.report.HeaderInterceptor
-import app.report.ReportApi
 import app.report.client.ReportClient
-import app.report.sendOpen
 import app.util.currentMillis
 import app.util.md5Hex
-import com.alrelix.http.CookieLoader
-import com.alrelix.http.applyCommonConfig
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.alrelix.http.gson
 import com.alrelix.report.reporters.ActionReporter
 import com.alrelix.report.reporters.ConnectReporter
 import com.alrelix.report.reporters.HeartReporter
@@ -15,13 +13,15 @@ import com.alrelix.report.reporters.IpfsReporter
 import com.alrelix.report.reporters.PlayReporter
 import com.alrelix.report.reporters.RecommendReporter
 import com.alrelix.report.reporters.SearchReporter
-import com.alrelix.rely.launchIO
+import com.alrelix.rely.launchCoroutine
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
 object Reporter {
     val TAG = "REPORTER_LOG"
+    val instance get() = this
     private lateinit var apiHost: String
     private lateinit var version: String
     private lateinit var userAgent: String
@@ -32,7 +32,7 @@ object Reporter {
      * Built on first use, so it keeps the host and headers present at that moment, and a later
      * init call does not rebuild it.
      */
-    private val reportService: ReportApi by lazy {
+    private val reportService: ReportService by lazy {
         val builder = Retrofit.Builder()
             .client(
                 OkHttpClient.Builder()
@@ -43,8 +43,8 @@ object Reporter {
                     .build()
             )
             .baseUrl(apiHost)
-        applyCommonConfig(builder)
-        builder.build().create(ReportApi::class.java)
+        builder.addConverterFactory(GsonConverterFactory.create(gson))
+        builder.build().create(ReportService::class.java)
     }
 
     /**
@@ -66,10 +66,10 @@ object Reporter {
      */
     fun init(apiHost: String, version: String, userAgent: String, serialNumber: String?, userId: String?) {
         this.apiHost = apiHost; this.version = version; this.userAgent = userAgent; this.serialNumber = serialNumber ?: ""
-        launchIO {
+        launchCoroutine {
             // Session id: hash of the raw parameters plus a random part
             val guid = "${currentMillis()}-$version-$serialNumber-$userId-${Math.random()}"
-            this@Reporter.guid = md5Hex(guid)
+            this@Reporter.guid = guid.md5Hex()
             reportService.sendOpen(this@Reporter.guid, userId)
             // Runs after guid is assigned, so the reporters created here receive the session id.
             submit()

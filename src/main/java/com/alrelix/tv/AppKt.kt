@@ -1,5 +1,9 @@
 package com.alrelix.tv
 
+import android.content.Context
+import android.content.Intent
+import app.cage.cageValue
+import com.alrelix.rely.bindReceiver
 import com.alrelix.tv.model.entity.User
 
 val app: App by lazy {
@@ -16,3 +20,23 @@ val User?.isMe: Boolean
         if (id.isNullOrEmpty()) return false
         return id == currentUser()?.id
     }
+
+private var storedUser: User? by cageValue("currentUser")
+
+fun currentUser(): User? = storedUser
+
+fun isLogin() = currentUser() != null
+
+/** Stores the signed-in user and tells every observeUser block. */
+fun User.saveUser(context: Context) {
+    storedUser = this
+    context.sendBroadcast(Intent("com.alrelix.tv.action.USER_CHANGE_ACTION"))
+}
+
+fun logout(context: Context) {
+    storedUser = null
+    context.sendBroadcast(Intent("com.alrelix.tv.action.USER_CHANGE_ACTION"))
+}
+
+fun Context.observeUser(block: (User?) -> Unit) =
+    bindReceiver("com.alrelix.tv.action.USER_CHANGE_ACTION") { block(currentUser()) }

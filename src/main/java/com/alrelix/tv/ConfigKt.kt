@@ -14,7 +14,7 @@ import com.hpplay.sdk.source.browse.api.LelinkSetting
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.http.createService
 import com.alrelix.ipfs.ipfsHttp
-import com.alrelix.rely.cacheSubdir
+import com.alrelix.rely.cache
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
@@ -27,7 +27,7 @@ import com.alrelix.tv.ui.component.boxing.BoxingImageLoader
 import com.alrelix.tv.ui.component.player.exo.ExoMediaSourceInterceptor
 import app.util.Log2
 import app.util.LoggerRegistry
-import com.alrelix.util.decodeBase64
+import app.util.decodeBase64
 import com.alrelix.view.anko.AnkoActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
@@ -85,7 +85,7 @@ fun Context.httpInit() {
             }
         }
         ApiHost.addHosts(*hosts.toTypedArray())
-    }.end(HostCheckCoroutine(configService)).call()
+    }.end { HostCheckCoroutine(configService).run() }.call()
 }
 
 //日志配置
@@ -116,10 +116,10 @@ fun App.buglyInit() {
 //fresco初始化
 fun App.frescoInit() {
     val mipic = ImagePipelineConfig.newBuilder(this)
-    mipic.I(true)
+    mipic.setDownsampleEnabled(true)
   val config = DiskCacheConfig.newBuilder(this)
     // Image cache lives under the "header" subdir; with no such dir, startup stops here.
-    var cacheDir = cacheSubdir("header")?.absolutePath
+    var cacheDir = cache("header")?.absolutePath
     if (cacheDir.isNullOrEmpty()){
         throw IllegalStateException("the cache dir is null.")
     }
@@ -127,13 +127,13 @@ fun App.frescoInit() {
     config.setBaseDirectoryPath(File(cacheDir!!))
     config.setBaseDirectoryName("ImagePipeLine")
     // 104857600 = 100 × 1024 × 1024; the next two are 60 and 20 times 1024 × 1024.
-    config.p(104857600L)
-    config.q(62914560L)
-    config.r(20971520L)
+    config.setMaxCacheSize(104857600L)
+    config.setMaxCacheSizeOnLowDiskSpace(62914560L)
+    config.setMaxCacheSizeOnVeryLowDiskSpace(20971520L)
     // The disk config must be built and set before mipic.build().
     mipic.setMainDiskCacheConfig(config.build())
-    mipic.I(true)
-    NoOpMemoryTrimmableRegistry.getInstance().a(Listener)
+    mipic.setDownsampleEnabled(true)
+    NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(Listener)
     // Must run before any Fresco view loads an image.
     Fresco.initialize(this, mipic.build())
 }
@@ -151,9 +151,9 @@ fun App.jpushInit() {
     JPushInterface.setDebugMode(false)
     // Exactly one tag is sent, chosen by login state; 1 and 0 are the request sequence numbers.
     if (isLogin()){
-        JPushInterface.setTags(appContext, 1, setOf("member"))
+        JPushInterface.setTags(this, 1, setOf("member"))
     } else {
-        JPushInterface.setTags(appContext, 0, setOf("visitor"))
+        JPushInterface.setTags(this, 0, setOf("visitor"))
     }
 
 }
@@ -174,7 +174,7 @@ fun Context.lelinkInit() {
 fun App.ipfsInit(activity: AnkoActivity) {
     ipfsHttp(IpfsHttpClientConfig)
     // Timeout and failure each have their own block.
-    chain { activity }.end(IpfsStep(this)).timeout(block = IpfsTimeoutBlock).onFailure(IpfsFailureBlock).call()
+    chain { activity }.end { ipfsInitBox(it) }.onTimeout(10_000, ipfsInitDestroy).onFailure { c, e -> ipfsInitError(c, e) }.call()
 }
 
 /**

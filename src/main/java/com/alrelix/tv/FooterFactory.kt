@@ -3,14 +3,14 @@ package com.alrelix.tv
 import android.content.Context
 import android.widget.TextView
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import f.j.a.b.e.a
-import f.j.a.b.e.j_2
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import org.jetbrains.anko.dip
 
-object FooterFactory : a {
-    override fun a(context: Context, layout: j_2): ClassicsFooter {
+object FooterFactory : DefaultRefreshFooterCreator {
+    override fun createRefreshFooter(context: Context, layout: RefreshLayout): ClassicsFooter {
         val footer = ClassicsFooter(context)
-        footer.n(10f)
+        footer.setDrawableSize(10f)
         // Padding goes on the right and bottom only, scaled to the footer's density.
         footer.setPadding(0, 0, footer.context.dip(12), footer.context.dip(12))
         // If the title view is not found, text size stays unchanged.

@@ -7,6 +7,6 @@ import java.util.Date
 object GsonDateAdapterConfig : (GsonBuilder) -> Unit {
     override fun invoke(builder: GsonBuilder) {
         // Hands Date and DateDeserializer to the given builder; returns nothing.
-        builder.c(Date::class.java, DateDeserializer)
+        builder.registerTypeAdapter(Date::class.java, DateDeserializer)
     }
 }

@@ -2,7 +2,7 @@ package com.alrelix.tv
 
 import api.MiscApi
 import app.util.Log2
-import com.alrelix.rely.launchTask
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.api.ApiHost
 
 class HostCheckCoroutine(private val configService: MiscApi) {
@@ -18,7 +18,7 @@ class HostCheckCoroutine(private val configService: MiscApi) {
         ApiHost.hosts().forEach {
             it.let { host ->
                 if (done != null) {
-                    launchTask {
+                    launchCoroutine {
                         // Re-checked inside the task, since another host may have won meanwhile.
                         done?.let {
                             Log2.debugOn("ping:$host", "FAST-HOST")

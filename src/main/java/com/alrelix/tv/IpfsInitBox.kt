@@ -5,7 +5,7 @@ import com.alrelix.rely.launchCoroutine
 import com.alrelix.view.anko.AnkoActivity
 
 // The storage permission request runs in a newly launched coroutine
-private suspend fun Box.ipfsInitBox(activity: AnkoActivity) {
+suspend fun Box.ipfsInitBox(activity: AnkoActivity) {
     // The activity is non-null here, so ipfsInitStorage always makes the permission request.
     launchCoroutine { ipfsInitStorage(activity) }
 }

@@ -6,4 +6,4 @@ import com.alrelix.rely.chain.Chain
 /**
  * The destroy handler ends only the chain passed in, by calling destory.
  */
-private val ipfsInitDestroy: Box.(Chain<Unit>) -> Unit = { it.destory() }
+val ipfsInitDestroy: Box.(Chain<Unit>) -> Unit = { it.destory() }

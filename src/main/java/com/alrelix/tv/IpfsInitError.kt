@@ -7,4 +7,4 @@ import com.alrelix.rely.chain.Chain
 /**
  * The error handler logs the exception with the label "bindIpfs".
  */
-private fun Box.ipfsInitError(chain: Chain<Unit>, ex: Throwable) = Log2.logExceptionOn(ex, "bindIpfs")
+fun Box.ipfsInitError(chain: Chain<Unit>, ex: Throwable) = Log2.error(ex, "bindIpfs")

@@ -6,7 +6,7 @@ import app.util.Log2
 import com.alrelix.report.Reporter
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.ipfs.bindIpfs
-import com.alrelix.tv.support.requestPermission
+import com.alrelix.tv.support.permission
 import com.alrelix.view.anko.AnkoActivity
 
 class IpfsPermissionCallback(private val context: Context,
@@ -17,13 +17,13 @@ class IpfsPermissionCallback(private val context: Context,
             context.bindIpfs(activity)
         } else {
             // Reports 0 with the current user id, or null when no user.
-            Reporter.instance.ipfs2.init(currentUser()?.id, 0)
+            Reporter.ipfs.init(currentUser()?.id, 0)
             context.shortToastRes(R.string.permission_denied_publickey_tip)
         }
         // On both branches, READ_PHONE_STATE follows with request code 31, only when an activity
         // exists.
         activity?.let {
-            requestPermission(it, Manifest.permission.READ_PHONE_STATE, 31, "", null)
+            it.permission(Manifest.permission.READ_PHONE_STATE, 31, "", null)
         }
     }
 }

@@ -3,12 +3,12 @@ package com.alrelix.tv
 import android.content.Context
 import com.alrelix.tv.support.refreshHeader
 import com.alrelix.view.component.refresh._RefreshHeader
-import f.j.a.b.e.b
-import f.j.a.b.e.j_2
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import org.jetbrains.anko.backgroundColorResource
 
-object RefreshHeaderFactory : b {
-    override fun a(context: Context, layout: j_2): _RefreshHeader {
+object RefreshHeaderFactory : DefaultRefreshHeaderCreator {
+    override fun createRefreshHeader(context: Context, layout: RefreshLayout): _RefreshHeader {
         val header = refreshHeader(context)
         // Every header gets the primary color as background; the layout argument is not used.
         header.backgroundColorResource = R.color.primary

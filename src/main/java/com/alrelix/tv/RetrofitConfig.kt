@@ -10,7 +10,7 @@ object RetrofitConfig : (Retrofit.Builder) -> Unit {
         builder.run {
             // currentHost is read at configuration time, before setupRetrofit receives this
             // builder.
-            b(ApiHost.currentHost())
+            baseUrl(ApiHost.currentHost())
             setupRetrofit(this)
         }
     }

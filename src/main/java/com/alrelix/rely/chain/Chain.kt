@@ -3,9 +3,9 @@ package com.alrelix.rely.chain
 import app.util.Log2
 import app.util.currentMillis
 import app.util.putPairs
-import com.alrelix.rely.asyncIn
+import com.alrelix.rely.asyncOn
 import com.alrelix.rely.defaultDispatcher
-import com.alrelix.rely.launchIn
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.rely.runOn
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -64,7 +64,7 @@ class Chain<E>(cause: Knot<*, E>) {
         dispatcher: CoroutineDispatcher = defaultDispatcher(),
         vararg pair: Pair<Any, Any?>
     ): Job {
-        return launchIn {
+        return launchCoroutine {
             if (!destroyed) {
                 // -3 marks a launched run whose first step has not started; executing counts it as
                 // running.
@@ -79,10 +79,10 @@ class Chain<E>(cause: Knot<*, E>) {
         dispatcher: CoroutineDispatcher = defaultDispatcher(),
         vararg pair: Pair<Any, Any?>
     ): E? {
-        val deferred = asyncIn(dispatcher) {
+        val deferred = asyncOn(dispatcher) {
             try {
                 if (cause == null) throw Throwable("this chain was destoryed!")
-                val head = cause ?: return@asyncIn null
+                val head = cause ?: return@asyncOn null
                 val start = currentMillis()
                 val result = kotlin.runCatching {
                     for (entry in pair) {
@@ -128,13 +128,13 @@ class Chain<E>(cause: Knot<*, E>) {
                 }
                 currentStep = -2 //下标值-2代表执行完了
                 onFinallyBlock?.invoke(head.box, this@Chain)
-                return@asyncIn result.getOrNull()
+                return@asyncOn result.getOrNull()
             } catch (e: CancellationException) {
                 if (e.message == cancellMessage) {
                     onCancelBlock?.invoke(cause?.box, this@Chain)
                 }
             }
-            return@asyncIn null
+            return@asyncOn null
         }
         // cancel() reaches the run only through this job; calling it before await has stored the
         // job has no effect.

@@ -4,6 +4,7 @@ import android.content.Context
 import java.io.Serializable
 
 object DiskDataIO {
+    val instance get() = this
 
     private val dataIODelegate = lazy { FileDataIO("filedata") }
     private val dataIO by dataIODelegate

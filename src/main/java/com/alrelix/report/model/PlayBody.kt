@@ -10,12 +10,12 @@ data class PlayBody(
     var protocol: String,
     var startTime: Long,
     var endTime: Long,
-    var swarmPeers: Collection<SwarmPeer>,
+    var swarmPeers: MutableCollection<SwarmPeer>,
     var targetType: Int,
     var targetId: String,
     var hash: String,
-    var loadingDatas: Collection<LoadingData>,
-    var catonDatas: Collection<CatonData>, //卡顿数据
+    var loadingDatas: MutableCollection<LoadingData>,
+    var catonDatas: MutableCollection<CatonData>, //卡顿数据
     var resourceId: String? = null,
     var uid: Long = -1L,
 )

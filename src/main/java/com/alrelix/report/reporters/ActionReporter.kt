@@ -1,11 +1,10 @@
 package com.alrelix.report.reporters
 
 import app.cage.cagePile
-import app.report.ReportApi
-import app.report.sendTarget
-import app.util.debugOn
+import app.util.Log2
 import com.alrelix.cage.core.proxy.CagePile
 import com.alrelix.rely.launchCoroutine
+import com.alrelix.report.ReportService
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.ActionBody
 import com.alrelix.report.model.ActionType
@@ -13,7 +12,7 @@ import com.alrelix.report.model.TargetType
 
 class ActionReporter(
     private val guid: String,
-    private val reportService: ReportApi
+    private val reportService: ReportService
 ) {
 
     private val pileName = "actionReports"
@@ -40,7 +39,7 @@ class ActionReporter(
         )
         // Stays in the pile until a successful submit clears it.
         actionReports += body
-        debugOn("发生行为事件：action[${behavior.name}],来源[$pageLocation],目标类型[${type.name}],targetId[$id],resourceId[$playlistId]", Reporter.TAG)
+        Log2.debugOn("发生行为事件：action[${behavior.name}],来源[$pageLocation],目标类型[${type.name}],targetId[$id],resourceId[$playlistId]", Reporter.TAG)
     }
 
     fun addPlaylist(
@@ -65,7 +64,7 @@ class ActionReporter(
             playlistId
         )
         actionReports += body
-        debugOn("发生行为事件：playlistAdd[$isAdd],来源[$pageLocation],目标类型[${TargetType.Program.name}],targetId[$id],playlistId[$playlistId]", Reporter.TAG)
+        Log2.debugOn("发生行为事件：playlistAdd[$isAdd],来源[$pageLocation],目标类型[${TargetType.Program.name}],targetId[$id],playlistId[$playlistId]", Reporter.TAG)
     }
 
     /**
@@ -76,7 +75,7 @@ class ActionReporter(
             // Copies the stored events into a plain list, so the request carries a fixed snapshot.
             val list = arrayListOf<ActionBody>()
             list.addAll(actionReports)
-            debugOn("上报行为事件：actionReports[$list]", Reporter.TAG)
+            Log2.debugOn("上报行为事件：actionReports[$list]", Reporter.TAG)
             val success = reportService.sendTarget(list)
             // Only drop the stored events once the server accepted them
             if (success.success) {

@@ -1,16 +1,16 @@
 package com.alrelix.report.reporters
 
-import com.alrelix.cage.core.cageValue
-import com.alrelix.cage.core.currentCage
-import com.alrelix.rely.launch
+import app.cage.cageValue
+import app.cage.currentCage
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.report.ReportService
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.ConnectBody
 import com.alrelix.report.model.SwarmConnected
 import app.util.Log2
-import com.alrelix.util.currentMillis
-import com.alrelix.util.formatMillis
-import com.alrelix.util.md5Hex
+import app.util.currentMillis
+import app.util.formatMillis
+import app.util.md5Hex
 
 class ConnectReporter(
     private val guid: String,
@@ -26,7 +26,7 @@ class ConnectReporter(
 
     @Synchronized
     private fun connectBody(blo: ConnectBody.() -> Unit) {
-        currentCage().update(REPORTS_KEY) { body ->
+        currentCage().update<ConnectBody>(REPORTS_KEY) { body ->
             blo(body)
             body
         }
@@ -42,8 +42,8 @@ class ConnectReporter(
                 swarmConnected.connectResult = success
                 Log2.debugOn(
                     "结束连接事件：peer[${swarmConnected.hash}],"
-                            + "success[$success],endTime[${formatMillis(swarmConnected.endTime, "'T'HH:mm:ss.SSS'Z'")}],uid[$uid]",
-                    Reporter.instance.getTAG()
+                            + "success[$success],endTime[${swarmConnected.endTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}],uid[$uid]",
+                    Reporter.TAG
                 )
             }
         }
@@ -66,7 +66,7 @@ class ConnectReporter(
             false,
             currentMillis(),
             -1,
-            md5Hex(currentMillis().toString() + "_" + hash + "_" + Math.random())
+            (currentMillis().toString() + "_" + hash + "_" + Math.random()).md5Hex()
         ).let { connect ->
             connectBody {
                 this.userId = userId
@@ -74,8 +74,8 @@ class ConnectReporter(
             }
             Log2.debugOn(
                 "发生连接事件：peer[$hash],"
-                        + "startTime[${formatMillis(connect.startTime, "'T'HH:mm:ss.SSS'Z'")}]," + "uid[${connect.uid}]",
-                Reporter.instance.getTAG()
+                        + "startTime[${connect.startTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}]," + "uid[${connect.uid}]",
+                Reporter.TAG
             )
 
             return connect.uid
@@ -87,9 +87,9 @@ class ConnectReporter(
         // The body is captured before clearing, so the async report still sends it while later
         // starts begin fresh.
         connectBody?.let {
-            launch {
+            launchCoroutine {
                 val result = reportService.reportSwarm(it)
-                Log2.debugOn("上报连接事件：success:[${result.success}],connectBody[$it]", Reporter.instance.getTAG())
+                Log2.debugOn("上报连接事件：success:[${result.success}],connectBody[$it]", Reporter.TAG)
             }
         }
 

@@ -1,14 +1,13 @@
 package com.alrelix.report.reporters
 
-import app.base.cage.store.currentCage
-import app.base.report.sendHeart
+import app.cage.currentCage
 import app.util.Log2
-import app.base.util.currentMillis
+import app.util.currentMillis
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
-import com.alrelix.rely.launchInScope
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.HeartBody
 import com.alrelix.report.model.HeartPeer
@@ -21,12 +20,7 @@ class HeartReporterHeart2(
     private val heartReporter: HeartReporter,
 ) : () -> Chain<Unit> {
     override fun invoke(): Chain<Unit> {
-        return end(
-            then(
-                then(
-                    chain(heartStep1()),
-                    heartStep2(this)
-                ),
+        return chain(heartStep1()).then(heartStep2(this)).then(
                 { newPeers: HashSet<HeartPeer> ->
                     val heartPeerComparator = varyPeersComparator()
                     heartReporter.varyPeers.let { list ->
@@ -88,15 +82,15 @@ class HeartReporterHeart2(
                     heartReporter.varyPeers.addAll(submitPeers)
                     submitPeers
                 }
-            ),
+            ).end(
             { submitPeers: ArrayList<HeartPeer> ->
                 val heartBody = heartReporter.heartBody
                 if (heartBody != null && heartBody.guid != heartReporter.guid) {
                     // guid 与当前不符时，异步递交历史心跳快照
-                    launchInScope {
-                        val hb = heartReporter.heartBody ?: return@launchInScope null
+                    launchCoroutine {
+                        val hb = heartReporter.heartBody ?: return@launchCoroutine
                         val result = heartReporter.reportApi.sendHeart(hb)
-                        "上报历史心跳节点信息：success[${result.success}],heartBody[$hb]"
+                        Log2.debugOn("上报历史心跳节点信息：success[${result.success}],heartBody[$hb]", Reporter.TAG)
                     }
                     // Cleared right after the launch, without waiting for the send result.
                     heartReporter.heartBody = null // 清空心跳快照
@@ -114,9 +108,9 @@ class HeartReporterHeart2(
                                 arrayListOf()
                             )
                         }
-                        currentCage().submit(heartReporter.cageName) {
-                            swarmPeers.addAll(submitPeers)
-                            this
+                        currentCage().update<HeartBody>(heartReporter.cageName) {
+                            it.swarmPeers.addAll(submitPeers)
+                            it
                         }
                     }
                     Log2.debugOn("上报实时心跳节点信息：success[${result.success}],heartBody[$heartBody]", Reporter.TAG)
@@ -124,8 +118,7 @@ class HeartReporterHeart2(
                 Unit
             }
         ).apply {
-            // A timeout lets the chain continue instead of stopping it.
-            onTimeout { it.proceed() }
+            onTimeout(30_000)
         }
     }
 }

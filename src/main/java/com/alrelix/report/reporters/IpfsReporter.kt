@@ -1,9 +1,8 @@
 package com.alrelix.report.reporters
 
-import com.alrelix.rely.launch
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.report.ReportService
 import com.alrelix.report.Reporter
-import com.alrelix.report.sendInit
 import app.util.Log2
 
 class IpfsReporter(private val guid: String, private val reportService: ReportService) {
@@ -15,10 +14,10 @@ class IpfsReporter(private val guid: String, private val reportService: ReportSe
     fun init(userId: String?, type: Int) {
         Log2.debugOn(
             "上报IPFS初始化失败：type[${if (type == 0) "未授权" else "未知"}]",
-            Reporter.instance.getTAG()
+            Reporter.TAG
         )
 
-        launch {
+        launchCoroutine {
             reportService.sendInit(guid, userId, type)
         }
     }

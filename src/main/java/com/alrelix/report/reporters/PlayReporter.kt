@@ -1,6 +1,6 @@
 package com.alrelix.report.reporters
 
-import com.alrelix.cage.core.cagePile
+import app.cage.cagePile
 import com.alrelix.ipfs.ipfs
 import com.alrelix.report.ReportService
 import com.alrelix.report.Reporter
@@ -14,8 +14,8 @@ import com.alrelix.report.model.TargetType
 import com.alrelix.report.model.TotalIn
 import com.alrelix.rely.launchCoroutine
 import app.util.Log2
-import com.alrelix.util.currentMillis
-import com.alrelix.util.formatMillis
+import app.util.currentMillis
+import app.util.formatMillis
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -33,7 +33,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
             catonDatas.filter { it.endTime < 1 }.forEach {
                 it.endTime = currentMillis()
 
-                Log2.debugOn("结束所有播放卡顿事件：hash[${hash}]，catonEvent[${it.catonType}],endTime[${formatMillis(it.endTime,"'T'HH:mm:ss.SSS'Z'")}],videoPosition[${formatMillis(it.videoTime,"'T'HH:mm:ss.SSS'Z'")}]",Reporter.instance.TAG)
+                Log2.debugOn("结束所有播放卡顿事件：hash[${hash}]，catonEvent[${it.catonType}],endTime[${it.endTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}],videoPosition[${it.videoTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}]",Reporter.TAG)
 
             }
         }
@@ -53,7 +53,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
             val data = CatonData(catonEvent.event, currentMillis(), 0,videoPosition, 0)
             catonDatas.add(data)
 
-            Log2.debugOn("发生播放卡顿事件：hash[${playBody?.hash}]，catonEvent[${catonEvent.name}],catonTime[${formatMillis(data.startTime,"'T'HH:mm:ss.SSS'Z'")}],videoPosition[${formatMillis(videoPosition,"'T'HH:mm:ss.SSS'Z'")}]",Reporter.instance.TAG)
+            Log2.debugOn("发生播放卡顿事件：hash[${playBody?.hash}]，catonEvent[${catonEvent.name}],catonTime[${data.startTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}],videoPosition[${videoPosition.formatMillis("'T'HH:mm:ss.SSS'Z'")}]",Reporter.TAG)
         }
     }
 
@@ -64,7 +64,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                 endTime = currentMillis()
             }
             if (data != null) {
-                Log2.debugOn("结束播放卡顿事件：hash[${hash}]，catonEvent[${catonEvent.name}],endTime[${formatMillis(data.endTime,"'T'HH:mm:ss.SSS'Z'")}],videoPosition[${formatMillis(data.videoTime,"'T'HH:mm:ss.SSS'Z'")}]",Reporter.instance.TAG)
+                Log2.debugOn("结束播放卡顿事件：hash[${hash}]，catonEvent[${catonEvent.name}],endTime[${data.endTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}],videoPosition[${data.videoTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}]",Reporter.TAG)
             }
         }
     }
@@ -113,7 +113,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                 val endTime = if (body.endTime > 0) body.endTime else currentMillis()
                 var useSecond = (endTime - body.startTime) / 1000.0
 
-                Log2.debugOn("useSecond[${useSecond}]",Reporter.instance.TAG+"-RATE")
+                Log2.debugOn("useSecond[${useSecond}]",Reporter.TAG+"-RATE")
 
                 // A floor of one second keeps a very short or zero-length play from dividing by
                 // zero or inflating the rate.
@@ -125,11 +125,11 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                     val statsBandwidth =  ipfs.statsBw(it.peer)
                     val totalInNow = statsBandwidth.totalIn
 
-                    Log2.debugOn("totalIn[${totalInNow}]",Reporter.instance.TAG+"-RATE")
+                    Log2.debugOn("totalIn[${totalInNow}]",Reporter.TAG+"-RATE")
 
-                    Log2.debugOn("endTime[${endTime}]-startTime[${body.startTime}]",Reporter.instance.TAG+"-RATE")
+                    Log2.debugOn("endTime[${endTime}]-startTime[${body.startTime}]",Reporter.TAG+"-RATE")
 
-                    Log2.debugOn(" it.totalIn[${it.totalIn}]",Reporter.instance.TAG+"-RATE")
+                    Log2.debugOn(" it.totalIn[${it.totalIn}]",Reporter.TAG+"-RATE")
 
 
                     // Average inbound rate per peer since start() took its baseline, in totalIn
@@ -137,7 +137,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                     // 5,000,000 and 8 seconds give 500,000.
                     var rate = (totalInNow - it.totalIn) / useSecond
 
-                    Log2.debugOn("rate[${rate}]",Reporter.instance.TAG+"-RATE")
+                    Log2.debugOn("rate[${rate}]",Reporter.TAG+"-RATE")
 
                     // A current counter below the baseline would make the rate negative, so it is
                     // clamped to zero.
@@ -151,7 +151,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                     if (it.uid == uid) {
                         it.endTime = endTime
                         it.swarmPeers.addAll(swarmPeers)
-                        Log2.debugOn("播放节点统计：hash[${it.hash}],swarmPeers[${it.swarmPeers}]",Reporter.instance.TAG)
+                        Log2.debugOn("播放节点统计：hash[${it.hash}],swarmPeers[${it.swarmPeers}]",Reporter.TAG)
                         it
                     } else null
                 }
@@ -171,7 +171,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                 val eventReal = event
                 loadingDatas?.add(eventReal)
 
-                Log2.debugOn("发生播放加载事件：hash[${playBody?.hash}]，playEvent[${playEvent.name}],eventTime[${formatMillis(eventTime,"'T'HH:mm:ss.SSS'Z'")}]",Reporter.instance.TAG)
+                Log2.debugOn("发生播放加载事件：hash[${playBody?.hash}]，playEvent[${playEvent.name}],eventTime[${eventTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}]",Reporter.TAG)
             }
         } else {
             if (hash!=null){
@@ -179,7 +179,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                 temp.add(event)
                 events[hash] = temp
 
-                Log2.debugOn("发生播放加载事件：hash[${hash}]，playEvent[${playEvent.name}],eventTime[${formatMillis(eventTime,"'T'HH:mm:ss.SSS'Z'")}]",Reporter.instance.TAG)
+                Log2.debugOn("发生播放加载事件：hash[${hash}]，playEvent[${playEvent.name}],eventTime[${eventTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}]",Reporter.TAG)
             }
         }
     }
@@ -263,9 +263,8 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
             }
 
             Log2.debugOn("发生开始播放行为：hash[${hash}],network[${network}]，targetType[${targetType.name}]，startTime[${playBody?.startTime?.let {
-                formatMillis(
-                    it, "'T'HH:mm:ss.SSS'Z'")
-            }}]，enterTime[${formatMillis(enterTime,"'T'HH:mm:ss.SSS'Z'")}]",Reporter.instance.TAG)
+                it.formatMillis("'T'HH:mm:ss.SSS'Z'")
+            }}]，enterTime[${enterTime.formatMillis("'T'HH:mm:ss.SSS'Z'")}]",Reporter.TAG)
 
             if (!getCanceledJob()) {
                 ipfs.peers().peers?.forEach {
@@ -290,7 +289,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
         launchCoroutine {
 
             // 上报播放行为日志
-            Log2.debugOn("上报当前播放行为：playBody[${playBody}]",Reporter.instance.TAG)
+            Log2.debugOn("上报当前播放行为：playBody[${playBody}]",Reporter.TAG)
 
             val chosenList = arrayListOf<PlayBody>()
 
@@ -303,7 +302,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                         chosenList.add(it)
                     }
 
-                    Log2.debugOn("上报历史播放行为：success[${res.success}],playBody[${it}]",Reporter.instance.TAG)
+                    Log2.debugOn("上报历史播放行为：success[${res.success}],playBody[${it}]",Reporter.TAG)
 
                 }
             }

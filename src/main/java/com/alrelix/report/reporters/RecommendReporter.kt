@@ -1,14 +1,14 @@
 package com.alrelix.report.reporters
 
-import com.alrelix.cage.core.cage
-import com.alrelix.cage.core.defaultCage
-import com.alrelix.rely.throwable
+import app.cage.cageValue
+import app.cage.currentCage
+import app.util.currentMillis
+import app.util.debug
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.report.ReportService
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.RecommendBody
 import com.alrelix.report.model.RecommendItem
-import com.alrelix.util.DateUtil
-import com.alrelix.util.debugWithTag
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -20,7 +20,7 @@ import java.util.HashSet
 class RecommendReporter(private val guid: String,private val reportService: ReportService) {
     private val key = "recommendBody"
 
-    private var recommendBody: RecommendBody? by cage(key)
+    private var recommendBody: RecommendBody? by cageValue<RecommendBody>(key)
 
     /**
      * 新的一次推荐开始
@@ -34,7 +34,7 @@ class RecommendReporter(private val guid: String,private val reportService: Repo
 
         // A uid of 0 or less becomes the current time in millis, so each such call starts a
         // separate event.
-        val nextUid = if(uid>0) uid else DateUtil.currentMillis()
+        val nextUid = if(uid>0) uid else currentMillis()
         recommendBody?.run {
             // An event with a different uid is reported before being replaced; the same uid merges
             // into it.
@@ -50,7 +50,7 @@ class RecommendReporter(private val guid: String,private val reportService: Repo
         recommendBody = RecommendBody(
             guid,userId,programmeId,oldRecList,newRecList,nextUid
         )
-        debugWithTag("发生推荐事件：uid[${nextUid}],reclist[${reclist}]", Reporter.tag)
+        debug("发生推荐事件：uid[${nextUid}],reclist[${reclist}]", Reporter.TAG)
     }
 
     /**
@@ -58,10 +58,10 @@ class RecommendReporter(private val guid: String,private val reportService: Repo
      * @param itemId 被选择的推荐结果
      */
     @Synchronized fun select(itemId: String) {
-        defaultCage().update<RecommendBody>(key) {
-            debugWithTag("选择推荐结果：uid[${this.uid}],itemId[${itemId}]", Reporter.tag)
-            this.recresult.add(RecommendItem(itemId))
-            this
+        currentCage().update<RecommendBody>(key) {
+            debug("选择推荐结果：uid[${it.uid}],itemId[${itemId}]", Reporter.TAG)
+            it.recresult.add(RecommendItem(itemId))
+            it
         }
     }
 
@@ -69,7 +69,7 @@ class RecommendReporter(private val guid: String,private val reportService: Repo
      * 立即上报
      */
     @Synchronized fun submit(){
-        throwable {
+        launchCoroutine { runCatching {
             recommendBody?.let {
                 val result = reportService.reportRecommend(it)
                 // The stored event is cleared only after a successful report, so a failed one
@@ -77,8 +77,8 @@ class RecommendReporter(private val guid: String,private val reportService: Repo
                 if(result.success){
                     recommendBody = null
                 }
-                debugWithTag("上报推荐行为：success[${result.success}],recommendBody[$it]", Reporter.tag)
+                debug("上报推荐行为：success[${result.success}],recommendBody[$it]", Reporter.TAG)
             }
-        }
+        } }
     }
 }

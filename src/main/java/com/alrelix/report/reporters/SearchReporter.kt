@@ -1,7 +1,7 @@
 package com.alrelix.report.reporters
 
-import com.alrelix.cage.core.cageValue
-import com.alrelix.cage.core.currentCage
+import app.cage.cageValue
+import app.cage.currentCage
 import com.alrelix.report.ReportService
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.SearchBody
@@ -9,10 +9,9 @@ import com.alrelix.report.model.SearchEvent
 import com.alrelix.report.model.SearchItem
 import com.alrelix.report.model.SearchResultEvent
 import com.alrelix.report.model.TargetType
-import com.alrelix.report.sendSearch
-import com.alrelix.rely.execute
+import com.alrelix.rely.launchCoroutine
 import app.util.Log2
-import com.alrelix.util.currentMillis
+import app.util.currentMillis
 
 /**
  * 搜索
@@ -46,7 +45,7 @@ class SearchReporter(
             if (oldSearchBody.uid == id && oldSearchBody.targetContent == keyword) { // 同一次搜索，将集合合并；非同一次搜索，将上次搜索上报
                 newSearchList.addAll(oldSearchBody.searchList)
             } else {
-                execute {
+                launchCoroutine {
                     localSubmit(oldSearchBody)
                 }
             }
@@ -74,8 +73,8 @@ class SearchReporter(
             .run {
                 // Events are added to the body stored under the same key as searchBody.
                 currentCage().update<SearchBody>(key) {
-                    eventList.add(this@run)
-                    this
+                    it.eventList.add(this@run)
+                    it
                 }
             }
         Log2.debugOn("发生搜索结果事件：targetType[${targetType.name}],searchEvent[${searchEvent.name}]", Reporter.TAG)
@@ -100,7 +99,7 @@ class SearchReporter(
      */
     @Synchronized
     fun submit() {
-        execute {
+        launchCoroutine {
             val localSearchBody = searchBody
             if (localSearchBody != null) {
                 // The stored body is cleared only after a successful send; if sending fails it

@@ -5,12 +5,12 @@ import android.content.Intent
 import androidx.core.app.ActivityCompat
 import app.cage.SettingStore
 import app.util.debug
-import app.util.warningWith
+import app.util.Log2
 import com.alrelix.ipfs.Daemon
 import com.alrelix.ipfs.ipfs
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.defaultScope
-import com.alrelix.rely.filesSubdir
+import com.alrelix.rely.file
 import com.alrelix.rely.hasExternalPermission
 import com.alrelix.report.Reporter
 import com.alrelix.tv.getApp2
@@ -32,7 +32,7 @@ class IpfsService(
     private val daemon by lazy {
         Daemon(_context)
             .root(_context.filesDir)
-            .repo(_context.filesSubdir("alrelix_repo"))
+            .repo(_context.file("alrelix_repo"))
             .swarmkey(getSwarmkeyWord())
             .bootstraps(getBOOTSTRAPS())
             .privateKey(getPrivateKey())
@@ -55,7 +55,7 @@ class IpfsService(
             }.failed {
                 _isStarting = false
                 events?.invoke(IpfsEvents.FAILED)
-                warningWith(it, TAG)
+                Log2.warnOn(it, TAG)
                 // Storage permission is requested only when a foreground activity exists and the
                 // permission is missing.
                 getApp2().currentActivity()?.apply {
@@ -137,20 +137,20 @@ class IpfsService(
         }
         getBOOTSTRAPS().forEach { addr ->
             val progress =
-                Reporter.instance.getConnect2().start(user()?.id, addr)
+                Reporter.connect.start(user()?.id, addr)
             // A bootstrap that throws is reported as a failed connect, and the loop moves on to
             // the next address.
             try {
                 val connResult = ipfs.connect(addr)
-                Reporter.instance.getConnect2()
-                    .endConnect(progress, connResult.success)
+                Reporter.connect
+                    .end(progress, connResult.success)
                 if (connResult.success) {
                     // The first successful bootstrap ends the search, so later addresses are never
                     // tried.
                     return true
                 }
             } catch (ex: Throwable) {
-                Reporter.instance.getConnect2().endConnect(progress, false)
+                Reporter.connect.end(progress, false)
             }
         }
         return false

@@ -99,7 +99,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                     // connected, and only after the share state is set.
                     val heartChain = then(shareChain) {
                         if (Network.isConnected()) {
-                            val reporter = Reporter.instance.heart2
+                            val reporter = Reporter.heart
                             reporter.reportOnline(currentUser()?.id) {
                                 getApp2().ipfsCenterInited
                             }
@@ -143,7 +143,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                                     // than reusing the earlier state.
                                     getApp2().ipfsService?.start(offline())
                                 else
-                                    shortToastRes(this, R.string.permission_denied_publickey_tip)
+                                    this.shortToastRes(R.string.permission_denied_publickey_tip)
                             }
                         } else {
                             // Activities that are not AnkoActivity get a plain system request with
@@ -152,7 +152,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                         }
                         reportOk = 0
                     }
-                    val reporter = Reporter.instance.ipfs2
+                    val reporter = Reporter.ipfs
                     reporter.init(currentUser()?.id, reportOk)
                 }
             }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.model
 
-import app.util.format2
+import app.util.format
 import com.alrelix.tv.R
 import com.alrelix.tv.getApp
 import com.alrelix.tv.model.entity.Page
@@ -39,7 +39,7 @@ val Date?.shortFormat: String?
             val value = cValue.get(Calendar.YEAR)
             // Dates in the current year omit the year.
             val format = if (year == value) "MM.dd" else "yyyy.MM.dd"
-            format2(format)
+            format(format)
         }
     }
 val Date?.beforFormat: String?
@@ -50,7 +50,7 @@ val Date?.beforFormat: String?
             cValue.time = this
             val value = cValue.get(Calendar.YEAR)
             val format = if (year == value) "MM.dd" else "yyyy.MM.dd"
-            format2(format)
+            format(format)
         }
     }
 

@@ -98,12 +98,12 @@ class DResource constructor(
     }
 
     constructor(source: Parcel) : this(
-            id = source.readString(),
-            programId = source.readString(),
+            id = source.readString()!!,
+            programId = source.readString()!!,
             progress = source.readLong(),
             total = source.readLong(),
-            hash = source.readString(),
-            display = source.readString(),
+            hash = source.readString()!!,
+            display = source.readString()!!,
             episode = source.readInt(),
             duration = source.readLong(),
             downloading = 1 == source.readInt(),

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import com.alrelix.tv.appContext
-import shared.common.util.Logger
+import app.util.Log2
 import shared.common.util.prefs.SpUtils
 
 abstract class WifiReceiver : BroadcastReceiver() {
@@ -25,7 +25,7 @@ abstract class WifiReceiver : BroadcastReceiver() {
             // Only a true-to-false change calls back, so repeated disable broadcasts stay silent.
             // A missing state extra counts as disabled.
             if (state == WifiManager.WIFI_STATE_DISABLED && lastState) {
-                Logger.log("lastState WIFI_STATE_DISABLED  ", "WifiReceiver")
+                Log2.log("lastState WIFI_STATE_DISABLED  ", "WifiReceiver")
                 lastState = false
                 onWifiChange(false)
             }
@@ -35,7 +35,7 @@ abstract class WifiReceiver : BroadcastReceiver() {
                     .CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
             // With no active network this returns without a callback.
             val netInfo = mConnectivityManager.activeNetworkInfo ?: return
-            Logger.log("NETWORK_STATE_CHANGED_ACTION  ${netInfo.type}", "WifiReceiver")
+            Log2.log("NETWORK_STATE_CHANGED_ACTION  ${netInfo.type}", "WifiReceiver")
             // Reports on only for connected Wi-Fi after an off state; other network types are
             // ignored.
             if (netInfo.isConnected && netInfo.type == ConnectivityManager.TYPE_WIFI && !lastState) {

@@ -10,26 +10,29 @@ import android.content.ServiceConnection
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
+import android.os.Parcelable
 import androidx.lifecycle.LifecycleService
-import app.core.util.net.NetUtils
+import android.net.ConnectivityManager
 import app.support.AppSettings
 import app.util.Log2
-import app.core.util.removeMatching
-import app.core.util.weakOf
+import app.util.removeMatching
+import app.util.weakOf
 import com.facebook.common.statfs.StatFsHelper
 import com.alrelix.http.gson
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
+import com.alrelix.rely.chain.Chain.Companion.executing
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
+import com.alrelix.rely.bindReceiver
 import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.storageType
 import com.alrelix.tv.R
 import com.alrelix.tv.getApp2
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.DResource
 import com.alrelix.tv.support.IOProxy
-import com.alrelix.view.storageDir
 import okhttp3.ResponseBody
 import java.io.BufferedReader
 import java.io.InputStream
@@ -71,7 +74,7 @@ class DownloadService : LifecycleService() {
         createDownloadSizeReceiver(this)
     }
 
-    private var maxDownloadCount = AppSettings.maxDownloadCount
+    internal var maxDownloadCount = AppSettings.maxDownloadCount
         set(value) {
             // `it` is the old value, captured before the field is overwritten, so the listener
             // receives (old, new).
@@ -102,7 +105,7 @@ class DownloadService : LifecycleService() {
     private var hasStartNoification: Boolean = false
 
     override fun bindService(
-        service: Intent?,
+        service: Intent,
         conn: ServiceConnection,
         flags: Int,
     ): Boolean {
@@ -215,7 +218,7 @@ class DownloadService : LifecycleService() {
     @Synchronized
     private fun joinToAwaitQueue(resource: DResource, isHeader: Boolean = false) {
         resource.downloading = true
-        resource.wait = true
+        resource.isWait = true
         when (isHeader) {
             true -> awaitQueue.add(0, resource)
             else -> awaitQueue.add(resource)
@@ -231,9 +234,9 @@ class DownloadService : LifecycleService() {
         var ddl = tasks[resource.only]
         if (ddl != null) {
             resource.downloading = true
-            resource.wait = false
+            resource.isWait = false
             Log2.debug(
-                "task is exist,and isExecuting:" + Chain.getCancellMessage(ddl),
+                "task is exist,and isExecuting:" + ddl.executing,
                 "download_" + TAG
             )
         }
@@ -293,7 +296,7 @@ class DownloadService : LifecycleService() {
                         // Runs on completion, cancellation and failure alike, so the resource
                         // never stays marked downloading or waiting after its chain ends.
                         resource.downloading = false
-                        resource.wait = false
+                        resource.isWait = false
                         Log2.debug("task finally " + resource, "download_$TAG")
                         try {
                             inputStream?.close()
@@ -304,18 +307,18 @@ class DownloadService : LifecycleService() {
 
 
                 }
-            ddl.onTimeout(block = joinToDownloadingTask5(this, resource))
+            ddl.onTimeout(10 * 60 * 1000L, joinToDownloadingTask5(this, resource))
             tasks[resource.only] = ddl
         }
         // Keeps each resource in the running list at most once when a task is reused.
         if (!downloadingResource.contains(resource)) {
             downloadingResource.add(resource)
         }
-        if (!Chain.getCancellMessage(ddl)) {
+        if (!ddl.executing) {
             // The limit is in gibibytes and is widened to Long before multiplying, e.g. 2 gives
             // 2147483648; in Int this product would overflow. When the check fails the resource is
             // cancelled instead of started.
-            if (StatFsHelper.getInstance().c(storageDir()) > AppSettings.minSurplusSize.toLong() * 1024 * 1024 * 1024) {
+            if (StatFsHelper.getInstance().getAvailableStorageSpace(storageType) > AppSettings.minSurplusSize.toLong() * 1024 * 1024 * 1024) {
                 ddl.call()
             } else {
                 cancel(resource)
@@ -361,12 +364,12 @@ class DownloadService : LifecycleService() {
         // cancelled read loop, so this check gates it.
         if (resource.state != 0) return
         val intent = Intent(QUERY_INFO_COMPLATED)
-        intent.putExtra("resource", resource)
+        intent.putExtra("resource", resource as Parcelable)
         val dProgram = IOProxy[TASKS, HashMap<String, DProgram>()].values
             .firstOrNull { p -> p.resources.any { it.only == resource.only } }
         if (dProgram != null) {
             val program = dProgram.copy(resource)
-            intent.putExtra(I_DPROGRAM, program)
+            intent.putExtra(I_DPROGRAM, program as Parcelable)
         }
 
         sendBroadcast(intent)
@@ -451,7 +454,7 @@ class DownloadService : LifecycleService() {
                 val resource = program.resources.firstOrNull { r -> r.only == task.key }
                 resource?.let {
                     it.downloading=true
-                    it.wait = false
+                    it.isWait = false
                     list.add(it)
                 }
             }
@@ -467,7 +470,7 @@ class DownloadService : LifecycleService() {
     @Synchronized
     private fun removeFromTasks(key: String): Boolean {
         // Setting the cancel flag makes the running read loop stop at its next line.
-        tasks[key]?.box?.setCancel(true)
+        tasks[key]?.getBox()?.setCancel(true)
         downloadingResource.removeMatching(removeFromTasksMatcher(key))
         val result = tasks.remove(key)
         // True only if a running task was removed; callers use this to decide whether a slot was
@@ -595,7 +598,7 @@ class DownloadService : LifecycleService() {
         infos.values.forEach { program ->
             program.resources.forEach { resource ->
                 resource.downloading = tasks.containsKey(resource.only)
-                resource.wait = awaitQueue.any { it.only == resource.only }
+                resource.isWait = awaitQueue.any { it.only == resource.only }
             }
         }
         // Programs left with no resources are dropped before the map is written back.
@@ -613,7 +616,7 @@ class DownloadService : LifecycleService() {
     override fun onCreate() {
         super.onCreate()
         Log2.debug("onCreate", "downloadReceiver")
-        NetUtils.observeNetwork(this, networkChangedListener(this))
+        bindReceiver(networkChangedListener(this), ConnectivityManager.CONNECTIVITY_ACTION)
 
         registerReceiver(
             downloadSizeReceiver,
@@ -628,7 +631,7 @@ class DownloadService : LifecycleService() {
         super.onDestroy()
     }
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
 
         intent?.let { it ->
             val action = it.action?.takeIf { s -> s.isNotEmpty() } ?: it.getStringExtra("action")
@@ -637,16 +640,16 @@ class DownloadService : LifecycleService() {
             Log2.debug("action:" + action, TAG)
             when (action) {
                 START -> {//开始下载
-                    (it.extras.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
+                    (it.extras?.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
                         startDownload(program)
                     }
                 }
                 STOP -> {
                     //暂停下载
-                    (it.extras.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
+                    (it.extras?.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
                         stopDownload(program)
                     }
-                    (it.extras.getParcelableArrayList<DResource>(I_DTASKS))?.let {
+                    (it.extras?.getParcelableArrayList<DResource>(I_DTASKS))?.let {
                         it.forEach { resource ->
                             cancel(resource)
                         }
@@ -659,15 +662,15 @@ class DownloadService : LifecycleService() {
                 // Only merges the program into the tracked set and reports; no download starts
                 // here.
                 START_TO_DOWNLOAD -> {//非开始下载，只更新数据库
-                    (it.extras.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
+                    (it.extras?.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
                         toDownload(program)
                     }
                 }
                 DELETE -> {//删除下载任务
-                    (it.extras.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
+                    (it.extras?.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
                         deleteDownload(program.resources)
                     }
-                    (it.extras.getParcelableArrayList<DResource>(I_DTASKS))?.let {
+                    (it.extras?.getParcelableArrayList<DResource>(I_DTASKS))?.let {
                         deleteDownload(it)
                     }
                 }
@@ -687,7 +690,7 @@ class DownloadService : LifecycleService() {
                 }
 
                 START_RESOURCE -> {
-                    (it.extras.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
+                    (it.extras?.getParcelable(I_DPROGRAM) as DProgram?)?.let { program ->
                         startDownloadResource(program, program.resources)
                     }
                 }
@@ -713,7 +716,7 @@ class DownloadService : LifecycleService() {
         // before updateDownloadInfo so every saved resource ends up not downloading, and
         // downloadings is cleared only after its progress is merged.
         runCatching {
-            tasks.values.forEach { it.box?.setCancel(true) }
+            tasks.values.forEach { it.getBox()?.setCancel(true) }
             tasks.clear()
             updateDownloadInfo()
             downloadings.clear()
@@ -721,6 +724,6 @@ class DownloadService : LifecycleService() {
     }
 
     class DownloadBinder(private val _service: DownloadService) : Binder() {
-        val service: DownloadService get() = weakOf(_service).get()
+        val service: DownloadService get() = weakOf(_service).value
     }
 }

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.os.Build
 import app.support.AppSettings
-import app.core.data.support.reportDownloadCount
+import app.support.downloadCount
 import app.util.Log2
 import com.facebook.common.statfs.StatFsHelper
 import com.alrelix.tv.R
@@ -15,7 +15,7 @@ import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.Resource
 import com.alrelix.tv.model.entity.ResourceData
 import com.alrelix.tv.model.entity.ShortVideo
-import com.alrelix.view.storagePath
+import com.alrelix.rely.storageType
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startService
 
@@ -33,7 +33,7 @@ fun Context.toDownload(program: DProgram): Boolean {
     if (program.id.isNullOrEmpty()) return false
     // The count is reported before the storage check, so it is sent even when the download never
     // starts.
-    reportDownloadCount(this, program)
+    downloadCount(program)
     return startWithAvailableStorageSpace(true) {
         service<DownloadService>(
             "action" to "com.alrelix.tv.action.TO_DOWNLOAD",
@@ -80,7 +80,7 @@ fun Context.download(shortVideo: ShortVideo, resourceData: ResourceData? = null)
     }
     // This is reached only when the short video has no id. A missing resource list still gives a
     // program with no tasks.
-    shortToastRes(this, R.string.can_not_download_bad_reosuce)
+    this.shortToastRes(R.string.can_not_download_bad_reosuce)
     return false
 }
 
@@ -123,7 +123,7 @@ fun Context.queryDownloadInfo() {
 fun Context.downloadResource(program: DProgram): Boolean {
     Log2.debug("start download $program", "DOWNLOAD")
     if (program.id.isNullOrEmpty()) return false
-    reportDownloadCount(this, program)
+    downloadCount(program)
     return startWithAvailableStorageSpace {
         service<DownloadService>(
             "action" to "com.alrelix.tv.action.DOWNLOAD_START_RESOURCE",
@@ -211,10 +211,10 @@ fun ofProgram(
         }
         // The program is returned even if every resource was dropped and dtasks is empty.
         return DProgram(
-            program.id,
+            program.id!!,
             program.title ?: "",
-            program.horizontalCover,
-            program.verticalCover,
+            program.horizontalCover ?: "",
+            program.verticalCover ?: "",
             program.episodesCount,
             dtasks,
             true
@@ -229,10 +229,10 @@ fun ofProgram(
 ): DProgram? {
     if (!program.id.isNullOrEmpty()) {
         return DProgram(
-            program.id,
+            program.id!!,
             program.title ?: "",
-            program.horizontalCover,
-            program.verticalCover,
+            program.horizontalCover ?: "",
+            program.verticalCover ?: "",
             program.episodesCount,
             arrayListOf(*resources),
             true
@@ -258,11 +258,11 @@ fun ofResource(
     resources.forEach { rdata ->
         dtasks.add(
             DResource(
-                resource.id,
+                resource.id!!,
                 programId,
                 0.toLong(),
                 rdata.size,
-                rdata.hash,
+                rdata.hash ?: "",
                 rdata.display,
                 resource.episode,
                 resource.duration,
@@ -289,8 +289,8 @@ fun ofShortVideo(shortVideo: ShortVideo, resourceData: ResourceData? = null): DP
         // The short video's id serves as both the resource id and the program id.
         dTasks.add(
             DResource(
-                shortVideo.id, shortVideo.id, 0, 0, it.hash, it.display, 0,
-                shortVideo.duration, false, false, it.size, it.displayName, 0
+                shortVideo.id!!, shortVideo.id!!, 0, 0, it.hash ?: "", it.display, 0,
+                shortVideo.duration.toLong(), false, false, it.size, it.displayName, 0
             )
         )
     }
@@ -367,7 +367,7 @@ fun toShortVideo(dProgram: DProgram): ShortVideo? {
             id = dProgram.id,
             cover = if (dProgram.horizontalCover.isNotEmpty()) dProgram.horizontalCover else dProgram.verticalCover,
             title = dProgram.title,
-            resources = data?.data
+            resources = data?.data?.toMutableList()
         )
     }
     return null
@@ -394,11 +394,11 @@ private fun Context.startWithAvailableStorageSpace(
     // The minimum is widened to Long before multiplying. With Int math a setting of 2 would give 2
     // × 1024³ = 2147483648, past Int.MAX_VALUE. The test is strict, so free space equal to the
     // minimum is refused.
-    val isStorageEnough = StatFsHelper.getInstance().c(storagePath()) >
+    val isStorageEnough = StatFsHelper.getInstance().getAvailableStorageSpace(storageType) >
             AppSettings.minSurplusSize.toLong() * 1024 * 1024 * 1024
     // When space is short the block is skipped, and the false return is the caller's only signal.
     if (isStorageEnough) blo() else {
-        if (toast) shortToastRes(this, R.string.space_not_enough_to_download)
+        if (toast) this.shortToastRes(R.string.space_not_enough_to_download)
     }
     return isStorageEnough
 }

@@ -8,10 +8,10 @@ import app.support.AppSettings
 import java.util.Locale
 
 fun Context.attachLanguage(): Context {
-    // Below API 24 the context is returned unchanged, so AppSettings.language2 is not applied on
+    // Below API 24 the context is returned unchanged, so AppSettings.language is not applied on
     // those versions.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        updateResources(this, AppSettings.language2)
+        updateResources(this, AppSettings.language)
     } else {
         this
     }

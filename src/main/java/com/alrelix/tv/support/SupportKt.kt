@@ -24,7 +24,7 @@ import com.alrelix.tv.BuildConfig
 import com.alrelix.tv.R
 import com.alrelix.tv.app
 import com.alrelix.tv.appear.activity.account.PasswordLoginActivity
-import com.alrelix.tv.appear.activity.global.CropActivity
+import com.alrelix.tv.appear.activity.CropActivity
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.entity.ShareMessage
@@ -38,10 +38,10 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import com.yalantis.ucrop.UCrop
-import app.core.analytics.share.reportSharePyq
-import app.core.analytics.share.reportShareQq
-import app.core.analytics.share.reportShareWx
-import app.core.image.toPngBytes
+import app.support.sharePYQ
+import app.support.shareQQ
+import app.support.shareWX
+import app.util.toPngBytes
 import java.io.File
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -55,9 +55,9 @@ fun Context.copy(string: String) {
         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // A clipboard failure shows the failure toast instead of crashing.
         cmb.setPrimaryClip(ClipData.newPlainText("Label", string))
-        shortToastText(this, getString(R.string.copy_success_to_share))
+        this.shortToastText(getString(R.string.copy_success_to_share))
     } catch (e: Throwable) {
-        shortToastText(this, getString(R.string.copy_failed))
+        this.shortToastText(getString(R.string.copy_failed))
     }
 }
 
@@ -77,8 +77,8 @@ fun AnkoActivity.crop(uri: Uri, ratioX: Float, ratioY: Float, success: (Uri) -> 
     val boxOpt = BoxingCropOption(uData).aspectRatio(ratioX, ratioY)
     val options = UCrop.Options()
     options.setCompressionFormat(Bitmap.CompressFormat.PNG)
-    options.c(true)
-    options.d(2400)
+    options.setHideBottomControls(true)
+    options.setMaxBitmapSize(2400)
     options.withMaxResultSize(boxOpt.maxWidth, boxOpt.maxHeight)
     options.withAspectRatio(boxOpt.aspectRatioX, boxOpt.aspectRatioY)
     val cp = UCrop.of(uri, boxOpt.destination)
@@ -186,7 +186,7 @@ fun AnkoActivity.permission(permission: String,
                 } else {
                     // An empty refuse text suppresses the toast on denial.
                     if (refuse.isNotEmpty()) {
-                        shortToastText(this, refuse)
+                        this.shortToastText(refuse)
                     }
                 }
             }
@@ -214,7 +214,7 @@ fun AnkoActivity.permissionAny(permission: String,
 }
 
 fun Activity.shareWebToQQ(shareMessage: ShareMessage, iUiListener: IUiListener? = null) {
-    reportShareQq(this)
+    shareQQ()
     // A no-op listener lets callers omit one.
     val listener = iUiListener ?: object : IUiListener {
         override fun onError(uiError: UiError?) {}
@@ -229,14 +229,14 @@ fun Activity.shareWebToQQ(shareMessage: ShareMessage, iUiListener: IUiListener? 
     bundle.putString("summary", shareMessage.summary)
     bundle.putString("appName", getString(R.string.app_name))
     bundle.putString("site", getString(R.string.app_name) + "YOUR_QQ_APP_ID")
-    Tencent.createInstance("YOUR_QQ_APP_ID", applicationContext).e(this, bundle, listener)
+    Tencent.createInstance("YOUR_QQ_APP_ID", applicationContext).shareToQQ(this, bundle, listener)
 }
 
 fun Activity.shareWebToWeChat(shareMessage: ShareMessage, scene: Int) {
     if (scene == SendMessageToWX.Req.WXSceneSession) {
-        reportShareWx(this)
+        shareWX()
     } else {
-        reportSharePyq(this)
+        sharePYQ()
     }
     val webpage = WXWebpageObject()
     val wxApi: IWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false)

@@ -91,6 +91,7 @@ fun ViewPager2.setupTab(magicIndicator: MagicIndicator) {
                             onPageChangeCallback
                         )
                     }
+                    else -> {}
                 }
             }
         })
@@ -103,6 +104,7 @@ fun ViewPager2.setupTab(magicIndicator: MagicIndicator) {
                             onPageChangeCallback
                         )
                     }
+                    else -> {}
                 }
             }
         })

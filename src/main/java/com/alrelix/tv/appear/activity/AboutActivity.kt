@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import app.common.graphics.drawable.gradientDrawable
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
@@ -27,7 +27,6 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.support.requestPermission
-import com.alrelix.view.solidColor
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -170,7 +169,7 @@ class AboutActivity : CommonActivity() {
             textSize = 13f
             gravity = Gravity.CENTER
             background = gradientDrawable {
-                solidColor = 0xFFF5F5F5.toInt()
+                setColor(0xFFF5F5F5.toInt())
                 cornerRadius = dip(21).toFloat()
             }
             setPadding(dip(11), dip(2), dip(11), dip(2))
@@ -184,8 +183,8 @@ class AboutActivity : CommonActivity() {
             height = wrapContent
             topMargin = dip(13)
         }.apply {
-            // Clicks go through bindClick, so onClickView handles the tap by id.
-            bindClick(this)
+            // Clicks go through registerClick, so onClickView handles the tap by id.
+            registerClick(this)
         }
     }
 
@@ -226,14 +225,14 @@ class AboutActivity : CommonActivity() {
             topMargin = dip(18)
             leftMargin = dip(13)
         }.apply {
-            bindClick(this)
+            registerClick(this)
         }.id
         textView {
             id = buttonId
             textSize = 13f
             gravity = Gravity.CENTER
             background = gradientDrawable {
-                solidColor = 0xFFF5F5F5.toInt()
+                setColor(0xFFF5F5F5.toInt())
                 cornerRadius = dip(21).toFloat()
             }
             setPadding(dip(11), dip(2), dip(11), dip(2))
@@ -247,7 +246,7 @@ class AboutActivity : CommonActivity() {
             height = wrapContent
             rightMargin = dip(13)
         }.apply {
-            bindClick(this)
+            registerClick(this)
         }
 
         // lineId is only used here, so the default of -1 is fine for rows built with needLine set

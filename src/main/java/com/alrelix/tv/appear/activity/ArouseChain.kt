@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Parcelable
 import android.util.Log
 import androidx.core.view.ViewCompat
-import com.alrelix.http.createApi
+import com.alrelix.http.createService
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.ActionType
 import com.alrelix.report.model.TargetType
@@ -22,11 +22,11 @@ import com.alrelix.tv.R
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.getApp2
 import com.alrelix.tv.isLoggedIn
-import com.alrelix.tv.api.PlaylistService
-import com.alrelix.tv.api.ProgramService
-import com.alrelix.tv.api.ShortVideoService
+import api.PlaylistApi
+import api.ProgramApi
+import api.ShortVideoApi
 import api.TabNames
-import com.alrelix.tv.api.UserService
+import api.ApiService
 import com.alrelix.tv.appear.activity.account.PasswordLoginActivity
 import com.alrelix.tv.appear.activity.account.RegisterActivity
 import com.alrelix.tv.appear.activity.download.DownloadSelectionActivity
@@ -140,14 +140,14 @@ suspend fun Context.programDetail(
 }
 
 fun Context.programDetail(
-    programId: String?, programService: ProgramService = createApi(ProgramService::class), loadding: Loading? = LoadingDialog(this),
+    programId: String?, programService: ProgramApi = createService(ProgramApi::class), loadding: Loading? = LoadingDialog(this),
     origin: String? = null, recommendId: String? = null, history: History? = null, episode: Int? = null,
     success: (suspend (Program) -> Unit)? = null
 ) {
     // Null or empty ids return before the loading indicator starts, so no indicator is left
     // showing.
     if (programId.isNullOrEmpty()) {
-        shortToastRes(this, R.string.program_does_not_exist)
+        this.shortToastRes(R.string.program_does_not_exist)
         return
     }
     Log2.debug("start load with new fun", "PROGRAM_DETAIL")
@@ -169,21 +169,21 @@ fun Context.programDetail(
                 else
                     this@programDetail.programDetail(program, episode, history = history, origin = origin)
             } else {
-                shortToastRes(this@programDetail, R.string.program_does_not_exist)
+                this@programDetail.shortToastRes(R.string.program_does_not_exist)
             }
         } else {
-            shortToastText(this@programDetail, tribute.message)
+            this@programDetail.shortToastText(tribute.message)
         }
         Log2.debug("done", "PROGRAM_DETAIL")
     }
     loadChain.failure { _, throwable ->
         Log2.debug("start failed:\n${throwable.message}", "PROGRAM_DETAIL")
-        shortToastRes(this@programDetail, R.string.failed_for_program)
+        this@programDetail.shortToastRes(R.string.failed_for_program)
     }
     // 15000 ms is 15 s.
     loadChain.timeout(15000L) {
         Log2.debug("start timeout:\n", "PROGRAM_DETAIL")
-        shortToastRes(this@programDetail, R.string.timeout_for_program)
+        this@programDetail.shortToastRes(R.string.timeout_for_program)
     }
     // This runs after every outcome. runCatching keeps an exception from stop() from skipping
     // destory().
@@ -198,7 +198,7 @@ fun Context.movieDetail(program: Program) {
     startActivity<ProgramInfoDetailActivity>("program" to program)
 }
 
-fun Context.movieDetail(programId: String?, programService: ProgramService = createApi(ProgramService::class), loadding: Loading? = LoadingDialog(this)) {
+fun Context.movieDetail(programId: String?, programService: ProgramApi = createService(ProgramApi::class), loadding: Loading? = LoadingDialog(this)) {
     // This reuses the program loader and its error toasts, but opens the info page instead of the
     // playback page.
     programDetail(programId, programService, loadding, success = { movieDetail(it) })
@@ -217,7 +217,7 @@ fun Context.needLogin(loginBlock: () -> Unit) {
 
 fun Context.needNet(block: () -> Unit) {
     if (getNetworkType(this) == NetworkType.NONE) {
-        shortToastRes(this, R.string.no_network_currently)
+        this.shortToastRes(R.string.no_network_currently)
     } else {
         block()
     }
@@ -286,11 +286,11 @@ fun Context.playlistDetail(playlist: Playlist, isHot: Boolean = false) {
 }
 
 fun Context.playlistDetail(
-    playlistId: String?, isHot: Boolean = false, playlistService: PlaylistService = createApi(PlaylistService::class),
+    playlistId: String?, isHot: Boolean = false, playlistService: PlaylistApi = createService(PlaylistApi::class),
     loadding: Loading? = LoadingDialog(this), success: (suspend (Playlist) -> Unit)? = null
 ) {
     if (playlistId.isNullOrEmpty()) {
-        shortToastRes(this, R.string.playlist_does_not_exist)
+        this.shortToastRes(R.string.playlist_does_not_exist)
         return
     }
     loadding?.start()
@@ -309,18 +309,18 @@ fun Context.playlistDetail(
                     else
                         this@playlistDetail.playlistDetail(playlist, isHot)
                 } else {
-                    shortToastRes(this@playlistDetail, R.string.playlist_does_not_exist)
+                    this@playlistDetail.shortToastRes(R.string.playlist_does_not_exist)
                 }
             } else {
-                shortToastText(this@playlistDetail, it.message)
+                this@playlistDetail.shortToastText(it.message)
             }
         }
     }
     loadChain.failure { _, _ ->
-        shortToastRes(this@playlistDetail, R.string.failed_for_playlist)
+        this@playlistDetail.shortToastRes(R.string.failed_for_playlist)
     }
     loadChain.timeout(15000L) {
-        shortToastRes(this@playlistDetail, R.string.timeout_for_playlist)
+        this@playlistDetail.shortToastRes(R.string.timeout_for_playlist)
     }
     loadChain.any {
         runCatching { loadding?.stop() }
@@ -356,11 +356,11 @@ fun Context.userDetail(user: User) {
  * one is passed.
  */
 fun Context.userDetail(
-    userId: String?, userService: UserService = createApi(UserService::class), loadding: Loading? = null,
+    userId: String?, userService: ApiService = createService(ApiService::class), loadding: Loading? = null,
     success: (suspend (User) -> Unit)? = null
 ) {
     if (userId.isNullOrEmpty()) {
-        shortToastRes(this, R.string.user_does_not_exist)
+        this.shortToastRes(R.string.user_does_not_exist)
         return
     }
     loadding?.start()
@@ -379,18 +379,18 @@ fun Context.userDetail(
                     this@userDetail.userDetail(user)
             } else {
                 // A success response without a user shows the same toast as a request failure.
-                shortToastRes(this@userDetail, R.string.failed_for_userinfo)
+                this@userDetail.shortToastRes(R.string.failed_for_userinfo)
             }
         } else {
-            shortToastText(this@userDetail, tribute.message)
+            this@userDetail.shortToastText(tribute.message)
         }
     }
     loadChain.failure { _, _ ->
-        shortToastRes(this@userDetail, R.string.failed_for_userinfo)
+        this@userDetail.shortToastRes(R.string.failed_for_userinfo)
     }
     loadChain.timeout(15000L) {
         Log2.debug("start timeout:\n", "PROGRAM_DETAIL")
-        shortToastRes(this@userDetail, R.string.timeout_for_userinfo)
+        this@userDetail.shortToastRes(R.string.timeout_for_userinfo)
     }
     loadChain.any {
         runCatching { loadding?.stop() }
@@ -533,11 +533,11 @@ fun Context.shortVideoDetail(shortVideo: ShortVideo, isLocal: Boolean = false, s
 }
 
 fun Context.shortVideoDetail(
-    id: String?, seekOnStart: Long = 0L, shortVideoService: ShortVideoService = createApi(ShortVideoService::class),
+    id: String?, seekOnStart: Long = 0L, shortVideoService: ShortVideoApi = createService(ShortVideoApi::class),
     loadding: Loading? = LoadingDialog(this), success: (suspend (ShortVideo) -> Unit)? = null
 ) {
     if (id.isNullOrEmpty()) {
-        shortToastRes(this, R.string.short_video_does_not_exist)
+        this.shortToastRes(R.string.short_video_does_not_exist)
         return
     }
     loadding?.start()
@@ -557,18 +557,18 @@ fun Context.shortVideoDetail(
                     this@shortVideoDetail.shortVideoDetail(video, seekOnStart = seekOnStart)
                 }
             } else {
-                shortToastRes(this@shortVideoDetail, R.string.failed_for_short_video)
+                this@shortVideoDetail.shortToastRes(R.string.failed_for_short_video)
             }
         } else {
-            shortToastText(this@shortVideoDetail, tribute.message)
+            this@shortVideoDetail.shortToastText(tribute.message)
         }
     }
     loadChain.failure { _, _ ->
-        shortToastRes(this@shortVideoDetail, R.string.failed_for_short_video)
+        this@shortVideoDetail.shortToastRes(R.string.failed_for_short_video)
     }
     loadChain.timeout(15000L) {
         Log2.debug("start timeout:\n", "PROGRAM_DETAIL")
-        shortToastRes(this@shortVideoDetail, R.string.timeout_for_short_video)
+        this@shortVideoDetail.shortToastRes(R.string.timeout_for_short_video)
     }
     loadChain.any {
         runCatching { loadding?.stop() }

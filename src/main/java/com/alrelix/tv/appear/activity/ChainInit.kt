@@ -12,7 +12,7 @@ internal class ChainInit(val activity: StartActivity) : () -> Chain<Unit> {
     override fun invoke(): Chain<Unit> {
         // Navigation is queried only after channels returns data, because its parent id comes from
         // that result.
-        val spinalCord = chain { activity.programService.channels() }//先查询channels
+        val spinalCord = chain { activity.programService.getChannels() }//先查询channels
                 .then { page: Tribute<List<Category>> ->
                     return@then page.data.value?.apply { //查询到data就显示分类
                         HomeFragment.showCategories(this)
@@ -23,7 +23,7 @@ internal class ChainInit(val activity: StartActivity) : () -> Chain<Unit> {
                         // list stops here.
                         val parentId = firstOrNull()?.id
                         if (parentId == null) return@apply//如果id为null就停止
-                        activity.programService.getNavigation(parentId).value//查询数据
+                        activity.programService.channelData(parentId).data.value//查询数据
                                 ?.apply {
                                     HomeFragment.showChannels(this)
                                 }

@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 
 /**
- * Supplies an ActionService built by createService on every invocation.
+ * Supplies an ServiceApi built by createService on every invocation.
  */
-object CommentDetailActivityActionService2 : () -> ActionService {
-    override fun invoke(): ActionService {
-        return createService(ActionService::class)
+object CommentDetailActivityActionService2 : () -> ServiceApi {
+    override fun invoke(): ServiceApi {
+        return createService(ServiceApi::class)
     }
 }

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity
 
 import android.widget.CheckBox
 import com.alrelix.rely.launchCoroutine
-import com.alrelix.tv.api.Preference
+import api.ServiceApi
 import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.tv.support.formatCompactCount
 
@@ -18,9 +18,9 @@ class CommentDetailActivityLikeApplyComment1(private val activity: CommentDetail
             -1
         }
         val preference = if (isLike) {
-            Preference.ToLike
+            ServiceApi.ToLike
         } else {
-            Preference.ToUnlike
+            ServiceApi.ToUnlike
         }
         comment.preference = preference.value
         checkBox.text = formatCompactCount(comment.likeCount)

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.http.toHttpResult
+import com.alrelix.http.await
 import com.alrelix.tv.model.entity.Page
 
 /**
@@ -11,5 +11,5 @@ internal fun ProgramDetailActivity.createDanmakuPage() = Page(500) {
         program!!.id!!, "0",
         500 * it,
         resourceId = resourceId.toString()
-    ).toHttpResult()
+    ).await()
 }

@@ -9,7 +9,7 @@ internal fun ProgramDetailActivity.createDanmakuSetDialog(): DanmakuSetDialog {
     return DanmakuSetDialog(this).apply {
         // Progress becomes a fraction of the bar's max, or of 100 if it isn't a SeekBar: 40 gives
         // 0.4.
-        setOnProgressChangeListener { seekBar, progress ->
+        setOnProgressListener { seekBar, progress ->
 
             val max = ((seekBar as? SeekBar)?.max ?: 100).toFloat()
             when (seekBar.id) {

@@ -3,12 +3,12 @@ package com.alrelix.tv.appear.activity
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.view.Gravity
 import android.view.WindowManager
 import android.widget.FrameLayout
 import com.alrelix.tv.R
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import com.yalantis.ucrop.UCropActivity
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
@@ -39,7 +39,7 @@ class CropActivity : com.yalantis.ucrop.UCropActivity() {
                 textSize = 16f
                 textColor = Color.WHITE
                 padding = dip(8)
-                setOnClickListener { b() }
+                setOnClickListener { cropAndSaveImage() }
                 text = "确定"
             }
         }.view
@@ -60,7 +60,7 @@ class CropActivity : com.yalantis.ucrop.UCropActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The toolbar lookup is null-tolerant, so it is hidden only when the layout contains one.
-        findViewById<Toolbar>(R.id.toolbar)?.also { setVisible(it, false) }
+        findViewById<Toolbar>(R.id.toolbar)?.also { visible(it, false) }
         //状态栏
         if (Build.VERSION.SDK_INT >= 21) {
                             // statusBarColor needs API 21 and only takes effect with

@@ -1,10 +1,10 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.tv.appear.view.cover.ErrorNetCover
+import app.ui.cover.RetryCover
 
-class ErrorNetCoverFactory(private val activity: SearchFoundActivity) : () -> ErrorNetCover {
+class ErrorNetCoverFactory(private val activity: SearchFoundActivity) : () -> RetryCover {
     /**
      * Each cover gets its own retry action bound to the same activity.
      */
-    override fun invoke() = ErrorNetCover(activity, ErrorNetCoverRetry(activity))
+    override fun invoke() = RetryCover(activity, ErrorNetCoverRetry(activity))
 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity
 
-import android.support.v7.widget.DividerItemDecoration
-import com.alrelix.ui.drawable.buildDrawable
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.res.ids.drawable.gradientDrawable
 
 /**
  * 分割线装饰
@@ -11,7 +11,7 @@ class FilterActivityLineDivider(private val activity: FilterActivity) : () -> Di
         // Vertical dividers are drawn between rows, using the drawable's 1px height as line
         // thickness.
         val divider = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
-        val drawable = buildDrawable(FilterActivityDividerDrawable(activity))
+        val drawable = gradientDrawable(FilterActivityDividerDrawable(activity))
         divider.setDrawable(drawable)
         return divider
     }

@@ -27,7 +27,7 @@ suspend fun FilterActivity.loadCategory(box: Box, it: Unit): Deferred<Unit> {
     return runAsync(mainContext) {
         filterData.forEachIndexed { index, filters ->
             val isTag: Boolean =
-                index != 0 && filters.size > 1 && filters.lastOrNull()?.isHeader == true;
+                index != 0 && filters.size > 1 && filters.lastOrNull()?.isHeader() == true;
             filterAdapter.setFilters(filters, if (isTag) 1 else 0);
         };
         refreshPages();

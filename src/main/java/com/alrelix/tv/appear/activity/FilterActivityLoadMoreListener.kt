@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.activity
 
-import com.refresh.widget.layout.api.RefreshLayout
-import com.refresh.widget.layout.listener.LoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import org.jetbrains.anko._LinearLayout
 
 /**
  * 上拉加载更多
  */
 class FilterActivityLoadMoreListener(layout: _LinearLayout, private val activity: FilterActivity) :
-    LoadMoreListener {
+    OnLoadMoreListener {
     /**
      * Load more only asks the activity to reload; paging state is kept there.
      */

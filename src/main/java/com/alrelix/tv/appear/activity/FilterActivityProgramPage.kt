@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.http.httpResult
+import com.alrelix.http.await
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.entity.SerachResult
@@ -12,7 +12,7 @@ class FilterActivityProgramPage(private val activity: FilterActivity) : () -> Pa
     override fun invoke(): Page<Conclusion<SerachResult>> {
         // Page size 20 must match the limit passed to search.
         return Page(20) {
-            httpResult(activity.programService.search("", activity.filterKeyword, it, 20))
+            (activity.programService.search("", activity.filterKeyword, it, 20)).await()
         }.also { page ->
             page.hasNextBlock {
                 ((page.page + 1) * page.limit) <= activity.pageResult.items.size && activity.pageResult.items.isNotEmpty()

@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ProgramService
+import api.ProgramApi
 
 /**
  * 节目查询服务
  */
-class FilterActivityProgramService : () -> ProgramService {
-    override fun invoke(): ProgramService {
+class FilterActivityProgramService : () -> ProgramApi {
+    override fun invoke(): ProgramApi {
         // Each invoke goes through createService; no instance is cached here.
-        return createService(ProgramService::class)
+        return createService(ProgramApi::class)
     }
 }

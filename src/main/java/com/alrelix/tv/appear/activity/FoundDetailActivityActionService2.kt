@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 
-internal object FoundDetailActivityActionService2 : Function0<ActionService> {
+internal object FoundDetailActivityActionService2 : Function0<ServiceApi> {
     /**
      * Calls createService on every invoke; this object keeps no instance.
      */
-    override fun invoke(): ActionService = createService(ActionService::class)
+    override fun invoke(): ServiceApi = createService(ServiceApi::class)
 }

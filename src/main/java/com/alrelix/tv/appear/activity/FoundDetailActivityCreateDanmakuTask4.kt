@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.rely.printLog
+import app.util.Log2
 import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.appear.view.player.bean.Barrage
 import com.alrelix.tv.model.Tribute
@@ -9,6 +9,6 @@ internal object FoundDetailActivityCreateDanmakuTask4 :
     Function1<Task<Tribute<List<Barrage>>?>, Unit> {
     override fun invoke(task: Task<Tribute<List<Barrage>>?>) {
         // A timeout is only logged; this handler does not cancel the task.
-        printLog("timeout", "danmakuTask")
+        Log2.log("timeout", "danmakuTask")
     }
 }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.http.fetch
+import com.alrelix.http.await
 import com.alrelix.tv.appear.view.player.bean.Barrage
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Page
@@ -18,6 +18,6 @@ internal class FoundDetailActivityDanmakuPage2(private val activity: FoundDetail
                     activity.video!!.id!!,
                     "1",
                     pageIndex * 500
-                ).fetch()
+                ).await()
             })
 }

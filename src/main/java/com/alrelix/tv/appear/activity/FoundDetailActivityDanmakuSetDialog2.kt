@@ -21,7 +21,7 @@ internal class FoundDetailActivityDanmakuSetDialog2(private val activity: FoundD
                 R.id.alphaBarId -> {
                     activity.player.danmaku?.alpha = progress / max
                     // Applied to the live player and also stored through PlayerSet.
-                    PlayerSet.setDanmukuAlpha(progress / max)
+                    PlayerSet.danmukuAlpha = progress / max
                 }
                 R.id.showRectBarId -> activity.player.setDanmakuWeight(progress / max)
                 // Speed and text size pass the raw progress, and PlayerSet returns the value to

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.rely.Logger
+import app.util.Log2
 import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
@@ -16,7 +16,7 @@ internal class FoundDetailActivityShortDetailTask22(private val activity: FoundD
 
         // On failure nextVideo keeps its previous value.
         if (it.success) {
-            Logger.log("get Next form serive  ", "nextShortVideo")
+            Log2.log("get Next form serive  ", "nextShortVideo")
             // data must be a SingleData holding a ShortVideo, or the casts throw.
             val t = (it.data as SingleData<*>).value as ShortVideo
             activity.nextVideo = t

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.rely.Logger
+import app.util.Log2
 import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.ShortVideo
@@ -11,7 +11,7 @@ internal object FoundDetailActivityShortDetailTask23 :
      * Only logs; nextVideo is not touched on error.
      */
     override fun invoke(task: Task<Tribute<ShortVideo>>, it: Throwable) {
-        Logger.log(" fail ${task} ", "nextShortVideo")
+        Log2.log(" fail ${task} ", "nextShortVideo")
     }
 
 }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.rely.Logger
+import app.util.Log2
 import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.ShortVideo
@@ -9,7 +9,7 @@ internal class FoundDetailActivityShortDetailTask24(private val activity: FoundD
     (Task<Tribute<ShortVideo>>) -> Unit {
     override fun invoke(taskx: Task<Tribute<ShortVideo>>) {
         // Logs whether a next video is held once the task ends.
-        Logger.log("   finally ${activity.nextVideo != null}  ", "nextShortVideo")
+        Log2.log("   finally ${activity.nextVideo != null}  ", "nextShortVideo")
     }
 
 }

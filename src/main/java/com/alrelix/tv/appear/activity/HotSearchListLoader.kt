@@ -3,8 +3,7 @@ package com.alrelix.tv.appear.activity
 import com.alrelix.rely.chain.Box
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Program
-import com.alrelix.view.good
-import com.alrelix.view.invisible
+import com.alrelix.view.visible
 import f.h.b.a
 import f.h.b.b
 
@@ -14,12 +13,12 @@ class HotSearchListLoader(private val activity: SearchActivity) {
         if (tribute != null && tribute.success) {
             // A success with null data clears the list instead of keeping old items.
             activity.adapter.setItems(tribute.data.value ?: ArrayList())
-            activity.contentView.good(activity.adapter.getItems().isNotEmpty())
+            activity.contentView.visible(activity.adapter.items.isNotEmpty())
             // Must run after the line above, since it reads the state just set.
-            activity.emptyView.good(activity.contentView.invisible)
+            activity.emptyView.visible(!activity.contentView.visible)
         } else {
             // On failure contentView is left as it was.
-            activity.emptyView.good(false)
+            activity.emptyView.visible(false)
         }
     }
 

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity
 import com.alrelix.rely.chain.Box
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Program
-import com.alrelix.view.good
+import com.alrelix.view.visible
 import f.h.b.a
 import f.h.b.b
 
@@ -14,13 +14,13 @@ class HotSearchTagLoader(private val activity: SearchActivity) {
         // list sets items.
         if (tribute != null && tribute.success) {
             if (tribute.data.value.isNullOrEmpty()) {
-                activity.tagBox.good(false)
+                activity.tagBox.visible(false)
             } else {
-                activity.tagBox.good(true)
+                activity.tagBox.visible(true)
                 activity.tagBox.setItems(tribute.data.value!!)
             }
         } else {
-            activity.tagBox.good(false)
+            activity.tagBox.visible(false)
         }
     }
 

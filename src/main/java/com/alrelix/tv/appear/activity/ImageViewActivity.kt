@@ -7,7 +7,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
-import com.alrelix.view.bindView
+import com.alrelix.view.IdView
 import com.alrelix.view.component.header.HeaderView
 import me.relex.photodraweeview.PhotoDraweeView
 import org.jetbrains.anko.AnkoContext
@@ -18,7 +18,7 @@ import org.jetbrains.anko.custom.customView
 
 class ImageViewActivity :MtaActivity() {
     private lateinit var header:HeaderView
-    private val imageView: PhotoDraweeView by bindView(R.id.imageId)
+    private val imageView: PhotoDraweeView by IdView(R.id.imageId, this)
     override fun AnkoContext<Activity>.ui(): View {
         return constraintLayout{
             customView<PhotoDraweeView>{

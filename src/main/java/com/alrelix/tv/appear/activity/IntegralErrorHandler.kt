@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import app.core.rely.Logger
+import app.util.Log2
 import app.core.rely.tasks.Task
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.IntegralReource
@@ -11,8 +11,8 @@ import com.alrelix.tv.model.entity.IntegralReource
  */
 class IntegralErrorHandler(private val activity: ProgramDetailActivity) {
     operator fun invoke(task: Task<Conclusion<IntegralReource>>, it: Throwable) {
-        Logger.log("fail", tag = "integralTest")
-        Logger.log(it.toString(), tag = "integralTest")
+        Log2.log("fail", tag = "integralTest")
+        Log2.log(it.toString(), tag = "integralTest")
         // Any thrown error shows the unstable-network prompt; its refresh button re-runs the
         // points task through RetryOnNetworkError.
         activity.integralRemindView.show(

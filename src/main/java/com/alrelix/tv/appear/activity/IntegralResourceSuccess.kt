@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.activity
 
 import android.widget.Toast
-import app.core.rely.Logger
+import app.util.Log2
 import app.core.rely.tasks.Task
-import com.alrelix.http.httpGson
+import com.alrelix.http.gson
 import com.alrelix.tv.R
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.IntegralReource
@@ -15,7 +15,7 @@ import com.alrelix.tv.model.entity.Resource
  */
 class IntegralResourceSuccess(private val activity: ProgramDetailActivity) {
     suspend operator fun invoke(task: Task<Conclusion<IntegralReource>>, conclusion: Conclusion<IntegralReource>?) {
-        Logger.log("data:  ${httpGson().toJson(conclusion)}", tag = "integralTest")
+        Log2.log("data:  ${gson.toJson(conclusion)}", tag = "integralTest")
         if (conclusion != null && conclusion.success && activity.resource != null) {
             // Rebuilds the resource keeping every field except the data list, which comes from the
             // reply; a null list becomes empty.
@@ -37,7 +37,7 @@ class IntegralResourceSuccess(private val activity: ProgramDetailActivity) {
             activity.playerData = data
             activity.player
                     .play()
-            Logger.log("success and play", tag = "integralTest")
+            Log2.log("success and play", tag = "integralTest")
             // The deduction message appears only when the reply marks the points as consumed.
             if (conclusion.data.consumed) {
                 activity.player.showMessage("-${activity.resource!!.integral}积分")

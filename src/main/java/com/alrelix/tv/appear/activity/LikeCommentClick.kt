@@ -2,14 +2,14 @@ package com.alrelix.tv.appear.activity
 
 import android.widget.CheckBox
 import com.alrelix.rely.launchCoroutine
-import com.alrelix.tv.api.Preference
+import api.ServiceApi
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.support.formatCompactCount
 
 class LikeCommentClick(private val activity: CommentDetailActivity, private val checkBox: CheckBox, private val comment: Comment) : () -> Unit {
     override fun invoke() {
         val isChecked = checkBox.isChecked
-        val preference = if (isChecked) Preference.ToLike else Preference.ToUnlike
+        val preference = if (isChecked) ServiceApi.ToLike else ServiceApi.ToUnlike
         comment.preference = preference.value
         // Updated locally before the request is sent, so the label reflects the tap at once;
         // checking at 5 gives 6, unchecking gives 4.

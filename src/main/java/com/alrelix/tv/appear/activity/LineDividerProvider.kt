@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity
 
-import android.support.v7.widget.DividerItemDecoration
-import f.h.d.g.b
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.res.ids.drawable.gradientDrawable
 import org.jetbrains.anko.dip
 
 class LineDividerProvider(
@@ -10,7 +10,7 @@ class LineDividerProvider(
 
     override fun invoke(): DividerItemDecoration {
         return DividerItemDecoration(activity, DividerItemDecoration.VERTICAL).also {
-            it.setDrawable(b {
+            it.setDrawable(gradientDrawable {
                 setSize(activity.dip(1000), 1)
                 // As a Long this exceeds Int.MAX_VALUE, so toInt() keeps the ARGB bits as a
                 // negative Int.

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.ViewGroup
@@ -9,7 +9,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.view.drawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setRound
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
@@ -28,15 +28,15 @@ internal class MovieDetailActivityHeaderItemLayout(private val recyclerView: _Re
     override fun invoke(ui: AnkoContext<ViewGroup>, index: Int): LinearLayout {
         return ui.verticalLayout {
             gravity = Gravity.CENTER
-            val circle = context.drawable(R.mipmap.default_cover)
+            val circle = context.drawableOf(R.mipmap.default_cover)
             ankoView({
                 SimpleDraweeView(context).apply {
                     val builder = GenericDraweeHierarchyBuilder(context.resources)
-                    builder.a(300)
-                    builder.setActualImageScaleType(ScalingUtils.ScaleType.g)
+                    builder.setFadeDuration(300)
+                    builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     // The placeholder is applied only when default_cover resolves to a non-null
                     // drawable.
-                    circle?.let { builder.d(it) }
+                    circle?.let { builder.setPlaceholderImage(it) }
                     hierarchy = builder.build()
                 }
             }, 0) {

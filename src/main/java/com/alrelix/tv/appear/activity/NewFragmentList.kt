@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 
 /**
  * Each call returns a new empty list, never a shared instance.

@@ -72,7 +72,7 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
             R.id.shareId -> {
                 // With no program loaded, nothing is shown and the controls stay visible.
                 getProgram(activity)?.let {
-                    getShareDialog(activity).show(0,
+                    getShareDialog(activity).share(0,
                             it.id ?: "", Gravity.CENTER)
                     getVideoPlayer(activity).hideControls()
                 }

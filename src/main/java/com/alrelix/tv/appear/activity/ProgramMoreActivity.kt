@@ -1,17 +1,17 @@
 package com.alrelix.tv.appear.activity
 
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.widget.Toast
 import com.alrelix.http.createService
-import com.alrelix.http.wrapResponse
+import com.alrelix.http.await
 import com.alrelix.rely.defaultExecutor
 import com.alrelix.rely.tasks.runTask
 import com.alrelix.tv.R
 import com.alrelix.tv.appInstance
 import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
 import com.alrelix.tv.appear.adapter.createProgramAdapter
-import com.alrelix.tv.appear.view.addSpacing
-import com.alrelix.tv.api.ProgramService
+import com.alrelix.tv.appear.view.addMoreProgramItemDecoration
+import api.ProgramApi
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Navigation
 import com.alrelix.tv.model.entity.NavigationProgram
@@ -25,7 +25,7 @@ import org.jetbrains.anko.recyclerview.v7._RecyclerView
 
 class ProgramMoreActivity : CommonRefreshListActivity() {
 
-    private val programService by lazy { createService(ProgramService::class) }
+    private val programService by lazy { createService(ProgramApi::class) }
 
     private var navigationId: String? = null
 
@@ -37,7 +37,7 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
      */
     private val page: Page<Tribute<Navigation>> by lazy {
         Page(10, navigationTotal) {
-            wrapResponse(false, programService.getNavigationPrograms(navigationId ?: "", it, page.limit))
+            (programService.getNavigationPrograms(navigationId ?: "", it, page.limit)).await()
         }
     }
     /**
@@ -78,7 +78,7 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
             }
         }
         this.layoutManager = layoutManager
-        addSpacing(context.dip(16), context.dip(16))
+        addMoreProgramItemDecoration(context.dip(16), context.dip(16))
 
         // Created here so the span lookup above can read it once layout begins.
         _programAdapter = createProgramAdapter().onItemClick { item ->

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.http.simpleCore
+import com.alrelix.http.await
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.SerachResult
 
@@ -10,6 +10,6 @@ class ProgramPageFetcher(
 
     suspend fun fetch(pageNum: Int): Conclusion<SerachResult>? {
         // Always asks for 20 items per page for the current keyword and request tag.
-        return activity.api.search(activity.requestTag(), activity.keyword, pageNum, 20).simpleCore()
+        return activity.api.search(activity.requestTag(), activity.keyword, pageNum, 20).await()
     }
 }

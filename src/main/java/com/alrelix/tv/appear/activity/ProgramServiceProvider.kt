@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ProgramService
+import api.ProgramApi
 
-object ProgramServiceProvider : () -> ProgramService {
-    override fun invoke(): ProgramService {
+object ProgramServiceProvider : () -> ProgramApi {
+    override fun invoke(): ProgramApi {
         // Calls createService on every invocation; this object keeps no cached instance.
-        return createService(ProgramService::class)
+        return createService(ProgramApi::class)
     }
 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity
 
 import android.os.Bundle
-import com.alrelix.common.log
+import app.util.Log2
 import com.alrelix.http.gson
 import com.alrelix.tv.appear.fragment.program.DetailCommentFragment
 import com.alrelix.tv.model.entity.Program
@@ -40,8 +40,8 @@ class ProgramSwitchHandler(val owner: ProgramDetailActivity) : ProgramDetailActi
 
         station.currentEpisode = episode
         val episodeHistory = gson.toJson(station.history)
-        log(episodeHistory, "episodeHistory")
-        log("episode = ${station.currentEpisode}", "episodeHistory")
+        Log2.log(episodeHistory, "episodeHistory")
+        Log2.log("episode = ${station.currentEpisode}", "episodeHistory")
         for (index in station.fragments) {
             val bundle = Bundle()
             bundle.putParcelable("program", program)

@@ -5,7 +5,6 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.TagBoxView
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setDrawable
 
 class ProgramTitleBinder(private val customView: TagBoxView) : (Program, TextView, Int) -> Unit {
     override fun invoke(any: Program, textView: TextView, i: Int) {

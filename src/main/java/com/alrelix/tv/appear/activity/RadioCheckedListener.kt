@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity
 
 import com.airbnb.lottie.LottieAnimationView
 import com.alrelix.tv.R
-import com.alrelix.view.loadDrawable
+import com.alrelix.view.drawableOf
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.dip
 
@@ -12,7 +12,7 @@ internal class RadioCheckedListener(private val layout: _ConstraintLayout, priva
     /**
      * selectRadio runs only on check; icon swapping runs both ways.
      */
-    with(layout.findViewById<LottieAnimationView>(checkId)) {
+    with(layout.findViewById<LottieAnimationView>(checkId)!!) {
         // Unlisted ids fall back to the my-tab assets.
         val (animRes, imgRes) = when (id) {
             R.id.homeRadioId -> ("home_button.json" to R.drawable.home_nor)
@@ -23,11 +23,11 @@ internal class RadioCheckedListener(private val layout: _ConstraintLayout, priva
         if (isChecked) {
             setImageDrawable(null)
             setAnimation(animRes)
-            n()
+            playAnimation()
         } else {
             // Unchecked buttons show the static icon bounded to 26x26 dp; a null drawable leaves
             // it blank.
-            setImageDrawable(loadDrawable(imgRes)?.apply {
+            setImageDrawable(drawableOf(imgRes)?.apply {
                 setBounds(0, 0, context.dip(26), context.dip(26))
             })
         }

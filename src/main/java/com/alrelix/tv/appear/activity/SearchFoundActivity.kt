@@ -2,9 +2,9 @@ package com.alrelix.tv.appear.activity
 
 import android.app.Activity
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.ConstraintLayout.LayoutParams.PARENT_ID
-import android.support.v7.widget.GridLayoutManager
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
+import androidx.recyclerview.widget.GridLayoutManager
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
@@ -19,14 +19,14 @@ import com.alrelix.rely.readList
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ShortVideoService
+import api.ShortVideoApi
 import com.alrelix.tv.app
 import com.alrelix.tv.appear.adapter.createFoundListAdapter
 import com.alrelix.tv.appear.view.TagBoxView
-import com.alrelix.tv.appear.view.addItemSpace
-import com.alrelix.tv.appear.view.cover.BlankCover
-import com.alrelix.tv.appear.view.cover.ErrorNetCover
-import com.alrelix.tv.appear.view.cover.LoadingCover
+import com.alrelix.tv.appear.view.addSpaceItemDecoration
+import app.ui.cover.EmptyCover
+import app.ui.cover.RetryCover
+import app.ui.cover.LoadingCover
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.entity.PageContent
@@ -37,12 +37,12 @@ import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.addCover
 import com.alrelix.tv.support.createHeaderView
 import com.alrelix.tv.support.showKeyboard
-import com.alrelix.view.compatDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.component.header.StatusBarView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.graphics.shapeDrawable
-import com.alrelix.view.leftDrawable
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.view.setDrawable
 import com.alrelix.view.visible
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.jetbrains.anko.AnkoContext
@@ -72,7 +72,7 @@ class SearchFoundActivity : MtaActivity() {
     companion object
 
     private lateinit var _refreshLayout: SmartRefreshLayout
-    private val shortVideoService: ShortVideoService by lazy { createShortVideoService() }
+    private val shortVideoService: ShortVideoApi by lazy { createShortVideoService() }
     private val page: Page<Conclusion<PageContent<ShortVideo>>> by lazy { createPage(this) }
     private lateinit var _foundListAdapter: RecyclerViewAdapter<ShortVideo>
     private lateinit var searchInput: EditText
@@ -83,9 +83,9 @@ class SearchFoundActivity : MtaActivity() {
      */
     private val historyData by lazy { readList<String>(this, "searchFoundHistory").apply { reverse() } }
     private lateinit var _statusBar: StatusBarView
-    private val blankCover by lazy { BlankCover(this) }
+    private val blankCover by lazy { EmptyCover(this) }
     private val loadingCover by lazy { LoadingCover(this) }
-    private val errorNetCover: ErrorNetCover by lazy { createErrorNetCover(this) }
+    private val errorNetCover: RetryCover by lazy { createErrorNetCover(this) }
     private var searchContent: String? = null
     private val datas by lazy { arrayListOf<ShortVideo>() }
     /**
@@ -103,7 +103,7 @@ class SearchFoundActivity : MtaActivity() {
         // a new keyword starts again from the first page
         if (text != searchContent) {
             page.reset()
-            _foundListAdapter.clearData(true)
+            _foundListAdapter.clear()
             // The keyword is remembered only after the reset, so loading the same keyword again
             // keeps the current page and adds to the list.
             searchContent = text
@@ -122,18 +122,18 @@ class SearchFoundActivity : MtaActivity() {
             onResult { conclusion ->
                 conclusion?.takeIf { it.success }?.let {
                     val items = it.data.items
-                    _foundListAdapter.addData(items)
+                    _foundListAdapter.addItems(items)
                     datas.addAll(items)
                     // This checks the whole adapter list, not just this page, so a later empty
                     // page does not blank out earlier results.
-                    if (_foundListAdapter.dataList.isEmpty()) {
+                    if (_foundListAdapter.items.isEmpty()) {
                         blankCover.show()
                     } else {
                         blankCover.hide()
                     }
 
                     // Passed page.hasNext after every successful page.
-                    _refreshLayout.g(page.hasNext)
+                    _refreshLayout.setEnableLoadMore(page.hasNext)
                 } ?: conclusion?.message?.let { message ->
                     // no usable page: show the server message instead
                     Toast.makeText(this@SearchFoundActivity, message, Toast.LENGTH_SHORT).show()
@@ -146,22 +146,22 @@ class SearchFoundActivity : MtaActivity() {
                 }
 
                 // Runs for every result, with false when the conclusion is null or unsuccessful.
-                _refreshLayout.e(conclusion?.success ?: false)
+                _refreshLayout.finishLoadMore(conclusion?.success ?: false)
             }
             timeout {
                 Toast.makeText(app, getString(R.string.timeout), Toast.LENGTH_SHORT).show()
-                _refreshLayout.e(false)
+                _refreshLayout.finishLoadMore(false)
             }
             onError {
                 Toast.makeText(app, getString(R.string.fail), Toast.LENGTH_SHORT).show()
-                _refreshLayout.e(false)
+                _refreshLayout.finishLoadMore(false)
                 // Same first-page rule as for a failed conclusion.
                 if (page.isFirst()) {
                     errorNetCover.show()
                 }
             }
             onComplete {
-                _refreshLayout.c()
+                _refreshLayout.finishRefresh()
                 // Hides the loading cover that the search actions show before calling loadVideos.
                 loadingCover.hide()
             }
@@ -172,13 +172,13 @@ class SearchFoundActivity : MtaActivity() {
         // A keyword already in the tag box is not inserted again. On disk it is appended only if
         // the stored list lacks it; a matching entry is overwritten with the same text.
         if (historyTagBox.items.contains(text)) {
-            val historyData1 = DiskDataIO.read<String>(this, "searchFoundHistory")
+            val historyData1 = DiskDataIO.pull<String>(this, "searchFoundHistory")
             val oldItem = historyData1.firstOrNull { text == it }
             if (oldItem != null) {
                 historyData1[historyData1.indexOf(oldItem)] = text
-                DiskDataIO.write(this, "searchFoundHistory", historyData1)
+                DiskDataIO.push(this, "searchFoundHistory", historyData1)
             } else {
-                DiskDataIO.append(this, "searchFoundHistory", text)
+                DiskDataIO.pumps(this, "searchFoundHistory", text)
             }
         } else {
             // Position 0 matches the newest-first order used when the tag box is filled.
@@ -249,9 +249,9 @@ class SearchFoundActivity : MtaActivity() {
                     hint = context.getString(R.string.search_short_video)
                     textSize = 14f
                     setHintTextColor(0xffb7b7b7.toInt())
-                    leftDrawable = R.drawable.ic_home_icon_search
+                    setDrawable(R.drawable.ic_home_icon_search)
                     drawablePadding = dip(8)
-                    background = shapeDrawable {
+                    background = gradientDrawable {
                         setCornerRadius(this@editText.dip(14).toFloat())
                     }
                     onEditorAction { _, _, _ ->
@@ -281,7 +281,7 @@ class SearchFoundActivity : MtaActivity() {
 
                 imageView {
                     id = R.id.clearSearchId
-                    setImageDrawable(compatDrawable(R.drawable.ic_icon_close))
+                    setImageDrawable(drawableOf(R.drawable.ic_icon_close))
                     padding = dip(7)
                 }.lparams {
                     width = matchConstraint
@@ -295,7 +295,7 @@ class SearchFoundActivity : MtaActivity() {
                     searchInput.setText("")
                     // The page and list are reset, but searchContent is kept.
                     page.reset()
-                    _foundListAdapter.clearData(true)
+                    _foundListAdapter.clear()
                 }
 
                 textView {
@@ -357,21 +357,21 @@ class SearchFoundActivity : MtaActivity() {
                 id = R.id.refreshId
                 // Hidden until the first search; loadVideos shows it.
                 visible = false
-                h(true)
-                g(false)
-                a(createHeaderView(this@SearchFoundActivity))
+                setEnableRefresh(true)
+                setEnableLoadMore(false)
+                setRefreshHeader(createHeaderView(this@SearchFoundActivity))
                 refreshHeader?.view?.backgroundColor = Color.TRANSPARENT
                 recyclerView {
                     id = R.id.searchListId
                     // Two columns of results.
                     layoutManager = GridLayoutManager(context, 2)
-                    addItemSpace(dip(16))
+                    addSpaceItemDecoration(dip(16))
                     setHasFixedSize(true)
                     backgroundColorResource = R.color.white
                     _foundListAdapter = createFoundListAdapter(this)
                 }.lparams(matchParent, matchParent)
-                d(true)
-                a {
+                setEnableAutoLoadMore(true)
+                setOnRefreshListener {
                     val text = searchInput.text.toString()
                     // With a keyword different from searchContent, loadVideos resets the page and
                     // list before fetching.
@@ -380,7 +380,7 @@ class SearchFoundActivity : MtaActivity() {
                     }
                     loadVideos()
                 }
-                a {
+                setOnLoadMoreListener {
                     // Reuses the current keyword without resetting the page.
                     loadVideos()
                 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity
 
 import android.app.Activity
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -16,9 +16,9 @@ import com.alrelix.view.drawableOf
 import com.alrelix.view.padding
 import com.alrelix.view.component.header.HeaderView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import f.e.f.f.q
-import f.e.f.g.b
-import lib.ui.list.binding.rvaItem
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.alrelix.view.anko.adapter
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -51,7 +51,7 @@ class SearchResultActivity : MtaActivity() {
                 layoutManager = LinearLayoutManager(context)
                 padding = dip(11)
 
-                resultAdapter = rvaItem<String> {
+                resultAdapter = adapter<String> {
                     linearLayout {
                         orientation = LinearLayout.HORIZONTAL
                         gravity = Gravity.CENTER_VERTICAL
@@ -63,15 +63,15 @@ class SearchResultActivity : MtaActivity() {
                         // The cover view is built on the row's own context, not the wrapped one
                         ankoView({ _ ->
                             SimpleDraweeView(ctx).apply {
-                                hierarchy = b(ctx.resources).apply {
-                                    a(300)
-                                    c(q.b.g)
+                                hierarchy = GenericDraweeHierarchyBuilder(ctx.resources).apply {
+                                    setFadeDuration(300)
+                                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                                     // drawableOf can yield null; the hierarchy is then built
                                     // without d().
                                     if (drawable != null) {
                                         d(drawable)
                                     }
-                                }.a()
+                                }.build()
                             }
                         }, theme = 0) {
                             id = R.id.coverId
@@ -92,7 +92,7 @@ class SearchResultActivity : MtaActivity() {
                             rightMargin = dip(16)
                         }
                     }
-                }.itemBind { _, _, _ ->
+                }.onBind { _, _, _ ->
                     find<TextView>(R.id.titleId).text = ""
                 }.click { id ->
                     arouse(this@SearchResultActivity, id)
@@ -107,7 +107,7 @@ class SearchResultActivity : MtaActivity() {
         find<HeaderView>(R.id.headerId)
                 .setTitle(intent.getStringExtra("title"))
         // getStringArrayListExtra returns null when no list was put under DATA_LIST.
-        resultAdapter.setData(intent.getStringArrayListExtra(DATA_LIST))
+        resultAdapter.setItems(intent.getStringArrayListExtra(DATA_LIST))
     }
 
     companion object {

@@ -7,6 +7,6 @@ class SendDanmakuDialogLambda(private val activity: ProgramDetailActivity) : Fun
      * Each call builds a fresh dialog whose send action runs SendDanmakuTextLambda.
      */
     override operator fun invoke() = PlayerSendDanmukuDialog(activity).apply {
-        setOnSendListener(SendDanmakuTextLambda(activity))
+        setOnSend(SendDanmakuTextLambda(activity))
     }
 }

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ShortVideoService
+import api.ShortVideoApi
 
-object ShortVideoServiceFactory : () -> ShortVideoService {
+object ShortVideoServiceFactory : () -> ShortVideoApi {
     /**
      * createService is called on every invocation; keep the result to avoid building it again.
      */
-    override fun invoke(): ShortVideoService = ShortVideoService::class.createService()
+    override fun invoke(): ShortVideoApi = ShortVideoApi::class.createService()
 }

@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ShortVideoService
+import api.ShortVideoApi
 
-object ShortVideoServiceProvider : () -> ShortVideoService {
+object ShortVideoServiceProvider : () -> ShortVideoApi {
 
-    override fun invoke(): ShortVideoService {
+    override fun invoke(): ShortVideoApi {
         // Each invocation calls createService again; nothing here caches the service.
-        return createService(ShortVideoService::class)
+        return createService(ShortVideoApi::class)
     }
 }

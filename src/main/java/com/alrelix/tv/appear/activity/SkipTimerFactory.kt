@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.CountDownTimer
 import android.widget.TextView
 import com.alrelix.tv.R
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import org.jetbrains.anko.startActivity
 
 internal class SkipTimerFactory(val activity: StartActivity) : () -> CountDownTimer {
@@ -15,7 +15,7 @@ internal class SkipTimerFactory(val activity: StartActivity) : () -> CountDownTi
                     activity.activityRef?.apply {
                         val activity: Activity? = get()
                         activity?.findViewById<TextView>(R.id.closeId)?.apply {
-                            setVisible(true)
+                            visible(true)
                             // Seconds are floored, so 2999 ms left shows 2.
                             text = context.getString(R.string.skip_with_second, millisUntilFinished / 1000)
                         }

@@ -15,7 +15,7 @@ suspend fun CoroutineScope.startCountDown(activity: StartActivity) {
     }
 
     // Fields are set on the caller's context; only starting the task switches to mainDispatcher.
-    withContext(mainDispatcher) {
+    withContext(mainDispatcher()) {
         activity.startCountDownTask()
     }
 }

@@ -4,7 +4,6 @@ import android.os.StatFs
 import app.util.Log2
 import app.support.AppSettings
 import com.alrelix.rely.chain.Chain
-import com.alrelix.rely.chain.applyChain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.then
 import com.alrelix.tv.service.stopAllDownloadTask
@@ -15,7 +14,7 @@ internal class StorageSpaceChain(private val activity: MainActivity) : () -> Cha
      * With minSurplusSize 2, downloads stop once fewer than 2147483648 bytes are free; exactly at
      * the limit they continue.
      */
-    val chain = applyChain { }.then {
+    val chain = chain { }.then {
         // free bytes left on the app's storage
         StatFs(activity.filesDir.path).availableBytes
     }.chain {

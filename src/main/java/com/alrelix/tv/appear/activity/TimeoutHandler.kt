@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import app.core.rely.Logger
+import app.util.Log2
 import app.core.rely.tasks.Task
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.IntegralReource
@@ -18,7 +18,7 @@ class TimeoutHandler(private val activity: ProgramDetailActivity) {
                         message = "当前网络不稳定",
                         confirmMessage = "点击刷新",
                         onClick = RetryOnTimeout(activity))
-        Logger.log("timeout", tag = "integralTest")
+        Log2.log("timeout", tag = "integralTest")
     }
 
 }

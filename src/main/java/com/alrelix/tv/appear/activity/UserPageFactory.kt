@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.http.execute
+import com.alrelix.http.await
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.entity.User
@@ -12,13 +12,11 @@ class UserPageFactory(private val activity: SearchActivity) : () -> Page<Tribute
         // For example, at page 1 another page is expected only once the store holds at least 40
         // users.
         val userPage = Page(limit) { page ->
-            execute(
-                activity.userService.searchUsers(
+            (activity.userService.searchUsers(
                     activity.keyword(),
                     page,
                     limit
-                )
-            )
+                )).await()
         }
         // More pages exist only while the loaded users fill every page so far
         userPage.hasNextBlock {

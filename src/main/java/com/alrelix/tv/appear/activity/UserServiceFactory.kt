@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
-object UserServiceFactory : () -> UserService {
-    override fun invoke(): UserService {
+object UserServiceFactory : () -> ApiService {
+    override fun invoke(): ApiService {
         // Each call runs createService again; nothing is cached here.
-        return createService(UserService::class)
+        return createService(ApiService::class)
     }
 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity
 
 import android.view.View
-import com.alrelix.rely.formatSize
+import com.alrelix.rely.formateSize
 import com.alrelix.tv.appear.view.player.callback.VideoCallback
 import com.alrelix.tv.appear.view.player.weight.PlayerRemindView
 import com.alrelix.tv.config.PlayConfig
@@ -142,7 +142,7 @@ class VideoCallbackImpl(val activity: ProgramDetailActivity) : VideoCallback() {
     override fun onWifiDialogShow(view: View?) {
         var source = activity.collectionDialog?.data?.find { resource ->
             resource.display == activity.authorId
-        }?.size?.formatSize(decimalFormat = DecimalFormat("0"))?.replace(" ", "")
+        }?.size?.formateSize(def = DecimalFormat("0"))?.replace(" ", "")
         val remind = view as? PlayerRemindView
         remind?.cancel?.text = if (source == null) "任性继续" else source + "看视频"
     }

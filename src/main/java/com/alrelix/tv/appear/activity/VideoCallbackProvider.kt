@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity
 
 import com.alrelix.tv.appear.view.player.callback.VideoCallback
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
-import com.alrelix.base.Logger
+import app.util.Log2
 
 class VideoCallbackProvider(private val activity: FoundDetailActivity) : () -> VideoCallback {
     override fun invoke(): VideoCallback = object : VideoCallback() {
@@ -132,7 +132,7 @@ class VideoCallbackProvider(private val activity: FoundDetailActivity) : () -> V
                 // launching a second preload.
                 activity.isLoadingNext = true
                 activity.nextTask.startTimeout()
-                Logger.log("start to get serive", "nextShortVideo")
+                Log2.log("start to get serive", "nextShortVideo")
             }
         }
     }

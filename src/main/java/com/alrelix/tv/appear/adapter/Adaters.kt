@@ -12,10 +12,10 @@ import com.alrelix.tv.support.withMSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.cornerRadius
-import com.alrelix.view.drawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.loadImageResource
-import f.e.g.f.p_2
-import f.e.g.g.b
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
@@ -35,17 +35,17 @@ val RecyclerView.playlistAdapter: RecyclerViewAdapter<Playlist>
             constraintLayout {
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
                 val defaultCoverId =
-                    drawable(R.drawable.default_cover_h)
+                    drawableOf(R.drawable.default_cover_h)
                 ankoView(::SimpleDraweeView, theme = 0) {
                     id = R.id.coverId
-                    hierarchy = b(resources).apply {
-                        x(300)
-                        C(p_2.b.g)
+                    hierarchy = GenericDraweeHierarchyBuilder(resources).apply {
+                        setFadeDuration(300)
+                        setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         // A placeholder is set only when the drawable resolves.
                         if (defaultCoverId != null) {
-                            B(defaultCoverId)
+                            setPlaceholderImage(defaultCoverId)
                         }
-                    }.a()
+                    }.build()
                     cornerRadius(dip(4))
                 }.lparams(dip(113), dip(64)) {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID

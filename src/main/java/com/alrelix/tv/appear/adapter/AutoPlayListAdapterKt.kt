@@ -20,9 +20,8 @@ import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.loadDrawable
-import com.alrelix.view.setDrawable
-import com.alrelix.view.setDrawablePadding
+import com.alrelix.view.drawableOf
+import com.alrelix.view.drawablePadding
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
@@ -40,7 +39,7 @@ fun <T> RecyclerView.autoPlayListAdapter(): RecyclerViewAdapter<T> {
         sheet.render { item, position ->
             text = item
 
-            setDrawablePadding(context.dip(8))
+            drawablePadding(context.dip(8))
             // The icon order must match the item order below, where download comes first.
             val resId = if (position == 0) {
                 R.drawable.ic_video_icon_download
@@ -48,7 +47,7 @@ fun <T> RecyclerView.autoPlayListAdapter(): RecyclerViewAdapter<T> {
                 R.drawable.ic_video_icon_share
             }
 
-            setDrawable(loadDrawable(resId)?.apply {
+            setDrawable(drawableOf(resId)?.apply {
                 setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
             })
         }
@@ -82,7 +81,7 @@ fun <T> RecyclerView.autoPlayListAdapter(): RecyclerViewAdapter<T> {
                 menuDialog.onSelected { _, position ->
                     if (position != 0) {
                         // A missing video id is passed on as an empty string.
-                        shareDialog.showShare(1, video.id ?: "")
+                        shareDialog.share(1, video.id ?: "")
                     } else {
                         // Download only happens when the host is FoundDetailActivity; elsewhere
                         // choosing it does nothing.

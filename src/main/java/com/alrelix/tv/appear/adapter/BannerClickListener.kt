@@ -8,14 +8,14 @@ import com.alrelix.tv.appear.activity.openPlaylist
 import com.alrelix.tv.appear.activity.playProgram
 import com.alrelix.tv.model.entity.HomeItem
 import com.alrelix.tv.model.entity.Image
-import f.o.a.f.a
+import com.youth.banner.listener.OnBannerListener
 
 private class BannerClickListener(
         private val view: View,
         item: HomeItem
-) : a<Image> {
+) : OnBannerListener<Image> {
 
-    override fun a(image: Image?, pos: Int) {
+    override fun OnBannerClick(image: Image?, pos: Int) {
         // Checks run in order, so a banner with a link never opens its programme, playlist or
         // navilist.
         when {

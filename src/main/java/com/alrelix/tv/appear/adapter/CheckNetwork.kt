@@ -23,7 +23,7 @@ internal class CheckNetwork constructor(private val parent: DownloadCheck) : () 
                 parent.parent.downloadBlock(parent.item, true)
             } else {
                 // The listener is set again on each call, so it acts on this item.
-                parent.parent.remindDialog.setClickListener { view ->
+                parent.parent.remindDialog.clickListener = { view ->
                     when (view.id) {
                         R.id.cancelId -> {
                             parent.parent.downloadBlock(parent.item, true)

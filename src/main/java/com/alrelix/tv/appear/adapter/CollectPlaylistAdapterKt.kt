@@ -12,8 +12,8 @@ import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawableOf
-import f.e.g.f.p_2
-import f.e.g.g.b
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -33,14 +33,14 @@ val RecyclerView.collectPlaylistAdapter: RecyclerViewAdapter<Playlist>
             val imageContext = AnkoInternals.getContext(this)
             ankoView({
                 SimpleDraweeView(imageContext).apply {
-                    val hierarchyBuilder = b(imageContext.resources)
-                    hierarchyBuilder.x(300)
-                    hierarchyBuilder.C(p_2.b.g)
+                    val hierarchyBuilder = GenericDraweeHierarchyBuilder(imageContext.resources)
+                    hierarchyBuilder.setFadeDuration(300)
+                    hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     // The default cover is passed only when drawableOf returned one.
                     if (defaultCover != null) {
-                        hierarchyBuilder.B(defaultCover)
+                        hierarchyBuilder.setPlaceholderImage(defaultCover)
                     }
-                    hierarchy = hierarchyBuilder.a()
+                    hierarchy = hierarchyBuilder.build()
                 }
             }, 0) {
                 id = R.id.imageId

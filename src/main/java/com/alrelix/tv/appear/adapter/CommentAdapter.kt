@@ -16,25 +16,25 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.tv.appear.activity.palylist.PlaylistCommentActivity
 import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
-import com.alrelix.tv.appear.view.comment.CommentView
+import com.alrelix.tv.appear.view.CommentView
+import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.setAvatar
 import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.tv.support.withMSuffix
-import com.alrelix.view.anko.AnkoCustomAdapter
+import com.alrelix.view.anko.createAdapter
 import com.alrelix.view.circle
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.drawable
+
 import com.alrelix.view.drawableOf
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.leftDrawable
-import com.alrelix.view.setSizedDrawable
+import com.alrelix.view.setDrawable
 import com.alrelix.view.setTintedDrawable
 import com.alrelix.view.visible
 import app.util.Log2
-import com.kit.core.format2
-import com.kit.view.drawable.checkedState
-import com.kit.view.drawable.stateListDrawable
+import app.util.format
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.lparams
@@ -54,7 +54,7 @@ import org.jetbrains.anko.wrapContent
  */
 fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T> {
     // View type 54745 marks the optional header row built by headerBlock
-    val adapter = AnkoCustomAdapter<T> { type ->
+    val adapter = createAdapter<T> { type ->
         if (type == 54745) {
             // headerBlock is non-null here because itemType returns 54745 only when headerBlock
             // was passed.
@@ -66,13 +66,13 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                 ankoView({
                     val view = SimpleDraweeView(context)
                     val builder = GenericDraweeHierarchyBuilder(context.resources)
-                    builder.x(300)
-                    builder.C(ScalingUtils.ScaleType.g)
+                    builder.setFadeDuration(300)
+                    builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     // The scale type is set a second time only when the placeholder drawable
                     // resolved.
                     if (placeholder != null) {
-                        builder.B(placeholder)
-                        builder.C(ScalingUtils.ScaleType.f)
+                        builder.setPlaceholderImage(placeholder)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     }
                     view.hierarchy = builder.build()
                     view
@@ -116,10 +116,10 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                     rightMargin = dip(23)
                     topMargin = dip(14)
                 }
-                customView<CommentView> {
+                customView<CommentView<ApplyComment>> {
                     id = R.id.commentViewId
-                    onBindItem { textView, comment, _ ->
-                        textView.text = buildReplyText(
+                    setRender { textView, comment, _ ->
+                        textView.text = appendComment(
                             comment.nickname,
                             if (comment.replyType == "reply") comment.replyToName ?: "" else "",
                             comment.content
@@ -143,13 +143,13 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                     gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     buttonDrawable = null
                     val likeDrawable = stateListDrawable {
-                        checkedState(drawable(R.drawable.ic_goodjob_solid))
-                        checkedState(drawable(R.drawable.ic_goodjob_hollow), false)
+                        addState(drawableOf(R.drawable.ic_goodjob_solid))
+                        addState(drawableOf(R.drawable.ic_goodjob_hollow), false)
                         setBounds(0, 0, dip(17), dip(17))
                     }
                     // Bounds are set again at 17dp so the checked and unchecked icons draw at the
                     // same size.
-                    setSizedDrawable(likeDrawable, dip(17), dip(17))
+                    setDrawable(likeDrawable) { setBounds(0, 0, dip(17), dip(17)) }
                     textSize = 11.0f
                 }.lparams(wrapContent, dip(20)) {
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -164,7 +164,7 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                     textColorResource = R.color.blackSubtitle
                     gravity = Gravity.CENTER_VERTICAL
                     maxLines = 1
-                    leftDrawable = drawable(R.drawable.ic_comment)
+                    setDrawable(drawableOf(R.drawable.ic_comment))
                     setTintedDrawable(
                         R.drawable.ic_comment,
                         dip(17),
@@ -247,10 +247,10 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
 
         find<SimpleDraweeView>(R.id.avatarId).setAvatar(item.user?.avatar)
 
-        find<CommentView>(R.id.commentViewId).apply {
-            setItems(item.applyComments)
+        find<CommentView<ApplyComment>>(R.id.commentViewId).apply {
+            items = item.applyComments
             val text = context.getString(R.string.watch_all_reply_with, items.size)
-            setWatchAllText(text)
+            setBottomText(text, null)
             // Replies use the same status "1" rule as the like box, so a comment with any other
             // status shows neither.
             visible = item.status == "1"
@@ -259,7 +259,7 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
         // A failure while formatting createdAt is only logged. The time view's text is then left
         // as it was, and the row still binds.
         runCatching {
-            find<TextView>(R.id.timeId).text = item.createdAt?.format2("yyyy-MM-dd")
+            find<TextView>(R.id.timeId).text = item.createdAt?.format("yyyy-MM-dd")
         }.onFailure {
             Log2.warn(it, "commentAdapter")
         }

@@ -12,15 +12,14 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import com.graphics.drawable.state.addCheckedState
-import com.graphics.drawable.state.addDefaultState
-import com.graphics.drawable.state.stateDrawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
 import com.alrelix.tv.R
 import com.alrelix.tv.setAvatar
 import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.view.backgroundStates
-import com.alrelix.view.getDrawable
-import com.alrelix.view.getDrawableFor
+import com.alrelix.view.drawableOf
+
 import com.alrelix.view.setPaddingDip
 import com.alrelix.view.visible
 import com.alrelix.view.anko.adapter
@@ -64,12 +63,12 @@ val Context.commentView: ConstraintLayout
     get() = constraintLayout {
         lparams(matchParent, wrapContent)
         // This may be null; it is then left out of the hierarchy rather than passed on.
-        val defaultDrawable = getDrawable(context, R.drawable.default_cover)
+        val defaultDrawable = drawableOf(context, R.drawable.default_cover)
         ankoView({ SimpleDraweeView(context) }, 0) {
             hierarchy = GenericDraweeHierarchyBuilder(resources).apply {
-                x(300)
-                C(ScalingUtils.ScaleType.g)
-                defaultDrawable?.let { B(it) }
+                setFadeDuration(300)
+                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                defaultDrawable?.let { setPlaceholderImage(it) }
             }.build()
             id = R.id.avatarId
             hierarchy.roundingParams = RoundingParams().apply {
@@ -126,11 +125,11 @@ val Context.commentView: ConstraintLayout
             // the background states below.
             buttonDrawable = null
             background=null
-            backgroundStates = stateDrawable {
+            backgroundStates = stateListDrawable {
                 // The checked entry must come before the default one, because a state list uses
                 // its first matching entry.
-                addCheckedState(getDrawableFor(R.drawable.ic_review_like_up))
-                addDefaultState(getDrawableFor(R.drawable.ic_review_icon_like), false)
+                addState(drawableOf(R.drawable.ic_review_like_up))
+                addState(drawableOf(R.drawable.ic_review_icon_like), false)
             }
             textSize = 11f
         }.lparams(wrapContent, dip(20)) {

@@ -2,28 +2,27 @@ package com.alrelix.tv.appear.adapter
 
 import android.content.Context
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.Gravity
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
-import com.helper.dsl.adapter.bind
-import com.helper.dsl.drawable.addState
-import com.helper.dsl.drawable.gradientDrawable
-import com.helper.dsl.drawable.stateListDrawable
+import com.alrelix.view.anko.adapter
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
+import app.res.ids.drawable.stateListDrawable
 import com.alrelix.tv.R
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.support.divider
 import com.alrelix.tv.support.parentId
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.drawable
-import com.alrelix.view.loadDrawable
+
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setDrawable
-import com.alrelix.view.setDrawableResource
-import com.alrelix.view.toColor
+import com.alrelix.view.color
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -42,7 +41,7 @@ import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
 
 val RecyclerView.downloadingPrpgramAdapter: RecyclerViewAdapter<DProgram>
-    get() = bind(this) {
+    get() = adapter {
         this@downloadingPrpgramAdapter.context.downloadingPrpgramItemView
     }
 
@@ -56,7 +55,7 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
         leftPadding = dip(16)
         layoutParams = ConstraintLayout.LayoutParams(matchParent, dip(56))
         handleLength = dip(36)
-        checkBoxFactory {
+        handle {
             checkBox {
                 isChecked = false
                 gravity = Gravity.CENTER
@@ -66,8 +65,8 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
                 // the only check indicator.
                 buttonDrawable = null
                 setDrawable(stateListDrawable {
-                    addState(this@checkBox.drawable(R.drawable.ic_choose_nor), false)
-                    addState(this@checkBox.drawable(R.drawable.ic_choose_up), true)
+                    addState(this@checkBox.drawableOf(R.drawable.ic_choose_nor), false)
+                    addState(this@checkBox.drawableOf(R.drawable.ic_choose_up), true)
                 }, 0) {
                     // Explicit 20dp bounds fix the icon size whatever the intrinsic size of the
                     // source drawables.
@@ -75,21 +74,21 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
                 }
             }
         }
-        contentFactory {
+        content {
             constraintLayout {
                 rightPadding = dip(17)
                 // The same context builds the placeholder and the drawee view, so both resolve
                 // resources against this layout's context.
                 val coverContext = AnkoInternals.getContext(this)
-                val placeholder = coverContext.loadDrawable(R.mipmap.default_cover)
+                val placeholder = coverContext.drawableOf(R.mipmap.default_cover)
                 ankoView({
                     SimpleDraweeView(coverContext).apply {
                         val builder = GenericDraweeHierarchyBuilder(coverContext.resources)
-                        builder.a(300)
-                        builder.c(ScalingUtils.ScaleType.g)
+                        builder.setFadeDuration(300)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         // If the placeholder fails to load, the hierarchy is built without one.
                         if (placeholder != null) {
-                            builder.d(placeholder)
+                            builder.setPlaceholderImage(placeholder)
                         }
                         hierarchy = builder.build()
                     }
@@ -110,9 +109,9 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
                     textColor = Color.WHITE
                     text = "\u4e0b\u8f7d\u4e2d"
                     // Alpha 0x4D is 77/255, roughly a 30% black tint over the cover.
-                    backgroundColor = 0x4D000000L.toColor()
+                    backgroundColor = 0x4D000000L.color()
                     verticalPadding = dip(9)
-                    setDrawableResource(R.drawable.ic_cache_icon_cacheing, 2) {
+                    setDrawable(R.drawable.ic_cache_icon_cacheing, 2) {
                         setBounds(0, 0, this@textView.dip(16), this@textView.dip(16))
                     }
                 }.lparams(width = matchConstraint, height = matchConstraint) {
@@ -143,7 +142,7 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
                     // badge is drawn as a circle.
                     background = gradientDrawable {
                         setCornerRadius(this@textView.dip(14).toFloat())
-                        setColor(0xFFF75D5D.toColor())
+                        setColor(0xFFF75D5D.color())
                     }
                 }.lparams(dip(16), dip(16)) {
                     startToEnd = R.id.titleId

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.adapter
 
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.Gravity
 import com.facebook.drawee.view.SimpleDraweeView
@@ -10,12 +10,12 @@ import com.alrelix.tv.model.DProgram
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setCompoundDrawable
-import f.e.f.f.q
-import f.e.f.g.b
-import lib.ui.helper.drawable.addState
-import lib.ui.helper.drawable.stateListDrawable
-import lib.ui.helper.recycler.bind
+import com.alrelix.view.setDrawable
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
+import com.alrelix.view.anko.adapter
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -34,14 +34,14 @@ import org.jetbrains.anko.wrapContent
  * result instead of reading this repeatedly.
  */
 val RecyclerView.downloadCompletedAdapter: RecyclerViewAdapter<DProgram>
-    get() = bind<DProgram> {
+    get() = adapter<DProgram> {
         ankoView({ ctx -> TelescopicLayout(ctx) }, 0) {
             layoutParams = ConstraintLayout.LayoutParams(matchParent, dip(72))
             id = R.id.telescopicId
             leftPadding = dip(16)
             // Room for the 20dp check icon plus 4dp padding each side, 28dp in all, inside 36dp.
             handleLength = dip(36)
-            handleView {
+            handle {
                 checkBox {
                     isChecked = false
                     gravity = Gravity.CENTER
@@ -50,23 +50,23 @@ val RecyclerView.downloadCompletedAdapter: RecyclerViewAdapter<DProgram>
                     // Clears the default check graphic so only the state-list compound drawable
                     // below shows the checked state.
                     buttonDrawable = null
-                    setCompoundDrawable(stateListDrawable {
+                    setDrawable(stateListDrawable {
                         addState(drawableOf(R.drawable.ic_choose_nor), false)
                         addState(drawableOf(R.drawable.ic_choose_up), true)
                     }, 0) { setBounds(0, 0, dip(20), dip(20)) }
                 }
             }
-            setContentView {
+            content {
                 constraintLayout {
                     rightPadding = dip(16)
                     ankoView({ ctx -> SimpleDraweeView(ctx) }, 0) {
                         val drawable = context.drawableOf(R.mipmap.default_cover)
-                        val builder = b(context.resources)
-                        builder.a(300)
-                        builder.c(q.b.g)
+                        val builder = GenericDraweeHierarchyBuilder(context.resources)
+                        builder.setFadeDuration(300)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         // With no default cover drawable, the builder is used without it.
-                        drawable?.also { builder.d(it) }
-                        hierarchy = builder.a()
+                        drawable?.also { builder.setPlaceholderImage(it) }
+                        hierarchy = builder.build()
                         id = R.id.coverId
                     }.lparams(dip(89), dip(50)) {
                         startToStart = ConstraintLayout.LayoutParams.PARENT_ID

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ids.addState
-import app.res.ids.gradientDrawable
-import app.res.ids.stateListDrawable
-import app.ui.text.mediumWeight
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
+import app.res.ids.drawable.stateListDrawable
+import app.ui.text.medium
 import com.alrelix.rely.screenHeight
 import com.alrelix.rely.screenWidth
 import com.alrelix.tv.R
@@ -17,7 +17,6 @@ import com.alrelix.tv.app
 import com.alrelix.tv.model.entity.Resource
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.solidColor
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.horizontalPadding
@@ -28,10 +27,10 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 
 /**
- * Every read of this property calls adapter(this) again and returns a new adapter.
+ * Every read of this property calls adapter again and returns a new adapter.
  */
 val RecyclerView.episodeAdapter: RecyclerViewAdapter<Resource>
-    get() = adapter(this) {
+    get() = adapter {
         frameLayout {
             // The size is read when each cell is built, so the orientation at that moment decides
             // it.
@@ -52,7 +51,7 @@ val RecyclerView.episodeAdapter: RecyclerViewAdapter<Resource>
                 maxLines = 1
                 textSize = 15f
                 gravity = Gravity.CENTER
-                mediumWeight()
+                medium()
                 textColorResource = R.color.midrangeText
             }.layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
             // FrameLayout draws later children above earlier ones, so this badge and the image
@@ -63,7 +62,7 @@ val RecyclerView.episodeAdapter: RecyclerViewAdapter<Resource>
                 text = context.getString(R.string.sorce)
                 gravity = Gravity.CENTER
                 background = gradientDrawable {
-                    solidColor = 0xffe9b971.toInt()
+                    setColor(0xffe9b971.toInt())
                     cornerRadius = dip(2).toFloat()
                 }
                 horizontalPadding = dip(3)

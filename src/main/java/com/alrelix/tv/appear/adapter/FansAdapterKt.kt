@@ -1,22 +1,22 @@
 package com.alrelix.tv.appear.adapter
 
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.CheckBox
 import com.facebook.drawee.view.SimpleDraweeView
-import com.alrelix.http.HttpService
+import com.alrelix.http.createService
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.view.clickOff
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.resolveColor
-import com.alrelix.view.resolveDrawable
-import f.e.f.f.q
-import f.e.f.g.b
+import com.alrelix.view.color
+import com.alrelix.view.drawableOf
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -36,39 +36,39 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalMargin
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
-import shared.common.net.api.ActionService
-import shared.common.ui.drawable.add
-import shared.common.ui.drawable.gradientDrawable
-import shared.common.ui.drawable.stateListDrawable
-import shared.common.ui.recycler.recyclerAdapter
+import api.ServiceApi
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
+import app.res.ids.drawable.stateListDrawable
+import com.alrelix.view.anko.adapter
 
 /**
  * Each read of this property builds a new adapter and a new service, so read it once per list.
  */
 val RecyclerView.fansAdapter: RecyclerViewAdapter<Follow>
     get() {
-        val service = HttpService(ActionService::class)
+        val service = createService(ServiceApi::class)
         // Kept so the click coroutine refreshes through whatever adapter is attached to this list
         // when it finishes.
         val recyclerView = this
 
-        return recyclerAdapter {
+        return adapter {
             constraintLayout {
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
 
                 val viewContext = AnkoInternals.getContext(this)
-                val placeholder = viewContext.resolveDrawable(R.drawable.ic_headicon)
+                val placeholder = viewContext.drawableOf(R.drawable.ic_headicon)
 
                 ankoView({
                     SimpleDraweeView(viewContext).apply {
-                        val builder = b(viewContext.resources)
-                        builder.a(300)
-                        builder.c(q.b.g)
+                        val builder = GenericDraweeHierarchyBuilder(viewContext.resources)
+                        builder.setFadeDuration(300)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         if (placeholder != null) {
-                            builder.d(placeholder)
-                            builder.c(q.b.f)
+                            builder.setPlaceholderImage(placeholder)
+                            builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         }
-                        hierarchy = builder.a()
+                        hierarchy = builder.build()
                     }
                 }, 0) {
                     id = R.id.avatarId
@@ -132,14 +132,14 @@ val RecyclerView.fansAdapter: RecyclerViewAdapter<Follow>
                     buttonDrawable = null
                     textColor = Color.WHITE
                     backgroundDrawable = stateListDrawable {
-                        add(gradientDrawable {
+                        addState(gradientDrawable {
                             cornerRadius = dip(4).toFloat()
-                            setColor(resolveColor(R.color.triple))
+                            setColor(color(R.color.triple))
                         }, true)
 
-                        add(gradientDrawable {
+                        addState(gradientDrawable {
                             cornerRadius = dip(4).toFloat()
-                            setColor(resolveColor(R.color.midrange))
+                            setColor(color(R.color.midrange))
                         }, false)
                     }
                     textSize = 16f

@@ -20,12 +20,12 @@ import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.cornerRadius
 import com.alrelix.view.drawableHelper
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.drawableResOf
+import com.alrelix.view.drawableOf
 import com.alrelix.view.stateDrawable
-import lib.kit.graphics.drawable.checked
-import lib.kit.graphics.drawable.stateListDrawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
 import app.home.NumberFormatter
-import lib.kit.time.format2
+import app.util.format
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -63,8 +63,8 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                             // shows the checked state.
                             buttonDrawable = null
                             stateDrawable = stateListDrawable {
-                                checked(drawableResOf(R.drawable.ic_choose_nor), false)
-                                checked(drawableResOf(R.drawable.ic_choose_up), true)
+                                addState(drawableOf(R.drawable.ic_choose_nor), false)
+                                addState(drawableOf(R.drawable.ic_choose_up), true)
                             }
                         }
                     }
@@ -74,7 +74,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                             layoutParams = ConstraintLayout.LayoutParams(matchParent, coverHeight)
 
                             //封面
-                            simpleDrawee(drawableResOf(R.drawable.default_cover_h)) {
+                            simpleDrawee(drawableOf(R.drawable.default_cover_h)) {
                                 id = R.id.coverId
                                 cornerRadius = dip(4)
                             }.lparams(coverWidth, matchConstraint) {
@@ -186,7 +186,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                 // Formatting the release time may throw; catching it keeps the rest of the row
                 // bound.
                 try {
-                    find<TextView>(R.id.timeId).text = context.getString(R.string.release_time_with, program.releaseTime?.format2("yyyy-MM-dd"))
+                    find<TextView>(R.id.timeId).text = context.getString(R.string.release_time_with, program.releaseTime?.format("yyyy-MM-dd"))
                 }catch (err: Throwable) {
                     err.printStackTrace()
                 }

@@ -1,15 +1,15 @@
 package com.alrelix.tv.appear.adapter
 
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.base.time.format
-import com.base.ui.drawable.item
-import com.base.ui.drawable.stateSelector
-import com.base.ui.recycler.createAdapter
+import app.util.format
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
+import com.alrelix.view.anko.createAdapter
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
@@ -19,8 +19,7 @@ import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.support.toBlurUri
 import com.alrelix.tv.support.toUri
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setDrawable
-import com.alrelix.view.setDrawablePadding
+import com.alrelix.view.drawablePadding
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import org.jetbrains.anko.checkBox
@@ -41,7 +40,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
         // wide and 150dp high, and the row is given the same height.
         val coverHeight = appContext.dip(150)
         val coverWidth = appContext.dip(110)
-        return createAdapter<Follow, TelescopicLayout> {
+        return createAdapter<Follow> {
             ankoView({ TelescopicLayout(ctx) }, theme = 0) {
                 horizontalPadding = dip(16)
                 // Children may draw into the 16dp side padding instead of being clipped at its
@@ -49,7 +48,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                 clipToPadding = false
                 handleLength = wrapContent
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, coverHeight)
-                handleView {
+                handle {
                     checkBox {
                         id = R.id.checkId
                         isChecked = false
@@ -58,13 +57,13 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                         // The platform check box button is cleared so it does not show alongside
                         // the drawable set below.
                         buttonDrawable = null
-                        setDrawable(stateSelector {
-                            item(drawableOf(R.drawable.ic_choose_nor), false)
-                            item(drawableOf(R.drawable.ic_choose_up), true)
+                        setDrawable(stateListDrawable {
+                            addState(drawableOf(R.drawable.ic_choose_nor), false)
+                            addState(drawableOf(R.drawable.ic_choose_up), true)
                         })
                     }
                 }
-                contentView {
+                content {
                     constraintLayout {
                         // The content is given the cover height so the content area matches the
                         // 150dp row.
@@ -72,8 +71,8 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                         val defaultCover = context.drawableOf(R.mipmap.default_cover)
                         ankoView({ SimpleDraweeView(context) }, theme = 0) {
                             hierarchy = GenericDraweeHierarchyBuilder(context.resources).apply {
-                                a(300)
-                                c(ScalingUtils.ScaleType.g)
+                                setFadeDuration(300)
+                                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                                 if (defaultCover != null) {
                                     d(defaultCover)
                                 }
@@ -128,7 +127,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                             textSize = 14f
                             gravity = Gravity.CENTER
                             setDrawable(drawableOf(R.drawable.ic_hot))
-                            setDrawablePadding(dip(4))
+                            drawablePadding(dip(4))
                             textColorResource = R.color.midrangeText
                         }.lparams(wrapContent, wrapContent) {
                             j = R.id.timeId
@@ -152,8 +151,8 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                     }
                 }
             }
-        }.setBinder { follow, _, _ ->
-            val programme = follow.programme ?: return@setBinder
+        }.onBind { follow, _, _ ->
+            val programme = follow.programme ?: return@onBind
             findViewById<TextView>(R.id.titleId).text = programme.title
             findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.toUri())
             findViewById<TextView>(R.id.attentionNumId).text = "热度" + programme.viewsCount.formatCount()

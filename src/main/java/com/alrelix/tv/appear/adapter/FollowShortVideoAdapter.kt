@@ -15,7 +15,7 @@ import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.appear.activity.openUserHome
 import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.tv.appear.view.dialog.ShareDialog
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.DResource
 import com.alrelix.tv.model.entity.Follow
@@ -23,19 +23,19 @@ import com.alrelix.tv.service.downloadResource
 import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.tv.support.selectionSheet
 import com.alrelix.tv.support.withSSuffix
-import com.alrelix.view.contextDrawable
+
 import com.alrelix.view.cornerRadius
 import com.alrelix.view.drawablePadding
 import com.alrelix.view.roundAsCircle
 import com.alrelix.view.startDrawable
-import com.alrelix.view.viewDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import f.e.g.f.p
-import f.e.g.g.b
-import f.h.f.f.a
-import f.h.f.f.d
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
@@ -65,10 +65,10 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                     drawablePadding = dip(8)
                     val icon: Drawable?
                     if (position == 0) {
-                        icon = viewDrawable(R.drawable.ic_video_icon_download)
+                        icon = drawableOf(R.drawable.ic_video_icon_download)
                         icon?.setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
                     } else {
-                        icon = viewDrawable(R.drawable.ic_video_icon_share)
+                        icon = drawableOf(R.drawable.ic_video_icon_share)
                         icon?.setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
                     }
                     startDrawable = icon
@@ -92,21 +92,21 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
             // The row is 78dp high, which fits the 72dp cover.
             layout.layoutParams = ConstraintLayout.LayoutParams(matchParent, layout.dip(78))
 
-            layout.setupPanel {
+            layout.content {
                 constraintLayout {
                     layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
 
-                    val coverPlaceholder = viewDrawable(R.drawable.default_cover_h)
+                    val coverPlaceholder = drawableOf(R.drawable.default_cover_h)
                     val coverContext = AnkoInternals.getContext(this)
                     AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
                     val cover = SimpleDraweeView(coverContext)
-                    val coverHierarchy = b(coverContext.resources)
-                    coverHierarchy.x(300)
-                    coverHierarchy.C(p.b.g)
+                    val coverHierarchy = GenericDraweeHierarchyBuilder(coverContext.resources)
+                    coverHierarchy.setFadeDuration(300)
+                    coverHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     if (coverPlaceholder != null) {
-                        coverHierarchy.B(coverPlaceholder)
+                        coverHierarchy.setPlaceholderImage(coverPlaceholder)
                     }
-                    cover.hierarchy = coverHierarchy.a()
+                    cover.hierarchy = coverHierarchy.build()
                     cover.cornerRadius = cover.dip(5)
                     cover.id = R.id.coverId
                     AnkoInternals.addView(this, cover)
@@ -133,17 +133,17 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                     }
 
                     val avatarContext = AnkoInternals.getContext(this)
-                    val avatarPlaceholder = avatarContext.contextDrawable(R.drawable.ic_default_avatar)
+                    val avatarPlaceholder = avatarContext.drawableOf(R.drawable.ic_default_avatar)
                     AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
                     val avatar = SimpleDraweeView(avatarContext)
-                    val avatarHierarchy = b(avatarContext.resources)
-                    avatarHierarchy.x(300)
-                    avatarHierarchy.C(p.b.g)
+                    val avatarHierarchy = GenericDraweeHierarchyBuilder(avatarContext.resources)
+                    avatarHierarchy.setFadeDuration(300)
+                    avatarHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     if (avatarPlaceholder != null) {
-                        avatarHierarchy.B(avatarPlaceholder)
-                        avatarHierarchy.C(p.b.f)
+                        avatarHierarchy.setPlaceholderImage(avatarPlaceholder)
+                        avatarHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     }
-                    avatar.hierarchy = avatarHierarchy.a()
+                    avatar.hierarchy = avatarHierarchy.build()
                     avatar.id = R.id.avatarId
                     avatar.roundAsCircle = true
                     AnkoInternals.addView(this, avatar)
@@ -197,7 +197,7 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                 }
             }
 
-            layout.setupHandle {
+            layout.handle {
                 checkBox {
                     id = R.id.checkId
                     isChecked = false
@@ -206,15 +206,15 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                     // With the default button removed, the start drawable is the only check
                     // indicator.
                     buttonDrawable = null
-                    startDrawable = d {
-                        a(viewDrawable(R.drawable.ic_choose_nor), false)
-                        a(viewDrawable(R.drawable.ic_choose_up), true)
+                    startDrawable = stateListDrawable {
+                        addState(drawableOf(R.drawable.ic_choose_nor), false)
+                        addState(drawableOf(R.drawable.ic_choose_up), true)
                     }
                 }.lparams(wrapContent, matchConstraint) {
                     // Falls back to 0 when the panel is not yet set.
                     topToTop = layout.panel?.id ?: 0
                     bottomToBottom = layout.panel?.id ?: 0
-                    startToStart = layout.panelId
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
 
@@ -247,7 +247,7 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                             // toast and nothing is downloaded; a null resources list gives an
                             // empty list.
                             if (shortVideo.id.isNullOrEmpty()) {
-                                this@followShortVideoAdapter.viewShortToastRes(R.string.can_not_download_bad_reosuce)
+                                this@followShortVideoAdapter.shortToastRes(R.string.can_not_download_bad_reosuce)
                             } else {
                                 val dProgram = DProgram(shortVideo.id, shortVideo.title
                                         ?: "", shortVideo.cover ?: "", shortVideo.cover

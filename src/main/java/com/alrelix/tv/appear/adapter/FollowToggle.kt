@@ -20,7 +20,7 @@ internal class FollowToggle constructor(
     override fun invoke() {
         (item as User).id?.let { userId ->
             if (box.isChecked) {
-                (item as User).follow = true
+                (item as User).isFollow = true
                 // The flag is set before the request finishes. The follow is reported only when
                 // the server call succeeds.
                 launchTask {
@@ -34,7 +34,7 @@ internal class FollowToggle constructor(
                     forUserFollow
                 }
             } else if (!box.isChecked) {
-                (item as User).follow = false
+                (item as User).isFollow = false
                 launchTask {
                     // Removal takes a list of ids, so a one-element list is sent.
                     val removeFollowForUser =

@@ -13,8 +13,8 @@ import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawableOf
-import f.e.g.f.p_2
-import f.e.g.g.b
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.lines
@@ -49,15 +49,15 @@ val Context.foundAboutItemView: ConstraintLayout
         // cover image with a fade-in and the default cover drawable when one is available
         ankoView({ ctx ->
             SimpleDraweeView(ctx).apply {
-                hierarchy = b(ctx.resources).apply {
-                    x(300)
-                    C(p_2.b.g)
+                hierarchy = GenericDraweeHierarchyBuilder(ctx.resources).apply {
+                    setFadeDuration(300)
+                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     // When drawableOf gives null, no default cover is set and the hierarchy is
                     // built without one.
                     if (defaultCover != null) {
-                        B(defaultCover)
+                        setPlaceholderImage(defaultCover)
                     }
-                }.a()
+                }.build()
             }
         }, theme = 0) {
             id = R.id.coverId

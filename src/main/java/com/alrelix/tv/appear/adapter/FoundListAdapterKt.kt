@@ -26,7 +26,7 @@ import com.alrelix.tv.appear.activity.setting.SettingActivity
 import com.alrelix.tv.appear.view.dialog.DownloadRemindDialog
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import com.alrelix.tv.appear.view.dialog.ShareDialog
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.getApp2
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.ResourceData
@@ -38,18 +38,18 @@ import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.AnkoActivity
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.circle
-import com.alrelix.view.contextDrawable
-import com.alrelix.view.drawable
+
+import com.alrelix.view.drawableOf
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.resourceDrawable
+
 import com.alrelix.view.roundRadius
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import app.util.millisBetween
 import app.util.daysBetween
 import app.util.insertAt
 import app.support.AppSettings
-import app.ui.drawable.createDrawable
-import app.ui.text.LoadingDialog
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -138,10 +138,10 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                     // Position 0 is the download entry and any other position is share. This must
                     // match the order of the items list and the index check in the click handler.
                     drawable = when (p) {
-                        0 -> resourceDrawable(R.drawable.ic_video_icon_download)?.apply {
+                        0 -> drawableOf(R.drawable.ic_video_icon_download)?.apply {
                             setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
                         }
-                        else -> resourceDrawable(R.drawable.ic_video_icon_share)?.apply {
+                        else -> drawableOf(R.drawable.ic_video_icon_share)?.apply {
                             setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
                         }
                     }
@@ -169,9 +169,9 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                             r == true
                         }?.also {
                             if (isToDownload) {
-                                viewShortToastText(recyclerView, recyclerView.context.getString(R.string.pause_download_until_wifi_connect))
+                                recyclerView.shortToastText(recyclerView.context.getString(R.string.pause_download_until_wifi_connect))
                             } else {
-                                viewShortToastText(recyclerView, recyclerView.context.getString(R.string.added_download_tasks))
+                                recyclerView.shortToastText(recyclerView.context.getString(R.string.added_download_tasks))
                             }
                         }
                     }
@@ -183,9 +183,9 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                         r == true
                     }?.also {
                         if (isToDownload) {
-                            viewShortToastText(recyclerView, recyclerView.context.getString(R.string.pause_download_until_wifi_connect))
+                            recyclerView.shortToastText(recyclerView.context.getString(R.string.pause_download_until_wifi_connect))
                         } else {
-                            viewShortToastText(recyclerView, recyclerView.context.getString(R.string.added_download_tasks))
+                            recyclerView.shortToastText(recyclerView.context.getString(R.string.added_download_tasks))
                         }
                     }
                 }
@@ -202,7 +202,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                     bottomPadding = dip(8)
                 }
 
-                background = createDrawable {
+                background = gradientDrawable {
                     cornerRadius = dip(5).toFloat()
                     setColor(Color.WHITE)
                 }
@@ -212,15 +212,15 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                     translationZ = dip(5).toFloat()
                 }
 
-                val coverPlaceholder = resourceDrawable(R.drawable.default_cover_h)
+                val coverPlaceholder = drawableOf(R.drawable.default_cover_h)
                 val coverContext = AnkoInternals.getContext(this)
                 ankoView({
                     SimpleDraweeView(coverContext).apply {
                         val builder = GenericDraweeHierarchyBuilder(coverContext.resources)
-                        builder.x(300)
-                        builder.C(ScalingUtils.ScaleType.g)
+                        builder.setFadeDuration(300)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         if (coverPlaceholder != null) {
-                            builder.B(coverPlaceholder)
+                            builder.setPlaceholderImage(coverPlaceholder)
                         }
                         hierarchy = builder.build()
                     }
@@ -254,7 +254,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
 
                 textView {
                     id = R.id.totalNumId
-                    drawable = resourceDrawable(R.drawable.ic_found_browse)
+                    drawable = drawableOf(R.drawable.ic_found_browse)
                     textColor = Color.WHITE
                     textSize = 11f
                     gravity = Gravity.CENTER
@@ -295,15 +295,15 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                 }
 
                 val avatarContext = AnkoInternals.getContext(this)
-                val avatarPlaceholder = avatarContext.contextDrawable(R.drawable.ic_default_avatar)
+                val avatarPlaceholder = avatarContext.drawableOf(R.drawable.ic_default_avatar)
                 ankoView({
                     SimpleDraweeView(avatarContext).apply {
                         val builder = GenericDraweeHierarchyBuilder(avatarContext.resources)
-                        builder.x(300)
-                        builder.C(ScalingUtils.ScaleType.g)
+                        builder.setFadeDuration(300)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         if (avatarPlaceholder != null) {
-                            builder.B(avatarPlaceholder)
-                            builder.C(ScalingUtils.ScaleType.f)
+                            builder.setPlaceholderImage(avatarPlaceholder)
+                            builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         }
                         hierarchy = builder.build()
                     }
@@ -454,7 +454,6 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
         }
         return adapter
     }
-
 
 /**
  * [padding].[length] 调整结果的长度

@@ -19,12 +19,11 @@ import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.drawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setCornerRadius
-import com.alrelix.view.setDrawable
-import com.alrelix.view.setVisible
-import lib.ui.drawable.selector.checkedState
-import lib.ui.drawable.selector.stateListDrawable
+import com.alrelix.view.visible
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -65,11 +64,11 @@ val RecyclerView.historyAdapter: RecyclerViewAdapter<MultipleBean>
                 leftPadding = dip(13)
             } else ankoView({ ctx -> TelescopicLayout(ctx) }, 0) {
                 setClipToPadding(false)
-                setHandleLength(dip(45))
+                handleLength = dip(45)
                 // Fixed 80dp rows with 8dp top and bottom padding leave room for the 64dp cover.
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, dip(80))
                 verticalPadding = dip(8)
-                drawer {
+                handle {
                     // Hidden until shown elsewhere; the default button is dropped and a 19dp state
                     // drawable is used, with ic_choose_up for checked and ic_choose_nor for
                     // unchecked.
@@ -81,24 +80,24 @@ val RecyclerView.historyAdapter: RecyclerViewAdapter<MultipleBean>
                         leftPadding = dip(13)
                         buttonDrawable = null
                         setDrawable(stateListDrawable {
-                            checkedState(drawable(R.drawable.ic_choose_nor), false)
-                            checkedState(drawable(R.drawable.ic_choose_up), true)
+                            addState(drawableOf(R.drawable.ic_choose_nor), false)
+                            addState(drawableOf(R.drawable.ic_choose_up), true)
                         }, dip(19), dip(19))
                     }
                 }
 
                 content {
                     constraintLayout {
-                        val defaultB = drawable(R.drawable.default_cover_h)
+                        val defaultB = drawableOf(R.drawable.default_cover_h)
                         val imageId = R.id.coverId
                         val titleId = R.id.titleId
                         val summaryId = R.id.summaryId
                         val progressId = R.id.progress
                         ankoView({ ctx -> SimpleDraweeView(ctx) }, 0) {
                             hierarchy = GenericDraweeHierarchyBuilder(context.resources).apply {
-                                x(300)
-                                C(ScalingUtils.ScaleType.g)
-                                if (defaultB != null) B(defaultB)
+                                setFadeDuration(300)
+                                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                                if (defaultB != null) setPlaceholderImage(defaultB)
                             }.build()
                             id = imageId
                             setCornerRadius(dip(4))
@@ -153,7 +152,7 @@ val RecyclerView.historyAdapter: RecyclerViewAdapter<MultipleBean>
                 }
             }
 
-        }.itemViewType { _, data -> data.dataType }.onItemClick { data ->
+        }.itemType { _, data -> data.dataType }.onItemClick { data ->
             if (data.dataType != 54745) (data as? History)?.rId?.let { rId ->
                 val history = data as History
                 // Title rows and items without an rId do nothing on click; the cast only runs
@@ -178,16 +177,16 @@ val RecyclerView.historyNormalAdapter: RecyclerViewAdapter<History>
     get() {
         return adapter<History> {
             constraintLayout {
-                val defaultB = drawable(R.drawable.default_cover_h)
+                val defaultB = drawableOf(R.drawable.default_cover_h)
                 val imageId = R.id.coverId
                 val titleId = R.id.titleId
                 val summaryId = R.id.summaryId
                 val progressId = R.id.progress
                 ankoView({ ctx -> SimpleDraweeView(ctx) }, 0) {
                     hierarchy = GenericDraweeHierarchyBuilder(context.resources).apply {
-                        x(300)
-                        C(ScalingUtils.ScaleType.g)
-                        if (defaultB != null) B(defaultB)
+                        setFadeDuration(300)
+                        setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                        if (defaultB != null) setPlaceholderImage(defaultB)
                     }.build()
                     id = imageId
                     setCornerRadius(dip(4))
@@ -236,7 +235,7 @@ val RecyclerView.historyNormalAdapter: RecyclerViewAdapter<History>
             }
         }.onBind { data, _, _ ->
             data.isProgram
-                .let { findViewById<TextView>(R.id.summaryId).setVisible(it); it }.also {
+                .let { findViewById<TextView>(R.id.summaryId).visible(it); it }.also {
                     // Summary text is set only for programs; for other items the view is hidden,
                     // so any text left from an earlier bind stays unseen.
                     if (it) findViewById<TextView>(R.id.summaryId).run {

@@ -13,12 +13,12 @@ import com.alrelix.tv.model.entity.Navigation
 import com.alrelix.tv.model.entity.NavigationProgram
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.support.withLSuffix
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
-import f.o.a.d.b
+import com.youth.banner.config.IndicatorConfig
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.dip
 
@@ -50,23 +50,23 @@ fun RecyclerView.homeAdapter(blo: () -> Unit): RecyclerViewAdapter<HomeItem> {
                     view.findViewById<Banner<Navigation.IntroduceImages, ImageAdapter>>(
                             R.id.bannerId
                     )?.apply {
-                        n(ImageAdapter(data.images))
-                        o(5000)
-                        p(CircleIndicator(context))
-                        z(R.color.triple)
-                        v(R.color.blackSubtitle)
-                        C(view.context.dip(6), view.context.dip(6))
-                        B(view.context.dip(4))
+                        setAdapter(ImageAdapter(data.images))
+                        setLoopTime(5000)
+                        setIndicator(CircleIndicator(context))
+                        setIndicatorSelectedColorRes(R.color.triple)
+                        setIndicatorNormalColorRes(R.color.blackSubtitle)
+                        setIndicatorWidth(view.context.dip(6), view.context.dip(6))
+                        setIndicatorSpace(view.context.dip(4))
                         // 16 dp converted to pixels for the screen density, e.g. 32 px at density
                         // 2.0.
                         val value = view.context.dip(16)
-                        t(b.a(value))
-                        r(2)
-                        k(true)
-                        H()
-                        E(HomeBannerListener(view, data))
+                        setIndicatorMargins(IndicatorConfig.Margins(value))
+                        setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
+                        isAutoLoop(true)
+                        start()
+                        setOnBannerListener(HomeBannerListener(view, data))
                     }
-                } else view.findViewById<View>(com.alrelix.tv.R.id.bannerId)?.setVisible(false)
+                } else view.findViewById<View>(com.alrelix.tv.R.id.bannerId)?.visible(false)
             }
 
             2 -> if (data is NavigationProgram) {
@@ -81,7 +81,7 @@ fun RecyclerView.homeAdapter(blo: () -> Unit): RecyclerViewAdapter<HomeItem> {
                 }
                 view.findViewById<TextView>(com.alrelix.tv.R.id.stateId).apply {
                     // Shown only when isSerial is exactly true; a null value hides it.
-                    setVisible(data.isSerial == true)
+                    visible(data.isSerial == true)
                     context.getString(R.string.all_episode_count, data.episodesCount)
                     val updateState = data.updateState
                     // State 1 shows the resource count, 2 the total episode count, and any other

@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ProgramApi
-import app.core.tv.ui.text.setMediumWeight
-import app.core.view.drawable.shapeDrawable
-import com.alrelix.rely.getScreenWidth
+import app.ui.text.medium
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.rely.screenWidth
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.guess.GuessWantItemView
 import com.alrelix.tv.appear.activity.guess.NavigationProgramItemView
@@ -21,10 +21,9 @@ import com.alrelix.tv.appear.view.NavigationMenuView
 import com.alrelix.tv.appear.view.SlidingRecyclerView
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.getDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.roundCorners
 import com.alrelix.view.roundRadius
-import com.alrelix.view.setDrawable
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
 import com.youth.banner.Banner
@@ -62,7 +61,7 @@ class HomeAdapterViewFactory(val recyclerView: RecyclerView, val programService:
 			1 -> ui.frameLayout {
 				lparams(
 						width = matchParent,
-						height = (context.getScreenWidth() * 13f / 36f).toInt()
+						height = (context.screenWidth * 13f / 36f).toInt()
 				)
 				customView<Banner> {
 					id = R.id.bannerId
@@ -77,14 +76,14 @@ class HomeAdapterViewFactory(val recyclerView: RecyclerView, val programService:
 					textSize = 16f
 					maxLines = 1
 					ellipsize = TextUtils.TruncateAt.END
-					setMediumWeight()
+					medium()
 				}.lparams(width = matchConstraint) {
 					topToTop = ConstraintLayout.LayoutParams.PARENT_ID
 					startToStart = ConstraintLayout.LayoutParams.PARENT_ID
 					endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
 					topMargin = context.dip(12)
 				}
-				simpleDraweeView(placeholderDrawable = getDrawable(R.drawable.default_cover_h), fadeDuration = 300) {
+				simpleDraweeView(placeholderDrawable = drawableOf(R.drawable.default_cover_h), fadeDuration = 300) {
 					id = R.id.coverId
 					roundCorners = 20f
 				}.lparams(width = matchParent,  height = 0) {
@@ -153,7 +152,7 @@ class HomeAdapterViewFactory(val recyclerView: RecyclerView, val programService:
 					id = R.id.moreId
 					gravity = Gravity.CENTER
 					verticalPadding = context.dip(6)
-					background = shapeDrawable {
+					background = gradientDrawable {
 						setColor(ContextCompat.getColor(context, R.color.white))
 						cornerRadius = context.dip(4).toFloat()
 					}
@@ -184,7 +183,7 @@ class HomeAdapterViewFactory(val recyclerView: RecyclerView, val programService:
 				maxLines = 1
 				leftPadding = context.dip(12)
 				ellipsize = TextUtils.TruncateAt.END
-				setMediumWeight()
+				medium()
 				topPadding = context.dip(12)
 			}
 			7 -> ui.verticalLayout {
@@ -198,7 +197,7 @@ class HomeAdapterViewFactory(val recyclerView: RecyclerView, val programService:
 						maxLines = 1
 						leftPadding = context.dip(12)
 						ellipsize = TextUtils.TruncateAt.END
-						setMediumWeight()
+						medium()
 						topPadding = context.dip(12)
 						bottomPadding = context.dip(12)
 					}.lparams { gravity = Gravity.CENTER_VERTICAL }
@@ -207,7 +206,7 @@ class HomeAdapterViewFactory(val recyclerView: RecyclerView, val programService:
 						textColorResource = R.color.midrangeText
 						textSize = 12f
 						drawablePadding = context.dip(4)
-						val drawable = getDrawable(R.drawable.ic_icon_next)?.apply {
+						val drawable = drawableOf(R.drawable.ic_icon_next)?.apply {
 							// The icon is scaled to 2/5 of 11×18 dp. Integer division runs before
 							// the multiply, so at 3x density 33 px becomes 33 / 5 * 2 = 12 px, not
 							// 13.

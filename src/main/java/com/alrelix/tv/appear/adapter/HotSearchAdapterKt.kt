@@ -16,11 +16,11 @@ import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.cornerRadius
-import com.alrelix.view.getDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.roundCorners
-import com.alrelix.view.visibleIf
-import f.e.g.f.p_2
-import f.e.g.g.b
+import com.alrelix.view.visible
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -36,18 +36,18 @@ import org.jetbrains.anko.wrapContent
 val RecyclerView.hotSearchAdapter: RecyclerViewAdapter<Program>
     get() = adapter<Program> { viewType ->
             constraintLayout {
-                val default = getDrawable(R.drawable.default_cover_v)
+                val default = drawableOf(R.drawable.default_cover_v)
                 simpleDraweeView {
-                    val hierarchy = b(context.resources)
-                            .x(300)
-                            .C(p_2.b.g)
+                    val hierarchy = GenericDraweeHierarchyBuilder(context.resources)
+                            .setFadeDuration(300)
+                            .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                             .apply {
                                 // This step is skipped when getDrawable returns null.
                                 default?.run {
-                                    B(default)
+                                    setPlaceholderImage(default)
                                 }
                             }
-                            .a()
+                            .build()
                     this.hierarchy = hierarchy
                     id = R.id.coverId
                     cornerRadius = dip(4)
@@ -109,7 +109,7 @@ val RecyclerView.hotSearchAdapter: RecyclerViewAdapter<Program>
                     // The badge appears only for serial items with a nonzero state. Both
                     // visibility and text are set on every bind, so a recycled view never keeps an
                     // earlier item's badge.
-                    it.visibleIf(item.updateState != 0 && item.isSerial)
+                    it.visible(item.updateState != 0 && item.isSerial)
                     // State 1 shows resourceCount and state 2 shows episodesCount. Any other state
                     // gets an empty string, which clears the text left on a recycled view.
                     it.text = when (item.updateState) {

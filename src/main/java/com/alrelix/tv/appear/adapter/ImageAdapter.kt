@@ -15,11 +15,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Image
 import com.alrelix.tv.support.withLSuffix
-import com.alrelix.view.compatDrawable
+import com.alrelix.view.drawableOf
 import com.youth.banner.adapter.BannerAdapter
 
-import f.e.g.f.p_2
-import f.e.g.g.b
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
@@ -52,15 +52,15 @@ class ImageAdapter(val data: List<Image>) :
         return ImageAdapter.ViewHolder(AnkoContext.create(parent.context).apply {
             frameLayout {
                 layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
-                val holder = compatDrawable(R.drawable.default_cover_h)
+                val holder = drawableOf(R.drawable.default_cover_h)
                 ankoView({ SimpleDraweeView(it) }, 0) {
                     id = R.id.coverId
-                    val hierarchy = b(context.resources)
-                        .x(300)
-                        .C(p_2.b.g)
+                    val hierarchy = GenericDraweeHierarchyBuilder(context.resources)
+                        .setFadeDuration(300)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     // Without a drawable, the hierarchy is built with no B call.
                     if (holder != null) {
-                        hierarchy.B(holder)
+                        hierarchy.setPlaceholderImage(holder)
                     }
                     setHierarchy(hierarchy.a())
                     layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.util.format2
+import app.util.format
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.personal.IntegralDetailActivity
 import com.alrelix.tv.model.entity.Integral
@@ -106,7 +106,7 @@ val RecyclerView.integralAdapter: RecyclerViewAdapter<MultipleBean>
             if (item is Integral) {
                 v.findViewById<TextView>(R.id.titleId).text = item.title
                 // A null updatedAt leaves the time line empty.
-                v.findViewById<TextView>(R.id.timeId).text = item.updatedAt?.format2("yyyy-MM-dd HH:mm")
+                v.findViewById<TextView>(R.id.timeId).text = item.updatedAt?.format("yyyy-MM-dd HH:mm")
                 val summary = v.findViewById<TextView>(R.id.summaryId)
                 summary.text = summary.context.getString(R.string.point_with, item.points.toInt())
                 // Only positive points are orange; zero and negative totals use the normal text

@@ -16,11 +16,11 @@ import com.alrelix.tv.load
 import com.alrelix.tv.appear.activity.personal.InvitationDetailActivity
 import com.alrelix.tv.model.entity.InvitationRecord
 import com.alrelix.tv.model.entity.MultipleBean
-import com.alrelix.view.drawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.regularType
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import f.e.g.f.p_2
+import com.facebook.drawee.drawable.ScalingUtils
 import app.util.b
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.custom.ankoView
@@ -65,16 +65,16 @@ val RecyclerView.invitationAdapter: RecyclerViewAdapter<MultipleBean>
                     horizontalPadding = dip(16)
                     gravity = Gravity.CENTER_VERTICAL
                     val avatarContext = AnkoInternals.getContext(this)
-                    val placeholderDrawable = avatarContext.drawable(R.drawable.ic_default_avatar)
+                    val placeholderDrawable = avatarContext.drawableOf(R.drawable.ic_default_avatar)
                     ankoView({
                         SimpleDraweeView(avatarContext).apply {
                             hierarchy = GenericDraweeHierarchyBuilder(avatarContext.resources).apply {
-                                x(300)
-                                C(p_2.b.g)
+                                setFadeDuration(300)
+                                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                                 // The placeholder is set only when the drawable resource resolves.
                                 if (placeholderDrawable != null) {
-                                    B(placeholderDrawable)
-                                    C(p_2.b.f_3)
+                                    setPlaceholderImage(placeholderDrawable)
+                                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                                 }
                             }.build()
                         }

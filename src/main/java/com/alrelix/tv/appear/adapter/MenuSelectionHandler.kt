@@ -1,7 +1,6 @@
 package com.alrelix.tv.appear.adapter
 
 import com.alrelix.tv.appear.activity.requireLogin
-import com.alrelix.tv.appear.view.dialog.showShare
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.ShortVideo
 
@@ -14,7 +13,7 @@ class MenuSelectionHandler(val outer: SearchItemClickListener, val item: Multipl
     override fun invoke(item: String, id: Int) {
         // Entry 0 is the download entry, the others share the video.
         if (id != 0) {
-            outer.shareDialog.value.showShare(1, (this.item as ShortVideo).id ?: "")
+            outer.shareDialog.value.share(1, (this.item as ShortVideo).id ?: "")
         } else {
             outer.recyclerView.context.requireLogin(ShareLoginAction(this))
         }

@@ -1,8 +1,8 @@
 package com.alrelix.tv.appear.adapter
 
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -15,13 +15,13 @@ import com.alrelix.tv.currentUser
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.Notice
 import com.alrelix.tv.support.toUri
-import com.alrelix.view.colorOf
+import com.alrelix.view.color
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.setCircle
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import com.alrelix.view.simpleDraweeView
-import com.toolkit.time.formatDate
-import com.toolkit.view.adapter.adapterInstance
+import app.util.format
+import com.alrelix.view.anko.adapter
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -35,7 +35,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 
-val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapterInstance {
+val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapter {
     constraintLayout {
         backgroundColor = Color.WHITE
         layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
@@ -76,7 +76,7 @@ val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapte
         }
         textView {
             id = R.id.timeId
-            textColor = colorOf(0xFF999999)
+            textColor = color(0xFF999999)
             textSize = 13f
         }.lparams(wrapContent, wrapContent) {
             startToStart = R.id.nameId
@@ -109,7 +109,7 @@ val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapte
             textColorResource = R.color.bassText
             gravity = Gravity.CENTER_VERTICAL
             padding = context.dip(6)
-            backgroundColor = colorOf(0xFFEEEEEE)
+            backgroundColor = color(0xFFEEEEEE)
         }.lparams(matchConstraint, matchConstraint) {
             topToTop = R.id.coverId
             bottomToBottom = R.id.coverId
@@ -123,8 +123,8 @@ val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapte
             textColorResource = R.color.bassText
             gravity = Gravity.CENTER_VERTICAL
             padding = context.dip(6)
-            backgroundColor = colorOf(0xFFEEEEEE)
-            textColor = colorOf(0xFF999999)
+            backgroundColor = color(0xFFEEEEEE)
+            textColor = color(0xFF999999)
         }.lparams(matchConstraint, wrapContent) {
             topToBottom = R.id.coverId
             startToStart = R.id.coverId
@@ -133,8 +133,8 @@ val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapte
             topMargin = context.dip(11)
         }
     }
-}.bindItem { item, _, _ ->
-    findViewById<TextView>(R.id.timeId).text = item.createdAt?.formatDate("MM.dd") ?: ""
+}.onBind { item, _, _ ->
+    findViewById<TextView>(R.id.timeId).text = item.createdAt?.format("MM.dd") ?: ""
     findViewById<TextView>(R.id.summaryId).text = when (item.type) {
         10 -> {
             "${item.creator?.nickname} 等${item.count} 人关注了你"
@@ -192,46 +192,46 @@ val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapte
         // Playlist notices show the cover and title only. There is no reply button or reply line
         // for them.
         11, 22 -> {
-            cover.setVisible(true)
-            themeContent.setVisible(true)
-            toRely.setVisible(false)
-            rely.setVisible(false)
+            cover.visible(true)
+            themeContent.visible(true)
+            toRely.visible(false)
+            rely.visible(false)
             cover.setImageURI(item.playlist?.horizontalCover.toUri())
             themeContent.text = item.playlist?.title ?: ""
         }
         // Types 30–35 differ only in where the cover comes from: the commented programme, playlist
         // or short video. All three also show the reply button and reply line.
         30, 31 -> {
-            cover.setVisible(true)
-            themeContent.setVisible(true)
-            toRely.setVisible(true)
-            rely.setVisible(true)
+            cover.visible(true)
+            themeContent.visible(true)
+            toRely.visible(true)
+            rely.visible(true)
             cover.setImageURI(item.comment?.programme?.horizontalCover.toUri())
             // A null current user leaves just " :" as the highlighted prefix, so the comment text
             // still follows it.
             themeContent.text = appendAndHighLight("${currentUser()?.nickname ?: ""} :", item.comment?.content ?: "")
         }
         32, 33 -> {
-            cover.setVisible(true)
-            themeContent.setVisible(true)
-            toRely.setVisible(true)
-            rely.setVisible(true)
+            cover.visible(true)
+            themeContent.visible(true)
+            toRely.visible(true)
+            rely.visible(true)
             cover.setImageURI(item.comment?.playlist?.horizontalCover.toUri())
             themeContent.text = appendAndHighLight("${currentUser()?.nickname ?: ""} :", item.comment?.content ?: "")
         }
         34, 35 -> {
-            cover.setVisible(true)
-            themeContent.setVisible(true)
-            toRely.setVisible(true)
-            rely.setVisible(true)
+            cover.visible(true)
+            themeContent.visible(true)
+            toRely.visible(true)
+            rely.visible(true)
             cover.setImageURI(item.comment?.shortVideo?.cover.toUri())
             themeContent.text = appendAndHighLight("${currentUser()?.nickname ?: ""} :", item.comment?.content ?: "")
         }
         else -> {
-            cover.setVisible(false)
-            themeContent.setVisible(false)
-            toRely.setVisible(false)
-            rely.setVisible(false)
+            cover.visible(false)
+            themeContent.visible(false)
+            toRely.visible(false)
+            rely.visible(false)
         }
     }
 
@@ -247,6 +247,6 @@ private fun appendAndHighLight(highLight:String,append:String):SpannableString{
     val span = SpannableString(target)
     // Only indices 0 until highLight.length are colored. With "Amy :" and "hi", the text is "Amy :
     // hi" and chars 0–4 are tinted, while the joining space and "hi" keep the view's color.
-    span.setSpan(ForegroundColorSpan(colorOf(0xFFFAAA04)), 0, highLight.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+    span.setSpan(ForegroundColorSpan(color(0xFFFAAA04)), 0, highLight.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
     return span
 }

@@ -14,7 +14,7 @@ import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.loadDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setCornerRadius
 import com.alrelix.view.setImageRes
 import org.jetbrains.anko.backgroundColor
@@ -79,7 +79,7 @@ val RecyclerView.attentionPlayListAdapter: RecyclerViewAdapter<Playlist>
                     clipToPadding = false
 
                     //配置封面
-                    val placeHolderDrawable = loadDrawable(R.drawable.default_cover_h)
+                    val placeHolderDrawable = drawableOf(R.drawable.default_cover_h)
                     val coverContext = AnkoInternals.getContext(this)
                     AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
                     // The view is built by hand so it can take a custom hierarchy, then attached
@@ -131,7 +131,7 @@ val RecyclerView.attentionPlayListAdapter: RecyclerViewAdapter<Playlist>
         }.apply {
             // Rows are recycled, so a row left slid open or showing its confirm button must be
             // reset to closed before it shows another playlist.
-            bindItem { playlist, _, _ ->
+            onBind { playlist, _, _ ->
                 findViewById<View>(R.id.slideViewId).translationX = 0f
                 findViewById<View>(R.id.deleteId).alpha = 0f
 

@@ -1,18 +1,20 @@
 package com.alrelix.tv.appear.adapter
 
+import com.facebook.drawee.drawable.ScalingUtils
+
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.ShortVideo
-import com.alrelix.view.anko.createBlock
+import com.alrelix.view.anko.createAdapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.contextDrawable
-import com.alrelix.view.viewDrawable
+
+import com.alrelix.view.drawableOf
 import com.alrelix.view.roundAsCircle
 import com.alrelix.view.roundCorners
-import f.e.g.g.b
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
@@ -32,27 +34,27 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * again.
  */
 val productionAdapter: RecyclerViewAdapter<ShortVideo>
-    get() = createBlock<ShortVideo> { ctx, _ ->
+    get() = createAdapter<ShortVideo> { _ ->
         ctx.constraintLayout {
             // Constraints set to 0 (the parent id) are placed inside this 16dp padding.
             horizontalPadding = dip(16)
             layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
             backgroundColor = Color.WHITE
 
-            val defaultCover = viewDrawable(this, R.drawable.default_cover_h)
+            val defaultCover = drawableOf(this, R.drawable.default_cover_h)
             val coverContext = AnkoInternals.getContext(this)
             // The wrapped context is not used; the cover is built on the plain one.
             AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
             // Later views constrain to R.id.coverId, so that id must stay unique in this layout.
             val cover = SimpleDraweeView(coverContext)
-            val coverHierarchy = b(coverContext.resources)
-            coverHierarchy.x(300)
-            coverHierarchy.C(f.e.g.f.p_2.b.g)
+            val coverHierarchy = GenericDraweeHierarchyBuilder(coverContext.resources)
+            coverHierarchy.setFadeDuration(300)
+            coverHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             // Skipped when the drawable lookup returns null.
             if (defaultCover != null) {
-                coverHierarchy.B(defaultCover)
+                coverHierarchy.setPlaceholderImage(defaultCover)
             }
-            cover.hierarchy = coverHierarchy.a()
+            cover.hierarchy = coverHierarchy.build()
             cover.id = R.id.coverId
             cover.roundCorners(dip(4))
             AnkoInternals.addView(this, cover)
@@ -101,18 +103,18 @@ val productionAdapter: RecyclerViewAdapter<ShortVideo>
             }
 
             val avatarContext = AnkoInternals.getContext(this)
-            val defaultAvatar = contextDrawable(avatarContext, R.drawable.ic_default_avatar)
+            val defaultAvatar = drawableOf(avatarContext, R.drawable.ic_default_avatar)
             AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
             val avatar = SimpleDraweeView(avatarContext)
-            val avatarHierarchy = b(avatarContext.resources)
-            avatarHierarchy.x(300)
-            avatarHierarchy.C(f.e.g.f.p_2.b.g)
+            val avatarHierarchy = GenericDraweeHierarchyBuilder(avatarContext.resources)
+            avatarHierarchy.setFadeDuration(300)
+            avatarHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             // Both calls only happen when the avatar drawable resolves.
             if (defaultAvatar != null) {
-                avatarHierarchy.B(defaultAvatar)
-                avatarHierarchy.C(f.e.g.f.p_2.b.f_3)
+                avatarHierarchy.setPlaceholderImage(defaultAvatar)
+                avatarHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
             }
-            avatar.hierarchy = avatarHierarchy.a()
+            avatar.hierarchy = avatarHierarchy.build()
             avatar.roundAsCircle(true)
             avatar.id = R.id.avatarId
             AnkoInternals.addView(this, avatar)
@@ -124,7 +126,6 @@ val productionAdapter: RecyclerViewAdapter<ShortVideo>
                 topToBottom = R.id.titleId
                 topMargin = dip(6)
             }
-
 
             textView {
                 id = R.id.nicknameId

@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.adapter
 
+import com.facebook.drawee.drawable.ScalingUtils
+
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.Gravity
@@ -11,12 +13,12 @@ import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.NavigationProgram
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.view.cornerRadius
-import com.alrelix.view.drawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.roundRadius
 import com.alrelix.view.visible
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import f.e.g.g.b
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -43,20 +45,20 @@ val RecyclerView.programAdapter: RecyclerViewAdapter<NavigationProgram>
         if (itemType == VIEW_TYPE_HORIZONTAL) {
             constraintLayout {
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
-                val defaultCover = drawable(R.drawable.default_cover_h)
+                val defaultCover = drawableOf(R.drawable.default_cover_h)
                 val draweeContext = AnkoInternals.getContext(this)
                 // cover image with a fading, center-cropped placeholder
                 ankoView({
                     SimpleDraweeView(draweeContext).apply {
-                        val builder = b(draweeContext.resources)
-                        builder.x(300)
-                        builder.C(f.e.g.f.p_2.b.g)
+                        val builder = GenericDraweeHierarchyBuilder(draweeContext.resources)
+                        builder.setFadeDuration(300)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         // The placeholder is set only when the drawable resource resolves, so a
                         // null result leaves the hierarchy without one instead of failing.
                         if (defaultCover != null) {
-                            builder.B(defaultCover)
+                            builder.setPlaceholderImage(defaultCover)
                         }
-                        setHierarchy(builder.a())
+                        setHierarchy(builder.build())
                     }
                 }, 0) {
                     id = R.id.coverId
@@ -113,18 +115,18 @@ val RecyclerView.programAdapter: RecyclerViewAdapter<NavigationProgram>
         } else {
             constraintLayout {
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
-                val defaultCover = drawable(R.drawable.default_cover_h)
+                val defaultCover = drawableOf(R.drawable.default_cover_h)
                 val draweeContext = AnkoInternals.getContext(this)
                 // cover image with a fading, center-cropped placeholder
                 ankoView({
                     SimpleDraweeView(draweeContext).apply {
-                        val builder = b(draweeContext.resources)
-                        builder.x(300)
-                        builder.C(f.e.g.f.p_2.b.g)
+                        val builder = GenericDraweeHierarchyBuilder(draweeContext.resources)
+                        builder.setFadeDuration(300)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         if (defaultCover != null) {
-                            builder.B(defaultCover)
+                            builder.setPlaceholderImage(defaultCover)
                         }
-                        setHierarchy(builder.a())
+                        setHierarchy(builder.build())
                     }
                 }, 0) {
                     id = R.id.coverId

@@ -15,8 +15,8 @@ import com.alrelix.tv.model.entity.Recommend
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.drawable.gradientDrawable
-import com.alrelix.view.loadDrawable
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.visible
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -41,14 +41,14 @@ val RecyclerView.recommendAdapter: RecyclerViewAdapter<MultipleBean>
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
                 // Loaded once per created row view, not per bind; it can be null, so it is applied
                 // below only when present.
-                val drawable = loadDrawable(R.drawable.default_cover_h)
+                val drawable = drawableOf(R.drawable.default_cover_h)
                 val cover = ankoView({
                     SimpleDraweeView(context).apply {
                         val builder = GenericDraweeHierarchyBuilder(context.resources)
-                        builder.x(300)
-                        builder.C(ScalingUtils.ScaleType.g)
+                        builder.setFadeDuration(300)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         if (drawable != null) {
-                            builder.B(drawable)
+                            builder.setPlaceholderImage(drawable)
                         }
                         setHierarchy(builder.build())
                     }

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import api.ServiceApi
-import com.alrelix.http.api
+import com.alrelix.http.createService
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.TargetType
 import com.alrelix.tv.R
@@ -16,7 +16,7 @@ import com.alrelix.tv.appear.activity.openShortVideo
 import com.alrelix.tv.appear.view.dialog.DownloadRemindDialog
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import com.alrelix.tv.appear.view.dialog.ShareDialog
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.ResourceData
@@ -39,7 +39,7 @@ import org.jetbrains.anko.wrapContent
 val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
     get() {
 
-        val service = ServiceApi::class.api()
+        val service = createService(ServiceApi::class)
         // Falls back to casting the context to Activity, which throws if the context is neither a
         // Fragment nor an Activity.
         val activity = if (context is androidx.fragment.app.Fragment) {
@@ -93,7 +93,7 @@ val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
                         } else {
                             context.getString(R.string.added_download_tasks)
                         }
-                        this@searchAdapter.viewShortToastText(content)
+                        this@searchAdapter.shortToastText(content)
                     }
                 }
             }

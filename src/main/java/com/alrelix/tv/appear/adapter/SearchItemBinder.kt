@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.text.TextStyles
+import app.ui.text.fontWeight
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.TargetType
@@ -12,7 +12,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouse
 import com.alrelix.tv.appear.activity.arouseSuspend
 import com.alrelix.tv.appear.activity.search.SearchActivity
-import com.alrelix.tv.appear.view.search.SearchSelectionView
+import com.alrelix.tv.appear.view.SearchSelectionView
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.Program
@@ -20,9 +20,9 @@ import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.tv.model.entity.User
 import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.tv.support.withMSuffix
-import com.alrelix.view.clearCompoundIcon
+import com.alrelix.view.setDrawable
 import com.alrelix.view.setCompoundIcon
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import org.jetbrains.anko.dip
 
 /**
@@ -49,7 +49,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
                         text = item.title?.let {
                             highlight(it, keyword, ContextCompat.getColor(view.context, R.color.triple))
                         }
-                        TextStyles.bold(this, 600)
+                        fontWeight(600)
                     }
 
                     // For example ["Drama", "", "Crime"] gives "Drama·Crime", because the empty
@@ -80,7 +80,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
                         // The update state shows only for serial programs with a non-zero
                         // updateState. State 1 shows resourceCount, 2 shows episodesCount, and any
                         // other value leaves the text empty.
-                        setVisible(item.updateState != 0 && item.isSerial)
+                        visible(item.updateState != 0 && item.isSerial)
 
                         text = when (item.updateState) {
                             1 -> context.getString(R.string.program_updating, item.resourceCount)
@@ -96,13 +96,13 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
 
                     if (!item.isSerial) {
 
-                        selectLayoutView.setVisible(false)
+                        selectLayoutView.visible(false)
                         // apply is inline, so this return exits invoke itself. Non-serial programs
                         // hide the selection row and never reach setItem.
                         return
                     }
 
-                    selectLayoutView.setVisible(true)
+                    selectLayoutView.visible(true)
 
                     setItem(item, selectLayoutView)
                 }
@@ -195,7 +195,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
                             isChecked = item.isFollow
 
                             if (isChecked) {
-                                clearCompoundIcon(null)
+                                setDrawable(null)
 
                                 text = context.getString(R.string.had_followed)
                             } else {
@@ -228,7 +228,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
 
         // A plain program click is reported before arouse, with the index passed in by the
         // selection view.
-        view.setOnProgramClick { index ->
+        view.omitItemClick { index ->
 
             Reporter.instance.search2.reportClick(
                     TargetType.Program,
@@ -243,7 +243,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
 
         // Nothing is reported at click time here. The report and the jump to the resource's
         // episode run only inside the onClose callback given to arouse.
-        view.setOnResourceClick { resource, index ->
+        view.itemClick { resource, index ->
 
             view.context.arouse(
                     programId = item.id,

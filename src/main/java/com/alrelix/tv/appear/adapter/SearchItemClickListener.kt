@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import api.ServiceApi
-import app.core.ui.widget.dialog.loading.LoadingDialog
+import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.TargetType
 import com.alrelix.tv.R

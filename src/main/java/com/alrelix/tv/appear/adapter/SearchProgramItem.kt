@@ -16,17 +16,17 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.search.SearchSelectionView
-import com.alrelix.view.compoundDrawable
+import com.alrelix.tv.appear.view.SearchSelectionView
+import com.alrelix.view.setDrawable
 import com.alrelix.view.corner
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.drawableRes
+import com.alrelix.view.drawableOf
 import com.alrelix.view.round
 import com.alrelix.view.setDrawableRTL
 import com.alrelix.view.tintedDrawable
 
-import app.common.ui.text.style.setMediumWeight
-import app.common.view.shape.gradientDrawable
+import app.ui.text.medium
+import app.res.ids.drawable.gradientDrawable
 
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -56,7 +56,7 @@ class SearchProgramItem(context: Context) : _ConstraintLayout(context) {
         // Height wraps content, so the row grows with the actor lines and the selection view.
         layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
 
-        val defaultV = drawableRes(R.drawable.default_cover_v)
+        val defaultV = drawableOf(R.drawable.default_cover_v)
         ankoView({ ctx ->
             SimpleDraweeView(ctx).apply {
                 val builder = GenericDraweeHierarchyBuilder(ctx.resources)
@@ -104,7 +104,7 @@ class SearchProgramItem(context: Context) : _ConstraintLayout(context) {
             id = R.id.titleId
             setMaxLines(1)
             textSize = 15f
-            setMediumWeight()
+            medium()
             ellipsize = TextUtils.TruncateAt.END
             textColorResource = R.color.bassText
         }.lparams(matchConstraint, wrapContent) {
@@ -210,12 +210,12 @@ class SearchProgramItem(context: Context) : _ConstraintLayout(context) {
             setDrawableRTL(false)
             topPadding = dip(12)
             drawablePadding(dip(4))
-            drawableRes(R.drawable.ic_icon_next)?.let {
+            drawableOf(R.drawable.ic_icon_next)?.let {
                 DrawableCompat.setTintList(it,
                         ColorStateList.valueOf(ContextCompat.getColor(this.context, R.color.tripleText)))
                 // Explicit bounds fix the arrow at 5.5 × 9 dp, whatever its intrinsic size.
                 it.setBounds(0, 0, dip(5.5f), dip(9))
-                compoundDrawable(it, 1)
+                setDrawable(it, 1)
             }
 
         }.lparams(wrapContent, wrapContent) {

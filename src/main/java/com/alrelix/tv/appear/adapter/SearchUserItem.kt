@@ -7,18 +7,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.view.loadDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setEnabledFlag
 import com.alrelix.view.setFollowState
 import com.alrelix.view.setIconButton
 import com.alrelix.view.setTopSpacing
-import f.e.g.f.p_2
-import f.e.g.g.b
-import app.res.ids.selector.addStateColor
-import app.res.ids.selector.addStateDrawable
-import app.res.ids.selector.colorStateList
-import app.res.ids.selector.drawable
-import app.res.ids.selector.gradientDrawable
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import app.res.ids.drawable.addState
+import com.alrelix.view.enko.colorSelector
+import app.res.ids.drawable.stateListDrawable
+import app.res.ids.drawable.gradientDrawable
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.checkBox
@@ -37,22 +36,22 @@ class SearchUserItem (context: Context): _ConstraintLayout(context){
     init {
         layoutParams = ConstraintLayout.LayoutParams(matchParent, dip(76))
         val viewContext = AnkoInternals.getContext(this)
-        val placeholder = viewContext.loadDrawable(
+        val placeholder = viewContext.drawableOf(
                 R.drawable.ic_default_avatar
 
         )
         //设置布局
         ankoView({ _ -> SimpleDraweeView(viewContext) }, 0) {
-            hierarchy = b(viewContext.resources).apply {
-                x(300)
-                C(p_2.b.g)
+            hierarchy = GenericDraweeHierarchyBuilder(viewContext.resources).apply {
+                setFadeDuration(300)
+                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 // When the avatar drawable cannot be loaded, none of the placeholder settings are
                 // applied.
                 if (placeholder != null) {
-                    B(placeholder)
-                    C(p_2.b.f_3)
+                    setPlaceholderImage(placeholder)
+                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                 }
-            }.a()
+            }.build()
             id = R.id.avatarId
             setEnabledFlag(true)
         }.lparams(dip(48), dip(48)) {
@@ -103,17 +102,17 @@ class SearchUserItem (context: Context): _ConstraintLayout(context){
 
 
         //布局设置
-        var selectorColorStateList = colorStateList {
-            addStateColor(ContextCompat.getColor(this@SearchUserItem.context, R.color.blackSubtitle),true)
-            addStateColor(ContextCompat.getColor(this@SearchUserItem.context, R.color.tripleText),false)
+        var selectorColorStateList = colorSelector{
+            addColor(ContextCompat.getColor(this@SearchUserItem.context, R.color.blackSubtitle),true)
+            addColor(ContextCompat.getColor(this@SearchUserItem.context, R.color.tripleText),false)
         }
 
-        var buttonDrawableStateDrawable =drawable{
-            addStateDrawable( gradientDrawable {
+        var buttonDrawableStateDrawable =stateListDrawable{
+            addState( gradientDrawable {
                 cornerRadius = dip(28).toFloat()
                 setStroke(dip(1), ContextCompat.getColor(this@SearchUserItem.context, R.color.blackSubtitle))
             },true)
-            addStateDrawable( gradientDrawable {
+            addState( gradientDrawable {
                 cornerRadius = dip(28).toFloat()
                 setStroke(dip(1), ContextCompat.getColor(this@SearchUserItem.context, R.color.triple))
             },false)

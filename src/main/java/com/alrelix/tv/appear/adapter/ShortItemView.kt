@@ -11,11 +11,11 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.view.contextDrawable
+
 import com.alrelix.view.drawableCorners
 import com.alrelix.view.draweeCorners
 import com.alrelix.view.roundAsCircle
-import com.alrelix.view.viewDrawable
+import com.alrelix.view.drawableOf
 
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -38,16 +38,16 @@ class ShortItemView(context: Context) : _ConstraintLayout(context) {
             matchParent,
             wrapContent
         )
-        val coverHolder = viewDrawable(R.drawable.default_cover_h)
+        val coverHolder = drawableOf(R.drawable.default_cover_h)
         val coverContext = AnkoInternals.getContext(this)
         // the drawee is built on the layout's own context, not the wrapped one
         ankoView({ _ ->
             SimpleDraweeView(coverContext).apply {
                 hierarchy = GenericDraweeHierarchyBuilder(coverContext.resources).apply {
                     setFadeDuration(300)
-                    C(ScalingUtils.ScaleType.g)
+                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     // With no resolved placeholder the cover shows nothing until the image loads.
-                    coverHolder?.let { B(it) }
+                    coverHolder?.let { setPlaceholderImage(it) }
                 }.build()
             }
         }, 0) {
@@ -106,17 +106,17 @@ class ShortItemView(context: Context) : _ConstraintLayout(context) {
             }
 
             val avatarContext = AnkoInternals.getContext(this)
-            val avatarHolder = avatarContext.contextDrawable(R.drawable.ic_default_avatar)
+            val avatarHolder = avatarContext.drawableOf(R.drawable.ic_default_avatar)
             ankoView({ _ ->
                 SimpleDraweeView(avatarContext).apply {
                     hierarchy = GenericDraweeHierarchyBuilder(avatarContext.resources).apply {
                         setFadeDuration(300)
-                        C(ScalingUtils.ScaleType.g)
+                        setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         // The second C call is made only when the avatar placeholder resolved;
                         // with no placeholder, only the call above applies.
                         avatarHolder?.let {
-                            B(it)
-                            C(ScalingUtils.ScaleType.f_3)
+                            setPlaceholderImage(it)
+                            setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         }
                     }.build()
                 }

@@ -1,5 +1,9 @@
 package com.alrelix.tv.appear.adapter
 
+import com.alrelix.tv.api.unfollow
+
+import com.alrelix.tv.api.follow
+
 import android.text.TextUtils
 import android.view.Gravity
 import android.widget.CheckBox
@@ -10,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
-import com.alrelix.tv.api.followUser
-import com.alrelix.tv.api.unfollowUsers
+import api.ServiceApi
 import com.alrelix.tv.appear.activity.openUserDetail
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.isMe
@@ -22,9 +24,9 @@ import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.setClickableFocusable
-import com.alrelix.view.setVisibleOrGone
+import com.alrelix.view.visible
 import app.util.castAndApply
-import app.res.ids.buildDrawable
+import app.res.ids.drawable.gradientDrawable
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -42,7 +44,7 @@ private val Follow.isMutually: Boolean
     get() = user?.isFollowMe ?: false && user?.isFollow ?: false
 
 fun RecyclerView.socialAdapter(
-    actionService: ActionService,
+    actionService: ServiceApi,
     isFans: Boolean
 ): RecyclerViewAdapter<Follow> {
     val adapter = adapter<Follow> {
@@ -75,7 +77,7 @@ fun RecyclerView.socialAdapter(
                 id = R.id.checkId
                 buttonDrawable = null
                 textColorResource = R.color.blackSubtitle
-                backgroundDrawable = buildDrawable {
+                backgroundDrawable = gradientDrawable {
                     setCornerRadius(dip(15).toFloat())
                     setStroke(dip(1), ContextCompat.getColor(context, R.color.blackSubtitle))
                 }
@@ -92,7 +94,7 @@ fun RecyclerView.socialAdapter(
         val v2 = findViewById<TextView>(R.id.nicknameId)
         v2.text = data.user?.nickname
         val v3 = findViewById<CheckBox>(R.id.checkId)
-        v3.setVisibleOrGone(!data.user.isMe)
+        v3.visible(!data.user.isMe)
         v3.text = if (data.isMutually) v3.context.getString(R.string.has_attention_each_other)
         else {
             if (isFans) v3.context.getString(R.string.follow)
@@ -120,7 +122,7 @@ fun RecyclerView.socialAdapter(
                             if (data.isMutually) {
                                 isFollow = false
                                 launchCoroutine {
-                                    actionService.unfollowUsers(this@socialAdapter.context, 0, arrayListOf(it))
+                                    actionService.unfollow(this@socialAdapter.context, 0, arrayListOf(it))
                                 }
                                 if (!isFans) {
                                     castAndApply<RecyclerViewAdapter<Follow>>(this@socialAdapter.adapter) {
@@ -131,12 +133,12 @@ fun RecyclerView.socialAdapter(
                                 if (isFans) {
                                     isFollow = true
                                     launchCoroutine {
-                                        actionService.followUser(this@socialAdapter.context, 0, it)
+                                        actionService.follow(this@socialAdapter.context, 0, it)
                                     }
                                 } else {
                                     isFollow = false
                                     launchCoroutine {
-                                        actionService.unfollowUsers(this@socialAdapter.context, 0, arrayListOf(it))
+                                        actionService.unfollow(this@socialAdapter.context, 0, arrayListOf(it))
                                     }
                                     castAndApply<RecyclerViewAdapter<Follow>>(this@socialAdapter.adapter) {
                                         removeItem(index)

@@ -7,15 +7,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ids.drawables.addState
-import app.res.ids.drawables.stateDrawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
 import api.ProgramApi
-import app.res.util.cast
-import app.res.util.format2
+import app.util.castAndApply
+import app.util.format
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
-import com.alrelix.http.createApi
+import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
 import com.alrelix.rely.launchBlock
 import com.alrelix.tv.R
@@ -56,10 +56,10 @@ val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
             ankoView({ ctx ->
                 SimpleDraweeView(ctx).apply {
                     val builder = GenericDraweeHierarchyBuilder(ctx.resources)
-                    builder.x(300)
-                    builder.C(ScalingUtils.ScaleType.g)
+                    builder.setFadeDuration(300)
+                    builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     if (placeholder != null) {
-                        builder.B(placeholder)
+                        builder.setPlaceholderImage(placeholder)
                     }
                     setHierarchy(builder.build())
                 }
@@ -97,7 +97,7 @@ val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
             }
         }
     }.apply {
-        setBinder { data, _, _ ->
+        onBind { data, _, _ ->
             find<TextView>(R.id.summaryId).run {
                 // Only serial programs get a summary. Others get null text, which clears whatever
                 // a recycled view showed. With 24 of 24 episodes available it shows the total;
@@ -115,21 +115,21 @@ val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
                 data.horizontalCover.withSSuffix
             )
         }
-        setOnItemClick { v, p, data ->
+        onItemClick { v, p, data ->
             val context = this@horizontalTobeSeenAdapter.context
             // Removal runs only inside the callback after arouseAndWait returns. If arouse never
             // delivers a program, the item stays in every list.
             context.arouse(data.id) { program ->
                 context.arouseAndWait(program, preparation = "preparation")
                 // Once played, the item leaves the local list and, for a signed-in user, the server-side list
-                this@horizontalTobeSeenAdapter.adapter.cast<RecyclerViewAdapter<Program>> {
+                this@horizontalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
                     // The position is the one captured when the row was clicked.
                     removeAt(p)
                 }
                 data.removeOfTobeSeens()
                 if (isLoggedIn()) {
                     launchBlock {
-                        val api = createApi(ProgramApi::class)
+                        val api = createService(ProgramApi::class)
                         // The server receives a one-element list; a null id is sent as an empty
                         // string.
                         val body = jsonBody(
@@ -152,7 +152,7 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
             // The handle takes 45dp when the layout is stretched out for selection.
             handleLength = dip(45)
             layoutParams = ConstraintLayout.LayoutParams(matchParent, dip(73))
-            setHandle {
+            handle {
                 imageView {
                     // Starts unselected; the binders set the real state per item.
                     setSelected(false)
@@ -161,7 +161,7 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
 
                     // The unselected state shows ic_choose_nor and the selected state shows
                     // ic_choose_up.
-                    stateDrawable {
+                    stateListDrawable {
                         addState(drawableOf(R.drawable.ic_choose_nor), false)
                         addState(drawableOf(R.drawable.ic_choose_up), true)
                     }?.also {
@@ -170,7 +170,7 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
                     }.let(this::setImageDrawable)
                 }
             }
-            setContent {
+            content {
                 constraintLayout {
 
                     layoutParams = ConstraintLayout.LayoutParams(matchParent, matchParent)
@@ -179,10 +179,10 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
                     ankoView({ ctx ->
                         SimpleDraweeView(ctx).apply {
                             val builder = GenericDraweeHierarchyBuilder(ctx.resources)
-                            builder.x(300)
-                            builder.C(ScalingUtils.ScaleType.g)
+                            builder.setFadeDuration(300)
+                            builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                             if (placeholder != null) {
-                                builder.B(placeholder)
+                                builder.setPlaceholderImage(placeholder)
                             }
                             setHierarchy(builder.build())
                         }
@@ -239,35 +239,35 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
             }
         }
     }.apply {
-        setBinder { data, _, _ ->
+        onBind { data, _, _ ->
             find<SimpleDraweeView>(R.id.coverId).setImageURI(data.horizontalCover.withMSuffix)
             find<TextView>(R.id.titleId).text = data.title
             // A missing creation time shows an empty string rather than leaving a recycled row's
             // date.
-            find<TextView>(R.id.dateId).text = data.createdAt?.format2("yyyy-MM-dd") ?: ""
+            find<TextView>(R.id.dateId).text = data.createdAt?.format("yyyy-MM-dd") ?: ""
             find<TextView>(R.id.episode).let {
                 // A missing resource is shown as episode 0.
                 it.text = it.context.getString(R.string.resource_index_with, data.resource?.episode ?: 0)
             }
             // The full binder and the payload binder set the same selection state, so a recycled
             // row never keeps another item's expansion or check mark.
-            cast<TelescopicLayout> {
+            castAndApply<TelescopicLayout> {
                 // Expansion follows the item's selection mode, so every row changes together when
                 // the mode changes.
-                setOutstretch(data.selecteMode)
+                outstretch = data.selecteMode
                 handle?.isSelected = data.isSelected
             }
         }
         // Partial updates touch only the expansion and handle state. Cover, title, date and
         // episode text keep their last bound values.
         setPayloadBinder { data, _, _, _ ->
-            cast<TelescopicLayout> {
-                setOutstretch(data.selecteMode)
+            castAndApply<TelescopicLayout> {
+                outstretch = data.selecteMode
                 handle?.isSelected = data.isSelected
             }
         }
 
-        setOnChildClick(R.id.handleId) { v, p, data ->
+        onChildClick(intArrayOf(R.id.handleId)) { v, p, data ->
             if (v.id == R.id.handleId) {
                 data.isSelected = !data.isSelected
                 // The payload makes this a partial update, so only the selection state is
@@ -276,20 +276,20 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
             }
         }
 
-        setOnItemClick { v, p, data ->
+        onItemClick { v, p, data ->
             val context = this@normalTobeSeenAdapter.context
             // Removal runs only inside the callback after arouseAndWait returns. If arouse never
             // delivers a program, the item stays in every list.
             context.arouse(data.id) { program ->
                 context.arouseAndWait(program, preparation = "preparation")
                 // Once played, the item leaves the local list and, for a signed-in user, the server-side list
-                this@normalTobeSeenAdapter.adapter.cast<RecyclerViewAdapter<Program>> {
+                this@normalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
                     removeAt(p)
                 }
                 data.removeOfTobeSeens()
                 if (isLoggedIn()) {
                     launchBlock {
-                        val api = createApi(ProgramApi::class)
+                        val api = createService(ProgramApi::class)
                         // The server receives a one-element list; a null id is sent as an empty
                         // string.
                         val body = jsonBody(

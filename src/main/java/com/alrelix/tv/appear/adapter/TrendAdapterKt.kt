@@ -11,11 +11,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.view.drawable.selector.colorStateList
-import app.view.drawable.selector.gradientDrawable
-import app.view.drawable.selector.stateColor
-import app.view.drawable.selector.stateDrawable
-import app.view.drawable.selector.stateListDrawable
+import com.alrelix.view.enko.colorSelector
+import app.res.ids.drawable.gradientDrawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
@@ -27,10 +26,10 @@ import com.alrelix.tv.model.entity.Trend
 import com.alrelix.tv.mountAvatar
 import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.view.anko.adapter
-import com.alrelix.view.compatDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.resDrawable
+
 import com.alrelix.view.startDrawable
 import com.alrelix.view.useLayoutProgressBar
 import com.alrelix.view.visible
@@ -55,7 +54,7 @@ import org.jetbrains.anko.wrapContent
 
 private val View.blue: Drawable?
     get() {
-        return resDrawable(R.drawable.ic_triangle_right_mellow)
+        return drawableOf(R.drawable.ic_triangle_right_mellow)
             ?.apply {
                 // SRC_ATOP recolours only the icon's opaque pixels and keeps its alpha, so the
                 // triangle shape survives as solid blue.
@@ -66,7 +65,7 @@ private val View.blue: Drawable?
 private val View.red: Drawable?
     get() {
         // The unselected state uses the resource's own colours with no filter.
-        return resDrawable(R.drawable.ic_triangle_right_mellow)
+        return drawableOf(R.drawable.ic_triangle_right_mellow)
     }
 
 /**
@@ -95,16 +94,16 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
 
                 // The drawee and its hierarchy use the context of the enclosing constraintLayout.
                 val avatarContext = AnkoInternals.getContext(this)
-                val placeholder = avatarContext.compatDrawable(R.drawable.ic_default_avatar)
+                val placeholder = avatarContext.drawableOf(R.drawable.ic_default_avatar)
                 ankoView({ SimpleDraweeView(avatarContext) }, 0) {
                     val builder = GenericDraweeHierarchyBuilder(avatarContext.resources)
                     builder.setFadeDuration(300)
-                    builder.C(ScalingUtils.ScaleType.g)
+                    builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     // The placeholder settings apply only when the drawable resolves. Otherwise
                     // the hierarchy keeps the preceding builder settings.
                     if (placeholder != null) {
-                        builder.B(placeholder)
-                        builder.C(ScalingUtils.ScaleType.f)
+                        builder.setPlaceholderImage(placeholder)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     }
                     hierarchy = builder.build()
 
@@ -171,17 +170,17 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
                     textSize = 15f
                     lines = 1
 
-                    setTextColor(colorStateList {
-                        stateColor(0xFF3D96FF.toInt(), true)
-                        stateColor(ContextCompat.getColor(context, R.color.tripleText), false)
+                    setTextColor(colorSelector{
+                        addColor(0xFF3D96FF.toInt(), true)
+                        addColor(ContextCompat.getColor(context, R.color.tripleText), false)
                     })
 
                     gravity = Gravity.CENTER_VERTICAL
 
                     backgroundDrawable = gradientDrawable {
-                        setColor(colorStateList {
-                            stateColor(0xFFE8F2FF.toInt(), true)
-                            stateColor(0xFFFFEEF2.toInt(), false)
+                        setColor(colorSelector{
+                            addColor(0xFFE8F2FF.toInt(), true)
+                            addColor(0xFFFFEEF2.toInt(), false)
                         })
 
                         // A 15dp radius is half of the 30dp height, which gives a fully rounded
@@ -190,8 +189,8 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
                     }
 
                     startDrawable = stateListDrawable {
-                        stateDrawable(blue, true)
-                        stateDrawable(red, false)
+                        addState(blue, true)
+                        addState(red, false)
                     }
 
                     horizontalPadding = dip(14)
@@ -239,7 +238,6 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
                 findViewById<TextView>(R.id.dateId)
                     .text = trend.createdAt?.formatTimeAgo() ?: context.getString(R.string.long_ago)
 
-
                 val contentTitleView = findViewById<TextView>(R.id.contentTitleId)
                 val trendTypeView = findViewById<TextView>(R.id.trendTypeId)
                 val content = when (trend.optType) {
@@ -275,7 +273,6 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
                         // ?. skips this when the row has no commandId view.
                         findViewById<TextView>(R.id.commandId)
                             ?.visible(false)
-
 
                         trend.programme?.let { contentTitleView.text = it.title.toString() }
                         contentTitleView.isSelected = false

@@ -14,10 +14,10 @@ suspend fun Box.applyChannelNavigations(
         hideErrorCover()
         // Assumes conclusion carries data, and a missing value throws here.
         showNavigations(conclusion.data!!.value as List<Navigation>)
-        pageState.markLoaded()
+        markLoaded()
         // Yields null when the fragment has no refresh layout.
         return refreshLayout()?.also {
-            it.i()
+            it.finishRefresh()
         }
     }
 

@@ -14,12 +14,10 @@ class CategoriesResultHandler(
         // A null id becomes an empty string; all pages share one view pool.
         pager.fragmentsAdapter(fragment, fragment.tabsData).setFragmentFactory { index ->
             HomeListFragment.newInstance(
-                id ?: "",
+                fragment.tabsData[index].id ?: "",
                 index, fragment.recycledViewPool
             )
         }
-        with(fragment.indicator.navigator) {
-            a()
-        }
+        fragment.indicator.navigator?.notifyDataSetChanged()
     }
 }

@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.fragment
 
-import com.alrelix.http.fetch
-import com.alrelix.http.initService
+import com.alrelix.http.await
+import com.alrelix.http.createService
 import com.alrelix.rely.taskScope
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 import com.alrelix.tv.app
-import com.alrelix.tv.appear.adapter.getCollectionProgramAdapter
+import com.alrelix.tv.appear.adapter.collectionProgramAdapter
 import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.tv.currentUser
@@ -26,7 +26,7 @@ class CollectionProgramFragment : RefreshListFragment() {
      */
     private val loading by lazy { LoadingDialog(context!!) }
 
-    private val actionService by lazy { ActionService::class.initService() }
+    private val actionService by lazy { createService(ServiceApi::class) }
 
     /**
      * Ten items per page; e.g. page 1 with 20 items held gives (1+1)*10 = 20 <= 20, so another
@@ -34,7 +34,7 @@ class CollectionProgramFragment : RefreshListFragment() {
      */
     private val page by lazy { Page(10) {
         // Without a signed-in user an empty id is sent.
-        actionService.getFollow(currentUser()?.id ?: "", 1, it).fetch()
+        actionService.getFollow(currentUser()?.id ?: "", 1, it).await()
     }.apply {
         // another page exists only while the adapter holds every item of the pages loaded so far
         hasNextBlock { (this.page + 1) * this.limit <= programAdapter.items.size && !programAdapter.items.isEmpty() }
@@ -61,7 +61,7 @@ class CollectionProgramFragment : RefreshListFragment() {
                     // A missing list is treated as empty, so the refresh clears the shown items.
                     val data = it.data.value ?: arrayListOf()
                     programAdapter.refresh(data)
-                    refreshLayout?.a(!page.hasNext)
+                    refreshLayout?.setNoMoreData(!page.hasNext)
                 } else {
                     it?.message?.let { app.toast(it) }
                 }
@@ -85,11 +85,11 @@ class CollectionProgramFragment : RefreshListFragment() {
                     }
                 } else {
                     it?.message?.let { app.toast(it) }
-                    refreshLayout?.e(false)
+                    refreshLayout?.finishLoadMore(false)
                 }
             }
             complete {
-                refreshLayout?.e(false)
+                refreshLayout?.finishLoadMore(false)
             }
             execute(taskScope())
         }
@@ -100,7 +100,7 @@ class CollectionProgramFragment : RefreshListFragment() {
         recyclerView?.let {
             // programAdapter is assigned only when recyclerView exists; paging and both loaders
             // read it.
-            programAdapter = it.getCollectionProgramAdapter()
+            programAdapter = it.collectionProgramAdapter
             it.paddingAll(requireActivity().dip(8))
         }
         refreshLayout?.setOnRefreshListener { getFollow() }

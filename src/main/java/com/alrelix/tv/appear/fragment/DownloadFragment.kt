@@ -2,9 +2,9 @@ package com.alrelix.tv.appear.fragment
 
 import android.content.Context
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -13,19 +13,19 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.alrelix.rely.Attribute
 import com.alrelix.rely.launchUi
-import com.alrelix.rely.log
+import app.util.Log2
 import com.alrelix.rely.mainContext
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.bindTask
-import com.alrelix.rely.toFileSize
+import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.clickToLogin
 import com.alrelix.tv.appear.activity.download.DownloadActivity
 import com.alrelix.tv.appear.activity.openProgram
 import com.alrelix.tv.appear.activity.personal.DataEditObserver
-import com.alrelix.tv.appear.adapter.getDownloadCompletedAdapter
-import com.alrelix.tv.appear.adapter.getDownloadingPrpgramAdapter
-import com.alrelix.tv.appear.view.cover.BlankCover
+import com.alrelix.tv.appear.adapter.downloadCompletedAdapter
+import com.alrelix.tv.appear.adapter.downloadingPrpgramAdapter
+import app.ui.cover.EmptyCover
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.DResource
 import com.alrelix.tv.service.cancel
@@ -35,13 +35,12 @@ import com.alrelix.tv.support.addBlankCover
 import com.alrelix.tv.support.progressBarId
 import com.alrelix.view.IdView
 import com.alrelix.view.anko.AnkoFragment
-import com.alrelix.view.compoundDrawable
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.drawable
-import com.alrelix.view.drawableLeft
+import com.alrelix.view.drawableOf
+import com.alrelix.view.setDrawable
 import com.alrelix.view.drawablePadding
 import com.alrelix.view.itemSpace
-import com.alrelix.view.toColor
+import com.alrelix.view.color
 import com.alrelix.view.visible
 import kotlinx.coroutines.delay
 import org.jetbrains.anko.AnkoContext
@@ -83,7 +82,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
 
     private val blankCover by lazy {
         if (requireActivity() != null) {
-            BlankCover(requireActivity())
+            EmptyCover(requireActivity())
         } else {
             null
         }
@@ -183,7 +182,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     textSize = 10f
                     textColorResource = R.color.tripleText
                     drawablePadding = dip(3)
-                    drawableLeft = drawable(R.drawable.ic_cache_icon_start)
+                    setDrawable(drawableOf(R.drawable.ic_cache_icon_start))
                     bindClick(this)
                 }.lparams(wrapContent, wrapContent) {
                     topToTop = R.id.downloadingHeadrId
@@ -197,7 +196,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     layoutManager = LinearLayoutManager(context)
                     itemSpace = dip(8)
                     topPadding = dip(8)
-                    downloadingAdapter = getDownloadingPrpgramAdapter(this)
+                    downloadingAdapter = downloadingPrpgramAdapter
                             .onBindView { view, program ->
                                 renderProgress(view, program)
                             }
@@ -221,7 +220,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                 view {
                     id = R.id.lineId
                     visible = false
-                    backgroundColor = 0xFFF2F2F2.toColor()
+                    backgroundColor = 0xFFF2F2F2.color()
                 }.lparams(matchConstraint, dip(9)) {
                     topToBottom = R.id.downloadingListId
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -235,7 +234,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     drawablePadding = dip(8)
                     textSize = 14f
                     visible = false
-                    compoundDrawable(R.drawable.ic_cache_icon_complete, 1) {
+                    setDrawable(R.drawable.ic_cache_icon_complete, 1) {
                         it.setBounds(0, 0, dip(14), dip(14))
                     }
                 }.lparams(wrapContent, wrapContent) {
@@ -249,7 +248,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                 recyclerView {
                     itemSpace = dip(8)
                     layoutManager = LinearLayoutManager(context)
-                    complateAdapter = getDownloadCompletedAdapter(this)
+                    complateAdapter = downloadCompletedAdapter
                             .onBindView { view, program ->
                                 view.isSelected = editMode && program.isChecked
                             }
@@ -317,7 +316,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                             resources.add(resource)
                         }
                     }
-                    delete(requireActivity(), *resources.toTypedArray())
+                    requireActivity().delete(*resources.toTypedArray())
                 }
                 program.isChecked
             }
@@ -330,7 +329,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                             resources.add(resource)
                         }
                     }
-                    delete(requireActivity(), *resources.toTypedArray())
+                    requireActivity().delete(*resources.toTypedArray())
                 }
                 program.isChecked
             }
@@ -353,9 +352,9 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                                     it.only == res.only
                                 }
                     }?.run {
-                        downloadResource(requireActivity(),
+                        requireActivity().downloadResource(
                                 DProgram(id, title, horizontalCover, verticalCover, episodesCount,
-                                        mutableListOf(), isProgram))
+                                        arrayListOf(res), isProgram))
                     }
         }
     }
@@ -486,11 +485,11 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     val bar = itemView.findViewById<ProgressBar>(progressBarId)
                     bar.progress = (progress.toFloat() / total * 100).toInt()
                     bar.progressDrawable = if (item.isDownloading)
-                        itemView.drawable(R.drawable.progress_bar_horizontal)
+                        itemView.drawableOf(R.drawable.progress_bar_horizontal)
                     else
-                        itemView.drawable(R.drawable.progress_bar_horizontal_pause)
+                        itemView.drawableOf(R.drawable.progress_bar_horizontal_pause)
                     itemView.findViewById<TextView>(R.id.processingAboutId).text =
-                            progress.toFileSize() + "/" + total.toFileSize()
+                            progress.formateSize() + "/" + total.formateSize()
                     itemView.findViewById<TextView>(R.id.downloadId).text = if (item.isDownloading) "" else ""
                     itemView.findViewById<TextView>(R.id.stateId).text = if (item.isDownloading) "" else ""
                     itemView.findViewById<TextView>(R.id.processingCountId).text = count.toString()
@@ -507,7 +506,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
     override fun onClickView(v: View) {
         if (v.id == R.id.stateButtonId) {
             requireActivity().clickToLogin {
-                log("hasPause:$hasPause")
+                Log2.log("hasPause:$hasPause")
                 if (hasPause) {
                     download(*downloadingAdapter.data.flatMap { program ->
                         program.resources.filter { resource ->
@@ -515,7 +514,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                         }
                     }.toTypedArray())
                 } else {
-                    cancel(requireActivity(), *downloadingAdapter.data.flatMap { program ->
+                    requireActivity().cancel(*downloadingAdapter.data.flatMap { program ->
                         program.resources.filter { resource ->
                             resource.canCancel
                         }

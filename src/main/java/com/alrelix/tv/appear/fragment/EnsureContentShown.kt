@@ -5,8 +5,8 @@ import com.alrelix.rely.chain.Box
 suspend fun Box.ensureContentShown(fragment: HomeListFragment) {
     fragment.run {
         // The guard keeps showContent from running again while content is already visible.
-        if (!pageState.isContentShown()) {
-            pageState.showContent()
+        if (!isContentShown()) {
+            showContent()
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.fragment
 
-import com.alrelix.tv.appear.view.cover.ErrorNetCover
+import app.ui.cover.RetryCover
 
 class ErrorNetCoverFactory(
     private val fragment: HomeFragment
-) : () -> ErrorNetCover {
+) : () -> RetryCover {
     /**
      * Throws if the fragment has no context attached.
      */
-    override fun invoke() = ErrorNetCover(fragment.context!!).apply {
-        setRetryBlock { fragment.retry() }
+    override fun invoke() = RetryCover(fragment.context!!).apply {
+        onRetry { fragment.retry() }
     }
 }

@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.fragment
 
-import com.alrelix.tv.appear.view.cover.ErrorNetCover
+import app.ui.cover.RetryCover
 
-class ErrorNetCoverProvider(private val fragment: HomeListFragment) : Function0<ErrorNetCover> {
-    override fun invoke(): ErrorNetCover {
+class ErrorNetCoverProvider(private val fragment: HomeListFragment) : Function0<RetryCover> {
+    override fun invoke(): RetryCover {
         // context!! throws if this runs while the fragment is detached.
-        return ErrorNetCover(fragment.context!!).also {
-            it.retryBlock = {
+        return RetryCover(fragment.context!!).also {
+            it.onRetry {
                 fragment.reload()
             }
         }

@@ -3,15 +3,15 @@ package com.alrelix.tv.appear.fragment
 import android.os.Bundle
 import android.widget.Toast
 import com.alrelix.http.createService
-import com.alrelix.http.request
+import com.alrelix.http.await
 import com.alrelix.rely.TaskExecutors
 import com.alrelix.rely.tasks.newTask
 import com.alrelix.tv.R
-import com.alrelix.tv.api.UserService
+import api.ApiService
 import com.alrelix.tv.app
-import com.alrelix.tv.appear.adapter.getFansAdapter
+import com.alrelix.tv.appear.adapter.fansAdapter
 import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
-import com.alrelix.tv.appear.view.cover.BlankCover
+import app.ui.cover.EmptyCover
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.hasMore
@@ -25,19 +25,19 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.toast
 
 class FansFragment : RefreshListFragment() {
-    private val userServiceLazy = lazy { createService(UserService::class) }
+    private val userServiceLazy = lazy { createService(ApiService::class) }
     private val userService by userServiceLazy
     private lateinit var _fansAdapter: RecyclerViewAdapter<Follow>
     private var userId = ""
     private val blankCoverLazy = lazy {
-        BlankCover(requireActivity())
+        EmptyCover(requireActivity())
     }
     private val blankCover by blankCoverLazy
     private val pageLazy = lazy {
         // Ten items per page. With 20 items loaded and page 1, (1 + 1) * 10 = 20 <= 20, so another
         // page is asked for; 17 items would stop paging.
         Page(10) {
-            request(userService.fans(userId, it))
+            (userService.fans(userId, it)).await()
         }.also {
             // a further page exists only while every loaded page came back full
             it.hasNextBlock { _fansAdapter.items().isNotEmpty() && (it.page + 1) * it.limit <= _fansAdapter.items().size }
@@ -54,16 +54,16 @@ class FansFragment : RefreshListFragment() {
                 context?.let {
                     Toast.makeText(it, getString(R.string.timeout), Toast.LENGTH_SHORT).show()
                 }
-                refreshLayout()?.e(false)
+                refreshLayout?.finishLoadMore(false)
             }
             it.onError {
                 context?.let {
                     Toast.makeText(it, getString(R.string.fail), Toast.LENGTH_SHORT).show()
                 }
-                refreshLayout()?.e(false)
+                refreshLayout?.finishLoadMore(false)
             }
             it.onComplete {
-                refreshLayout()?.c()
+                refreshLayout?.finishRefresh()
             }
         }
     }
@@ -81,10 +81,10 @@ class FansFragment : RefreshListFragment() {
                 // A null list still goes through replaceItems, so the empty list fires
                 // onItemsChanged and shows the blank cover.
                 _fansAdapter.replaceItems(it.data.value ?: ArrayList())
-                refreshLayout()?.g(it.data.value.hasMore())
+                refreshLayout?.setEnableLoadMore(it.data.value.hasMore())
             } else {
                 it?.message?.run {
-                    app().toast(this)
+                    app.toast(this)
                 }
             }
         }
@@ -93,7 +93,7 @@ class FansFragment : RefreshListFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        refreshLayout()?.bindCover(blankCover)
+        refreshLayout?.bindCover(blankCover)
         getFans()
     }
 
@@ -106,13 +106,13 @@ class FansFragment : RefreshListFragment() {
         task.onResult {
             if (it?.success == true) {
                 it.data.value?.run { _fansAdapter.addItems(this) }
-                refreshLayout()?.g(it.data.value.hasMore())
-                refreshLayout()?.a()
+                refreshLayout?.setEnableLoadMore(it.data.value.hasMore())
+                refreshLayout?.finishLoadMore()
             } else {
                 it?.message?.run {
-                    app().toast(this)
+                    app.toast(this)
                 }
-                refreshLayout()?.e(false)
+                refreshLayout?.finishLoadMore(false)
             }
         }
         task.start(TaskExecutors.mainThread())
@@ -120,11 +120,11 @@ class FansFragment : RefreshListFragment() {
 
     override fun uiCreated() {
         super.uiCreated()
-        blankCover.textView().text = "暂时还没有粉丝"
-        blankCover.imageView().setImageResource(R.drawable.ic_fans_empty)
-        recyclerView()?.setViewPadding(requireActivity().dip(8))
-        recyclerView()?.run {
-            getFansAdapter(this)?.let {
+        blankCover.textView.text = "暂时还没有粉丝"
+        blankCover.imageView.setImageResource(R.drawable.ic_fans_empty)
+        recyclerView?.setViewPadding(requireActivity().dip(8))
+        recyclerView?.run {
+            fansAdapter.let {
                 _fansAdapter = it
                 _fansAdapter.onItemsChanged {
                     // There is no else branch: a non-empty list leaves a hidden cover untouched.
@@ -135,12 +135,12 @@ class FansFragment : RefreshListFragment() {
                 }
             }
         }
-        refreshLayout()?.setOnRefreshListener(object : OnRefreshListener {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 getFans()
             }
         })
-        refreshLayout()?.setOnLoadMoreListener(object : OnLoadMoreListener {
+        refreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 loadMoreFans()
             }

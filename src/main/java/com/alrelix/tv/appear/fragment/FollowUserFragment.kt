@@ -3,16 +3,16 @@ package com.alrelix.tv.appear.fragment
 import android.view.ViewGroup
 import android.widget.Toast
 import com.alrelix.http.createService
-import com.alrelix.http.request
+import com.alrelix.http.await
 import com.alrelix.rely.TaskExecutors
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.runTask
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 import com.alrelix.tv.appContext
 import com.alrelix.tv.appear.adapter.fansAdapter
 import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
-import com.alrelix.tv.appear.view.cover.BlankCover
+import app.ui.cover.EmptyCover
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.model.entity.Page
@@ -24,17 +24,17 @@ import org.jetbrains.anko.dip
 
 class FollowUserFragment : RefreshListFragment() {
 
-    private val actionService: ActionService by lazy { createService(ActionService::class) }
+    private val actionService: ServiceApi by lazy { createService(ServiceApi::class) }
 
     private var userId = ""
 
     override fun uiCreated() {
         super.uiCreated()
-        smartRefresh?.attach(blankCover)
-        blankCover.emptyText().setText("暂时还没有粉丝")
-        blankCover.emptyImage().setImageResource(R.drawable.ic_fans_empty)
+        refreshLayout?.attach(blankCover)
+        blankCover.textView.setText("暂时还没有粉丝")
+        blankCover.imageView.setImageResource(R.drawable.ic_fans_empty)
         recyclerView?.setItemSpacing(requireActivity().dip(8))
-        recyclerView?.fansAdapter()?.let {
+        recyclerView?.fansAdapter?.let {
             _userAdapter = it
             _userAdapter.onDataChanged { data ->
                 if (data.isEmpty())
@@ -43,17 +43,17 @@ class FollowUserFragment : RefreshListFragment() {
                     blankCover.hide()
             }
         }
-        smartRefresh?.setOnRefreshListener { getFans() }
-        smartRefresh?.setOnLoadMoreListener { loadMoreFans() }
+        refreshLayout?.setOnRefreshListener { getFans() }
+        refreshLayout?.setOnLoadMoreListener { loadMoreFans() }
         userId = arguments?.getString("user") ?: ""
         getFans()
     }
 
-    private val blankCover: BlankCover by lazy { BlankCover(requireActivity()) }
+    private val blankCover: EmptyCover by lazy { EmptyCover(requireActivity()) }
 
     private val page: Page<Tribute<List<Follow>>> by lazy {
         Page<Tribute<List<Follow>>>(10) { currentPage ->
-            request(actionService.fetchFans(userId, 0, currentPage))
+            (actionService.fetchFans(userId, 0, currentPage)).await()
         }.apply {
             // More pages exist while every loaded page came back full
             hasNextBlock { !_userAdapter.data.isEmpty() && (this.page + 1) * limit <= _userAdapter.data.size }
@@ -67,13 +67,13 @@ class FollowUserFragment : RefreshListFragment() {
             setTimeout {
                 // Context is null once the fragment is detached, so the toast is skipped.
                 context?.let { Toast.makeText(it, getString(R.string.timeout), Toast.LENGTH_SHORT).show() }
-                smartRefresh?.e(false)
+                refreshLayout?.finishLoadMore(false)
             }
             onError {
                 context?.let { Toast.makeText(it, getString(R.string.fail), Toast.LENGTH_SHORT).show() }
-                smartRefresh?.e(false)
+                refreshLayout?.finishLoadMore(false)
             }
-            onFinally { smartRefresh?.c() }
+            onFinally { refreshLayout?.finishRefresh() }
         }
     }
 
@@ -87,8 +87,8 @@ class FollowUserFragment : RefreshListFragment() {
             // running: refresh replaces the list, load-more appends to it.
             onSuccess {
                 it?.takeIf { it.success }?.apply {
-                    _userAdapter.setData(data.value ?: arrayListOf())
-                    smartRefresh?.g(data.value.hasMore())
+                    _userAdapter.setItems(data.value ?: arrayListOf())
+                    refreshLayout?.setEnableLoadMore(data.value.hasMore())
                 } ?: it?.message?.apply {
                     Toast.makeText(appContext, this, Toast.LENGTH_SHORT).show()
                 }
@@ -101,13 +101,13 @@ class FollowUserFragment : RefreshListFragment() {
         task.apply {
             onSuccess {
                 it?.takeIf { it.success }?.apply {
-                    data.value?.apply { _userAdapter.addData(this) }
-                    smartRefresh?.g(data.value.hasMore())
-                    smartRefresh?.a()
+                    data.value?.apply { _userAdapter.addItems(this) }
+                    refreshLayout?.setEnableLoadMore(data.value.hasMore())
+                    refreshLayout?.finishLoadMore()
                 } ?: it?.message?.apply {
                     Toast.makeText(appContext, this, Toast.LENGTH_SHORT).show()
-                    smartRefresh?.e(false)
-                } ?: smartRefresh?.e(false)
+                    refreshLayout?.finishLoadMore(false)
+                } ?: refreshLayout?.finishLoadMore(false)
             }
             executeOn(TaskExecutors.main())
         }
@@ -117,7 +117,7 @@ class FollowUserFragment : RefreshListFragment() {
         // The lazily created cover outlives this view, so its view is detached from the old
         // parent; an Android view cannot be added to a new parent while it still has one.
         blankCover.hide()
-        (blankCover.view().parent as? ViewGroup)?.removeView(blankCover.view())
+        (blankCover.view.parent as? ViewGroup)?.removeView(blankCover.view)
         super.onDestroyView()
     }
 }

@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.fragment
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ProgramService
+import api.ProgramApi
 
 /**
  * The service is created only when this initializer is invoked, not at load.
  */
-val programServiceInitializer: () -> ProgramService = { createService(ProgramService::class) }
+val programServiceInitializer: () -> ProgramApi = { createService(ProgramApi::class) }

@@ -5,11 +5,11 @@ import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
-import com.alrelix.rely.withScope
-import com.alrelix.tv.isLoggedIn
+import com.alrelix.rely.runOn
+import com.alrelix.tv.isLogin
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-class HomeListFragmentIndexTask(private val f: HomeListFragment) : () -> Chain<Unit> {
+class HomeListFragmentIndexTask(val f: HomeListFragment) : () -> Chain<Unit> {
 
     override fun invoke(): Chain<Unit> {
         val chain = chain<Unit>(HomeListFragmentIndexTask1(this)).then(
@@ -20,19 +20,19 @@ class HomeListFragmentIndexTask(private val f: HomeListFragment) : () -> Chain<U
             HomeListFragmentIndexTask3(
                 this
             )
-        ).end<RefreshLayout> {
+        ).end<RefreshLayout?> {
             // The guess-you-like row is added only on the first page, only for a logged-in user,
             // and only when the list already has items.
-            if (f.page != 0 //只加载第一页猜你喜欢
-                || !isLoggedIn()
-                || f.iAdapter.current().isEmpty()
+            if (f.pageIndex != 0 //只加载第一页猜你喜欢
+                || !isLogin()
+                || f.iAdapter.items.isEmpty()
             ) {
                 return@end
             }
-            withScope {
+            runOn {
                 // A null response body becomes an empty list, so the insert below is skipped.
                 f.guessYouWatch = f.programService
-                    .guessYouWatch()
+                    .guess()
                     .data
                     .value ?: ArrayList()
             }
@@ -40,17 +40,17 @@ class HomeListFragmentIndexTask(private val f: HomeListFragment) : () -> Chain<U
                 // The row goes in at position 1, after the first item. runCatching swallows
                 // adapter failures so they never fail the chain.
                 kotlin.runCatching {
-                    f.iAdapter.insert(1, GuessHomeItem(f.guessYouWatch))
+                    f.iAdapter.add(1, GuessHomeItem(f.guessYouWatch))
                     f.iAdapter.notifyItemRangeChanged(2, 8)
                 }
             }
         }
         chain.onSuccess {
-            f.leanbackSlotsSupportFragment?.i()
-            f.loadingState.showContentAndHideLoading()
+            f.refreshLayout()?.finishRefresh()
+            f.showContentAndHideLoading()
         }
         chain.onFailure { _, _ ->
-            f.errorState.showErrorPage()
+            f.showErrorPage()
         }
         return chain
     }

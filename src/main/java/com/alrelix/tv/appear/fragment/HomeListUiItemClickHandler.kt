@@ -25,7 +25,7 @@ class HomeListUiItemClickHandler(
     private val recyclerView: _RecyclerView,
     private val frameLayout: _FrameLayout,
     private val fragment: HomeListFragment,
-    private val ankoContext: AnkoContext<HomeListFragment>,
+    private val ankoContext: AnkoContext<*>,
 ) : (View, Int, HomeItem) -> Unit {
 
     override fun invoke(view: View, position: Int, homeItem: HomeItem) {
@@ -48,7 +48,7 @@ class HomeListUiItemClickHandler(
                             // Paging state is created lazily, starting from the first page
                             if (homeItem.page == null) {
                                 val pageSize = if (homeItem.isVertical) fragment.verticalPageSize else fragment.horizontalPageSize
-                                val page = Page(pageSize, homeItem.total, NavigationPageLoader(pageSize, callback = this, navigation = homeItem))
+                                val page = Page(pageSize, homeItem.total.toLong(), NavigationPageLoader(pageSize, callback = this, navigation = homeItem))
                                 page.page = 0
                                 // Stored on the item, so later clicks reuse this paging state
                                 // instead of building a new one.

@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.fragment
 
 import com.alrelix.http.gson
-import com.alrelix.log.debug
+import app.util.debug
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runScoped
+import com.alrelix.rely.runOn
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Navigation
@@ -26,8 +26,8 @@ suspend fun Box.loadChannelNavigations(fragment: HomeListFragment): Tribute<List
         }
     } else {
         debug(" get net channelList",tag = "loadPre")
-        conclusion = runScoped {
-            fragment.programApi.getNavigation(take("id", ""))
+        conclusion = runOn {
+            fragment.programService.channelData("id" take "")
         }
     }
 

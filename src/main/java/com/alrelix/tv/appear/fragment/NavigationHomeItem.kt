@@ -8,6 +8,6 @@ class NavigationHomeItem(private val navigation: Navigation) : HomeItem {
     /**
      * Name and id are read once here, so later changes to navigation aren't reflected.
      */
-    override var displayName: String = navigation.name
-    override var displayId: String = navigation.id
+    override var displayName: String = navigation.name ?: ""
+    override var displayId: String = navigation.id ?: ""
 }

@@ -3,16 +3,16 @@ package com.alrelix.tv.appear.fragment
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.model.entity.History
-import com.alrelix.view.setVisibleIf
+import com.alrelix.view.visible
 
 class PersonalHistoryUpdate(private val fragment: PersonalFragment) : suspend (Box, List<History>) -> Unit {
     override suspend fun invoke(box: Box, data: List<History>) {
         launchCoroutine {
             // Hint and empty view take opposite conditions, so exactly one of them shows.
-            fragment.historyHint.setVisibleIf(data.isNotEmpty())
-            fragment.historyEmptyView.setVisibleIf(data.isNullOrEmpty())
+            fragment.historyHint.visible(data.isNotEmpty())
+            fragment.historyEmptyView.visible(data.isNullOrEmpty())
             // The adapter's items are replaced wholesale by the new list.
-            fragment.historyAdapter.apply { replaceItems(data) }
+            fragment.historyAdapter.apply { setItems(data) }
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.fragment
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ProgramService
+import api.ProgramApi
 
 /**
- * Supplies a ProgramService built through createService on every call.
+ * Supplies a ProgramApi built through createService on every call.
  */
-object PersonalProgramService : () -> ProgramService {
-    override fun invoke(): ProgramService {
-        return createService(ProgramService::class)
+object PersonalProgramService : () -> ProgramApi {
+    override fun invoke(): ProgramApi {
+        return createService(ProgramApi::class)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.fragment
 
-import com.alrelix.tv.showUserDetail
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.model.entity.User
 
 class PersonalUserDetailShower(private val fragment: PersonalFragment) : suspend (User) -> Unit {
@@ -9,7 +9,7 @@ class PersonalUserDetailShower(private val fragment: PersonalFragment) : suspend
      * requireActivity throws if the fragment is no longer attached.
      */
     override suspend fun invoke(user: User) {
-        user.showUserDetail(fragment.requireActivity())
+        fragment.requireActivity().userDetail(user)
     }
 
 }

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.fragment
 
-import com.alrelix.http.createApi
-import com.alrelix.tv.api.ProgramService
+import com.alrelix.http.createService
+import api.ProgramApi
 
 /**
- * Every call builds a new ProgramService; nothing here caches it.
+ * Every call builds a new ProgramApi; nothing here caches it.
  */
-object ProgramServiceFactory : () -> ProgramService {
-    override fun invoke() = createApi(ProgramService::class)
+object ProgramServiceFactory : () -> ProgramApi {
+    override fun invoke() = createService(ProgramApi::class)
 }

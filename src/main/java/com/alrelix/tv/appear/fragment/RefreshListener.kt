@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.fragment
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import f.j.a.b.i.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._FrameLayout
 
@@ -9,9 +9,9 @@ class RefreshListener(
     private val layout: _FrameLayout,
     private val fragment: HomeListFragment,
     context: AnkoContext<*>
-) : d_2 {
+) : OnRefreshListener {
 
-    override fun e(it: RefreshLayout) {
+    override fun onRefresh(it: RefreshLayout) {
         // Refresh and the error cover's retry share this same reload path.
         fragment.reload()
     }

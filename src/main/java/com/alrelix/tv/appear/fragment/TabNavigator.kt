@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.indicator.DefaultCommonNavigator
 import com.alrelix.tv.appear.view.indicator.ScaleTransitionPagerTitleView
-import com.alrelix.tv.appear.view.setMediumWeight
+import app.ui.text.medium
 import com.alrelix.tv.model.entity.Category
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
@@ -29,7 +29,7 @@ class TabNavigator(
             text = fragment.tabsData[index].name
             textSize = 18.0f
             horizontalPadding = navigator.context.dip(10)
-            setMediumWeight()
+            medium()
             setNormalColor(ContextCompat.getColor(navigator.context, R.color.blackSubtitle))
             setSelectedColor(ContextCompat.getColor(navigator.context, R.color.bassText))
             setOnClickListener {

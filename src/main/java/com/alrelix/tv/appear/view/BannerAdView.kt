@@ -5,15 +5,15 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import app.graphics.drawable.shape
+import app.res.ids.drawable.gradientDrawable
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.view.loadDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.roundCorners
 import com.alrelix.view.visible
 
-import f.e.g.f.p_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -38,16 +38,16 @@ class BannerAdView : _ConstraintLayout {
     constructor(context: Context) : super(context) {
         layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
         horizontalPadding = dip(13)
-        val drawable = loadDrawable(R.drawable.default_cover_h)
+        val drawable = drawableOf(R.drawable.default_cover_h)
         val coverContext = AnkoInternals.getContext(this)
         cover = ankoView({
             SimpleDraweeView(coverContext).apply {
                 val builder = GenericDraweeHierarchyBuilder(coverContext.resources)
-                builder.x(300)
-                builder.C(p_2.b.g)
+                builder.setFadeDuration(300)
+                builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 // The builder only receives the default cover when loadDrawable resolved one;
                 // otherwise the hierarchy is built without it.
-                if (drawable != null) builder.B(drawable)
+                if (drawable != null) builder.setPlaceholderImage(drawable)
                 hierarchy = builder.build()
             }
         }, theme = 0) {
@@ -64,7 +64,7 @@ class BannerAdView : _ConstraintLayout {
             text = this.context.getString(R.string.ad, *emptyArray<Any>())
             textColorResource = R.color.whiteText
             setTextSize(12f)
-            background = shape {
+            background = gradientDrawable {
                 // Semi-transparent black: an alpha of 0x66 is about 40% opacity, so the cover
                 // shows through behind the label.
                 setColor(0x66000000.toInt())
@@ -81,7 +81,7 @@ class BannerAdView : _ConstraintLayout {
 
         imageView {
             id = R.id.closeId
-            background = shape {
+            background = gradientDrawable {
                 cornerRadius = dip(48).toFloat()
                 setColor(0x66ffffff.toInt())
             }

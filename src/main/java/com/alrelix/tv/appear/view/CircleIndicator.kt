@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.view
 
 import android.content.Context
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.Gravity
-import app.ui.drawable.shape.gradientDrawable
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
-import com.alrelix.view.colorAttr
-import com.alrelix.view.colorFromLong
+import com.alrelix.view.color
+
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
 import com.youth.banner.Banner
 import org.jetbrains.anko._LinearLayout
@@ -20,8 +20,8 @@ import org.jetbrains.anko.view
 class CircleIndicator(context: Context) : _LinearLayout(context) {
 
     var circleRadius: Int = context.dip(3)
-    var circleUpColor: Int = colorAttr(R.color.triple)
-    var circleNorColor: Int = 0x99FFFFFFL.colorFromLong()
+    var circleUpColor: Int = color(R.color.triple)
+    var circleNorColor: Int = 0x99FFFFFFL.color()
     var circleMargin = context.dip(4)
     var totalCount = 0
     var lastPosition = -1
@@ -64,7 +64,6 @@ class CircleIndicator(context: Context) : _LinearLayout(context) {
             childView.layoutParams = lp
         }
     }
-
 
     fun bindViewPager(banner: Banner, size: Int) {
         // Detaches the RecyclerViewPager listener first, so only the ViewPager updates these dots.

@@ -2,10 +2,10 @@ package com.alrelix.tv.appear.view
 
 import android.content.Context
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.ConstraintLayout.LayoutParams.PARENT_ID
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.widget.CheckBox
@@ -13,22 +13,22 @@ import android.widget.TextView
 import android.widget.Toast
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.direct
-import com.alrelix.http.service
+import com.alrelix.http.createService
 import com.alrelix.rely.NetworkType
 import com.alrelix.rely.bg
-import com.alrelix.rely.format
+import app.util.format
 import com.alrelix.rely.networkType
 import com.alrelix.rely.ui
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
-import com.alrelix.tv.api.ProgramService
+import api.ServiceApi
+import api.ProgramApi
 import com.alrelix.tv.app
 import com.alrelix.tv.appear.activity.arouseChain
 import com.alrelix.tv.appear.activity.requireLogin
 import com.alrelix.tv.appear.activity.rouseEvent
 import com.alrelix.tv.appear.activity.toLogin
 import com.alrelix.tv.appear.adapter.commentDetailAdapter
-import com.alrelix.tv.appear.adapter.commentDetailHeader
+import com.alrelix.tv.appear.adapter.commentView
 import com.alrelix.tv.appear.view.dialog.CommentDialog
 import com.alrelix.tv.isLogin
 import com.alrelix.tv.loadAvatar
@@ -37,13 +37,13 @@ import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.support.likeFormat
 import com.alrelix.tv.user
 import com.alrelix.view.IdView
-import com.alrelix.view.drawable.gradientDrawable
-import com.alrelix.view.drawableLeft
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.view.setDrawable
 import com.alrelix.view.drawablePadding
 import com.alrelix.view.expand
 import com.alrelix.view.itemSpacing
 import com.alrelix.view.onTap
-import com.alrelix.view.toColor
+import com.alrelix.view.color
 import com.alrelix.view.visible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -83,7 +83,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
     private lateinit var commentLikeButton: CheckBox
 
     init {
-        backgroundColor = 0xFFF6F6F6.toColor()
+        backgroundColor = 0xFFF6F6F6.color()
         layoutParams = ConstraintLayout.LayoutParams(matchParent, matchParent)
         val followerString = context.getString(R.string.apply)
 
@@ -127,7 +127,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
             id = R.id.commentButtonId
             leftPadding = dip(9)
             verticalPadding = 0
-            drawableLeft = R.drawable.ic_video_icon_trumpet
+            setDrawable(R.drawable.ic_video_icon_trumpet)
             gravity = Gravity.CENTER_VERTICAL
             textColorResource = R.color.midrangeText
             drawablePadding = dip(7)
@@ -143,7 +143,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
             horizontalMargin = context.dip(17)
             bottomMargin = context.dip(18)
         }.onTap {
-            commentDialog.content = "@${currentComment.user?.nickname}"
+            commentDialog.showReply("@${currentComment.user?.nickname}")
         }
 
         nestedScrollView {
@@ -168,14 +168,14 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
 
     private fun buildContentLayout(layout: _LinearLayout) {
         with(layout) {
-            addView(commentDetailHeader(context))
+            addView(context.commentView)
 
             linearLayout {
                 topPadding = dip(16)
                 gravity = Gravity.CENTER
 
                 view {
-                    backgroundColor = 0xFFCBCBCB.toColor()
+                    backgroundColor = 0xFFCBCBCB.color()
                 }.lparams(dip(50), 1)
 
                 textView {
@@ -188,7 +188,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
                 }
 
                 view {
-                    backgroundColor = 0xFFCBCBCB.toColor()
+                    backgroundColor = 0xFFCBCBCB.color()
                 }.lparams(dip(50), 1)
             }
 
@@ -306,11 +306,11 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
         } else context.toLogin()
     }
 
-    private val programService by lazy { service(ProgramService::class) }
+    private val programService by lazy { createService(ProgramApi::class) }
 
     private val commentDialog by lazy {
         CommentDialog(context).apply {
-            onSubmit {
+            onSend {
                 // show the reply in the list right away, then send it
                 val nickname = user?.nickname ?: ""
                 // The local reply is added before the request is sent. It stays in the list
@@ -324,12 +324,12 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
             }
         }
     }
-    private val actionService by lazy { service(ActionService::class) }
+    private val actionService by lazy { createService(ServiceApi::class) }
 
     private val applyList by IdView<RecyclerView>(R.id.applyListId, this)
 
     private val applyCommentAdapter by lazy {
-        commentDetailAdapter(applyList)
+        applyList.commentDetailAdapter
                 .onClick(R.id.likeButtonId, R.id.avatarId, R.id.nicknameId) { itemView, _, data ->
                     when (itemView.id) {
                         // Avatar and nickname taps both pass the reply's user to arouseChain.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alrelix.tv.R
 import com.alrelix.view.setBottomSpacing
-import com.alrelix.view.setRightIcon
+import com.alrelix.view.setDrawable
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundColor
@@ -133,7 +133,7 @@ class CommentView<T>(context: Context) : _LinearLayout(context) {
 
     fun setBottomText(text: String, drawable: Drawable?) {
         moreBottomView.text = text
-        moreBottomView.setRightIcon(drawable)
+        moreBottomView.setDrawable(drawable, 2)
     }
 
 

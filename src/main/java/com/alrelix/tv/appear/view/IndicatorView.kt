@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
-import app.helper.log.logValue
+import app.util.Log2
 import org.jetbrains.anko.dip
 
 class IndicatorView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, def: Int = 0) :
@@ -39,7 +39,7 @@ class IndicatorView @JvmOverloads constructor(context: Context, attributeSet: At
     path.reset()
     when (gravity) {
       Gravity.TOP -> {
-        logValue(measureWidth)
+        Log2.debug(measureWidth)
         path.moveTo(measureWidth / 2.toFloat(), 0.0f)
         path.lineTo(measureWidth / 2.toFloat() + indicatorSize / 2.toFloat(), indicatorHeight)
         path.lineTo(measureWidth / 2.toFloat() - indicatorSize / 2.toFloat(), indicatorHeight)

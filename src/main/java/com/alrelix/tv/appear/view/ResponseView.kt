@@ -28,7 +28,7 @@ class ResponseView(context: Context) : _FrameLayout(context) {
 
     init {
         val loading=customView<NormalLoading> {}
-        loading.lParams(matchParent, matchParent)
+        loading.lparams(matchParent, matchParent)
 
         // Empty-content page
         linearLayout {
@@ -36,29 +36,29 @@ class ResponseView(context: Context) : _FrameLayout(context) {
             gravity = Gravity.CENTER
             imageView {
                 imageResource = R.mipmap.empty_page
-            }.lParams(dip(204), dip(128))
+            }.lparams(dip(204), dip(128))
 
             textView("当前页面空空如也") {
                 gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                 textSize = 14f
-            }.lParams(dip(204), dip(20)) {
+            }.lparams(dip(204), dip(20)) {
                 topMargin = dip(28)
             }
-        }.lParams(matchParent, matchParent)
+        }.lparams(matchParent, matchParent)
 
         // Network failure page; a click is passed on to failClick
         linearLayout {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
             imageView {
-            }.lParams(wrapContent, wrapContent)
+            }.lparams(wrapContent, wrapContent)
             textView("网络好像走丢了，点击率性") {
                 gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                 textSize = 14f
-            }.lParams(dip(204), dip(20)) {
+            }.lparams(dip(204), dip(20)) {
                 topMargin = dip(28)
             }
-        }.lParams(matchParent, matchParent).setOnClickListener {
+        }.lparams(matchParent, matchParent).setOnClickListener {
             // The listener is on the whole full-size failure layout, so a tap anywhere on it
             // counts. it is that layout, not the text or image.
             failClick?.invoke(it)

@@ -2,8 +2,8 @@ package com.alrelix.tv.appear.view
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -11,9 +11,9 @@ import android.widget.TextView
 import com.alrelix.tv.R
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.setOffset
-import com.alrelix.view.setVisible
-import common.ui.kit.drawable.buildDrawable
-import common.ui.kit.recycler.bind
+import com.alrelix.view.visible
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.view.anko.adapter
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundColor
@@ -56,11 +56,11 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
                     // Expanded: the header and the divider always show, but a filter row shows
                     // only when its adapter has items.
                     if (view !is RecyclerView) {
-                        view.setVisible(true)
+                        view.visible(true)
                         return@forEach
                     }
 
-                    view.setVisible(view.adapter.itemCount > 0)
+                    view.visible(view.adapter.itemCount > 0)
                 }
             } else {
                 field = value
@@ -78,8 +78,8 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
         set(value) {
             // Before the header exists these lookups return null and nothing changes; the header
             // reads showAllBtn when it is built.
-            findViewById<View>(R.id.view5Id)?.setVisible(value)
-            findViewById<View>(R.id.view4Id)?.setVisible(value)
+            findViewById<View>(R.id.view5Id)?.visible(value)
+            findViewById<View>(R.id.view4Id)?.visible(value)
             field = value
         }
 
@@ -89,7 +89,7 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
         orientation = VERTICAL
         // Draws a 1dp line after the last child.
         showDividers = SHOW_DIVIDER_END
-        dividerDrawable = buildDrawable {
+        dividerDrawable = gradientDrawable {
             setColor(0xFFD5D5D5.toInt())
             setSize(0, context.dip(1))
         }
@@ -118,8 +118,8 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
         datas[position] = data
         chooseList[position] = choose
         allList[position]?.let {
-            it.setVisible(show)
-            (it.adapter as? RecyclerViewAdapter<T>)?.setData(data)
+            it.visible(show)
+            (it.adapter as? RecyclerViewAdapter<T>)?.setItems(data)
         }
     }
 
@@ -147,7 +147,7 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
                 })
                 textView {
                     id = R.id.view5Id
-                    setVisible(showAllBtn)
+                    visible(showAllBtn)
                     textSize = 12f
                     textColorResource = R.color.bassText
                     setOnClickListener {
@@ -164,7 +164,7 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
                     showAllBtn.also {
                         screenDirection = this
                         leftPadding = context.dip(2)
-                        setVisible(it)
+                        visible(it)
                         imageResource = R.drawable.ic_video_icon_back
                         setColorFilter(0xFF979797.toInt())
                         // 270 degrees means collapsed and 90 means expanded, matching the click
@@ -217,10 +217,10 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
 
                 layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
                 setOffset(-context.dip(16))
-                bind(this) { TextView(context) }
-                        .setRender { item, position, _ ->
+                adapter<T> { TextView(ctx) }
+                        .onBind { item, position, _ ->
                             _render?.invoke(this, item, position, line)
-                        }.setItemClick { item, position, _ ->
+                        }.onItemClick { _, position, item ->
                             adapter?.notifyDataSetChanged()
                             // The callback runs before chooseList is updated, so it still sees
                             // this row's previous selection.
@@ -228,7 +228,7 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
                             chooseList[index] = position
                             // Choosing an option collapses the extra rows.
                             isShowAll = false
-                        }.setData(list)
+                        }.setItems(list)
             }.lparams(matchParent, lineHeight)
         }.view
     }

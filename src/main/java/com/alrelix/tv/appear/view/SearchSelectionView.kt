@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.alrelix.rely.screenWidth
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Resource
-import com.alrelix.view.colorInt
-import com.alrelix.view.setVisible
+import com.alrelix.view.color
+import com.alrelix.view.visible
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
@@ -55,7 +55,7 @@ class SearchSelectionView(context: Context) : _LinearLayout(context) {
      * example, 1080px at density 3 gives (1080 - 8 * 51) / 7 = 96px.
      */
     private val horizontalViewHeight by lazy {
-        (context.screenWidth() - dip(17) * (maxVerticalSize + 1)) / maxVerticalSize
+        (context.screenWidth - dip(17) * (maxVerticalSize + 1)) / maxVerticalSize
     }
 
     fun setData(data: List<Resource>, orientationMode: Int = LinearLayout.HORIZONTAL) {
@@ -95,7 +95,7 @@ class SearchSelectionView(context: Context) : _LinearLayout(context) {
     /**
      * 竖向显示不全的item点击回调
      */
-    private var _omitItemClick: (() -> Unit)? = null
+    private var _omitItemClick: ((Int) -> Unit)? = null
 
     /**
      * 竖向显示
@@ -109,7 +109,7 @@ class SearchSelectionView(context: Context) : _LinearLayout(context) {
                 getChildAt(i).run {
                     val title = findViewById<TextView>(R.id.titleId)
                     title?.text = getHorizontalViewText(i, item.episode.toString())
-                    this?.findViewById<View>(R.id.stateId)?.setVisible(item.integral > 0)
+                    this?.findViewById<View>(R.id.stateId)?.visible(item.integral > 0)
                     title
                 }
             } else {
@@ -133,10 +133,10 @@ class SearchSelectionView(context: Context) : _LinearLayout(context) {
                             verticalPadding = dip(0)
                             text = "积分"
                             gravity = Gravity.CENTER
-                            backgroundColor = colorInt(0xFFD9AB5A)
+                            backgroundColor = color(0xFFD9AB5A)
                             horizontalPadding = dip(2)
-                            setVisible(item.integral > 0)
-                            textColor = colorInt(0xFF4A3104)
+                            visible(item.integral > 0)
+                            textColor = color(0xFF4A3104)
                         }.layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
                             gravity = Gravity.END or Gravity.TOP
                         }
@@ -155,7 +155,7 @@ class SearchSelectionView(context: Context) : _LinearLayout(context) {
             // last two cells pass 5 and 6.
             titleView?.setOnClickListener {
                 if (i == morePosition && isShowOmit) {
-                    _omitItemClick?.invoke()
+                    _omitItemClick?.invoke(i)
                 } else {
                     _itemClick?.invoke(item, i)
                 }
@@ -170,7 +170,7 @@ class SearchSelectionView(context: Context) : _LinearLayout(context) {
         this._itemClick = itemClick
     }
 
-    fun omitItemClick(itemClick: () -> Unit) {
+    fun omitItemClick(itemClick: (Int) -> Unit) {
         this._omitItemClick = itemClick
     }
 

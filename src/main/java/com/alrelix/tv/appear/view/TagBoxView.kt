@@ -11,16 +11,13 @@ import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.alrelix.tv.R
-import com.alrelix.view.drawable
-import com.alrelix.view.setIconBottom
-import com.alrelix.view.setIconLeft
-import com.alrelix.view.setIconPadding
-import com.alrelix.view.setIconRight
-import com.alrelix.view.setIconTop
+import com.alrelix.view.drawableOf
+import com.alrelix.view.setDrawable
+import com.alrelix.view.drawablePadding
 import com.alrelix.view.anko._FlexboxLayout
 
-import app.ui.text.TextStyles
-import app.core.graphics.drawable.gradientDrawable
+import app.ui.text.medium
+import app.res.ids.drawable.gradientDrawable
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
@@ -68,7 +65,7 @@ class TagBoxView<T>(context: Context) : _ConstraintLayout(context) {
             id = R.id.titleId
             textSize = 15f
             textColorResource = R.color.bassText
-            TextStyles.setMediumWeight(this)
+            medium()
         }.lparams {
             topToTop = 0
             startToStart = 0
@@ -78,7 +75,7 @@ class TagBoxView<T>(context: Context) : _ConstraintLayout(context) {
 
         rightView = textView {
             textSize = 14f
-            setIconPadding(context.dip(4))
+            drawablePadding(context.dip(4))
             leftPadding = context.dip(8)
             this.textColor = 0xff666666.toInt()
             setOnClickListener(RightClickListener(this))
@@ -119,7 +116,7 @@ class TagBoxView<T>(context: Context) : _ConstraintLayout(context) {
                 textView {
                     gravity = Gravity.CENTER
                     textSize = 13f
-                    setIconPadding(context.dip(2))
+                    drawablePadding(context.dip(2))
                     maxLines = 1
                     ellipsize = TextUtils.TruncateAt.END
                     textColorResource = R.color.bassText
@@ -205,10 +202,10 @@ class TagBoxView<T>(context: Context) : _ConstraintLayout(context) {
     fun icon(resourceId: Int, gravity: Int = Gravity.END) {
         // END, RIGHT and any unlisted gravity put the icon on the right.
         when (gravity) {
-            Gravity.START, Gravity.LEFT -> rightView.setIconLeft(drawable(resourceId))
-            Gravity.TOP -> rightView.setIconTop(drawable(resourceId))
-            Gravity.BOTTOM -> rightView.setIconBottom(drawable(resourceId))
-            else -> rightView.setIconRight(drawable(resourceId))
+            Gravity.START, Gravity.LEFT -> rightView.setDrawable(drawableOf(resourceId), 0)
+            Gravity.TOP -> rightView.setDrawable(drawableOf(resourceId), 1)
+            Gravity.BOTTOM -> rightView.setDrawable(drawableOf(resourceId), 3)
+            else -> rightView.setDrawable(drawableOf(resourceId), 2)
         }
 
     }

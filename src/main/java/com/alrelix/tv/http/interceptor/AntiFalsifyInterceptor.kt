@@ -1,15 +1,15 @@
 package com.alrelix.tv.http.interceptor
 
-import com.alrelix.rely.getSignature
+import com.alrelix.rely.signature
 import com.alrelix.rely.signrecord
 import com.alrelix.tv.app
 import app.cage.SettingStore
 import app.cache.annotation.CacheKey
-import frame.common.net.sign.appendBody
-import frame.common.net.sign.appendHeaders
+import com.alrelix.http.appendBody
+import com.alrelix.http.appendParams
 import app.util.Log2
-import frame.common.util.currentMillis
-import frame.common.util.md5Hex
+import app.util.currentMillis
+import app.util.md5Hex
 import okhttp3.Interceptor
 import okhttp3.Response
 import retrofit2.Invocation
@@ -35,10 +35,10 @@ class AntiFalsifyInterceptor : Interceptor {
                     val key = annotation.key.takeIf { it.isNullOrEmpty().not() }
                         ?: run {
                             //未缓存签名时由应用签名计算
-                            var proof = SettingStore.instance.getSettingOrDefault("signature_2.0.3", "")
+                            var proof = SettingStore.getSettingOrDefault("signature_2.0.3", "")
                             if (proof.isNullOrEmpty()) {
-                                proof = getSignature(app).md5Hex()
-                                SettingStore.instance.putSetting("signature", proof)
+                                proof = app.signature.md5Hex()
+                                SettingStore.putSetting("signature_2.0.3", proof)
                             } else {
                                 signrecord = currentMillis()
                             }
@@ -48,7 +48,7 @@ class AntiFalsifyInterceptor : Interceptor {
                         val url = request.url
                         Log2.debugOn(url, "AntiFalsify")
                         sb.append(request.method)
-                        sb.appendHeaders(url)
+                        sb.appendParams(url)
                         sb.appendBody(request.body)
                         // The server must rebuild this exact order: method, URL parts, body,
                         // timestamp, key, then the version string. Any reordering changes the

@@ -11,7 +11,7 @@ import com.tencent.stat.StatAppMonitor
 import com.tencent.stat.StatService
 import app.support.AppSettings
 import app.util.Log2
-import frame.common.util.currentMillis
+import app.util.currentMillis
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -61,7 +61,7 @@ class ComplexInterceptor : Interceptor {
                 // header() replaces any caller-set value rather than adding a second one.
                 it.header("Client-Type", "app")
                 it.header("User-Agent", AppSettings.userAgent)
-                it.header("Device-ID",AppSettings.cachedSerialNumber)
+                it.header("Device-ID", AppSettings.getCachedSerialNumber() ?: "")
                 it.build()
             }
         request.headers.forEach {
@@ -105,7 +105,7 @@ class ComplexInterceptor : Interceptor {
                         res
                     } else null
                     if (result != null)
-                        if (gson().fromJson(result, Argument::class.java).code == 401) {
+                        if (gson.fromJson(result, Argument::class.java).code == 401) {
                             app.logout()
                         }
                 }

@@ -50,3 +50,5 @@ data class Advertising(
         get() = 8
         set(value) {}
 }
+
+data class AdMaterial(val path: String? = null, val link: String? = null) : Serializable

@@ -79,8 +79,8 @@ class Page<R>(
         if (updateTotal?.invoke(value) == null) {
             when (value) {
                 is Conclusion<*> -> {
-                    if (value.success && value.data is PageContent) {
-                        _total = (value.data as PageContent).total
+                    if (value.success && value.data is PageContent<*>) {
+                        _total = (value.data as PageContent<*>).total
                     }
                 }
 
@@ -114,3 +114,5 @@ class Page<R>(
         const val FIRST_PAGE = 0
     }
 }
+
+class PageContent<T>(val items: List<T> = listOf(), val total: Long = 0)

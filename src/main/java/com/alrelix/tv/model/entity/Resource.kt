@@ -31,7 +31,7 @@ data class Resource(
      */
     fun getDefaultDownload(): ResourceData? {
         // 优先使用全局默认清晰度
-        data?.find { it.display == AppSettings.getDefaultDisplay().toString() }?.let {
+        data?.find { it.display == AppSettings.defaultDisplay.toString() }?.let {
             return it
         }
         // 否则取清晰度数值最大的资源（空值按0，无法解析按100）
@@ -77,7 +77,7 @@ data class Resource(
      * Fields must be read in the same order writeToParcel writes them.
      */
     constructor(source: Parcel) : this(
-            source.readString(),
+            source.readString()!!,
             source.createTypedArrayList(ResourceData.CREATOR),
             source.readInt(),
             source.readLong(),

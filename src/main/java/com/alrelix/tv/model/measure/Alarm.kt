@@ -1,10 +1,10 @@
 package com.alrelix.tv.model.measure
 
-import com.alrelix.http.create
+import com.alrelix.http.createService
 import com.alrelix.http.direct
-import com.alrelix.rely.log
+import app.util.Log2
 import com.alrelix.tv.api.AlarmService
-import com.alrelix.tv.support.jsonBody
+import com.alrelix.http.jsonBody
 
 /**
  * Tracks one loading and one stutter interval at a time; a second begin before its end overwrites
@@ -16,7 +16,7 @@ class Alarm {
     private var loadingHash = ""
     private var stutterHash = ""
     private val alarmService: AlarmService by lazy {
-        create(AlarmService::class)
+        createService(AlarmService::class)
     }
 
     //loading
@@ -24,21 +24,21 @@ class Alarm {
     fun trackLoadingBegin(hash: String) {
         loadingHash = hash
         loadingDuration = System.currentTimeMillis().toInt()
-        "trackLoadingBegin".log("alarm")
+        Log2.log("trackLoadingBegin", "alarm")
     }
 
     //记录加载结束时时长
     fun trackLoadingEnd(hash: String, targetId: String) {
         // Zero means no begin since the last end, so nothing is reported.
         if (loadingDuration == 0) {
-            "加载统计时长错误，可能是统计顺序有误".log("alarm")
+            Log2.log("加载统计时长错误，可能是统计顺序有误", "alarm")
         } else {
             if (loadingHash!=hash) {
-                "加载统计前后统计hash不一样".log("alarm")
+                Log2.log("加载统计前后统计hash不一样", "alarm")
             } else {
                 // the start time is kept truncated to Int; the Int cast of the difference still yields the elapsed millis
                 val stuck = (System.currentTimeMillis() - loadingDuration).toInt()
-                "loadingDuration = $loadingDuration".log("alarm")
+                Log2.log("loadingDuration = $loadingDuration", "alarm")
                 direct {
                     alarmService.alarm(
                         jsonBody(
@@ -60,21 +60,21 @@ class Alarm {
     fun trackStutterBegin(hash: String) {
         stutterHash = hash
         stutterDuration = System.currentTimeMillis().toInt()
-        "trackStutterBegin".log("alarm")
+        Log2.log("trackStutterBegin", "alarm")
     }
 
     //记录缓冲结束时长
     fun trackStutterEnd(hash: String, targetId: String) {
         if (stutterDuration == 0) {
-            "卡顿统计时长错误，可能是统计顺序有误".log("alarm")
+            Log2.log("卡顿统计时长错误，可能是统计顺序有误", "alarm")
         } else {
             if (stutterHash!=hash){
-                "卡顿前后统计hash不一样".log("alarm")
+                Log2.log("卡顿前后统计hash不一样", "alarm")
             }else{
                 // Same Int arithmetic as loading: a stored start of -5 with low 32 bits of now at
                 // 95 gives 100 ms.
                 val stuck = (System.currentTimeMillis() - stutterDuration).toInt()
-                "stutterDuration = $stutterDuration".log("alarm")
+                Log2.log("stutterDuration = $stutterDuration", "alarm")
                 direct {
                     // Type 1 marks stutter reports; loading uses 2.
                     alarmService.alarm(

@@ -6,8 +6,8 @@ import com.alrelix.rely.chain.end
 import api.ServiceApi
 import app.cage.SettingStore
 import app.util.Log2
-import app.common.util.format2
-import app.common.util.toDate
+import app.util.format
+import app.util.toDate
 
 object Audit{
 
@@ -20,10 +20,10 @@ object Audit{
 
     // Falls back to the stored value (or now) while no time has been set in memory
     private var lastUpdateTime: Long = 0L
-        get() = if (field <= 0L) SettingStore.instance.get(lastUpdateTimeTag, System.currentTimeMillis()) else field
+        get() = if (field <= 0L) SettingStore.instance.getSettingOrDefault(lastUpdateTimeTag, System.currentTimeMillis()) else field
         set(value) {
             field = value
-            SettingStore.instance.put(lastUpdateTimeTag, value)
+            SettingStore.instance.putSetting(lastUpdateTimeTag, value)
         }
 
     /**
@@ -35,10 +35,10 @@ object Audit{
         get() = words == null || words?.isEmpty() ?: false || System.currentTimeMillis() - lastUpdateTime > cycle
 
     private var words: ArrayList<String>? = null
-        get() = field ?: SettingStore.instance.get(sensitiveWordsTag, arrayListOf<String>())
+        get() = field ?: SettingStore.instance.getSettingOrDefault(sensitiveWordsTag, arrayListOf<String>())
         set(value) {
             field = value
-            SettingStore.instance.put(sensitiveWordsTag, value)
+            SettingStore.instance.putSetting(sensitiveWordsTag, value)
         }
 
     fun isSensitive(sentence: String): Boolean {
@@ -58,7 +58,7 @@ object Audit{
     fun update() {
 
         Log2.debug("canUpdate = $canUpdate",TAG)
-        Log2.debug("lastUpdateTime  ${lastUpdateTime.toDate().format2()}",TAG)
+        Log2.debug("lastUpdateTime  ${lastUpdateTime.toDate().format()}",TAG)
 
 
         if (canUpdate) {

@@ -1,6 +1,6 @@
 package com.alrelix.tv.model.measure
 
-import com.alrelix.http.fetchResult
+import com.alrelix.http.await
 import com.alrelix.ipfs.ipfs
 import com.alrelix.rely.chain.Box
 import com.alrelix.util.asyncOn
@@ -19,7 +19,7 @@ class BeginDirectChain(private val thisDirectChain: Any, private val dispatcher:
             // Without a dispatcher the fetch runs in the caller's context. The Report cast applies
             // here too.
             return (thisDirectChain as Report).run {
-                fetchResult(false, ipfs.statsBw())
+                (ipfs.statsBw()).await()
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.model.measure
 
-import com.alrelix.http.fetchResult
+import com.alrelix.http.await
 import com.alrelix.ipfs.ipfs
 
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ class BeginDirectChainBody(private val thisDirectChain: Any) : suspend Coroutine
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // thisDirectChain must be a Report, or this cast throws ClassCastException.
         return (thisDirectChain as Report).run {
-            fetchResult(false, ipfs.statsBw())
+            (ipfs.statsBw()).await()
         }
     }
 }

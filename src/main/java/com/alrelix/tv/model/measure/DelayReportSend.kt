@@ -3,7 +3,7 @@ package com.alrelix.tv.model.measure
 import com.alrelix.rely.chain.Box
 import com.alrelix.tv.appContext
 import com.alrelix.tv.model.Argument
-import com.alrelix.tv.support.buildBody
+import com.alrelix.http.jsonBody
 import com.alrelix.util.networkType
 
 import retrofit2.Response
@@ -13,8 +13,8 @@ class DelayReportSend(private val owner: DelayReportChain) : suspend Box.(ArrayL
         // targetType 0, or no targetType, picks the first pageSign label; any other value picks
         // the second.
         return owner.report.reportService.report(
-            buildBody(
-                arrayOf(
+            jsonBody(
+                *arrayOf(
                     "network" to networkType(appContext()),
                     "protocol" to "ipfs",
                     "pageSign" to if (box.take("targetType", 0) == 0) "节目" else "导视",
@@ -26,7 +26,6 @@ class DelayReportSend(private val owner: DelayReportChain) : suspend Box.(ArrayL
                     "stuckDuration" to box.take("duration"),
                     "stuckStartedAt" to box.take("position"),
                     "actionId" to box.take("actionId")
-                ),
-                owner.report.TAG)).d0()
+                )).d0()
     }
 }

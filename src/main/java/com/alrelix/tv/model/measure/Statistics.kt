@@ -1,11 +1,11 @@
 package com.alrelix.tv.model.measure
 
 import app.util.Log2
-import com.alrelix.http.httpCreate
-import com.alrelix.http.postBody
+import com.alrelix.http.createService
+import com.alrelix.http.jsonBody
 import com.alrelix.rely.launch
 import com.alrelix.rely.launchJob
-import com.alrelix.tv.api.UserService
+import api.ApiService
 import com.alrelix.tv.isLoggedIn
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -32,7 +32,7 @@ class Statistics {
 
     private var notify: ((t: Long) -> Unit)? = null
 
-    private val userService by lazy { httpCreate(UserService::class) }
+    private val userService by lazy { createService(ApiService::class) }
 
 
     private fun statObserve(limitTime: Long) {
@@ -93,7 +93,7 @@ class Statistics {
         // 0.
         launch {
             // 上报观看时长（分钟）
-            val r = userService.updateIntegral(postBody("duration" to (time / 1000 / 60)))
+            val r = userService.updateIntegral(jsonBody("duration" to (time / 1000 / 60)))
             Log2.debug(r, "Statistics createIntegral")
         }
 

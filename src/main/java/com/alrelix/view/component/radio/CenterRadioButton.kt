@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.RadioButton
-import shared.common.res.Styles
 
 /**
  * 居中时将左侧图标与文字一起居中,并按 drawableScale 缩放图标
@@ -13,7 +12,7 @@ import shared.common.res.Styles
 class CenterRadioButton @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
-        defStyleAttr: Int = Styles.radioButtonStyle
+        defStyleAttr: Int = android.R.attr.radioButtonStyle
 ) : RadioButton(context, attrs, defStyleAttr) {
     private var onDoubleClickListener: ((id: Int) -> Unit)? = null
     private val drawableScale = 0.8f

@@ -2,7 +2,7 @@ package com.alrelix.view.component.recycler
 
 import android.content.Context
 import android.view.MotionEvent
-import com.alrelix.rely.screenSize
+import com.alrelix.rely.screenWidth
 
 open class OptimizeRecyclerViewPager(ctx: Context) : ScrollRecyclerViewPager(ctx) {
     /**
@@ -14,7 +14,7 @@ open class OptimizeRecyclerViewPager(ctx: Context) : ScrollRecyclerViewPager(ctx
     private var lastX: Float = 0F
     private var lastY: Float = 0F
     // 滑动判定阈值,限制在 4 到 15 之间
-    private var criticalValue: Int = Math.min(Math.max(4, ctx.screenSize() / 100), 15)
+    private var criticalValue: Int = Math.min(Math.max(4, ctx.screenWidth / 100), 15)
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (scrollAble) {

@@ -3,7 +3,7 @@ package com.alrelix.view.component.recycler
 import android.content.Context
 import android.view.MotionEvent
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
-import shared.common.util.Logger
+import app.util.debug
 
 /**
  * 自定义阻止拦截事件
@@ -29,10 +29,10 @@ open class ScrollRecyclerViewPager(ctx: Context) : RecyclerViewPager(ctx) {
             when {
                 _touchEvent == null -> super.onInterceptTouchEvent(ev)
                 _touchEvent?.let { it(ev) } == true -> {
-                    Logger.log("${false}  custom", "touchEvent"); false
+                    debug("${false}  custom", "touchEvent"); false
                 }
                 else -> super.onInterceptTouchEvent(ev).also {
-                    Logger.log("$it  super", "touchEvent")
+                    debug("$it  super", "touchEvent")
                 }
 
             }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.commons.CommonActivity
-import com.alrelix.view.setRightIcon
+import com.alrelix.view.setDrawable
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -50,10 +50,10 @@ class AccountSetActivity : CommonActivity() {
             horizontalPadding = context.dip(17)
 
             if(right) {
-                setRightIcon(R.drawable.ic_icon_item_next)
+                setDrawable(R.drawable.ic_icon_item_next, 2)
             }
 
-            setupItem()
+            registerClick()
         }.lparams(matchConstraint, wrapContent) {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID

@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 
 import com.alrelix.http.createService
 
 /**
- * Each call asks createService for an ActionService; this object caches nothing.
+ * Each call asks createService for an ServiceApi; this object caches nothing.
  */
-object ActionServiceInitializer : () -> ActionService {
-    override fun invoke(): ActionService =
-        createService(ActionService::class)
+object ActionServiceInitializer : () -> ServiceApi {
+    override fun invoke(): ServiceApi =
+        createService(ServiceApi::class)
 }

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
-object ApiServiceProvider : () -> UserService {
+object ApiServiceProvider : () -> ApiService {
     /**
-     * Each invocation calls createService again; nothing here caches the returned UserService.
+     * Each invocation calls createService again; nothing here caches the returned ApiService.
      */
-    override fun invoke(): UserService = createService(UserService::class)
+    override fun invoke(): ApiService = createService(ApiService::class)
 }

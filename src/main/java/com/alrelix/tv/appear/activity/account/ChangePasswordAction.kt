@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
-import app.common.util.md5Hex
+import app.util.md5Hex
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.runWithContext
 

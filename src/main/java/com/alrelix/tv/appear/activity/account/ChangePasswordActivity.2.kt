@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
+import api.ApiService
+import com.alrelix.http.createService
 import android.content.Context
 import android.graphics.Color
 import android.text.InputFilter
@@ -17,13 +19,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.mainContext
-import com.alrelix.rely.md5Hex
+import app.util.md5Hex
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.commons.CommonActivity
-import app.ui.text.TextStyles
+import app.ui.text.medium
 import com.alrelix.tv.appear.view.dialog.TextLoadingDialog
 import com.alrelix.view.IdView
-import com.alrelix.view.anko.createBlock
+import com.alrelix.view.anko.createAdapter
 import com.alrelix.view.anko.viewPager2
 import com.alrelix.view.drawable.Drawables
 import com.alrelix.view.visible
@@ -105,7 +107,7 @@ class ChangePasswordActivity : CommonActivity() {
                 id = R.id.titleId
                 textSize = 28f
                 textColorResource = R.color.bassText
-                TextStyles.setMediumWeight(this)
+                medium()
                 setText(R.string.modify_password)
             }.lparams {
                 startToStart = PARENT_ID
@@ -247,7 +249,7 @@ class ChangePasswordActivity : CommonActivity() {
                 id = R.id.titleId
                 textSize = 28f
                 textColorResource = R.color.bassText
-                TextStyles.setMediumWeight(this)
+                medium()
                 setText(R.string.modify_password)
             }.lparams(wrapContent, wrapContent) {
                 startToStart = PARENT_ID
@@ -319,7 +321,7 @@ class ChangePasswordActivity : CommonActivity() {
             loadingDialog.show()
             // The typed old password goes through md5Hex before checkPassword receives it. An
             // empty field still yields a hash.
-            md5Hex(oldPasswordEdit.text.toString()).let { password ->
+            oldPasswordEdit.text.toString().md5Hex().let { password ->
                 val request = chain { userService.checkPassword(password) }.end {
                     loadingDialog.dismiss()
                     // Moves to NewPasswordView, the only way forward because user swiping is
@@ -347,7 +349,7 @@ class ChangePasswordActivity : CommonActivity() {
     /**
      * Created on first request, not at activity start.
      */
-    private val userService by lazy { createUserService() }
+    private val userService by lazy { createService(ApiService::class) }
     private val textLoadingDialog: TextLoadingDialog by lazy {
         TextLoadingDialog(
             this,
@@ -401,13 +403,13 @@ class ChangePasswordActivity : CommonActivity() {
     override fun _ConstraintLayout.ui() {
         viewPager2 {
             id = R.id.viewPagerId
-            // itemViewType { it } makes each item its own view type. Item 0 is OldPassWordView and
+            // itemType { position, _ -> position } makes each item its own view type. Item 0 is OldPassWordView and
             // item 1 is NewPasswordView, so the list order must match viewPager.currentItem = 1 in
             // checkPassword.
-            adapter = createBlock { viewType ->
+            adapter = createAdapter<Int> { viewType ->
                 if (viewType == 0) OldPassWordView(context) else NewPasswordView(context)
             }.apply {
-                itemViewType { it }
+                itemType { position, _ -> position }
                 setItems(mutableListOf(0, 1))
             }
         }.lparams(matchConstraint, matchConstraint) {

@@ -8,19 +8,19 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.view.drawable.dsl.gradientDrawable
-import app.view.drawable.dsl.stateDrawable
-import app.view.drawable.dsl.stateListDrawable
+import app.res.ids.drawable.gradientDrawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
 
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.mainContext
 import com.alrelix.rely.runInBackground
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.model.Argument
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
@@ -43,10 +43,10 @@ class ChangePasswordActivity : BaseNoModelActivity() {
                 if (argument.success) {
                     viewPager3.setCurrentItem(1, true)
                 } else {
-                    viewShortToastText(this@OldPassWordView, argument.message)
+                    this@OldPassWordView.shortToastText(argument.message)
                     // Shows the button again after a failed check so the user can retry. On
                     // success it stays hidden and the pager moves on.
-                    handleButton.setVisible(true)
+                    handleButton.visible(true)
                 }
             } always { chain: Chain<Unit> ->
                 loadingDialog.dismiss()
@@ -59,11 +59,11 @@ class ChangePasswordActivity : BaseNoModelActivity() {
         // Enabled state uses the accent colour, disabled state a grey background
         private fun applyDrawables(textView: TextView) {
             textView.background = stateListDrawable {
-                stateDrawable(gradientDrawable {
+                addState(gradientDrawable {
                     cornerRadius = textView.context.dip(19).toFloat()
                     setColor(ContextCompat.getColor(textView.context, R.color.triple))
                 }, true)
-                stateDrawable(gradientDrawable {
+                addState(gradientDrawable {
                     cornerRadius = textView.context.dip(19).toFloat()
                     // The literal is above Int.MAX_VALUE, so it is written as a Long. toInt()
                     // keeps the low 32 bits as the colour int.
@@ -81,11 +81,11 @@ class ChangePasswordActivity : BaseNoModelActivity() {
             }
             contentView.findViewById<TextView>(R.id.tv_next).setOnClickListener {
                 when {
-                    oldPasswordText.text.isEmpty() -> viewShortToastText(this, "当前密码不可为空")
+                    oldPasswordText.text.isEmpty() -> this.shortToastText("当前密码不可为空")
                     else -> {
                         // Hidden while the check runs so it cannot be sent twice. It is shown
                         // again only when the check fails.
-                        handleButton.setVisible(false)
+                        handleButton.visible(false)
                         checkPassword(oldPasswordText.text.toString())
                     }
                 }
@@ -114,11 +114,11 @@ class ChangePasswordActivity : BaseNoModelActivity() {
                     // Both fields need at least 6 characters before the button is enabled.
                     handleButton.isEnabled = passwordEdit.text.length >= 6 && passwordAgainEdit.text.length >= 6
                     when {
-                        passwordEdit.isFocused -> cleanPassword.setVisible(passwordEdit.text.isNotEmpty())
+                        passwordEdit.isFocused -> cleanPassword.visible(passwordEdit.text.isNotEmpty())
                         passwordAgainEdit.isFocused -> {
                             // The hint is hidden once the repeat field is edited.
-                            hintView.setVisible(false)
-                            cleanPasswordAgain.setVisible(passwordAgainEdit.text.isNotEmpty())
+                            hintView.visible(false)
+                            cleanPasswordAgain.visible(passwordAgainEdit.text.isNotEmpty())
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
-import app.res.util.md5Hex
+import app.util.md5Hex
 import com.alrelix.rely.runInCoroutine
 import com.alrelix.tv.api.postChangePassword
 import com.alrelix.tv.currentUser

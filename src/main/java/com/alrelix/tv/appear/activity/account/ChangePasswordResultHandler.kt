@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
 
@@ -12,7 +12,7 @@ internal class ChangePasswordResultHandler(
       passwordView.activity.loadingDialog.dismiss()
       passwordView.activity.successDialog.show()
     } else {
-      passwordView.viewShortToastText(tribute.message)
+      passwordView.shortToastText(tribute.message)
     }
   }
 }

@@ -15,21 +15,22 @@ import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
 import com.alrelix.rely.ioDispatcher
-import com.alrelix.rely.weakOf
+import app.util.weakOf
 import com.alrelix.tv.R
-import com.alrelix.tv.api.createUserService
+import api.ApiService
+import com.alrelix.http.createService
 import com.alrelix.tv.api.postMethod
 import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.view.dialog.TextLoadingDialog
 import com.alrelix.tv.appear.view.dialog.shortToastText
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
-import com.alrelix.tv.appear.view.setMediumWeight
+import com.alrelix.tv.appear.view.dialog.shortToastRes
+import app.ui.text.medium
 import com.alrelix.tv.currentUser
 import com.alrelix.view.IdView
-import com.alrelix.view.anko.createBlock
+import com.alrelix.view.anko.createAdapter
 import com.alrelix.view.anko.viewPager2
-import com.alrelix.view.state.colorStateList
-import com.alrelix.view.state.stateDrawable
+import com.alrelix.view.enko.colorSelector
+import app.res.ids.drawable.stateListDrawable
 import com.alrelix.view.visible
 import kotlinx.coroutines.Dispatchers
 import org.jetbrains.anko.backgroundColor
@@ -79,7 +80,7 @@ class ChangePhoneActivity : CommonActivity() {
     /**
      * 用户api
      */
-    private val userService by lazy { createUserService() }
+    private val userService by lazy { createService(ApiService::class) }
 
     private var oldPhoneView: CheckPhoneView? = null
     private var newPhoneView: CheckPhoneView? = null
@@ -90,13 +91,13 @@ class ChangePhoneActivity : CommonActivity() {
         // Swiping is off, so the new-number page can only be reached through a successful
         // checkCode or left through onBackPressed.
         viewpager.isUserInputEnabled = false
-        weakOf()
+        weakOf(this)
     }
 
     override fun _ConstraintLayout.ui() {
         viewPager2 {
             id = R.id.viewPagerId
-            adapter = createBlock { position: Int ->
+            adapter = createAdapter<Int> { position: Int ->
                 CheckPhoneView(context).apply {
                     val isFirstPage = position == 0
                     // Each page keeps a reference to its own view, matched by position.
@@ -121,7 +122,7 @@ class ChangePhoneActivity : CommonActivity() {
                 onBind { }
                 // There are exactly two pages. Position 0 checks the old number and position 1
                 // sets the new one.
-                setList(mutableListOf(0, 1))
+                setItems(mutableListOf(0, 1))
             }
         }.lparams(matchConstraint, matchConstraint) {
             startToStart = 0
@@ -308,7 +309,7 @@ class ChangePhoneActivity : CommonActivity() {
             // The length filter on accountEdit caps input at 11 digits, so this check only passes
             // for exactly 11 characters.
             if (phone.length < 11) {
-                viewShortToastRes(R.string.phone_format_error)
+                shortToastRes(R.string.phone_format_error)
             } else {
                 // The countdown starts before the request is sent. Both the unsuccessful-result
                 // branch and the failure branch cancel it and clear isCodeTiming, so the user can
@@ -341,7 +342,7 @@ class ChangePhoneActivity : CommonActivity() {
                 id = R.id.titleId
                 textSize = 28f
                 textColorResource = R.color.bassText
-                setMediumWeight()
+                medium()
                 setText(R.string.check_phone)
             }.lparams {
                 startToStart = 0
@@ -434,7 +435,7 @@ class ChangePhoneActivity : CommonActivity() {
                 // cut to 5 characters. That includes the countdown and the get_code string.
                 // Countdown text such as "60s" fits within the limit.
                 filters = arrayOf<InputFilter>(InputFilter.LengthFilter(5))
-                setTextColor(colorStateList {
+                setTextColor(colorSelector{
                     // Disabled text is grey and enabled text is white. Which one shows follows
                     // isEnabled as set by the text watcher.
                     state(intArrayOf(-android.R.attr.state_enabled), 0xffbbbbbb.toInt())
@@ -453,7 +454,7 @@ class ChangePhoneActivity : CommonActivity() {
                 textSize = 14f
                 isEnabled = false
                 gravity = Gravity.CENTER
-                background = stateDrawable {
+                background = stateListDrawable {
                     // The disabled background is the same blue as the enabled one at half alpha.
                     state(intArrayOf(-android.R.attr.state_enabled), 0x802196f3.toInt())
                     state(intArrayOf(android.R.attr.state_enabled), 0xff2196f3.toInt())

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.account
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.launchUi
-import com.alrelix.view.setVisibleIf
+import com.alrelix.view.visible
 
 class ChangePhoneErrorHandler(private val activity: ChangePhoneActivity) : (Box, Chain<Unit>, Throwable) -> Unit {
     override fun invoke(m: Box, chain: Chain<Unit>, throwable: Throwable) {
@@ -11,7 +11,7 @@ class ChangePhoneErrorHandler(private val activity: ChangePhoneActivity) : (Box,
             // Only a wrong-code error shows the hint; other throwables, or a null checkPhoneView,
             // change nothing.
             if (throwable is RegisterActivity.ErrorCodeException) {
-                activity.checkPhoneView?.phoneCodeError?.setVisibleIf(true)
+                activity.checkPhoneView?.phoneCodeError?.visible(true)
             }
         }
     }

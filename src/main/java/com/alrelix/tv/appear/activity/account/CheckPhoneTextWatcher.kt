@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.uiScope
-import com.alrelix.view.setVisibleIf
+import com.alrelix.view.visible
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
 
 /**
@@ -17,7 +17,7 @@ class CheckPhoneTextWatcher(private val view: ChangePhoneActivity.CheckPhoneView
                 view.accountEdit.text.length >= view.activity.codeMaxLength
                         && view.codeEdit.text.length >= 4
         if (view.accountEdit.isFocused) {
-            view.cleanPhone.setVisibleIf(view.accountEdit.text.isNotEmpty())
+            view.cleanPhone.visible(view.accountEdit.text.isNotEmpty())
         }
         // While the code countdown runs, typing never re-enables the code button.
         if (!view.isCodeTiming) {

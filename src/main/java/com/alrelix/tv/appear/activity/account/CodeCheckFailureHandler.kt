@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.account
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 
 class CodeCheckFailureHandler(
         private val view: ChangePhoneActivity.CheckPhoneView,
@@ -14,6 +14,6 @@ class CodeCheckFailureHandler(
         // throwable.
         ChangePhoneActivity.CheckPhoneView.getTimer(view).cancel()
         ChangePhoneActivity.CheckPhoneView.getTimer(view).onFinish()
-        viewShortToastText(view, view.activity.getString(R.string.error_to_get_code))
+        view.shortToastText(view.activity.getString(R.string.error_to_get_code))
     }
 }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.http.toRequestBody
+import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.runScoped
 import com.alrelix.tv.model.Argument
@@ -13,9 +13,9 @@ class CodeCheckRequest(
     override suspend fun Box.invoke(): Argument? {
         return runScoped {
             // Phone and isExist are sent together as one request body; the result may be null.
-            ChangePhoneActivity.getUserServiceFor(view.activity).checkUser(arrayOf(
+            ChangePhoneActivity.getUserServiceFor(view.activity).checkUser(jsonBody(
                     "phone" to phone, "isExist" to isExist
-            ).toRequestBody())
+            ))
         }
     }
 }

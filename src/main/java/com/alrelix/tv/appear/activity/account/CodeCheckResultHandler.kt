@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Argument
 
 class CodeCheckResultHandler(
@@ -14,7 +14,7 @@ class CodeCheckResultHandler(
             // successful result leaves the countdown running.
             ChangePhoneActivity.CheckPhoneView.getTimer(view).cancel()
             ChangePhoneActivity.CheckPhoneView.getTimer(view).onFinish()
-            viewShortToastText(view, result.message)
+            view.shortToastText(result.message)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.uiScope
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
 
 class CodeTextWatcherFactory(private val activity: CodeLoginActivity) : () -> __TextWatcher {
@@ -12,7 +12,7 @@ class CodeTextWatcherFactory(private val activity: CodeLoginActivity) : () -> __
                 // Login needs an account of at least minLength and a password of at least 4
                 // characters.
                 loginButton.isEnabled = accountEdit.text.length >= minLength && passwordEdit.text.length >= 4
-                if (accountEdit.isFocused) clearButton.setVisible(accountEdit.text.isNotEmpty())
+                if (accountEdit.isFocused) clearButton.visible(accountEdit.text.isNotEmpty())
                 // Skipped while counting so the countdown's disabled button is not re-enabled.
                 if (!isCounting) codeButton.isEnabled = accountEdit.text.length >= minLength
             }

@@ -3,8 +3,8 @@ package com.alrelix.tv.appear.activity.account
 import android.graphics.drawable.StateListDrawable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.ui.drawable.addDrawable
-import app.common.ui.drawable.drawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import org.jetbrains.anko.dip
 
@@ -15,11 +15,11 @@ class CodeViewButtonStyle(private val textView: TextView) :
      * only the fill color differs between true and false.
      */
     override fun invoke(selector: StateListDrawable) {
-        selector.addDrawable(drawable {
+        selector.addState(gradientDrawable {
             cornerRadius = textView.context.dip(19).toFloat()
             setColor(ContextCompat.getColor(textView.context, R.color.triple))
         }, true)
-        selector.addDrawable(drawable {
+        selector.addState(gradientDrawable {
             cornerRadius = textView.context.dip(19).toFloat()
             setColor(0xFFADADAD.toInt())
         }, false)

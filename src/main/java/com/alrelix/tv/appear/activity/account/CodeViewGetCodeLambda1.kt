@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.http.requestParams
+import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.runInCoroutine
 import com.alrelix.tv.appear.activity.account.RegisterActivity.CodeView
@@ -14,7 +14,7 @@ internal suspend fun Box.getCodeLambda1(
     // isCheckExit is sent as the isExist parameter, and a null is handed to requestParams
     // unchanged.
     codeView.registerActivity.api.checkUser(
-        requestParams(
+        jsonBody(
             "phone" to phone,
             "isExist" to isCheckExit
         )

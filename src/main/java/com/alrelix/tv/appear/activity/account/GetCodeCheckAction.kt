@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.http.httpArgumentOf
+import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.runWithContext
 import com.alrelix.tv.model.Argument
@@ -14,7 +14,7 @@ internal class GetCodeCheckAction(
     suspend operator fun Box.invoke(): Argument = runWithContext {
         // isCheckExit goes out under the key "isExist", so renaming either side changes the
         // request body.
-        val body = httpArgumentOf(
+        val body = jsonBody(
             "phone" to phone,
             "isExist" to isCheckExit
         )

@@ -4,8 +4,8 @@ import android.content.Intent
 import com.alrelix.rely.chain.Box
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouse
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
@@ -30,16 +30,14 @@ suspend fun Box.loginResult(
             // 10.
             if (isRegister) {
                 //注册登录后
-                viewShortToastText(
-                    view,
-                    view.activity.getString(
+                view.shortToastText(view.activity.getString(
                         R.string.register_integral_with_added,
                         (getIntegral(view.activity) ?: currentUser()?.integral)?.toInt() ?: 10
                     )
                 )
             }
-        } ?: viewShortToastRes(view, R.string.login_failed)
+        } ?: view.shortToastRes(R.string.login_failed)
     } else {
-        viewShortToastText(view, tribute.message)
+        view.shortToastText(tribute.message)
     }
 }

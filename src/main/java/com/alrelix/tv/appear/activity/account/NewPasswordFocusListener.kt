@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.account
 
 import android.view.View
 import com.alrelix.tv.R
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 
 internal class NewPasswordFocusListener(
   private val passwordView: ChangePasswordActivity.NewPasswordView
@@ -10,15 +10,15 @@ internal class NewPasswordFocusListener(
   override fun invoke() = View.OnFocusChangeListener { v, hasFocus ->
     when (v.id) {
       R.id.passwordAgainEditId -> {
-        passwordView.cleanPassword.setVisible(false)
-        passwordView.cleanPasswordAgain.setVisible(hasFocus && passwordView.passwordAgainEdit.text.isNotEmpty())
-        passwordView.passwordAgainText.setVisible(false)
+        passwordView.cleanPassword.visible(false)
+        passwordView.cleanPasswordAgain.visible(hasFocus && passwordView.passwordAgainEdit.text.isNotEmpty())
+        passwordView.passwordAgainText.visible(false)
       }
 
       R.id.passwordEditId -> {
-        passwordView.cleanPassword.setVisible(hasFocus && passwordView.passwordEdit.text.isNotEmpty())
-        passwordView.cleanPasswordAgain.setVisible(false)
-        passwordView.passwordAgainText.setVisible(false)
+        passwordView.cleanPassword.visible(hasFocus && passwordView.passwordEdit.text.isNotEmpty())
+        passwordView.cleanPasswordAgain.visible(false)
+        passwordView.passwordAgainText.visible(false)
       }
     }
   }

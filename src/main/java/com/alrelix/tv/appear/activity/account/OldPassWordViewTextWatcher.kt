@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.uiScope
-import com.alrelix.view.visibleIf
+import com.alrelix.view.visible
 
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
 
@@ -17,7 +17,7 @@ class OldPassWordViewTextWatcher(
                         // The clear icon is only updated while the field has focus; when unfocused
                         // it keeps its last visibility.
                         if (view.oldPasswordEdit.isFocused) {
-                            view.cleanOldPsw.visibleIf(view.oldPasswordEdit.text.isNotEmpty())
+                            view.cleanOldPsw.visible(view.oldPasswordEdit.text.isNotEmpty())
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.StateListDrawable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.res.ids.drawable.addState
-import app.res.ids.drawable.shape
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import org.jetbrains.anko.dip
 
@@ -14,14 +14,14 @@ internal class PasswordButtonStyle(
 ) : (StateListDrawable) -> Unit {
   override fun invoke(receiver: StateListDrawable) {
     receiver.addState(
-      shape {
+      gradientDrawable {
         cornerRadius = textView.context.dip(19).toFloat()
         setColor(ContextCompat.getColor(textView.context, R.color.triple))
       },
       true
     )
     receiver.addState(
-      shape {
+      gradientDrawable {
         cornerRadius = textView.context.dip(19).toFloat()
         setColor(0xffadadad.toInt())
       },

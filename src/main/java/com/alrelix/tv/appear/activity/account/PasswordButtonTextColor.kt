@@ -4,7 +4,6 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.res.ids.drawable.addColorState
 
 import com.alrelix.tv.R
 import com.alrelix.view.enko.ColorSelector
@@ -15,7 +14,7 @@ import com.alrelix.view.enko.ColorSelector
  */
 class PasswordButtonTextColor(private val textView: TextView) : (ColorSelector) -> Unit {
     override fun invoke(src: ColorSelector) {
-        src.addColorState(ContextCompat.getColor(textView.context, R.color.tripleText), true)
-        src.addColorState(ContextCompat.getColor(textView.context, R.color.blackSubtitle), false)
+        src.addColor(ContextCompat.getColor(textView.context, R.color.tripleText), true)
+        src.addColor(ContextCompat.getColor(textView.context, R.color.blackSubtitle), false)
     }
 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
 import android.text.Editable
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
@@ -11,7 +11,7 @@ private class PasswordLoginActivityUiLambda(
 
     suspend operator fun invoke(scope: CoroutineScope, editable: Editable?) {
         // Runs on every text change and always hides the clear button, even for null text.
-        activity.clearButton.setVisible(false)
+        activity.clearButton.visible(false)
 
     }
 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.uiContext
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
 
 class PasswordTextWatcherFactory(
@@ -16,13 +16,13 @@ class PasswordTextWatcherFactory(
                 activity.registerButton.isEnabled =
                     (activity.passwordEdit.text.length >= 6 && activity.passwordAgainEdit.text.length >= 6)
                 if (activity.passwordEdit.isFocused) {
-                    passwordView.passwordClear.setVisible(activity.passwordEdit.text.isNotEmpty())
+                    passwordView.passwordClear.visible(activity.passwordEdit.text.isNotEmpty())
                     // The hint shows only for 1 to 5 characters, so an empty field shows none.
-                    passwordView.passwordHint.setVisible(activity.passwordEdit.text.length in 1..5)
+                    passwordView.passwordHint.visible(activity.passwordEdit.text.length in 1..5)
                 } else if (activity.passwordAgainEdit.isFocused) {
                     // Editing the repeat field always hides its hint.
-                    passwordView.passwordAgainHint.setVisible(false)
-                    passwordView.passwordAgainClear.setVisible(activity.passwordAgainEdit.text.isNotEmpty())
+                    passwordView.passwordAgainHint.visible(false)
+                    passwordView.passwordAgainClear.visible(activity.passwordAgainEdit.text.isNotEmpty())
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.uiScope
-import com.alrelix.view.visibleIf
+import com.alrelix.view.visible
 
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
 
@@ -14,12 +14,12 @@ class PasswordTextWatcherFactory(private val passwordView: ForgetPasswordActivit
             passwordView.confirmButton().isEnabled =
                     passwordView.passwordEdit().text.length >= 6 && passwordView.accountEdit().text.length >= 4
             if (passwordView.passwordEdit().isFocused) {
-                passwordView.cleanPassword.visibleIf(passwordView.passwordEdit().text.isNotEmpty())
+                passwordView.cleanPassword.visible(passwordView.passwordEdit().text.isNotEmpty())
                 // The hint stays visible until the 6-character minimum is reached.
-                passwordView.passwordText.visibleIf(passwordView.passwordEdit().text.length in 1..5)
+                passwordView.passwordText.visible(passwordView.passwordEdit().text.length in 1..5)
             } else {
                 // The clear button appears only while the password field has focus.
-                passwordView.cleanPassword.visibleIf(false)
+                passwordView.cleanPassword.visible(false)
             }
         }
     }

@@ -2,12 +2,12 @@ package com.alrelix.tv.appear.activity.account
 
 import android.text.Editable
 
-import com.alrelix.view.visibleIf
+import com.alrelix.view.visible
 
 class PhoneEditChangeHandler(private val phoneView: ForgetPasswordActivity.PhoneView) : (Editable?) -> Unit {
     override fun invoke(text: Editable?) {
         // Ignores the passed text, reads accountEdit directly, and does not check focus.
-        phoneView.cleanPhone.visibleIf(
+        phoneView.cleanPhone.visible(
             phoneView.accountEdit().text.isNotEmpty()
         )
     }

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
-import com.alrelix.rely.debug
+import app.util.Log2
 
 object RegisterFailureLogger : Function3<Box, Chain<Unit>, Throwable, Unit> {
 
@@ -10,7 +10,7 @@ object RegisterFailureLogger : Function3<Box, Chain<Unit>, Throwable, Unit> {
      * Only logs the throwable; the box and chain arguments are ignored.
      */
     override fun invoke(p1: Box, p2: Chain<Unit>, p3: Throwable) {
-        "register throwable ".debug("register")
-        "$p3 ".debug("register")
+        Log2.debug("register throwable ", "register")
+        Log2.debug("$p3 ", "register")
     }
 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
 import app.util.Log2
-import app.core.util.md5Hex
+import app.util.md5Hex
 import com.alrelix.rely.chain.Box
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
@@ -15,5 +15,5 @@ suspend fun Box.registerRequest(
 ): Tribute<User> {
     Log2.debug("start register", "register")
     // The server gets the MD5 hex digest of the password, and the fourth argument is always null.
-    return apiOf(view.activity).register(phone, md5Hex(password), code, null, invitationCode)
+    return apiOf(view.activity).register(phone, password.md5Hex(), code, null, invitationCode)
 }

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.account
 
 import app.util.Log2
-import app.core.util.md5Hex
+import app.util.md5Hex
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.launchUI
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.getContext
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
@@ -25,11 +25,9 @@ suspend fun Box.registerResult(
             // Stored before login so the registration toast can read it through getIntegral.
             setIntegral(view.activity, (user.data as SingleData<User?>).value?.integral)
             // Login gets the same hashed password that register sent.
-            view.login(phone, md5Hex(password), true)
+            view.login(phone, password.md5Hex(), true)
         } else {
-            viewShortToastText(
-                view,
-                user.message ?: getContext().getString(R.string.get_failed)
+            view.shortToastText(user.message ?: getContext().getString(R.string.get_failed)
             )
         }
     }

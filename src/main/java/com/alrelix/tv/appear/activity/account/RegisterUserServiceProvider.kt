@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
-object RegisterUserServiceProvider : () -> UserService {
+object RegisterUserServiceProvider : () -> ApiService {
     /**
      * Each call asks createService again; this object keeps no instance.
      */
-    override fun invoke(): UserService = createService(UserService::class)
+    override fun invoke(): ApiService = createService(ApiService::class)
 }

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.account
 import android.graphics.drawable.StateListDrawable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.res.ids.drawable.addDrawable
+import app.res.ids.drawable.addState
 import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import org.jetbrains.anko.dip
@@ -15,12 +15,12 @@ class TextBackgroundConfig(private val textView: TextView) : (StateListDrawable)
             cornerRadius = textView.context.dip(24).toFloat()
             setColor(ContextCompat.getColor(textView.context, R.color.tripleText))
         }
-        selector.addDrawable(enableDrawable, true)
+        selector.addState(enableDrawable, true)
         val disableDrawable = gradientDrawable {
             cornerRadius = textView.context.dip(24).toFloat()
             // The literal is a Long in Kotlin, so it needs toInt() to be used as an ARGB color.
             setColor(0xFFADADAD.toInt())
         }
-        selector.addDrawable(disableDrawable, false)
+        selector.addState(disableDrawable, false)
     }
 }

@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.activity.account
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.res.ids.drawable.addColor
 import com.alrelix.tv.R
 import com.alrelix.view.enko.ColorSelector
 

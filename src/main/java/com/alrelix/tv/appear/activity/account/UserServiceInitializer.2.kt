@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
-private object UserServiceInitializer : () -> UserService {
-    override fun invoke(): UserService {
+private object UserServiceInitializer : () -> ApiService {
+    override fun invoke(): ApiService {
         // Each invocation calls createService again; nothing is cached here.
-        return createService(UserService::class)
+        return createService(ApiService::class)
     }
 
 

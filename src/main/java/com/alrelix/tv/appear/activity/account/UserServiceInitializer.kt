@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
 import com.alrelix.http.createService
 
 /**
- * Each call asks createService for a UserService; this object caches nothing.
+ * Each call asks createService for a ApiService; this object caches nothing.
  */
-object UserServiceInitializer : () -> UserService {
-    override fun invoke(): UserService =
-        createService(UserService::class)
+object UserServiceInitializer : () -> ApiService {
+    override fun invoke(): ApiService =
+        createService(ApiService::class)
 }

@@ -1,15 +1,15 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
-object UserServiceProvider : () -> UserService {
+object UserServiceProvider : () -> ApiService {
 
     /**
      * No instance is kept here; every call goes through createService.
      */
-    override fun invoke(): UserService {
-        return createService(UserService::class)
+    override fun invoke(): ApiService {
+        return createService(ApiService::class)
     }
 
 }

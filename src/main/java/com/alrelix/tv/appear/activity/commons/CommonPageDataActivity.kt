@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.activity.commons
 
 import android.graphics.Color
-import app.core.log.debug
+import app.util.Log2
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.defaultScope
 import com.alrelix.rely.withScope
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.cover.BlankCover
+import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
@@ -26,7 +26,7 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 	private val IS_REFRESH = "isRefresh"
 
 	protected abstract val pageLimit: Int
-	protected val blankCover by lazy { BlankCover(this) }
+	protected val blankCover by lazy { EmptyCover(this) }
 	protected lateinit var pageDataAdapter: RecyclerViewAdapter<T>
 	//分页
 	protected val page by lazy { createPage(pageLimit) }
@@ -46,7 +46,7 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 				@Suppress("UNCHECKED_CAST")
 				pageDataAdapter.refresh((data.data as SingleData<List<T>>).value
 						?: ArrayList<T>())
-				refreshLayout.l(page.hasNext)
+				refreshLayout.setEnableLoadMore(page.hasNext)
 				finish(take(IS_REFRESH, true))
 			} else {
 				finish(take(IS_REFRESH, true), false)
@@ -76,7 +76,7 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 
 	override fun _RecyclerView.ui() {
 		refreshLayout.backgroundColor = Color.WHITE
-		refreshLayout.l(true)
+		refreshLayout.setEnableLoadMore(true)
 		refreshLayout.I { refresh() }
 		refreshLayout.H { loadMore() }
 		pageDataAdapter = creatPageDataAdapter()
@@ -95,7 +95,7 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 		}
 		page.hasNextBlock {
 			//限制有无更多
-			pageDataAdapter.dataList().isNotEmpty() && page.page * page.limit <= pageDataAdapter.dataList().size
+			pageDataAdapter.items.isNotEmpty() && page.page * page.limit <= pageDataAdapter.items.size
 		}
 		return page
 	}
@@ -114,7 +114,7 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 
 	//结束刷新或加载
 	private fun finish(isRefresh: Boolean, success: Boolean = true) {
-		if (isRefresh) refreshLayout.z(success)
-		else refreshLayout.h(success)
+		if (isRefresh) refreshLayout.finishRefresh(success)
+		else refreshLayout.finishLoadMore(success)
 	}
 }

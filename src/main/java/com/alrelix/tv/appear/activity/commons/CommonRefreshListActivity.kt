@@ -17,7 +17,7 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
 
 abstract class CommonRefreshListActivity: CommonActivity() {
 
-    protected lateinit var refreshLayout: SmartRefreshLayout
+    lateinit var refreshLayout: SmartRefreshLayout
 
     // Id of the view the list sits above, or 0 to reach the parent's bottom
     open fun _ConstraintLayout.bottom(): Int {
@@ -38,9 +38,9 @@ abstract class CommonRefreshListActivity: CommonActivity() {
         ankoView({ SmartRefreshLayout(ctx) }, 0) {
             // Set before the list is built, so the subclass list hook can already use it.
             refreshLayout = this
-            m(true)
-            l(false)
-            L(refreshFooterFor(this@CommonRefreshListActivity))
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
+            setRefreshFooter(refreshFooterFor(this@CommonRefreshListActivity))
             refreshHeader?.view?.backgroundColor = Color.TRANSPARENT
             recyclerView {
                 layoutManager = LinearLayoutManager(context)

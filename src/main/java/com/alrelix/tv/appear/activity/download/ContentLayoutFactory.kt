@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.activity.download
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.TextUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.view.colorOf
-import com.alrelix.view.loadDrawable
-import f.e.f.f.q
+import com.alrelix.view.color
+import com.alrelix.view.drawableOf
+import com.facebook.drawee.drawable.ScalingUtils
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -32,11 +32,11 @@ object ContentLayoutFactory : (_ConstraintLayout) -> ConstraintLayout {
                 val coverContext = AnkoInternals.getContext(this)
                 // loadDrawable may return null, in which case no placeholder is passed into the
                 // hierarchy.
-                val placeholder = coverContext.loadDrawable(R.mipmap.default_cover)
+                val placeholder = coverContext.drawableOf(R.mipmap.default_cover)
                 ankoView({ SimpleDraweeView(coverContext) }, 0) {
                     hierarchy = GenericDraweeHierarchyBuilder(coverContext.resources).apply {
-                        a(300)
-                        c(q.b.g)
+                        setFadeDuration(300)
+                        setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         // Guards against passing a null placeholder when the resource could not be
                         // loaded.
                         if (placeholder != null) {

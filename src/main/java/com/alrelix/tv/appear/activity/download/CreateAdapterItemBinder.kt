@@ -6,16 +6,16 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.alrelix.rely.formatFileSize
+import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
 import com.alrelix.tv.model.DResource
 import com.alrelix.tv.support.imageUri
 import com.alrelix.tv.support.progressId
 import com.alrelix.view.color
 import com.alrelix.view.component.drawer.TelescopicLayout
-import com.alrelix.view.drawable
-import common.helper.base.Logger
-import common.helper.base.applyAs
+import com.alrelix.view.drawableOf
+import app.util.Log2
+import app.util.castAndApply
 import org.jetbrains.anko.sdk25.coroutines.onCheckedChange
 import org.jetbrains.anko.textColor
 
@@ -25,10 +25,10 @@ import org.jetbrains.anko.textColor
  */
 class CreateAdapterItemBinder(private val activity: DownloadDetailActivity) : (View, DResource, Int, Int) -> Unit {
 	override fun invoke(view: View, item: DResource, type: Int, position: Int) {
-		Logger.log("item:$item", "DOWNLOAD_TASK")
-		view.applyAs<TelescopicLayout> {
+		Log2.log("item:$item", "DOWNLOAD_TASK")
+		view.castAndApply<TelescopicLayout> {
 			if(outstretch != activity.editMode) outstretch = activity.editMode
-			handle.applyAs<CheckBox> {
+			handle.castAndApply<CheckBox> {
 				onCheckedChange { _, isChecked:Boolean->
 					if (activity.isChecked(item) != isChecked) {
 						activity.setChecked(item, isChecked)
@@ -45,7 +45,7 @@ class CreateAdapterItemBinder(private val activity: DownloadDetailActivity) : (V
 			}
 		}
 
-		view.findViewById<TextView>(R.id.checkBoxId).text = item.total.formatFileSize().toString()
+		view.findViewById<TextView>(R.id.checkBoxId).text = item.total.formateSize().toString()
 
 		view.findViewById<TextView>(R.id.titleId).text = "${activity.dProgram?.title} ${item.episode} ${item.display}"
 		view.findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(imageUri(activity.dProgram?.horizontalCover))
@@ -62,7 +62,7 @@ class CreateAdapterItemBinder(private val activity: DownloadDetailActivity) : (V
 				// Percent of total, e.g. 512 of 2048 gives 25; zero total shows 0.
 				val progress = ((if(item.total > 0L) item.progress.toFloat()/item.total else 0f) * 100).toInt()
 				this.progress = progress
-				progressDrawable = drawable(R.drawable.progress_bar_horizontal_pause)
+				progressDrawable = drawableOf(R.drawable.progress_bar_horizontal_pause)
 			}
 			view.findViewById<ImageView>(R.id.iconId).setImageResource(R.drawable.ic_cache_icon_cacheing)
 		}

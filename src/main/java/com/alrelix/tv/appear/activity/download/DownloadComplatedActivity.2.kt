@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.alrelix.rely.formatSize
+import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouse
 import com.alrelix.tv.appear.activity.arouseChain
@@ -15,8 +15,8 @@ import com.alrelix.tv.model.DResource
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.support.toUri
 import com.alrelix.view.component.drawer.TelescopicLayout
-import common.util.view.bindTo
-import common.util.component.extension.base.dialog.LoadingDialog
+import app.util.castAndApply
+import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk25.coroutines.onCheckedChange
 
@@ -54,16 +54,16 @@ class DownloadComplatedActivity {
         override fun invoke(view: View, item: DResource, index: Int, size: Int) {
             view.find<SimpleDraweeView>(R.id.coverId).setImageURI(activity.dProgram?.horizontalCover.toUri())
             view.find<TextView>(R.id.titleId).text = activity.dProgram?.title.toString()
-            view.find<TextView>(R.id.sizeId).text = item.total.formatSize().toString()
+            view.find<TextView>(R.id.sizeId).text = item.total.formateSize().toString()
             // The episode prefix needs a known program with at least one episode that is a
             // program.
             val prefix = if (activity.dProgram != null && activity.dProgram!!.episodesCount >= 1 && activity.dProgram!!.isProgram()) "第${item.episode}集   " else ""
             view.find<TextView>(R.id.aboutId).text = "$prefix ${item.display}"
 
-            view.bindTo<TelescopicLayout> {
+            view.castAndApply<TelescopicLayout> {
                 // Assigned only when it differs from editMode.
                 if (outstretch != activity.editMode) outstretch = activity.editMode
-                handle.bindTo<CheckBox> {
+                handle.castAndApply<CheckBox> {
                     isChecked = activity.isCheckedOf(item)
                     onCheckedChange check@{ _, check ->
                         val th = activity.isCheckedOf(item)

@@ -3,8 +3,8 @@ package com.alrelix.tv.appear.activity.download
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -27,16 +27,16 @@ import com.alrelix.tv.service.delete
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
-import com.alrelix.ui.component.dialog.loading.LoadingDialog
+import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.view.IdView
-import com.alrelix.view.IdViewOptional
-import com.alrelix.view.binder.bindAdapter
+
+import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.header.HeaderView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.component.recycler.adapter.extension.removeAll
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.drawableResource
-import com.alrelix.view.leftDrawable
+import com.alrelix.view.drawableOf
+import com.alrelix.view.setDrawable
 
 import kotlin.properties.Delegates
 
@@ -83,7 +83,7 @@ class DownloadComplatedActivity : MtaActivity() {
 
     private val chooseButton: TextView by IdView<TextView>(R.id.chooseButtonId, this)
 
-    private val header: HeaderView by IdViewOptional<HeaderView>(R.id.headerId, this)
+    private val header: HeaderView by IdView<HeaderView>(R.id.headerId, this)
 
     private lateinit var editLayout: View
 
@@ -183,7 +183,7 @@ class DownloadComplatedActivity : MtaActivity() {
     }
 
     private fun RecyclerView.createAdapter() {
-        downloadAdapter = bindAdapter<DResource>(this) { context: Context -> TextView(context) }
+        downloadAdapter = adapter<DResource> { TextView(ctx) }
             .onBind { itemView: View, item: DResource ->
                 val textView = itemView as TextView
                 textView.text = item.display
@@ -201,7 +201,7 @@ class DownloadComplatedActivity : MtaActivity() {
             .onItemClick { _: View, _: Int, item: DResource -> cacheResource(item) }
     }
 
-    override fun AnkoContext<Activity>.createView(): View = verticalLayout {
+    override fun AnkoContext<Activity>.ui(): View = verticalLayout {
         header {
             backgroundColorResource = R.color.primary
             title = getString(R.string.my_download)
@@ -214,7 +214,6 @@ class DownloadComplatedActivity : MtaActivity() {
             }
         }.lparams(width = matchParent, height = headerHeight())
 
-
         //下载更多
         textView(context.getString(R.string.download_more)) {
             id = R.id.downloadMoreButtonId
@@ -224,13 +223,12 @@ class DownloadComplatedActivity : MtaActivity() {
             textSize = 16f
             textColorResource = R.color.bassText
             drawablePadding = dip(8)
-            leftDrawable = drawableResource(R.drawable.ic_playlist_icon_add)
+            setDrawable(drawableOf(R.drawable.ic_playlist_icon_add))
         }.lparams(width = matchParent, height = dip(46)).registerClick()
 
         view {
             backgroundColor = 0xFFE3E3E3.toInt()
         }.lparams(width = matchParent, height = dip(1))
-
 
         recyclerView {
             layoutManager = LinearLayoutManager(context)

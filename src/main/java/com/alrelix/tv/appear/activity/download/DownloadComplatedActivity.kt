@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.download
 
 import com.alrelix.tv.R
-import com.alrelix.view.visibleIf
+import com.alrelix.view.visible
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -18,7 +18,7 @@ class DownloadComplatedActivity {
             headerOf(activity)?.run {
                 setRight(activity.getString(if (newValue) R.string.cancel else R.string.edit))
             }
-            editLayoutOf(activity).visibleIf = newValue
+            editLayoutOf(activity).visible = newValue
             // Rebinds every row so each one redraws for the new mode.
             adapterOf(activity).notifyDataSetChanged()
         }

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.download
 
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -13,18 +13,17 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.tv.support.addSpace
 import com.alrelix.tv.support.parentId
-import com.alrelix.view.colorOf
-import com.alrelix.view.bindDrawables
-import com.alrelix.view.drawableFrom
+import com.alrelix.view.color
+import com.alrelix.view.setDrawable
+
 import com.alrelix.view.drawableOf
 import com.alrelix.view.setAnchorId
-import com.alrelix.view.setDrawable
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.header.HeaderView
-import f.e.f.f.q
-import f.h.d.g.a
-import f.h.d.g.b
+import com.facebook.drawee.drawable.ScalingUtils
+import app.res.ids.drawable.stateListDrawable
+import app.res.ids.drawable.addState
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import org.jetbrains.anko.AnkoContext
@@ -79,7 +78,7 @@ class DownloadDetailActivity {
                 // the only indicator drawn; without it both would show.
                 setButtonDrawable(null)
                 // The 0 is passed through unchanged; the sizer below fixes the drawable's size.
-                bindDrawables(a.c(CheckBoxStateDrawable(this)), 0, CheckBoxSizer(this))
+                setDrawable(stateListDrawable(CheckBoxStateDrawable(this)), 0, CheckBoxSizer(this))
             }
         }
     }
@@ -97,18 +96,18 @@ class DownloadDetailActivity {
                 rightPadding = context.dip(16)
 
                 val coverContext = AnkoInternals.getContext(this)
-                val defaultCover = coverContext.drawableFrom(R.mipmap.default_cover)
+                val defaultCover = coverContext.drawableOf(R.mipmap.default_cover)
                 // The hierarchy is built before the view is attached, so the placeholder is in
                 // place before any image loads.
                 ankoView({
                     SimpleDraweeView(coverContext).apply {
                         val builder = GenericDraweeHierarchyBuilder(coverContext.resources)
-                        builder.a(300)
-                        builder.c(q.b.g)
+                        builder.setFadeDuration(300)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         // A placeholder is set only when the default cover resolved. Otherwise the
                         // builder's default is kept.
                         if (defaultCover != null) {
-                            builder.d(defaultCover)
+                            builder.setPlaceholderImage(defaultCover)
                         }
                         hierarchy = builder.build()
                     }
@@ -171,7 +170,7 @@ class DownloadDetailActivity {
                 textView {
                     id = R.id.checkBoxId
                     textSize = 9f
-                    textColor = colorOf(0xFF8C8C8C)
+                    textColor = color(0xFF8C8C8C)
                 }.layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent).apply {
                     h = R.id.titleId
                     k = R.id.titleId
@@ -186,8 +185,8 @@ class DownloadDetailActivity {
 
     class CheckBoxStateDrawable(private val checkBox: CheckBox) : Function1<StateListDrawable,Unit> {
         override fun invoke(receiver: StateListDrawable) {
-            b.a(receiver, checkBox.drawableOf(R.drawable.ic_choose_nor), false)
-            b.a(receiver, checkBox.drawableOf(R.drawable.ic_choose_up), true)
+            receiver.addState(checkBox.drawableOf(R.drawable.ic_choose_nor), false)
+            receiver.addState(checkBox.drawableOf(R.drawable.ic_choose_up), true)
         }
     }
 
@@ -215,7 +214,7 @@ class DownloadDetailActivity {
                     it.setRight(activity.getString(if(newValue) R.string.cancel else R.string.edit))
                 }
             }
-            activity.editLayout.setVisible(newValue)
+            activity.editLayout.visible(newValue)
             activity.downloadAdapter.notifyDataSetChanged()
         }
     }

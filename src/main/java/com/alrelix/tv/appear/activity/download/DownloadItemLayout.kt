@@ -4,11 +4,10 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
-import app.common.core.view.text.setFontWeight
-import app.common.ui.drawable.shapeDrawable
+import app.ui.text.fontWeight
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import com.alrelix.view.constrainAllTo
-import com.alrelix.view.setSolidColor
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -38,7 +37,7 @@ class DownloadItemLayout(private val recyclerView: _RecyclerView
                     backgroundColor = 0xFFF6F6F6.toInt()
                     gravity = Gravity.CENTER
                     textSize = 15f
-                    setFontWeight(600)
+                    fontWeight(600)
                     textColorResource = R.color.triple
                 }.lparams {
                     // Both sizes are match constraints with a 1:1 ratio, so the title stays
@@ -55,8 +54,8 @@ class DownloadItemLayout(private val recyclerView: _RecyclerView
                     textColor = 0xFF4A3104.toInt()
                     gravity = Gravity.CENTER
                     horizontalPadding = dip(3)
-                    background = shapeDrawable {
-                        setSolidColor(0xFFE9B971.toInt())
+                    background = gradientDrawable {
+                        setColor(0xFFE9B971.toInt())
                         cornerRadius = dip(2).toFloat()
                     }
                     setText(R.string.sorce)

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.download
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.ViewGroup
 import com.alrelix.view.component.drawer.TelescopicLayout
 import org.jetbrains.anko.AnkoContext
@@ -24,9 +24,9 @@ object ItemLayoutFactory : (AnkoContext<ViewGroup>, Int) -> TelescopicLayout {
 
                 handleLength = dip(36)
 
-                leftContent = CheckBoxFactory
+                handle(CheckBoxFactory)
 
-                rightContent = ContentLayoutFactory
+                content(ContentLayoutFactory)
 
                 // Attaching here means callers must not add the returned view again.
                 AnkoInternals.addView(receiver, this)

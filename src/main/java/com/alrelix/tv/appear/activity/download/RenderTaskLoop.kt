@@ -3,19 +3,19 @@ package com.alrelix.tv.appear.activity.download
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.alrelix.rely.formatFileSize
+import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
 import com.alrelix.tv.model.DResource
 import com.alrelix.tv.support.progressId
 import com.alrelix.view.color
-import com.alrelix.view.drawable
-import common.helper.base.Logger
+import com.alrelix.view.drawableOf
+import app.util.Log2
 import kotlinx.coroutines.delay
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textColorResource
 
 suspend fun DownloadDetailActivity.renderTaskLoop(item:DResource){//每秒刷新一次
-	Logger.log(this, "used the task :${item.only}\n--")
+	Log2.log(this, "used the task :${item.only}\n--")
 	// Starts from the current progress so the first speed sample isn't the whole amount
 	// downloaded.
 	var lastP:Long = downloadAdapter.items.firstOrNull { item.only == it.only }?.progress ?: 0L
@@ -35,26 +35,26 @@ suspend fun DownloadDetailActivity.renderTaskLoop(item:DResource){//每秒刷新
 				bar.progress = ((if(e.total > 0L) e.progress.toFloat()/e.total else 0f) * 100).toInt()
 				val image = view.findViewById<ImageView>(R.id.iconId)
 				view.findViewById<TextView>(R.id.checkBoxId).run{
-					text = e.total.formatFileSize().toString()
+					text = e.total.formateSize().toString()
 				}
 				view.findViewById<TextView>(R.id.stateId).run {
 					when{
 						e.isWait() ->{
 							textColorResource = R.color.tripleText
 							text= "等待中"
-							bar.progressDrawable = drawable(R.drawable.progress_bar_horizontal_pause)
+							bar.progressDrawable = drawableOf(R.drawable.progress_bar_horizontal_pause)
                             image.setImageResource(R.drawable.ic_icon_cache_pause)
 						}
 						e.state == 1 -> {
 							textColor = color(0xFF8C8C8C)
 							text= rateConversion(speedList)
-							bar.progressDrawable = drawable(R.drawable.progress_bar_horizontal)
+							bar.progressDrawable = drawableOf(R.drawable.progress_bar_horizontal)
                             image.setImageResource(R.drawable.ic_icon_cache_pause)
 						}
 						e.state == -1 -> {
 							textColor = color(0xFF8C8C8C)
 							text= "已暂停"
-							bar.progressDrawable = drawable(R.drawable.progress_bar_horizontal_pause)
+							bar.progressDrawable = drawableOf(R.drawable.progress_bar_horizontal_pause)
                             image.setImageResource(R.drawable.ic_cache_icon_cacheing)
 							// A pause restarts the speed history and its five-tick warm-up.
 							speedList.clear()
@@ -63,7 +63,7 @@ suspend fun DownloadDetailActivity.renderTaskLoop(item:DResource){//每秒刷新
 						else ->{
 							textColor = color(0xFF8C8C8C)
 							text= "已完成"
-							bar.progressDrawable = drawable(R.drawable.progress_bar_horizontal)
+							bar.progressDrawable = drawableOf(R.drawable.progress_bar_horizontal)
                             image.setImageResource(R.drawable.ic_icon_cache_completed)
 						}
 					}

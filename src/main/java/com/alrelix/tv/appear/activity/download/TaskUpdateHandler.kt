@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.download
 
 import com.alrelix.tv.model.DResource
-import com.alrelix.log.Trace
+import app.util.Log2
 
 internal class TaskUpdateHandler(private val activity: DownloadActivity) : (ArrayList<DResource>) -> Unit {
   private var stoping = 0
@@ -11,10 +11,10 @@ internal class TaskUpdateHandler(private val activity: DownloadActivity) : (Arra
     if (!activity.isEditing) {
       return
     }
-    Trace.log("taskHashs", "timer")
+    Log2.log("taskHashs", "timer")
     stopingCover = ""
     activity.downloadObservable.values.forEach {
-      it.updateTasks(taskHashs)
+      it.notifyDResource(taskHashs)
     }
     stoping = 0
     activity.totalProgress = 0

@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.activity.found
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ProgramService
+import api.ProgramApi
 
-object ProgramServiceFactory : () -> ProgramService {
+object ProgramServiceFactory : () -> ProgramApi {
     /**
      * Every invocation calls createService again, and nothing is cached here.
      */
-    override fun invoke(): ProgramService =
-        createService(ProgramService::class)
+    override fun invoke(): ProgramApi =
+        createService(ProgramApi::class)
 }

@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.activity.found
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ShortVideoService
+import api.ShortVideoApi
 
-internal object ShortVideoServiceProvider : () -> ShortVideoService {
+internal object ShortVideoServiceProvider : () -> ShortVideoApi {
 	/**
 	 * Calls createService on every invoke; nothing here keeps the result.
 	 */
-	override fun invoke(): ShortVideoService {
-		return createService(ShortVideoService::class)
+	override fun invoke(): ShortVideoApi {
+		return createService(ShortVideoApi::class)
 	}
 
 }

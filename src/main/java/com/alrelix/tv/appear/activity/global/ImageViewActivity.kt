@@ -10,7 +10,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
-import com.alrelix.view.bindView
+import com.alrelix.view.IdView
 import com.alrelix.view.component.header.HeaderView
 
 import me.relex.photodraweeview.PhotoDraweeView
@@ -26,7 +26,7 @@ class ImageViewActivity : MtaActivity() {
     /**
      * Found by R.id.imageId, so the id set in ui() must stay the same.
      */
-    val imageView: PhotoDraweeView by bindView(R.id.imageId)
+    val imageView: PhotoDraweeView by IdView(R.id.imageId, this)
     lateinit var header: HeaderView
 
     override fun AnkoContext<Activity>.ui(): View = constraintLayout {

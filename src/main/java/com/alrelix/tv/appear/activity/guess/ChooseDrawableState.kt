@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.StateListDrawable
 import android.widget.TextView
-import app.core.view.drawable.addState
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.guess
 
-import com.alrelix.http.requestBodyOf
+import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.runInScope
 import com.alrelix.tv.model.Argument
@@ -17,6 +17,6 @@ internal class DontWantBoxBlock(private val owner: DontWantChainFactory) : suspe
         val p: Program = view.programOf() ?: return null
         val id = p.id ?: return null
         // The id goes in a one-element array under programmeIds, so id 42 becomes [42].
-        return runInScope { view.apiOf().deleteGuessYouWatch(requestBodyOf("programmeIds" to arrayOf(id))) }
+        return runInScope { view.apiOf().deleteGuessYouWatch(jsonBody("programmeIds" to arrayOf(id))) }
     }
 }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.guess
 
-import com.alrelix.http.paramsOf
+import com.alrelix.http.jsonBody
 import com.alrelix.tv.model.Argument
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +11,7 @@ class DontWantChainDeleteRequest(
     override suspend operator fun invoke(scope: CoroutineScope): Argument? {
         val api = getProgramApi(view)
         // programmeIds is sent as an array, here holding only this program's id.
-        val params = paramsOf(
+        val params = jsonBody(
             "programmeIds" to arrayOf(id)
         )
         return api.deleteGuessYouWatch(params)

@@ -2,8 +2,8 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.view.View
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.entity.Program
 
 class GuessWantItemBinder(private val activity: GuessWantActivity) : (View, Program, Int, Int) -> Unit {
@@ -21,12 +21,12 @@ class GuessWantItemBinder(private val activity: GuessWantActivity) : (View, Prog
                 when (it) {
                     // A null result counts as failure. Otherwise the server's message is shown
                     // when success is false.
-                    null -> viewShortToastRes(this@apply, R.string.add_preparation_failed)
+                    null -> this@apply.shortToastRes(R.string.add_preparation_failed)
                     else -> {
                         if (it.success) {
-                            viewShortToastRes(this@apply, R.string.add_preparation_success)
+                            this@apply.shortToastRes(R.string.add_preparation_success)
                         } else {
-                            viewShortToastText(this@apply, it.message)
+                            this@apply.shortToastText(it.message)
                         }
                     }
                 }

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.guess
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ProgramService
+import api.ProgramApi
 
-object GuessWantProgramService : () -> ProgramService {
+object GuessWantProgramService : () -> ProgramApi {
     /**
      * Shaped as a zero-argument function, like the page and loader factories beside it.
      */
-    override fun invoke(): ProgramService = createService(ProgramService::class)
+    override fun invoke(): ProgramApi = createService(ProgramApi::class)
 }

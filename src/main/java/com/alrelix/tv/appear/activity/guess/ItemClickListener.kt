@@ -1,7 +1,8 @@
 package com.alrelix.tv.appear.activity.guess
 
+import com.alrelix.rely.mainDispatcher
+
 import android.view.View
-import com.alrelix.rely.defaultAction
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.startArouse
 
@@ -30,12 +31,12 @@ class ItemClickListener(val factory: ItemClickListenerFactory) : View.OnClickLis
             R.id.addId -> {
                 // LiveData.value is set synchronously, which needs the main thread that delivers
                 // clicks.
-                factory.view.addLiveData.value = defaultAction()
+                factory.view.addTobeSeen()
                 factory.view.showMenu = false
             }
 
             R.id.dontWant -> {
-                factory.view.dontWantLiveData.value = defaultAction()
+                DontWantChainBuilder(factory.view)().call(mainDispatcher())
                 factory.view.showMenu = false
             }
 

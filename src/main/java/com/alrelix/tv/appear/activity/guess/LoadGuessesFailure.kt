@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.guess
 
-import app.util.log.errorOn
+import app.util.Log2
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
 
@@ -8,6 +8,6 @@ import com.alrelix.rely.chain.Chain
 object LoadGuessesFailure {
     fun Box.onFailure(chain: Chain<Unit>, throwable: Throwable) {
         // Only logs under "GUESS_DATA"; shows no toast and leaves the list unchanged.
-        throwable.errorOn("GUESS_DATA")
+        Log2.errorOn(throwable, "GUESS_DATA")
     }
 }

@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import com.alrelix.view.applyColor
 import org.jetbrains.anko.dip
 
 internal class NavigationProgramItemView11_1(private val view: View) : (GradientDrawable) -> Unit {
@@ -11,7 +10,7 @@ internal class NavigationProgramItemView11_1(private val view: View) : (Gradient
      * Unsigned literal because 0x99151515 is above Int.MAX_VALUE; toInt keeps the same 32 bits.
      */
     override fun invoke(bg: GradientDrawable) {
-        bg.applyColor(0x99151515u.toInt())
+        bg.setColor(0x99151515u.toInt())
         bg.cornerRadius = view.context.dip(4).toFloat()
     }
 }

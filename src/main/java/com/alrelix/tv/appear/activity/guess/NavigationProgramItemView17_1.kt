@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
-import com.alrelix.view.applyColor
 import org.jetbrains.anko.dip
 
 internal class NavigationProgramItemView17_1(private val textView: TextView) : (GradientDrawable) -> Unit {
@@ -11,6 +10,6 @@ internal class NavigationProgramItemView17_1(private val textView: TextView) : (
 
         // cornerRadius is in pixels, so dip converts 14dp using this view's density.
         bg.cornerRadius = textView.context.dip(14).toFloat()
-        bg.applyColor(0xCCFFFFFFu.toInt())
+        bg.setColor(0xCCFFFFFFu.toInt())
     }
 }

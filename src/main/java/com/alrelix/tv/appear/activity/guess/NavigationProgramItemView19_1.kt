@@ -2,14 +2,13 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import com.alrelix.view.applyColor
 import org.jetbrains.anko.dip
 
 internal class NavigationProgramItemView19_1(private val view: View) : (GradientDrawable) -> Unit {
 
     override fun invoke(drawable: GradientDrawable): Unit {
         // 0x66000000 fits in Int, so no unsigned conversion is needed here.
-        drawable.applyColor(0x66000000)
+        drawable.setColor(0x66000000)
         drawable.cornerRadius = view.context.dip(4).toFloat()
     }
 }

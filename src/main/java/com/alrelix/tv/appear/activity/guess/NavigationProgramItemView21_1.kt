@@ -2,15 +2,15 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.StateListDrawable
 import android.widget.ImageView
-import app.res.ids.states.addState
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
-import com.alrelix.view.loadDrawable
+import com.alrelix.view.drawableOf
 
 internal class NavigationProgramItemView21_1(private val imageView: ImageView) : (StateListDrawable) -> Unit {
     override fun invoke(it: StateListDrawable) {
         // Each drawable is registered under one value of the addState flag: nor for false, up for
         // true.
-        it.addState(imageView.loadDrawable(R.drawable.ic_choose_nor), false)
-        it.addState(imageView.loadDrawable(R.drawable.ic_choose_up), true)
+        it.addState(imageView.drawableOf(R.drawable.ic_choose_nor), false)
+        it.addState(imageView.drawableOf(R.drawable.ic_choose_up), true)
     }
 }

@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
-import com.alrelix.view.setSolidColor
 import org.jetbrains.anko.dip
 
 private class RoundedTextBackground13(private val view: TextView) : (GradientDrawable) -> Unit {
@@ -11,7 +10,7 @@ private class RoundedTextBackground13(private val view: TextView) : (GradientDra
         // dip turns 14 dp into whole pixels, e.g. 28 px at density 2.0.
         gradientDrawable.cornerRadius = view.dip(14).toFloat()
         // Needs toInt: the literal is above Int.MAX_VALUE, so it is a Long.
-        gradientDrawable.setSolidColor(0xccffffff.toInt())
+        gradientDrawable.setColor(0xccffffff.toInt())
     }
 
 }

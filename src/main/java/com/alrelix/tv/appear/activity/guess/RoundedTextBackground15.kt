@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
-import com.alrelix.view.setSolidColor
 import org.jetbrains.anko.dip
 
 private class RoundedTextBackground15(private val view: TextView) : (GradientDrawable) -> Unit {
@@ -10,7 +9,7 @@ private class RoundedTextBackground15(private val view: TextView) : (GradientDra
     override fun invoke(gradientDrawable: GradientDrawable) {
         // Radius scales with screen density: 14 dp gives 42 px at density 3.0.
         gradientDrawable.cornerRadius = view.dip(14).toFloat()
-        gradientDrawable.setSolidColor(0xccffffff.toInt())
+        gradientDrawable.setColor(0xccffffff.toInt())
     }
 
 }

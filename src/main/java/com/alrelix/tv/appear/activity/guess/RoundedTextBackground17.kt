@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
-import com.alrelix.view.setSolidColor
 import org.jetbrains.anko.dip
 
 private class RoundedTextBackground17(private val view: TextView) : (GradientDrawable) -> Unit {
@@ -10,7 +9,7 @@ private class RoundedTextBackground17(private val view: TextView) : (GradientDra
     override fun invoke(gradientDrawable: GradientDrawable) {
         // Same 14 dp radius as the other text backgrounds; dip rounds to whole pixels.
         gradientDrawable.cornerRadius = view.dip(14).toFloat()
-        gradientDrawable.setSolidColor(0xccffffff.toInt())
+        gradientDrawable.setColor(0xccffffff.toInt())
     }
 
 }

@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import com.alrelix.view.setSolidColor
 import org.jetbrains.anko.dip
 
 private class RoundedViewBackground11(private val view: View) : (GradientDrawable) -> Unit {
@@ -10,7 +9,7 @@ private class RoundedViewBackground11(private val view: View) : (GradientDrawabl
     override fun invoke(gradientDrawable: GradientDrawable) {
         // The literal exceeds Int.MAX_VALUE, so Kotlin types it as Long; toInt keeps the 32 ARGB
         // bits.
-        gradientDrawable.setSolidColor(0x99151515.toInt())
+        gradientDrawable.setColor(0x99151515.toInt())
         gradientDrawable.cornerRadius = view.dip(4).toFloat()
     }
 }

@@ -2,14 +2,13 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import com.alrelix.view.setSolidColor
 import org.jetbrains.anko.dip
 
 private class RoundedViewBackground19(private val view: View) : (GradientDrawable) -> Unit {
 
     override fun invoke(gradientDrawable: GradientDrawable) {
         // No toInt here: the top byte is below 0x80, so the literal fits Int.
-        gradientDrawable.setSolidColor(0x66000000)
+        gradientDrawable.setColor(0x66000000)
         gradientDrawable.cornerRadius = view.dip(4).toFloat()
     }
 }

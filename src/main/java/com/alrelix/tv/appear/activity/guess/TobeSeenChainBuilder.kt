@@ -10,12 +10,9 @@ class TobeSeenChainBuilder(
     override operator fun invoke(): Chain<Unit> {
         // Failure and timeout handlers are attached before returning, so callers get a chain with
         // every outcome already wired.
-        val tobeSeenChain = end(
-            chain(TobeSeenChainStep1(this)),
-            TobeSeenChainStep2(this)
-        )
-        tobeSeenChain.fail(TobeSeenChainFailure(this))
-        tobeSeenChain.timeout(10000, TobeSeenChainTimeout(this))
+        val tobeSeenChain = chain { TobeSeenStep(view)(this) }.end { TobeSeenResult(view)(this, it) }
+        tobeSeenChain.onFailure { c, e -> TobeSeenFailure(view)(this, c, e) }
+        tobeSeenChain.onTimeout(10000, TobeSeenChainTimeout(this))
         return tobeSeenChain
     }
 

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.guess
 
 import com.alrelix.rely.chain.Box
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.viewShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Argument
 
 internal class TobeSeenResult(private val view: NavigationProgramItemView) {
@@ -12,7 +12,7 @@ internal class TobeSeenResult(private val view: NavigationProgramItemView) {
         if (result?.success != true) {
             val message: String = result?.message
                 ?: view.context.getString(R.string.such_program_has_not_resource, *emptyArray<Any>())
-            view.viewShortToastText(message)
+            view.shortToastText(message)
         } else {
             view.showMenu = false
         }

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.initialization
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
-object UserServiceProvider : () -> UserService {
+object UserServiceProvider : () -> ApiService {
     /**
      * Each call invokes createService again; this object stores no instance itself.
      */
-    override fun invoke() = createService(UserService::class)
+    override fun invoke() = createService(ApiService::class)
 }

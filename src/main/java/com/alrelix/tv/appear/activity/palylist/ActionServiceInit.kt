@@ -1,16 +1,16 @@
 package com.alrelix.tv.appear.activity.palylist
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 
 /**
  * Each invocation calls createService again; nothing is cached here.
  */
-internal object ActionServiceInit : () -> ActionService {
+internal object ActionServiceInit : () -> ServiceApi {
 
-    override fun invoke(): ActionService {
+    override fun invoke(): ServiceApi {
 
-        return createService(ActionService::class)
+        return createService(ServiceApi::class)
 
     }//invoke
 

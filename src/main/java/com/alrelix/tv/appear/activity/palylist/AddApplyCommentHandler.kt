@@ -16,8 +16,7 @@ internal class AddApplyCommentHandler(private val activity: PlaylistCommentActiv
         val pointCnt = sorce.toInt()
         if (it.success && pointCnt > 0) {
             launchOnMain {
-                shortToastText(
-                    activity, activity.getString(
+                activity.shortToastText(activity.getString(
                         R.string.sorce_added,
                         pointCnt
                     )

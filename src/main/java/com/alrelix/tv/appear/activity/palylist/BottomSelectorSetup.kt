@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.palylist
 
 import android.graphics.drawable.StateListDrawable
 import android.widget.TextView
-import app.ui.graphics.drawable.addStateDrawable
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 
@@ -15,8 +15,8 @@ private class BottomSelectorSetup(private val textView: TextView) : (StateListDr
      */
     override fun invoke(drawable: StateListDrawable) {
         //未选中状态
-        drawable.addStateDrawable( textView.drawableOf(R.drawable.ic_choose_nor),false)
+        drawable.addState( textView.drawableOf(R.drawable.ic_choose_nor),false)
         //选中状态
-        drawable.addStateDrawable( textView.drawableOf(R.drawable.ic_choose_up),true)
+        drawable.addState( textView.drawableOf(R.drawable.ic_choose_up),true)
     }
 }

@@ -24,9 +24,9 @@ internal class CommentClickListener(private val activity: PlaylistCommentActivit
                             // the server result.
                             PlaylistCommentActivity.sendReply(activity, bean.id, content)
                             val applyComment = ApplyComment(
-                                commentText = content,
-                                commentNickname = name,
-                                commentAvatar = currentUser()?.avatar
+                                content = content,
+                                nickname = name,
+                                avatar = currentUser()?.avatar
                             )
                             // A copy gets the new reply at index 0 so it shows first, and only
                             // this row is redrawn.

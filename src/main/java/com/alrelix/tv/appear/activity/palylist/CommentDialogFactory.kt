@@ -8,7 +8,7 @@ internal class CommentDialogFactory(private val activity: PlaylistCommentActivit
     override fun invoke() = activity.run {
         // A new dialog per invoke; submitted text goes to the activity's comment.
         CommentDialog(activity).apply {
-            setOnSubmit {
+            onSend {
                 comment(it)
             }
         }

@@ -50,8 +50,7 @@ internal class CommentLetLambda(
             val pointCnt = sorce.toInt()
             if (it.success && pointCnt > 0) {
                 launchOnMain {
-                    shortToastText(
-                        activity, activity.getString(
+                    activity.shortToastText(activity.getString(
                             R.string.sorce_added,
                             pointCnt
                         )

@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.activity.palylist
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import com.alrelix.view.fillColor
 import org.jetbrains.anko.dip
 
 private class CornerRadiusSetup(private val view: View) : (GradientDrawable) -> Unit {
@@ -11,7 +10,7 @@ private class CornerRadiusSetup(private val view: View) : (GradientDrawable) -> 
             // dip converts 9dp to pixels, for example 18px at density 2; the fill is white at
             // about 80% opacity.
             cornerRadius = view.context.dip(9).toFloat()
-            fillColor(0xccffffff.toInt())
+            setColor(0xccffffff.toInt())
         }
     }
 }

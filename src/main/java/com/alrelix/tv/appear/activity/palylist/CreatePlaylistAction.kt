@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.palylist
 import com.alrelix.http.createService
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.runInBackground
-import com.alrelix.tv.api.PlaylistService
+import api.PlaylistApi
 import com.alrelix.tv.model.Argument
 
 /**
@@ -13,9 +13,9 @@ internal suspend fun Box.createPlaylistAction(title: String, summary: String, co
 
     return runInBackground {
 
-        // Builds its own PlaylistService instead of reusing the activity's playlistService, unlike
+        // Builds its own PlaylistApi instead of reusing the activity's playlistService, unlike
         // the update action.
-        createService(PlaylistService::class).createPlaylist(title, summary, coverHash)
+        createService(PlaylistApi::class).createPlaylist(title, summary, coverHash)
 
     }
 

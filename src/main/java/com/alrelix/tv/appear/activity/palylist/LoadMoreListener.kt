@@ -1,17 +1,17 @@
 package com.alrelix.tv.appear.activity.palylist
 
-import f.j.a.b.e.j_2
-import f.j.a.b.i.b
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
 private class LoadMoreListener(private val layout: _ConstraintLayout,
                                private val  activity:PlaylistDetailActivity
 
-) : b {
+) : OnLoadMoreListener {
     /**
      * Forwards each callback to activity.loadMore(), so the activity keeps the paging logic.
      */
-    override fun a(it: j_2) {
+    override fun onLoadMore(it: RefreshLayout) {
         activity.loadMore()
     }
 }

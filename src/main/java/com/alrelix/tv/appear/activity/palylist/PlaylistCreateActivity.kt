@@ -24,17 +24,17 @@ import com.alrelix.http.direct
 import com.alrelix.rely.TaskExecutors
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
-import com.alrelix.tv.api.PlaylistService
+import api.ServiceApi
+import api.PlaylistApi
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.tv.appear.view.dialog.PhotoSheet
 import com.alrelix.tv.model.Argument
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
-import com.alrelix.view.colorOf
+import com.alrelix.view.color
 import com.alrelix.view.drawableOf
-import com.alrelix.view.graphics.drawable
+import app.res.ids.drawable.gradientDrawable
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -79,7 +79,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
 
     private lateinit var playlistCover: SimpleDraweeView
 
-    private val actionService by lazy { createService<ActionService>() }
+    private val actionService by lazy { createService<ServiceApi>() }
 
     /**
      * This is created lazily on the first cover tap. By then ui has assigned playlistCover, which
@@ -144,8 +144,8 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
             val coverPlaceholder = context.drawableOf(R.mipmap.default_cover)
             playlistCover = SimpleDraweeView(context).apply {
                 hierarchy = GenericDraweeHierarchyBuilder(context.resources).apply {
-                    a(300)
-                    c(ScalingUtils.ScaleType.g)
+                    setFadeDuration(300)
+                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     if (coverPlaceholder != null) {
                         d(coverPlaceholder)
                     }
@@ -285,9 +285,9 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
             id = R.id.createButtonId
             textColor = Color.WHITE
             textSize = 20F
-            background = drawable {
+            background = gradientDrawable {
                 setCornerRadius(dip(22).toFloat())
-                setColor(colorOf(R.color.triple))
+                setColor(color(R.color.triple))
             }
             gravity = Gravity.CENTER
             setOnClickListener(this@PlaylistCreateActivity)
@@ -372,7 +372,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
      */
     private fun update(title: String, summary: String, coverHash: String? = null) {
         direct {
-            createService<PlaylistService>()
+            createService<PlaylistApi>()
                     .createPlaylist(title, summary, coverHash)
                     .await()
         }.successUi { argument: Argument ->

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.palylist
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.removeMatching
+import app.util.removeMatching
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.palylist
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.PlaylistService
+import api.PlaylistApi
 
-object PlaylistDetailPlaylistService : () -> PlaylistService {
+object PlaylistDetailPlaylistService : () -> PlaylistApi {
     /**
      * Each invocation calls createService again rather than returning a stored instance.
      */
-    override fun invoke(): PlaylistService = createService(PlaylistService::class)
+    override fun invoke(): PlaylistApi = createService(PlaylistApi::class)
 }

@@ -16,8 +16,8 @@ import com.alrelix.tv.support.MtaActivity
 import com.alrelix.view.IdView
 import com.alrelix.view.component.header.StatusBarView
 import com.alrelix.view.cornerRadius
-import com.alrelix.view.isVisible
-import com.alrelix.view.loadDrawable
+import com.alrelix.view.visible
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setBackgroundResource
 import com.alrelix.view.setImageURI
 import org.jetbrains.anko.AnkoContext
@@ -73,7 +73,7 @@ class PlaylistInfoActivity : MtaActivity() {
         // This runs after ui() has built the layout, so the view with this id already exists.
         find<StatusBarView>(R.id.statusBarId).apply {
             setPermeateStyle(false)
-            isVisible = true
+            visible = true
         }
     }
 
@@ -118,7 +118,7 @@ class PlaylistInfoActivity : MtaActivity() {
             id = R.id.closeId
             // When loadDrawable returns null, the close button shows no icon but still closes the
             // page.
-            setImageDrawable(loadDrawable(R.drawable.ic_close_mellow)?.apply {
+            setImageDrawable(drawableOf(R.drawable.ic_close_mellow)?.apply {
                 setColorFilter(0xFFFFFFFF.toInt(), PorterDuff.Mode.SRC_ATOP)
             })
             padding = dip(13)

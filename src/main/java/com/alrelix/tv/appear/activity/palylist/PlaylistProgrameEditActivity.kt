@@ -3,27 +3,27 @@ package com.alrelix.tv.appear.activity.palylist
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.GridLayoutManager
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.Gravity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
 import com.alrelix.http.EmptyResponseException
-import com.alrelix.http.httpService
-import com.alrelix.http.unwrap
+import com.alrelix.http.createService
+import com.alrelix.http.await
 import com.alrelix.rely.TaskExecutors
 import com.alrelix.rely.tasks.runTask
 import com.alrelix.tv.R
-import com.alrelix.tv.api.PlaylistService
+import api.PlaylistApi
 import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.adapter.playlistProgrameAdapter
 import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.support.toParams
-import com.alrelix.view.idView
-import com.alrelix.view.toColor
+import com.alrelix.view.IdView
+import com.alrelix.view.color
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
@@ -56,7 +56,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
         }
     }
 
-    private val playlistService by lazy { httpService(PlaylistService::class) }
+    private val playlistService by lazy { createService(PlaylistApi::class) }
 
     /**
      * With 3 chosen, the label is the delete string followed by "（3）". At 0 or below, only the
@@ -66,9 +66,9 @@ class PlaylistProgrameEditActivity : CommonActivity() {
         deleteButton.text = "${getString(R.string.delete)}${if (choose > 0) "（${choose}）" else ""}"
     }
 
-    private val chooseButton: TextView by idView(R.id.chooseId)
+    private val chooseButton: TextView by IdView(R.id.chooseId, this)
 
-    private val deleteButton: TextView by idView(R.id.deleteId)
+    private val deleteButton: TextView by IdView(R.id.deleteId, this)
 
     private var hotPlaylist: Playlist? = null
 
@@ -90,7 +90,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
             R.id.deleteId -> {
                 if (chooseCount > 0) {
                     hotPlaylist?.let { hotPlaylist ->
-                        progressDialog().show()
+                        progressDialog.show()
                         // Collecting into a HashSet drops duplicate ids and skips programs whose
                         // id is null.
                         val idSet = checkedPrograms.mapNotNullTo(HashSet<String>()) { it.id }
@@ -100,7 +100,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
                             playlistService.deleteProgrammes(
                                     hotPlaylist.id ?: "",
                                     arrayOf("programmeIds" to idSet.toTypedArray()).toParams()
-                            ).unwrap() ?: throw EmptyResponseException()
+                            ).await() ?: throw EmptyResponseException()
                         }
                         progressTask.onComplete { done() }
                         progressTask.onResult {
@@ -118,7 +118,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
                         // This closes the progress dialog shown before the request, whatever the
                         // result.
                         progressTask.onComplete {
-                            progressDialog().dismiss()
+                            progressDialog.dismiss()
                             done()
                         }
                         progressTask.start(TaskExecutors.executor())
@@ -158,7 +158,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
         //分割线
         view {
             id = R.id.view2Id
-            backgroundColor = 0xffe3e3e3.toColor()
+            backgroundColor = 0xffe3e3e3.color()
         }.lparams(width = matchConstraint, height = dip(1)) {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -171,7 +171,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
             textColorResource = R.color.bassText
             textSize = 15f
             text = getString(R.string.choose_all)
-            bindClick()
+            registerClick()
         }.lparams(width = matchConstraint, height = dip(53)) {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             // The choose and delete buttons share the width evenly on either side of the 2dp
@@ -182,7 +182,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
         //按钮间的竖线
         view {
             id = R.id.view3Id
-            backgroundColor = 0xffe3e3e3.toColor()
+            backgroundColor = 0xffe3e3e3.color()
         }.lparams(width = dip(2), height = matchConstraint) {
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             startToEnd = R.id.chooseId
@@ -199,7 +199,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
             textColorResource = R.color.tripleText
             textSize = 15f
             text = getString(R.string.delete)
-            bindClick()
+            registerClick()
         }.lparams(width = matchConstraint, height = matchConstraint) {
             startToEnd = R.id.view3Id
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID

@@ -1,16 +1,16 @@
 package com.alrelix.tv.appear.activity.palylist
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.PlaylistService
+import api.PlaylistApi
 
 /**
  * Each invocation calls createService again; nothing is cached here.
  */
-internal object PlaylistServiceInit : () -> PlaylistService {
+internal object PlaylistServiceInit : () -> PlaylistApi {
 
-    override fun invoke(): PlaylistService {
+    override fun invoke(): PlaylistApi {
 
-        return createService(PlaylistService::class)
+        return createService(PlaylistApi::class)
 
     }//invoke
 

@@ -1,18 +1,18 @@
 package com.alrelix.tv.appear.activity.palylist
 
-import f.j.a.b.e.j_2
-import f.j.a.b.i.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
 private class RefreshListener(
         private val layout: _ConstraintLayout,
         private val activity: PlaylistDetailActivity
 
-) : d_2 {
+) : OnRefreshListener {
     /**
      * Forwards each callback to activity.refresh(), so the activity keeps the refresh logic.
      */
-    override fun e(it: j_2) {
+    override fun onRefresh(it: RefreshLayout) {
         activity.refresh()
     }
 }

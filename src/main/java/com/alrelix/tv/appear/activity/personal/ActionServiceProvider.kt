@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 
 /**
  * Each call runs createService again instead of reusing a stored instance.
  */
-val getActionService: () -> ActionService = { createService(ActionService::class) }
+val getActionService: () -> ServiceApi = { createService(ServiceApi::class) }

@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.activity.personal
 
-import com.alrelix.api.service.UserService
+import api.ApiService
 import com.alrelix.http.EmptyResponseException
-import com.alrelix.http.execute
-import com.alrelix.http.service
+import com.alrelix.http.await
+import com.alrelix.http.createService
 import com.alrelix.rely.TaskExecutors
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.appear.activity.arouseChain
@@ -24,9 +24,9 @@ class AlertDialogFactory(private val activity: SettingActivity) : () -> AlertAnk
                 activity.loadingDialog()
                         .show()
                 val task = activity.task {
-                    service(UserService::class)
+                    createService(ApiService::class)
                             .logout(id)
-                            .execute() ?: throw EmptyResponseException()
+                            .await() ?: throw EmptyResponseException()
                 }
                 task.onFinish {
                     run()

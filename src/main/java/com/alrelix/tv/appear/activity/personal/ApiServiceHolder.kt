@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
 /**
  * Each invoke calls createService again, and nothing is cached in this object.
  */
-object ApiServiceHolder : () -> UserService {
-    override fun invoke() : UserService{
-       return createService(UserService::class)
+object ApiServiceHolder : () -> ApiService {
+    override fun invoke() : ApiService{
+       return createService(ApiService::class)
     }
 
 }

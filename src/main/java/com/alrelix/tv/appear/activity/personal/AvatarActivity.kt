@@ -8,16 +8,16 @@ import com.alrelix.tv.R
 import com.alrelix.tv.userAvatars
 import com.alrelix.tv.appear.activity.commons.CommonListActivity
 import com.alrelix.tv.appear.view.dialog.PhotoSheet
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.view.loadRes
 import com.alrelix.view.rounded
 import com.alrelix.view.visible
 import com.alrelix.view.drawableOf
-import com.alrelix.view.resDrawable
+
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import f.e.g.f.p_2
+import com.facebook.drawee.drawable.ScalingUtils
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.padding
@@ -60,7 +60,7 @@ class AvatarActivity: CommonListActivity() {
                     }
                 }
                 if (checkAvatar.isEmpty()) {
-                    viewShortToastRes(R.string.selection_input_avatar_empty)
+                    shortToastRes(R.string.selection_input_avatar_empty)
                 } else {
                     setResult(RESULT_OK, Intent().apply { putExtra("avatar", "local://$checkAvatar") })
                     finish()
@@ -99,8 +99,8 @@ class AvatarActivity: CommonListActivity() {
                     loadRes(data.second)
                     // the first entry is the "add photo" button
                     if (index == 0) {
-                        this.background = resDrawable(R.drawable.ic_add_bg)
-                        hierarchy.r(p_2.b.e)
+                        this.background = drawableOf(R.drawable.ic_add_bg)
+                        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER)
                         val padding = this.context.dip(16)
                         setPadding(padding, padding, padding, padding)
                     }

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.indicator.DefaultPagerTitleView
 import com.alrelix.tv.support.tabHeight
-import common.view.extension.text.style.setFontWeight
+import app.ui.text.fontWeight
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
 
@@ -24,7 +24,7 @@ private object CollectionTabTitle : (DefaultPagerTitleView, Int, String) -> Unit
             // Deselection restores weight 400, the normal weight, whatever the selected style
             // changed.
             onDeselected { _, _ ->
-                setFontWeight(400)
+                fontWeight(400)
             }
         }
     }

@@ -2,9 +2,9 @@ package com.alrelix.tv.appear.activity.personal
 
 import android.app.Activity
 import android.graphics.Color
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.widget.CheckBox
@@ -16,18 +16,18 @@ import android.widget.TextView
 import android.widget.Toast
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.rely.TaskExecutors
-import com.alrelix.rely.format
-import com.alrelix.rely.log
+import app.util.format
+import app.util.Log2
 import com.alrelix.rely.tasks.direct
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 import com.alrelix.tv.appear.activity.arouseProgram
 import com.alrelix.tv.appear.activity.arouseShortVideo
 import com.alrelix.tv.appear.activity.arouseUser
 import com.alrelix.tv.appear.adapter.setFollowProgramAdapter
 import com.alrelix.tv.appear.adapter.setFollowShortVideoAdapter
 import com.alrelix.tv.appear.adapter.toPopular
-import com.alrelix.tv.appear.view.cover.BlankCoverView
+import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.tv.instance
 import com.alrelix.tv.loadAvatar
@@ -41,13 +41,13 @@ import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
 import com.alrelix.tv.support.imageUrl
 import com.alrelix.tv.support.to
-import com.alrelix.ui.color.colorStateList
+import com.alrelix.view.enko.colorSelector
 import com.alrelix.view.anko._OptimizeRecyclerViewPager
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.header.HeaderView
 import com.alrelix.view.component.recycler.adapter.FragmentPagerRecyclerAdapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.toColor
+import com.alrelix.view.color
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.jetbrains.anko.AnkoContext
@@ -89,7 +89,7 @@ class FollowActivityUp : MtaActivity() {
         adapterList[index]?.notifyDataSetChanged()
     }
 
-    private val actionService by lazy { ActionService.create() }
+    private val actionService by lazy { ServiceApi.create() }
 
     private val loading by lazy { LoadingDialog(this) }
 
@@ -157,7 +157,7 @@ class FollowActivityUp : MtaActivity() {
         }.lparams(matchParent, dip(48))
 
         view {
-            backgroundColor = 0xFFE3E3E3.toColor()
+            backgroundColor = 0xFFE3E3E3.color()
         }.lparams(matchParent, dip(1))
 
         viewPager = ankoView({ _OptimizeRecyclerViewPager(it) }, theme = 0) {
@@ -491,7 +491,7 @@ class FollowActivityUp : MtaActivity() {
     }
 
     private fun setBlankCover(position: Int) {
-        val cover = BlankCoverView(this)
+        val cover = EmptyCover(this).view
         adapterList[position]?.let { adapter ->
             (adapter.sizeOf?.parent as? View)?.to(cover)
             // The cover is visible only while the adapter reports that it is empty.
@@ -503,7 +503,7 @@ class FollowActivityUp : MtaActivity() {
 
     /** 设置节目信息适配器 */
     private fun programsAdapter(recyclerView: RecyclerView) {
-        log("setProgramsAdapter")
+        Log2.log("setProgramsAdapter")
 
         val adapter = recyclerView.setFollowProgramAdapter().setOnBindListener { follow, position, _ ->
 
@@ -586,9 +586,9 @@ class FollowActivityUp : MtaActivity() {
 
             gravity = Gravity.CENTER
 
-            setTextColor(colorStateList {
-                checked(ContextCompat.getColor(context, R.color.primary))
-                normal(ContextCompat.getColor(context, R.color.bassText))
+            setTextColor(colorSelector{
+                addColor(ContextCompat.getColor(context, R.color.primary), true)
+                addColor(ContextCompat.getColor(context, R.color.bassText), false)
             })
 
             setOnClickListener {

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.personal
 
 import android.view.View
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.currentUser
 import com.alrelix.view.component.header.HeaderView
 
@@ -15,7 +15,7 @@ class HeaderSaveAction(
         val sign = activity.etSign.text.toString()
         // An empty nickname is rejected before anything is compared or sent.
         if (nick.isEmpty())
-            return header.viewShortToastRes(R.string.input_nickname_empty)
+            return header.shortToastRes(R.string.input_nickname_empty)
         activity.newUserInfo.nickName = nick
         activity.newUserInfo.sign = sign
         // When the info is unchanged, the screen closes without a request. This relies on UserInfo
@@ -32,17 +32,17 @@ class HeaderSaveAction(
             )
             // Null means there is no current user, so the screen closes after the login prompt.
             if (weakSelfUserInfo == null) {
-                header.viewShortToastRes(R.string.plz_login)
+                header.shortToastRes(R.string.plz_login)
                 activity.finish()
                 return
             } else {
                 // The nickname may have at most 9 characters and the signature at most 25. A
                 // 10-character nickname is refused.
                 if ((weakSelfUserInfo.nickname?.length ?: 0) > 9) {
-                    header.viewShortToastRes(R.string.input_nickname_too_long)
+                    header.shortToastRes(R.string.input_nickname_too_long)
                     return
                 } else if ((weakSelfUserInfo.signature?.length ?: 0) > 25) {
-                    header.viewShortToastRes(R.string.sign_input_too_long)
+                    header.shortToastRes(R.string.sign_input_too_long)
                     return
                 }
                 activity.loadingDialog.show()

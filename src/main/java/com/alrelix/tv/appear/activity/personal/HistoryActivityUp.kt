@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.personal
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +17,7 @@ import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
 import com.alrelix.view.IdView
-import com.alrelix.view.IdViewOptional
+
 import com.alrelix.view.anko.optimizeRecyclerViewPager
 import com.alrelix.view.color
 import com.alrelix.view.component.header.HeaderView
@@ -63,7 +63,7 @@ class HistoryActivityUp : MtaActivity() {
             getString(R.string.all_not_choose)
         } else getString(R.string.choose_all)
     }
-    private val header by IdViewOptional<HeaderView>(R.id.headerId, this)
+    private val header by IdView<HeaderView>(R.id.headerId, this)
     private val tabs by IdView<CommonTabLayout>(R.id.tabsId, this)
     private lateinit var viewPager: RecyclerViewPager
     private lateinit var editLayout: View
@@ -94,7 +94,7 @@ class HistoryActivityUp : MtaActivity() {
     }
 
     @SuppressLint("")
-    override fun uiCreated(ui: AnkoContext<Activity>): View = with(ui) {
+    override fun AnkoContext<Activity>.ui(): View = with(this) {
         verticalLayout {
             header {
                 backgroundColorResource = R.color.primary
@@ -120,7 +120,7 @@ class HistoryActivityUp : MtaActivity() {
                 setSinglePageFling(true)
                 setFlingFactor(0.01f)
                 layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
-                adapter = FragmentPagerRecyclerAdapter(supportFragmentManager, menus).setFragmentCreator { postion ->
+                adapter = FragmentPagerRecyclerAdapter(supportFragmentManager, menus).setFragmentFactory { postion ->
                     HistoryFragment().also { fragment -> fragments[postion] = fragment
                         // the first page lists type 0, every other page type 1
                         Bundle().also { extras -> extras.putInt("type", if (postion == 0) 0 else 1)

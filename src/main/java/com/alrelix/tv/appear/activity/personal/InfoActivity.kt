@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.gson
-import com.alrelix.http.retrofit
+import com.alrelix.http.createService
 import app.util.Log2
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.coroutineDispatcher
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.UploadImageUnfo
@@ -35,11 +35,11 @@ import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.appear.view.dialog.shortToastText
-import com.alrelix.view.bindView
+import com.alrelix.view.IdView
 import com.alrelix.view.enableView
-import com.alrelix.view.loadDrawable
-import f.e.g.f.p_2
-import f.e.g.g.b
+import com.alrelix.view.drawableOf
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import java.io.File
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView
@@ -71,7 +71,7 @@ class InfoActivity : CommonActivity() {
 
     private val newUser: UserInfo by lazy { UserInfo() }
 
-    private val actionService: ActionService by lazy { retrofit.create(ActionService::class.java) }
+    private val actionService: ServiceApi by lazy { createService(ServiceApi::class) }
 
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
 
@@ -151,16 +151,16 @@ class InfoActivity : CommonActivity() {
         labelFace.setOnClickListener { changeAvarar() }
 
         val avatarContext = AnkoInternals.getContext(this)
-        val defaultDrawable = avatarContext.loadDrawable(R.drawable.ic_default_avatar)
+        val defaultDrawable = avatarContext.drawableOf(R.drawable.ic_default_avatar)
         val avatarView = ankoView({ SimpleDraweeView(avatarContext) }, 0) {
-            val builder = b(avatarContext.resources)
-            builder.x(300)
-            builder.C(p_2.b.g)
+            val builder = GenericDraweeHierarchyBuilder(avatarContext.resources)
+            builder.setFadeDuration(300)
+            builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             if (defaultDrawable != null) {
-                builder.B(defaultDrawable)
-                builder.C(p_2.b.f_3)
+                builder.setPlaceholderImage(defaultDrawable)
+                builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
             }
-            hierarchy = builder.a()
+            hierarchy = builder.build()
             id = R.id.avatarId
             enableView(true)
         }
@@ -439,10 +439,10 @@ class InfoActivity : CommonActivity() {
     /**
      * Lazily bound by id, so these are valid only after ui() has created the views.
      */
-    private val nicknameView: EditText by bindView(R.id.nicknameId)
+    private val nicknameView: EditText by IdView(R.id.nicknameId, this)
 
-    private val signatureView: EditText by bindView(R.id.signatureId)
+    private val signatureView: EditText by IdView(R.id.signatureId, this)
 
-    private val countView: TextView by bindView(R.id.countId)
+    private val countView: TextView by IdView(R.id.countId, this)
 
 }

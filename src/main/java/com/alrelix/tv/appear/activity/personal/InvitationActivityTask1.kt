@@ -11,7 +11,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.isNoneNet
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 
 class InvitationActivityTask1(val activity: InvitationActivity) : () -> Chain<Unit> {
     override fun invoke() = end(chain {
@@ -20,7 +20,7 @@ class InvitationActivityTask1(val activity: InvitationActivity) : () -> Chain<Un
         }
     }) {
         if (it.success) {
-            activity.contentGroup()?.setVisible(true)
+            activity.contentGroup()?.visible(true)
             activity.codeView().text = it.data.code ?: currentUser()?.invitationCode
             activity.setInvitationUrl(it.data.invitationUrl ?: "")
             // Replaces the text set above with a string, falling back to 0 without a code.
@@ -37,7 +37,7 @@ class InvitationActivityTask1(val activity: InvitationActivity) : () -> Chain<Un
                         .toString().length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
-            activity.contentGroup()?.setVisible(true)
+            activity.contentGroup()?.visible(true)
         } else {
             activity.shortToastText(it.message)
             if (it.isNoneNet()) activity.stateLayout().showError()

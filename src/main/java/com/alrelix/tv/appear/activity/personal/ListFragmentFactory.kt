@@ -9,6 +9,6 @@ class ListFragmentFactory(val up: FollowActivityUp, private val context: AnkoCon
      */
     override fun invoke(title: String, postion: Int): RefreshListFragment = RefreshListFragment().apply {
         setRefreshLayoutSetup(RefreshSetup(factory = this@ListFragmentFactory, postion = postion))
-        setRecyclerViewSetup(RecyclerSetup(factory = this@ListFragmentFactory, postion = postion))
+        configRecyclerView(RecyclerSetup(factory = this@ListFragmentFactory, postion = postion))
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.Toast
 import com.alrelix.http.createService
 import com.alrelix.http.direct
-import com.alrelix.http.get
+import com.alrelix.http.await
 import com.alrelix.rely.defaultExecutor
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ProgramService
-import com.alrelix.tv.api.UserService
+import api.ProgramApi
+import api.ApiService
 import com.alrelix.tv.app
 import com.alrelix.tv.appear.activity.arousePlaylist
 import com.alrelix.tv.appear.activity.arouseProgramme
@@ -17,7 +17,7 @@ import com.alrelix.tv.appear.activity.arouseShortVideo
 import com.alrelix.tv.appear.activity.arouseUser
 import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
 import com.alrelix.tv.appear.adapter.notificationAdapter
-import com.alrelix.tv.appear.view.cover.BlankCover
+import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.CommentDialog
 import com.alrelix.tv.getCurrUser
 import com.alrelix.tv.isLogin
@@ -32,11 +32,11 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
 
 class NotificationActivity : CommonRefreshListActivity() {
-    private  val userService by lazy { createService(UserService::class) }
-    private  val programService by lazy { createService(ProgramService::class) }
+    private  val userService by lazy { createService(ApiService::class) }
+    private  val programService by lazy { createService(ProgramApi::class) }
     private val commentDialog by lazy { CommentDialog(this) }
-    private val blankCover by lazy {BlankCover(this)}
-    private val page by lazy{Page(10) { pageNum -> userService.getNotice(pageNum).get() }.apply {
+    private val blankCover by lazy {EmptyCover(this)}
+    private val page by lazy{Page(10) { pageNum -> userService.getNotice(pageNum).await() }.apply {
         // 已加载的条数不少于当前页数乘每页条数时才可能还有下一页
         hasNextBlock {
             // Worked example with limit 10: on page 2, 20 loaded items allow another page, but 15
@@ -156,7 +156,7 @@ class NotificationActivity : CommonRefreshListActivity() {
                 }
                 R.id.relyId, R.id.relyContentId->{
                     if (notice.comment != null) {
-                        commentDialog.show({
+                        commentDialog.onSend({
                             // Types 30, 32 and 34 reply to the comment's own id; 31, 33 and 35 use
                             // its commentId; any other type sends an empty id.
                             val commentId = when(notice.type){

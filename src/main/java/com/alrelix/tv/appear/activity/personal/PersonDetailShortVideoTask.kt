@@ -19,16 +19,12 @@ class PersonDetailShortVideoTask(private val activity: PersonDetailActivity) :
             // The task's result is whatever the activity's page returns from next().
             activity.getPage().next()
         }.onError {
-            shortToastText(
-                activity,
-                activity.getString(com.alrelix.tv.R.string.get_failed)
+            activity.shortToastText(activity.getString(com.alrelix.tv.R.string.get_failed)
             )
         }
         // Timeout keeps its default value; only the timeout callback is supplied
         return Task.TaskDefaults.timeoutWithDefaults(task) {
-            shortToastText(
-                activity,
-                activity.getString(com.alrelix.tv.R.string.timeout_request)
+            activity.shortToastText(activity.getString(com.alrelix.tv.R.string.timeout_request)
             )
         }
     }

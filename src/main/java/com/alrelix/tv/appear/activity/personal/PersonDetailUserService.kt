@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
-object PersonDetailUserService : () -> UserService {
-    override fun invoke(): UserService {
+object PersonDetailUserService : () -> ApiService {
+    override fun invoke(): ApiService {
         // The service is built on each invoke, not when this object initializes.
-        return createService(UserService::class)
+        return createService(ApiService::class)
     }
 }

@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.PlaylistService
+import api.PlaylistApi
 
-object PlaylistServiceProvider : () -> PlaylistService {
+object PlaylistServiceProvider : () -> PlaylistApi {
 
     /**
      * Builds the playlist API service from its interface class on every invocation.
      */
-    override fun invoke(): PlaylistService = createService(PlaylistService::class)
+    override fun invoke(): PlaylistApi = createService(PlaylistApi::class)
 
 }

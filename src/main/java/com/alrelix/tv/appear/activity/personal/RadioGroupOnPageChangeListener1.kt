@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.RadioGroup
 
@@ -8,7 +8,7 @@ import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
 import com.lsjwzh.widget.recyclerviewpager.ViewUtils
 
-import f.h.b.LogUtils
+import app.util.Log2
 
 import java.lang.ref.WeakReference
 
@@ -64,7 +64,7 @@ class RadioGroupOnPageChangeListener1 : RecyclerView.OnScrollListener, RecyclerV
             // 4 with left 640 gives offset 400 and positionOffset 0.4.
             val positionOffset = offset * 1.0f / pageWidth
 
-            LogUtils.log("onScrolled  offset" + offset + "       positionOffset" + positionOffset + "   " + viewPager.scrollState, "OnPageChangedListener")
+            Log2.log("onScrolled  offset" + offset + "       positionOffset" + positionOffset + "   " + viewPager.scrollState, "OnPageChangedListener")
             // The listener gets pixels, not the page fraction.
             pageScrolling?.invoke(offset)
 

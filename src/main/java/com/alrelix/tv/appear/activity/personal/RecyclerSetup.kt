@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import com.alrelix.view.setSpacing
 import org.jetbrains.anko.dip
 

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.personal
 
-import f.j.a.b.e.j_2
-import f.j.a.b.i.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
 /**
@@ -10,9 +10,9 @@ import org.jetbrains.anko.constraint.layout._ConstraintLayout
 class RefreshListener(
     private val layout: _ConstraintLayout,
     private val activity: MyPlaylistActivity
-) : d_2 {
+) : OnRefreshListener {
 
-    override fun e(it: j_2) {
+    override fun onRefresh(it: RefreshLayout) {
         activity.reload()
     }
 

@@ -5,10 +5,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class RefreshSetup(private val factory: ListFragmentFactory, private val postion: Int) : (SmartRefreshLayout) -> Unit {
     override fun invoke(layout: SmartRefreshLayout) {
         with(layout) {
-            d(false)
+            setEnableLoadMore(false)
             // Data for this postion is bound before the layout receives its RefreshListener.
             FollowActivityUp.bindDataOf(factory.up, layout, postion)
-            a(RefreshListener(factory.up, layout))
+            setOnRefreshListener(RefreshListener(factory.up, layout))
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.http.EmptyResponseException
-import com.alrelix.http.execute
+import com.alrelix.http.await
 import com.alrelix.ipfs.ipfs
-import com.alrelix.rely.clearCacheFiles
+import com.alrelix.rely.clear
 
 /**
  * Cache files are cleared before the gc call. An empty gc response throws.
  */
 private suspend fun SettingActivity.gcIpfs() =
-        clearCacheFiles()
+        clear()
                 .let {
-                    ipfs.statGc().execute() ?: throw EmptyResponseException()
+                    ipfs.statGc().await() ?: throw EmptyResponseException()
                 }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
-import com.alrelix.http.execute
+import com.alrelix.http.await
 import com.alrelix.http.gson
 import com.alrelix.ipfs.Stat
 import com.alrelix.ipfs.ipfs
@@ -24,6 +24,6 @@ private suspend fun loadCacheStat(downloadSize: Ref.LongRef): Stat? {
             }
     // A failing stat call yields null instead of throwing.
     return kotlin.runCatching {
-        ipfs.statStat().execute<Stat>()
+        ipfs.statStat().await()
     }.getOrNull()
 }

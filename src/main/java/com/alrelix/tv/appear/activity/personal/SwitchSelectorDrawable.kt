@@ -4,11 +4,10 @@ import android.graphics.drawable.StateListDrawable
 import android.widget.Switch
 
 import com.alrelix.tv.R
-import com.alrelix.view.colorOf
-import com.alrelix.view.colorRes
+import com.alrelix.view.color
 
-import app.ui.drawable.builder.addCheckedState
-import app.ui.drawable.builder.gradientDrawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
 
 import org.jetbrains.anko.dip
 
@@ -16,19 +15,19 @@ import org.jetbrains.anko.dip
 class SwitchSelectorDrawable(private val switchView: Switch): (StateListDrawable) -> Unit {
 
     override fun invoke(drawable: StateListDrawable) {
-        drawable.addCheckedState(gradientDrawable {
+        drawable.addState(gradientDrawable {
             // Radius is in pixels. 60 is half the 16dp height at up to 7.5x density, so the ends
             // stay round.
             cornerRadius = 60f
             // Same 32x16dp size as the checked track, so the bounds don't change on toggle.
             setSize(switchView.context.dip(32), switchView.context.dip(16))
-            setColor(colorOf(0xFFB6B6B6))
+            setColor(color(0xFFB6B6B6))
         }, false)
 
-        drawable.addCheckedState(gradientDrawable {
+        drawable.addState(gradientDrawable {
             cornerRadius = 60f
             setSize(switchView.context.dip(32), switchView.context.dip(16))
-            setColor(switchView.colorRes(R.color.triple))
+            setColor(switchView.color(R.color.triple))
         }, true)
     }
 }

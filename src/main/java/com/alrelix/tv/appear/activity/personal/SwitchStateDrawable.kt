@@ -3,11 +3,11 @@ package com.alrelix.tv.appear.activity.personal
 import android.graphics.drawable.StateListDrawable
 import android.widget.Switch
 
-import base.core.view.drawable.addState
-import base.core.view.drawable.gradientDrawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
 
 import com.alrelix.tv.R
-import com.alrelix.view.argbColor
+
 import com.alrelix.view.color
 
 import org.jetbrains.anko.dip
@@ -23,7 +23,7 @@ class SwitchStateDrawable(private val switch: Switch) :
             cornerRadius = 60f
             // The 32x16dp track is twice the thumb's width, leaving room for it to slide.
             setSize(switch.context.dip(32), switch.context.dip(16))
-            setColor(argbColor(0xFFB6B6B6))
+            setColor(color(0xFFB6B6B6))
         }, false)
         // Track shown while the switch is on
         drawable.addState(gradientDrawable {
@@ -32,6 +32,5 @@ class SwitchStateDrawable(private val switch: Switch) :
             setColor(switch.color(R.color.triple))
         }, true)
     }
-
 
 }

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.Switch
 
 import com.alrelix.tv.R
-import com.alrelix.view.argbColor
+
 import com.alrelix.view.color
 
 import org.jetbrains.anko.dip
@@ -14,7 +14,7 @@ class SwitchStrokeDrawable(private val switch: Switch) :
 
     override fun invoke(drawable: GradientDrawable) {
         drawable.shape = GradientDrawable.OVAL
-        drawable.setStroke(switch.context.dip(3), argbColor(0L))
+        drawable.setStroke(switch.context.dip(3), color(0L))
         // The 16dp circle matches the 16dp track height in SwitchStateDrawable, so the thumb spans
         // the full track height.
         drawable.setSize(switch.context.dip(16), switch.context.dip(16))

@@ -13,12 +13,12 @@ internal class TaskFactory(private val activity: InvitationDetailActivity) : () 
             .timeout {
                 // On timeout, the error cover is shown only for the first page.
                 if (activity.page.isFirst()) activity.errorNetCover.f()
-                activity.refreshLayout.h(false)
+                activity.refreshLayout.finishLoadMore(false)
             }.onCancel {
                 // Cancellation also dismisses the dialog, which error and timeout paths leave
                 // open.
-                activity.refreshLayout.i()
-                activity.refreshLayout.h(false)
+                activity.refreshLayout.finishRefresh()
+                activity.refreshLayout.finishLoadMore(false)
                 activity.dialog.dismiss()
             }
 }

@@ -1,16 +1,16 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.http.createService
-import com.alrelix.http.requestBodyOf
+import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.uiScope
 import com.alrelix.rely.withBackground
 import com.alrelix.tv.R
-import com.alrelix.tv.api.UserService
+import api.ApiService
 import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
 import com.alrelix.tv.appear.adapter.getTrendAdapter
-import com.alrelix.tv.appear.view.cover.BlankCover
+import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.AlertAnkoDialog
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Tribute
@@ -19,18 +19,18 @@ import com.alrelix.tv.model.entity.Trend
 import com.alrelix.tv.model.hasMore
 import com.alrelix.tv.support.attachCover
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import f.j.a.b.e.j_2
-import f.j.a.b.i.b
-import f.j.a.b.i.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
 import org.jetbrains.anko.topPadding
 
 class TrendActivity : CommonRefreshListActivity() {
-    private val userService by lazy { createService(UserService::class) }
+    private val userService by lazy { createService(ApiService::class) }
 
-    private val blankCover by lazy { BlankCover(this) }
+    private val blankCover by lazy { EmptyCover(this) }
 
     private val alertDialog by lazy { AlertAnkoDialog(this, getString(R.string.conferm_to_delete)) }
 
@@ -65,14 +65,14 @@ class TrendActivity : CommonRefreshListActivity() {
             // A null value counts as an empty page, so nothing is added.
             val data = it.data.value ?: arrayListOf()
             _trendAdapter addItems data
-            refreshLayout.l(data.hasMore())
+            refreshLayout.setEnableLoadMore(data.hasMore())
             finish(take(REFRESH_KEY, true))
         }.onTimeout(15 * 1000) {
-            shortToastText(this@TrendActivity, getString(R.string.timeout_request))
+            this@TrendActivity.shortToastText(getString(R.string.timeout_request))
 
             finish(take(REFRESH_KEY, true), false)
         }.onFailure { _, _ ->
-            shortToastText(this@TrendActivity, getString(R.string.get_failed))
+            this@TrendActivity.shortToastText(getString(R.string.get_failed))
 
             finish(take(REFRESH_KEY, true), false)
         }
@@ -103,8 +103,8 @@ class TrendActivity : CommonRefreshListActivity() {
             }
         }
 
-        refreshLayout.l(page.hasNext)
-        refreshLayout.g(true)
+        refreshLayout.setEnableLoadMore(page.hasNext)
+        refreshLayout.setEnableRefresh(true)
 
         refresh()
     }
@@ -131,14 +131,14 @@ class TrendActivity : CommonRefreshListActivity() {
             _trendAdapter = this
         }
 
-        refreshLayout.g(false)
-        refreshLayout.H(object : b {
-            override fun a(it: j_2) {
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 loadMore()
             }
         })
-        refreshLayout.I(object : d_2 {
-            override fun e(it: j_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 refresh()
             }
         })
@@ -150,17 +150,17 @@ class TrendActivity : CommonRefreshListActivity() {
 
         chain {
             withBackground { userService.deleteDynamic(
-                    requestBodyOf("dynamic_ids" to dynamicIds, "all" to false)) }
+                    jsonBody("dynamic_ids" to dynamicIds, "all" to false)) }
         }.end {
             if (it.success) {
                 _trendAdapter.removeAt(pos)
             } else {
-                shortToastText(this@TrendActivity, it.message)
+                this@TrendActivity.shortToastText(it.message)
             }
         }.onFailure { _, _ ->
-            shortToastText(this@TrendActivity, getString(R.string.get_failed))
+            this@TrendActivity.shortToastText(getString(R.string.get_failed))
         }.onTimeout(15 * 1000) {
-            shortToastText(this@TrendActivity, getString(R.string.timeout_request))
+            this@TrendActivity.shortToastText(getString(R.string.timeout_request))
         }.onComplete {
             // This dismisses the loading indicator shown before the request.
             loading.dismiss()
@@ -173,9 +173,9 @@ class TrendActivity : CommonRefreshListActivity() {
      */
     fun finish(isRefresh: Boolean, success: Boolean = true) {
         if (isRefresh) {
-            refreshLayout.z(success)
+            refreshLayout.finishRefresh(success)
         } else {
-            refreshLayout.h(success)
+            refreshLayout.finishLoadMore(success)
         }
     }
 

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.personal
 
 import android.view.View
 
-import com.alrelix.view.setViewState
+import com.alrelix.view.visible
 
 /**
  * Stateless singleton usable wherever a (View) -> Unit is expected. It always passes false.
@@ -10,6 +10,6 @@ import com.alrelix.view.setViewState
 object UiCreatedOff: (View) -> Unit{
 
     override fun invoke(view: View) {
-        view.setViewState(false)
+        view.visible(false)
     }
 }

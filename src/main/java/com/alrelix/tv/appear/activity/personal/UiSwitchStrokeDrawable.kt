@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.Switch
 
 import com.alrelix.tv.R
-import com.alrelix.view.argbColor
+
 import com.alrelix.view.color
 
 import org.jetbrains.anko.dip
@@ -13,7 +13,7 @@ class UiSwitchStrokeDrawable(private val switch: Switch) : (GradientDrawable) ->
 
     override fun invoke(drawable: GradientDrawable) {
         drawable.shape = GradientDrawable.OVAL
-        drawable.setStroke(switch.context.dip(3), argbColor(0L))
+        drawable.setStroke(switch.context.dip(3), color(0L))
         // This is the same thumb as SwitchStrokeDrawable: a 16dp circle sized to the 16dp track
         // height.
         drawable.setSize(switch.context.dip(16), switch.context.dip(16))

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.personal
 
-import com.alrelix.http.getApi
-import com.alrelix.tv.api.UserService
+import com.alrelix.http.createService
+import api.ApiService
 
-internal object UserServiceProvider : () -> UserService {
+internal object UserServiceProvider : () -> ApiService {
     /**
      * Each invocation calls getApi again; any caching depends on getApi.
      */
-    override fun invoke() = getApi(UserService::class)
+    override fun invoke() = createService(ApiService::class)
 }

@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
-internal object UserServiceProvider : () -> UserService {
+internal object UserServiceProvider : () -> ApiService {
 
     /**
      * Nothing is cached here; each call goes through createService.
      */
-    override fun invoke(): UserService = createService(UserService::class)
+    override fun invoke(): ApiService = createService(ApiService::class)
 }

@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.activity.program
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 
-internal object ActionServiceInitializer : () -> ActionService {
+internal object ActionServiceInitializer : () -> ServiceApi {
 
     /**
      * Each call invokes createService; nothing here caches the result.
      */
-    override fun invoke(): ActionService = createService(ActionService::class)
+    override fun invoke(): ServiceApi = createService(ServiceApi::class)
 }

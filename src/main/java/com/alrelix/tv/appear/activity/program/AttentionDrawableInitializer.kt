@@ -1,8 +1,7 @@
 package com.alrelix.tv.appear.activity.program
 
 import android.graphics.drawable.GradientDrawable
-import com.alrelix.graphics.drawable.gradientDrawable
-import com.alrelix.view.fillColor
+import app.res.ids.drawable.gradientDrawable
 import org.jetbrains.anko.dip
 
 internal class AttentionDrawableInitializer(private val activity: ProgramInfoDetailActivity) : Function0<GradientDrawable> {
@@ -10,6 +9,6 @@ internal class AttentionDrawableInitializer(private val activity: ProgramInfoDet
     override fun invoke(): GradientDrawable = gradientDrawable {
         cornerRadius = activity.dip(15).toFloat()
         // 0xFFD4D4D4 is a Long literal; toInt keeps its bits as opaque grey.
-        fillColor = 0xFFD4D4D4.toInt()
+        setColor(0xFFD4D4D4.toInt())
     }
 }

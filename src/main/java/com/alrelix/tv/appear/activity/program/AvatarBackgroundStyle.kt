@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import com.alrelix.view.setCornerRadius
-import com.alrelix.view.setSolidColor
 import org.jetbrains.anko.dip
 
 class AvatarBackgroundStyle(val view: View) : (GradientDrawable) -> Unit {
@@ -13,7 +12,7 @@ class AvatarBackgroundStyle(val view: View) : (GradientDrawable) -> Unit {
      * density.
      */
     override fun invoke(it: GradientDrawable) {
-        it.setSolidColor(Color.WHITE)
+        it.setColor(Color.WHITE)
         it.setCornerRadius(view.dip(13))
     }
 }

@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity.program
 
+import com.facebook.drawee.drawable.ScalingUtils
+
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.ViewGroup
@@ -38,11 +40,11 @@ class CommentHeaderLayout(private val recyclerView: _RecyclerView) :
                         val builder = GenericDraweeHierarchyBuilder(ctx.resources)
                         // Loaded images fade in over 300 ms.
                         builder.setFadeDuration(300)
-                        builder.C(f.e.g.f.p_2.b.g)
+                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         // the placeholder switches to another scale type
                         if (placeholder != null) {
-                            builder.B(placeholder)
-                            builder.C(f.e.g.f.p_2.b.f_3)
+                            builder.setPlaceholderImage(placeholder)
+                            builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         }
                         setHierarchy(builder.build())
                     }

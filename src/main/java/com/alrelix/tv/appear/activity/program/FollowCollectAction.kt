@@ -1,9 +1,10 @@
 package com.alrelix.tv.appear.activity.program
 
+import com.alrelix.tv.api.unfollow
+
 import android.widget.CheckBox
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.api.follow
-import com.alrelix.tv.api.unfollow
 
 internal class FollowCollectAction(
     private val activity: ProgramDetailActivity,
@@ -12,7 +13,7 @@ internal class FollowCollectAction(
         // The local follow flag is updated before any request, so it matches the checkbox even if
         // the request fails.
         activity.program?.apply {
-            follow = checkBox.isChecked
+            isFollow = checkBox.isChecked
         }
         // Nothing is sent when program or its id is null.
         activity.program?.id?.let { id ->

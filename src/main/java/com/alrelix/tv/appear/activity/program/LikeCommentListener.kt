@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.program
 
 import android.widget.CheckBox
 import com.alrelix.rely.launchTask
-import com.alrelix.tv.api.Preference
+import api.ServiceApi
 import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.support.formatCompactCount
@@ -14,7 +14,7 @@ class LikeCommentListener(private val activity: ProgramInfoDetailActivity,
     override operator fun invoke() {
         // Reads the box's current checked state as the user's new choice.
         val checked = checkBox.isChecked
-        val preference = if (checked) Preference.ToLike else Preference.ToUnlike
+        val preference = if (checked) ServiceApi.ToLike else ServiceApi.ToUnlike
         // 将结果写回数据集对象
         comment.preference = preference.value
         // Changes the count locally before the server replies. A failed request does not undo it.

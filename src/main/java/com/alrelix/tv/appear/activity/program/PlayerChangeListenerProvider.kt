@@ -5,7 +5,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.fragment.program.DetailCommentFragment
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.Resource
-import com.alrelix.util.debug
+import app.util.Log2
 
 class PlayerChangeListenerProvider(val activity: ProgramDetailActivity) : () -> PlayerChangeListenerProvider.PlayerChangeListener {
 
@@ -46,7 +46,7 @@ class PlayerChangeListenerProvider(val activity: ProgramDetailActivity) : () -> 
                 activity,
                 getHistory(activity)?.episode ?: program.resources?.firstOrNull()?.episode ?: 1
             )
-            debug("episode = ${currentEpisode(activity)}", "episodeHistory")
+            Log2.debug("episode = ${currentEpisode(activity)}", "episodeHistory")
             // Title index 1 is the comment tab; it shows the label followed by the program's
             // comment count.
             activity.getTitles()[1] = activity.getString(R.string.comment) + program.commentCount

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.program
 import android.view.View
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.openComment
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.isAuditSuccess
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
@@ -17,7 +17,7 @@ class ProgramInfoDetailItemClick(val recyclerView: _RecyclerView, val activity: 
         // rows of view type 54745 are not opened
         when(activity.commentAdapter.getItemViewType(i)) {
             54745 -> return
-            else -> if (comment.isAuditSuccess()) activity.openComment(comment) else recyclerView.viewShortToastRes(R.string.such_comment_can_not_view)
+            else -> if (comment.isAuditSuccess()) activity.openComment(comment) else recyclerView.shortToastRes(R.string.such_comment_can_not_view)
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.program
 
-import com.alrelix.http.create
-import com.alrelix.tv.api.ProgramService
+import com.alrelix.http.createService
+import api.ProgramApi
 
 /**
  * Calls create on every invocation; no instance is kept here.
  */
-val ProgramServiceFactory: () -> ProgramService = {
-    ProgramService::class.create()
+val ProgramServiceFactory: () -> ProgramApi = {
+    createService(ProgramApi::class)
 }

@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.activity.program
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ProgramService
+import api.ProgramApi
 
 /**
  * 当前 Activity 延迟初始化的节目服务工厂。
  */
-internal object ProgramServiceFactory : () -> ProgramService {
+internal object ProgramServiceFactory : () -> ProgramApi {
     /**
-     * Each call delegates to createService for the ProgramService interface.
+     * Each call delegates to createService for the ProgramApi interface.
      */
-    override fun invoke() = createService(ProgramService::class)
+    override fun invoke() = createService(ProgramApi::class)
 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.program
 
 import android.graphics.drawable.StateListDrawable
-import com.alrelix.ids.drawable.stateListDrawable
+import app.res.ids.drawable.stateListDrawable
 import org.jetbrains.anko._RadioGroup
 
 class RadioGroupBackDrawable(val radioGroup: _RadioGroup) : () -> StateListDrawable {

@@ -2,17 +2,16 @@ package com.alrelix.tv.appear.activity.program
 
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import com.alrelix.ids.drawable.addColorState
-import com.alrelix.ids.drawable.colorStateList
+import com.alrelix.view.enko.colorSelector
 import com.alrelix.tv.R
 import org.jetbrains.anko._RadioGroup
 
 class RadioGroupTextColor(private val radioGroup: _RadioGroup) : () -> ColorStateList {
 
-    override fun invoke(): ColorStateList = colorStateList {
+    override fun invoke(): ColorStateList = colorSelector{
         // Active-state color comes first and the fallback second, the same order as the background
         // drawable's entries.
-        addColorState(ContextCompat.getColor(radioGroup.context, R.color.tripleText), true)
-        addColorState(ContextCompat.getColor(radioGroup.context, R.color.blackSubtitle), false)
+        addColor(ContextCompat.getColor(radioGroup.context, R.color.tripleText), true)
+        addColor(ContextCompat.getColor(radioGroup.context, R.color.blackSubtitle), false)
     }
 }

@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.activity.program
 
-import f.j.a.b.e.j
-import f.j.a.b.i.b
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
 internal class RefreshListener(
     private val layout: _ConstraintLayout, private val activity: ProgramInfoDetailActivity
-) : b {
+) : OnLoadMoreListener {
     /**
      * Every refresh event calls activity.refresh; the event argument is ignored.
      */
-    override fun a(it: j) = activity.refresh()
+    override fun onLoadMore(it: RefreshLayout) = activity.refresh()
 }

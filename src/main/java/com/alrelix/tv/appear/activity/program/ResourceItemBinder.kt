@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Resource
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import org.jetbrains.anko.textColorResource
 
 object ResourceItemBinder : Function4<View, Resource, Int, Int, Unit> {
@@ -15,6 +15,6 @@ object ResourceItemBinder : Function4<View, Resource, Int, Int, Unit> {
             text = res.episode.toString()
         }
         // The state marker is visible only when integral is above zero.
-        itemView.findViewById<View>(R.id.stateId).setVisible(res.integral > 0)
+        itemView.findViewById<View>(R.id.stateId).visible(res.integral > 0)
     }
 }

@@ -9,7 +9,7 @@ class SendDanmakuDialogInitializer(private val activity: ProgramDetailActivity) 
         return PlayerSendDanmukuDialog(activity).apply {
             // The danmaku is shown locally first with the current PlayerSet style, then sent
             // remotely, then the player is notified.
-            setOnSendListener {
+            setOnSend {
                 activity.player.addDanmaku(
                     it,
                     PlayerSet.danmakuColor,

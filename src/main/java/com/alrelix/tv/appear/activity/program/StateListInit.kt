@@ -3,8 +3,8 @@ package com.alrelix.tv.appear.activity.program
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.StateListDrawable
-import com.alrelix.ids.drawable.addState
-import com.alrelix.ids.drawable.gradientDrawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
 
 class StateListInit(val outer: RadioGroupBackDrawable) : (StateListDrawable) -> Unit {
 

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.program
 
-import com.alrelix.util.currentMillis
+import app.util.currentMillis
 
 object UidInitializer : () -> Long {
     /**

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.program
 
 import android.graphics.drawable.GradientDrawable
-import app.res.ids.gradientDrawable
+import app.res.ids.drawable.gradientDrawable
 import org.jetbrains.anko.dip
 
 class UnAttentionDrawableProvider( private val activity      : ProgramInfoDetailActivity

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.search
 import android.view.View
 import android.widget.TextView
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.search.SearchScreenView
+import com.alrelix.tv.appear.view.SearchScreenView
 import com.alrelix.tv.model.entity.Filter
 import org.jetbrains.anko.textColorResource
 

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.search
 
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.search.SearchScreenView
+import com.alrelix.tv.appear.view.SearchScreenView
 import com.alrelix.tv.model.entity.Filter
 import com.alrelix.tv.model.entity.allClassification
 import com.alrelix.tv.model.entity.toFilter

@@ -4,17 +4,17 @@ import android.widget.TextView
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.TagBoxView
 import com.alrelix.tv.model.entity.Program
-import com.alrelix.view.drawable
-import com.alrelix.view.setIcon
+import com.alrelix.view.drawableOf
+import com.alrelix.view.setDrawable
 
 class HotProgramTextBinder(private val customView: TagBoxView) : (Program, TextView, Int) -> Unit {
     override fun invoke(s: Program, textView: TextView, i: Int) {
         textView.text = s.title
         // Only positions 0, 1 and 2 get the hot icon; the else branch clears any earlier icon.
         if (i < 3) {
-            textView.setIcon(customView.drawable(R.drawable.ic_search_hot))
+            textView.setDrawable(customView.drawableOf(R.drawable.ic_search_hot))
         } else {
-            textView.setIcon(null)
+            textView.setDrawable(null)
         }
     }
 }

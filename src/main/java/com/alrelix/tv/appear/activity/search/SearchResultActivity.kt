@@ -88,12 +88,12 @@ class SearchResultActivity : MtaActivity() {
                     val cover = drawableOf(R.drawable.default_cover_h)
                     ankoView({ SimpleDraweeView(context) }, 0) {
                         hierarchy = GenericDraweeHierarchyBuilder(context.resources).apply {
-                            x(300)
-                            C(ScalingUtils.ScaleType.g)
+                            setFadeDuration(300)
+                            setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                             if (cover != null) {
-                                B(cover)
+                                setPlaceholderImage(cover)
                             }
-                        }.a()
+                        }.build()
                         id = R.id.coverId
                     }.lparams(dip(89), dip(50)) {
                         leftMargin = dip(18)
@@ -110,7 +110,7 @@ class SearchResultActivity : MtaActivity() {
                     }
                 }
             }.apply {
-                bindItem { _, _, _ ->
+                onBind { _, _, _ ->
                     findViewById<TextView>(R.id.titleId).text = ""
                 }
                 onItemClick {

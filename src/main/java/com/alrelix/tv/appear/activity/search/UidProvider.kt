@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.search
 
-import com.alrelix.rely.currentMillis
+import app.util.currentMillis
 
 /**
  * Ids are the current milliseconds, so two calls within one millisecond return equal values.

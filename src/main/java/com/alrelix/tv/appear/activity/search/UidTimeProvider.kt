@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.search
 
-import com.alrelix.util.currentMillis
+import app.util.currentMillis
 
 /**
  * Supplies the current time in milliseconds, read fresh on each call.

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.search
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
-object UserServiceProvider : () -> UserService {
+object UserServiceProvider : () -> ApiService {
     /**
      * Calls createService on every invocation; no instance is held here.
      */
-    override fun invoke(): UserService = createService(UserService::class)
+    override fun invoke(): ApiService = createService(ApiService::class)
 }

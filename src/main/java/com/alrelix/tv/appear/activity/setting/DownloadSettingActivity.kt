@@ -8,8 +8,8 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import app.res.ids.drawables.thumbDrawable
-import app.res.ids.drawables.trackDrawable
+import app.res.ids.drawable.gradientDrawable
+import app.res.ids.drawable.stateListDrawable
 import app.support.AppSettings
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
@@ -148,7 +148,7 @@ class DownloadSettingActivity: MtaActivity() {
             isFocusable = false
 
             textColorResource = R.color.blackSubtitle
-            bindClick(this)
+            registerClick(this)
         }.lparams(wrapContent, wrapContent) {
             topToTop = menuId
             bottomToBottom = menuId
@@ -176,7 +176,7 @@ class DownloadSettingActivity: MtaActivity() {
             horizontalPadding = dip(13)
 
             if(right) rightCompoundDrawable(R.drawable.arrow_right_mellow, dip(13), dip(13), ContextCompat.getColor(context, R.color.midrange))
-            bindClick(this)
+            registerClick(this)
         }.lparams(matchConstraint, wrapContent) {
             startToStart = ConstraintSet.PARENT_ID
             endToEnd = ConstraintSet.PARENT_ID
@@ -193,16 +193,9 @@ class DownloadSettingActivity: MtaActivity() {
             id = viewId
             isChecked = default
 
-            setThumbDrawable(thumbDrawable {
-                size = dip(12)
-                padding = dip(0)
-                color = ColorSwitchThumb
-            })
+            setThumbDrawable(gradientDrawable(SwitchShape(this)))
             switchMinWidth = dip(32)
-            setTrackDrawable(trackDrawable {
-                radius = dip(16)
-                color = ColorSwitchNormal
-            })
+            setTrackDrawable(stateListDrawable(SwitchDrawableStates(this)))
         }.lparams(dip(32), dip(16)) {
             topToTop = locationId
             bottomToBottom = locationId

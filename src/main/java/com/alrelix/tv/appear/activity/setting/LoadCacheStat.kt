@@ -5,7 +5,7 @@ import com.alrelix.ipfs.Stat
 import com.alrelix.ipfs.ipfs
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.support.IOProxy
-import app.util.log.debugIt
+import app.util.Log2
 import kotlin.jvm.internal.Ref
 
 // Adds the progress of every stored download task to downloadSize, then returns the IPFS stats or null on failure.
@@ -18,7 +18,7 @@ suspend fun loadCacheStat(downloadSize: Ref.LongRef): Stat? {
             dp.resources.forEach { rp ->
                 downloadSize.element += rp.progress
             }
-            gson.toJson(dp).debugIt("ipfsCacheDp")
+            Log2.debug(gson.toJson(dp), "ipfsCacheDp")
         }
     // Any exception from statStat becomes null. Progress already added to downloadSize is kept.
     return runCatching { ipfs.statStat() }.getOrNull()

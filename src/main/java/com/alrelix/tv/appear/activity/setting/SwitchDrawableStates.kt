@@ -3,16 +3,16 @@ package com.alrelix.tv.appear.activity.setting
 import android.graphics.drawable.StateListDrawable
 import android.widget.Switch
 import androidx.core.content.ContextCompat
-import app.util.res.drawable.addStateDrawable
-import app.util.res.drawable.drawableOf
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import org.jetbrains.anko.dip
 
 class SwitchDrawableStates(private val switchView: Switch) : (StateListDrawable) -> Unit {
     override fun invoke(selector: StateListDrawable) {
         // Both tracks are 32x16dp, so a 16dp thumb matches the track height.
-        selector.addStateDrawable(
-            drawableOf {
+        selector.addState(
+            gradientDrawable {
                 // 60px exceeds half of the 16dp height at common densities (24px at density 3), so
                 // the ends are fully rounded.
                 setCornerRadius(60F)
@@ -22,8 +22,8 @@ class SwitchDrawableStates(private val switchView: Switch) : (StateListDrawable)
             }, false
         )
 
-        selector.addStateDrawable(
-            drawableOf {
+        selector.addState(
+            gradientDrawable {
                 setCornerRadius(60F)
                 setSize(switchView.context.dip(32), switchView.context.dip(16))
                 setColor(ContextCompat.getColor(switchView.context, R.color.triple))

@@ -3,8 +3,8 @@ package com.alrelix.tv.appear.activity.setting
 import android.graphics.drawable.StateListDrawable
 import android.widget.Switch
 import androidx.core.content.ContextCompat
-import app.res.ids.drawable.addShape
-import app.res.ids.drawable.createShape
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import org.jetbrains.anko.dip
 
@@ -15,8 +15,8 @@ import org.jetbrains.anko.dip
 internal class SwitchStyler(private val switchView: Switch) : (StateListDrawable) -> Unit {
     override fun invoke(drawable: StateListDrawable) {
         // Unchecked track
-        drawable.addShape(
-            createShape {
+        drawable.addState(
+            gradientDrawable {
                 cornerRadius = 60f
                 setSize(switchView.context.dip(32), switchView.context.dip(16))
                 setColor(0xffc1c1c1.toInt())
@@ -24,8 +24,8 @@ internal class SwitchStyler(private val switchView: Switch) : (StateListDrawable
             false
         )
         // Checked track
-        drawable.addShape(
-            createShape {
+        drawable.addState(
+            gradientDrawable {
                 // Same radius and size as the unchecked track, so toggling changes only the
                 // colour.
                 cornerRadius = 60f

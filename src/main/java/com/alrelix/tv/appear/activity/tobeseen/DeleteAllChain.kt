@@ -10,15 +10,14 @@ class DeleteAllChain(
     private val activity: TobeSeenActivity
 ) : () -> Chain<Unit> {
     override fun invoke(): Chain<Unit> {
-        val root = chain(deleteAllChainStep(this))
-        val cleanupFn = deleteAllChainCleanup(this)
-        val failureFn = deleteAllChainFailure(this)
-        val chain = root.end(cleanupFn)
+        val root = chain { deleteAllPrograms(activity) }
+        val failureFn = DeleteAllFailure(activity)
+        val chain = root.end { onDeleteAllResult(it, activity) }
         // Failure and timeout handlers attach to the ended chain that is returned, so callers get
         // both. A timeout only shows the delete-failure toast.
         chain
             .onFailure(failureFn)
-            .onTimeout(10_000) { _ ->
+            .onTimeout(10_000) {
                 activity.shortToastText(activity.getString(R.string.delete_fail))
             }
         return chain

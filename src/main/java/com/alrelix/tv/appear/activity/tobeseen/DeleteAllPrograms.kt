@@ -1,8 +1,9 @@
 package com.alrelix.tv.appear.activity.tobeseen
 
-import com.alrelix.http.requestBody
+import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runInScope
+import com.alrelix.rely.ioDispatcher
+import com.alrelix.rely.runOn
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.Argument
 import com.alrelix.tv.model.removeOfTobeSeens
@@ -10,7 +11,7 @@ import com.alrelix.tv.model.entity.TobeSeen
 
 internal suspend fun Box.deleteAllPrograms(activity: TobeSeenActivity): Argument? {
     val programmes = ArrayList<TobeSeen>()
-    activity.programAdapter().programs.forEach { program ->
+    activity.programAdapter().items.forEach { program ->
         if (program.isSelected) {
             program.id?.also { id ->
                 val episode = program.resource?.episode ?: program.resources?.firstOrNull()?.episode
@@ -23,12 +24,12 @@ internal suspend fun Box.deleteAllPrograms(activity: TobeSeenActivity): Argument
     // Nothing usable was selected, so neither local storage nor the server is touched.
     if (programmes.isEmpty()) return null
 
-    return runInScope {
+    return runOn(ioDispatcher()) {
         programmes.removeOfTobeSeens()
         // Signed out: only the local removal runs, and success is reported without a request.
-        if (!isLoggedIn) {
-            return@runInScope Argument(true)
+        if (!isLoggedIn()) {
+            return@runOn Argument(true)
         }
-        activity.programApi().deleteWaitToPlay(requestBody("programmes" to programmes))
+        activity.programApi().deleteWaitToPlay(jsonBody("programmes" to programmes))
     }
 }

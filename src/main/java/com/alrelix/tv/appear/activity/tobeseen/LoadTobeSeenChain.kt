@@ -4,10 +4,11 @@ import app.util.Log2
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.runIo
+import com.alrelix.rely.ioDispatcher
+import com.alrelix.rely.runOn
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.entity.Program
-import com.alrelix.tv.model.localTobeSeens
+import com.alrelix.tv.model.getLocalTobeSeens
 
 class LoadTobeSeenChain(
     private val activity: TobeSeenActivity
@@ -16,26 +17,28 @@ class LoadTobeSeenChain(
         val loadStep: Chain<Unit> = chain {
             // A refresh restarts paging. When logged out, the local list is reloaded from
             // localTobeSeens before the next page is fetched.
-            if (take("refresh", false)) {
+            if ("refresh" take false) {
                 activity.page.reset()
                 if (!isLoggedIn()) {
                     activity.localTobeSeenDatas.clear()
-                    activity.localTobeSeenDatas.addAll(localTobeSeens)
+                    activity.localTobeSeenDatas.addAll(getLocalTobeSeens())
                 }
             }
-            runIo { activity.page.next() }
+            runOn(ioDispatcher()) { activity.page.next { this?.success == true } }
         }.end { conclusion ->
-            if (take("refresh", false)) {
+            if ("refresh" take false) {
                 val list = conclusion?.data?.value ?: arrayListOf<Program>()
-                activity.adapter.setList(list)
+                activity.adapter.setItems(list)
             } else {
                 val list = conclusion?.data?.value ?: arrayListOf<Program>()
-                activity.adapter.addAll(list)
+                activity.adapter.addItems(list)
             }
+            activity.refreshLayout.finishRefresh()
+            activity.refreshLayout.finishLoadMore()
             activity.refreshLayout.setEnableLoadMore(activity.page.hasNext)
         }.onFailure { _, e ->
             Log2.errorOn(e, "GUESS_DATA")
-        }.onTimeout { _ ->
+        }.onTimeout(10_000) {
             activity.refreshLayout.finishRefresh()
             activity.refreshLayout.finishLoadMore(false)
         }

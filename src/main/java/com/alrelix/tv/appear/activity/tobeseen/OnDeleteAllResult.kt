@@ -12,11 +12,12 @@ internal suspend fun Box.onDeleteAllResult(argument: Argument?, activity: TobeSe
         val programmes = take<ArrayList<TobeSeen>>("programmes")
         programmes?.also {
             // Each matched entry is dropped from the list, so one entry removes only one program.
-            activity.programAdapter().removeIf { p, _, _ ->
+            activity.programAdapter().items.removeAll { p ->
                 val tobeSeen = programmes.firstOrNull { t -> t.id == p.id }
                 tobeSeen?.also { programmes.remove(it) }
                 tobeSeen != null
             }
+            activity.programAdapter().notifyDataSetChanged()
         }
         activity.shortToastText(activity.getString(R.string.remove_from_watch))
         activity.setEditing(false)

@@ -6,7 +6,7 @@ import com.alrelix.tv.model.entity.Page
  * Whether the adapter already holds at least one full page beyond the current one.
  */
 class PageHasMore(
-    private val page: Page,
+    private val page: Page<*>,
     private val activity: TobeSeenActivity
 ) : () -> Boolean {
     override fun invoke(): Boolean {

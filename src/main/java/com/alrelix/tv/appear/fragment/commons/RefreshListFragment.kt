@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.alrelix.tv.support.createRefreshHeader
+import com.alrelix.tv.RefreshHeaderFactory
 import com.alrelix.view.component.recycler.adapter.ListFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -28,6 +28,7 @@ open class RefreshListFragment : ListFragment() {
 
 
     protected var _refreshLayout: SmartRefreshLayout? = null
+    val refreshLayout get() = _refreshLayout
 
     protected var _refreshViewRender: (SmartRefreshLayout.() -> Unit)? = null
 
@@ -35,7 +36,8 @@ open class RefreshListFragment : ListFragment() {
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         container = this
         _refreshLayout = ankoView({ SmartRefreshLayout(context) }, theme = 0) {
-            setRefreshHeader(createRefreshHeader(context).apply { backgroundColor = Color.TRANSPARENT })
+            setRefreshHeader(RefreshHeaderFactory.createRefreshHeader(context, this).apply { backgroundColor = Color.TRANSPARENT })
+            setEnableRefresh(refreshable)
             recyclerView {
                 initRecyclerView(this)
                 // Set after initRecyclerView, so any layout manager set there is replaced.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouse
 import com.alrelix.tv.appear.activity.arouseFromActivity
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.service.cancel
 import com.alrelix.tv.service.copy
@@ -28,7 +28,7 @@ val RecyclerView.downloadPrpgramAdapter: RecyclerViewAdapter<DProgram>
             find<DownloadProgramView>(R.id.itemView).init(item)
         }
         downloadAdapter.onBindPayloads { item, _, _, payLoads ->
-            find<DownloadProgramView>(R.id.itemView).pay(item, payLoads)
+            find<DownloadProgramView>(R.id.itemView).update(item, payLoads)
         }
         downloadAdapter.setClickListener(R.id.stateText, R.id.item, R.id.downloadMoreButtonId, R.id.deleteDownload) { clickView, position, item ->
             when (clickView.id) {
@@ -37,14 +37,14 @@ val RecyclerView.downloadPrpgramAdapter: RecyclerViewAdapter<DProgram>
                     (adapter as RecyclerViewAdapter<DProgram>).notifyItemChanged(position, 1)
                 }
                 R.id.downloadMoreButtonId -> {
-                    if (item.isProgram()) {
+                    if (item.isProgram) {
                         context.arouse(item.id) { p ->
                             val c = if ((context as Any) is Fragment) (context as Fragment).requireActivity() else context
                             if (c is AnkoActivity)
                                 c.arouseFromActivity(p)
                         }
                     } else {
-                        viewShortToastRes(R.string.have_no_more_resource)
+                        shortToastRes(R.string.have_no_more_resource)
                     }
                 }
                 R.id.item -> {
@@ -67,7 +67,7 @@ val RecyclerView.downloadPrpgramAdapter: RecyclerViewAdapter<DProgram>
 
                     // The copy passed on keeps only resources whose state is not 0, as its
                     // episodes.
-                    val p = item.copy(episodes = item.resources.filter { it.state != 0 })
+                    val p = item.copy(item.resources.filter { it.state != 0 })
                     // resources whose state is not 0
                     val all = item.resources.size - size
                     // When every resource has state 0 there is nothing to start or cancel, so the
@@ -77,9 +77,9 @@ val RecyclerView.downloadPrpgramAdapter: RecyclerViewAdapter<DProgram>
                     // makes the tap cancel. Example: states 0,3,3,1 give all=3 and noEpisode=2, so
                     // cancel.
                     if (all == noEpisode) {
-                        downloadResource(context, p)
+                        context.downloadResource(p)
                     } else {
-                        cancel(context, p)
+                        context.cancel(p)
                     }
                     (adapter as RecyclerViewAdapter<DProgram>).notifyItemChanged(position, 3)
                 }

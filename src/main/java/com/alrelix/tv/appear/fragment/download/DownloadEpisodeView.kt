@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import com.alrelix.rely.formatSize
+import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.openProgram
 import com.alrelix.tv.appear.activity.openProgramById
@@ -28,11 +28,11 @@ import com.alrelix.tv.service.toProgram
 import com.alrelix.tv.service.toShortVideo
 import com.alrelix.tv.support.horizontalProgressBar
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setCompoundDrawable
+import com.alrelix.view.setDrawable
 import com.alrelix.view.visible
 
-import kit.graphics.drawable.selector.state
-import kit.graphics.drawable.selector.stateListDrawable
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.stateListDrawable
 
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.dip
@@ -59,9 +59,9 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
         buttonDrawable = null
 
         // 选中/未选中两种状态的图标, 固定为 20dp 大小
-        setCompoundDrawable(stateListDrawable {
-            state(drawableOf(R.drawable.ic_choose_nor), false)
-            state(drawableOf(R.drawable.ic_choose_up), true)
+        setDrawable(stateListDrawable {
+            addState(drawableOf(R.drawable.ic_choose_nor), false)
+            addState(drawableOf(R.drawable.ic_choose_up), true)
         }, 0) {
             setBounds(0, 0, dip(20), dip(20))
         }
@@ -177,15 +177,15 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
          */
         when (resource.state) {
             0 -> {
-                size.text = resource.total.formatSize()
+                size.text = resource.total.formateSize()
                 state.text = context.getString(R.string.download_state_completed)
             }
             -1 -> {
-                size.text = resource.progress.formatSize() + "/" + resource.total.formatSize()
+                size.text = resource.progress.formateSize() + "/" + resource.total.formateSize()
                 state.text = context.getString(R.string.download_state_paused)
             }
             else -> {
-                size.text = resource.progress.formatSize() + "/" + resource.total.formatSize()
+                size.text = resource.progress.formateSize() + "/" + resource.total.formateSize()
                 if (resource.state == 1) {
                     updateRate(resource.progress)
                 } else {
@@ -202,7 +202,7 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
             } else {
                 when (resource.state) {
                     0 -> {
-                        if (dProgram.isProgram()) {
+                        if (dProgram.isProgram) {
                             if (context.isNetworkAvailable()) {
                                 // When online, the program is opened by id. When offline, it is
                                 // rebuilt only from completed episodes so that only local files
@@ -215,7 +215,7 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
                             } else {
                                 val completedResources =
                                     dProgram.resources.filter { it.state == 0 }
-                                val program = dProgram.toProgram(completedResources)
+                                val program = toProgram(dProgram, completedResources)
                                 program?.also {
                                     context.openProgram(it, resource.episode)
                                 }
@@ -224,7 +224,7 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
                             if (context.isNetworkAvailable()) {
                                 context.openShortVideoById(dProgram.id)
                             } else {
-                                val shortVideo: ShortVideo? = dProgram.toShortVideo()
+                                val shortVideo: ShortVideo? = toShortVideo(dProgram)
                                 shortVideo?.let {
                                     context.openShortVideo(it)
                                 }
@@ -316,7 +316,7 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
             when (resource.state) {
                 0 -> {
                     //已下载完毕(播放)
-                    if (dProgram.isProgram()) {
+                    if (dProgram.isProgram) {
                         if (context.isNetworkAvailable()) {
                             context.openProgramById(
                                 resource.programId,
@@ -326,7 +326,7 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
                         } else {
                             val completedResources =
                                 dProgram.resources.filter { it.state == 0 }
-                            val program = dProgram.toProgram(completedResources)
+                            val program = toProgram(dProgram, completedResources)
                             program?.also {
                                 context.openProgram(it, resource.episode)
                             }
@@ -335,7 +335,7 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
                         if (context.isNetworkAvailable()) {
                             context.openShortVideoById(dProgram.id)
                         } else {
-                            val shortVideo: ShortVideo? = dProgram.toShortVideo()
+                            val shortVideo: ShortVideo? = toShortVideo(dProgram)
                             shortVideo?.let {
                                 context.openShortVideo(it)
                             }
@@ -396,7 +396,7 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
                 totalRate += delta
             }
             val avg = totalRate / (rates.size - 1)
-            state.text = avg.formatSize() + "/s"
+            state.text = avg.formateSize() + "/s"
         } else {
             state.text = "连接中"
         }

@@ -27,17 +27,15 @@ import com.alrelix.tv.support.withMSuffix
 import com.alrelix.view.alignTo
 import com.alrelix.view.cornerRadius
 import com.alrelix.view.innerPadding
-import com.alrelix.view.loadDrawable
-import com.alrelix.view.setDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setDrawableWithTint
-import com.alrelix.view.solidColor
 import com.alrelix.view.visible
 
-import common.ktx.graphics.drawable.shape
-import common.ktx.view.castAndApply
+import app.res.ids.drawable.gradientDrawable
+import app.util.castAndApply
 
-import f.e.g.f.p_2
-import f.e.g.g.b
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundColor
@@ -84,16 +82,16 @@ class DownloadProgramView(ctx: Context) : _LinearLayout(ctx) {
             // item
             constraintLayout {
                 id = R.id.item
-                val placeholder = loadDrawable(R.drawable.default_cover_h)
+                val placeholder = drawableOf(R.drawable.default_cover_h)
                 // cover
                 coverView = ankoView({ SimpleDraweeView(it) }, theme = 0) {
-                    val builder = b(context.resources)
-                    builder.x(300)
-                    builder.C(p_2.b.g)
+                    val builder = GenericDraweeHierarchyBuilder(context.resources)
+                    builder.setFadeDuration(300)
+                    builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     if (placeholder != null) {
-                        builder.B(placeholder)
+                        builder.setPlaceholderImage(placeholder)
                     }
-                    setHierarchy(builder.a())
+                    setHierarchy(builder.build())
                     id = R.id.coverId
                     cornerRadius = dip(6)
                 }.lparams(width = matchConstraint, height = dip(73)) {
@@ -108,9 +106,9 @@ class DownloadProgramView(ctx: Context) : _LinearLayout(ctx) {
                 // state bg
                 stateBgView = view {
                     id = R.id.stateBg
-                    background = shape {
+                    background = gradientDrawable {
                         // Alpha 0x66 is about 40% black over the cover, behind the state text.
-                        solidColor = 0x66000000
+                        setColor(0x66000000)
                         setCornerRadius(dip(6).toFloat())
                     }
                 }.lparams(width = matchConstraint, height = matchConstraint) {
@@ -198,8 +196,8 @@ class DownloadProgramView(ctx: Context) : _LinearLayout(ctx) {
                 textSize = 11F
                 textColor = ContextCompat.getColor(context, R.color.bassText)
                 innerPadding = dip(4)
-                background = shape {
-                    solidColor = 0xFFF6F6F6.toInt()
+                background = gradientDrawable {
+                    setColor(0xFFF6F6F6.toInt())
                     setCornerRadius(dip(13).toFloat())
                 }
                 setDrawable(R.drawable.ic_icon_add, 0) {
@@ -219,8 +217,8 @@ class DownloadProgramView(ctx: Context) : _LinearLayout(ctx) {
                 gravity = Gravity.CENTER
                 textSize = 11F
                 textColor = ContextCompat.getColor(context, R.color.bassText)
-                background = shape {
-                    solidColor = 0xFFF6F6F6.toInt()
+                background = gradientDrawable {
+                    setColor(0xFFF6F6F6.toInt())
                     setCornerRadius(dip(13).toFloat())
                 }
                 setDrawable(R.drawable.ic_del_mellow, 0) {
@@ -369,7 +367,7 @@ class DownloadProgramView(ctx: Context) : _LinearLayout(ctx) {
             val child = episodes.getChildAt(index)
             // Walks the children from last to first so removeViewAt never shifts an index still to
             // be visited.
-            if (child is DownloadEpisodeView && child.isChecked2()) {
+            if (child is DownloadEpisodeView && child.isChecked) {
                 episodes.removeViewAt(index)
                 // A row with no resource is still removed from the list, but nothing is deleted
                 // for it. The return only skips this child.

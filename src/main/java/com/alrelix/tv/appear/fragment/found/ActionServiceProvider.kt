@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.fragment.found
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ActionService
+import api.ServiceApi
 
-internal object ActionServiceProvider: () -> ActionService {
-    override fun invoke(): ActionService {
+internal object ActionServiceProvider: () -> ServiceApi {
+    override fun invoke(): ServiceApi {
         // Each call asks createService for the service; this object caches nothing.
-        return createService(ActionService::class)
+        return createService(ServiceApi::class)
     }
 
 }

@@ -1,5 +1,9 @@
 package com.alrelix.tv.appear.fragment.found
 
+import com.alrelix.tv.api.unfollow
+
+import com.alrelix.tv.api.follow
+
 import android.app.Activity
 import android.graphics.PixelFormat
 import android.view.View
@@ -12,11 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alrelix.http.createService
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
-import com.alrelix.tv.api.Preference
-import com.alrelix.tv.api.ProgramService
-import com.alrelix.tv.api.cancelFollow
-import com.alrelix.tv.api.postFollow
+import api.ServiceApi
+import api.ProgramApi
 import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.appear.activity.arouseLogin
 import com.alrelix.tv.appear.activity.openProgramPlayer
@@ -33,19 +34,19 @@ import com.alrelix.tv.model.entity.RelateProgramme
 import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.tv.ui.widget.loading.LoadingDialog
-import com.alrelix.util.castAndApply
+import app.util.castAndApply
 import com.alrelix.view.anko.AnkoActivity
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.setTintedDrawable
-import com.alrelix.view.updateDrawable
+import com.alrelix.view.setDrawable
 import com.alrelix.view.visible
 import org.jetbrains.anko.custom.customView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 
-private val actionService: ActionService by lazy { createService(ActionService::class) }
+private val actionService: ServiceApi by lazy { createService(ServiceApi::class) }
 
 /**
  * 发现的节目列表
@@ -58,16 +59,16 @@ fun RecyclerView.newFoundListAdapter(
   // One pool is shared by every row's nested related-items list, so item views can be reused from
   // one row to the next.
   val pool = RecyclerView.RecycledViewPool()
-  val shareDialog by lazy { ShareDialog.getInstance(context as Activity) }
+  val shareDialog by lazy { ShareDialog(context as Activity) }
   // 猜你喜欢
   val cover by lazy { GuessCover<Int>(context) }
-  val service by lazy { createService(ProgramService::class) }
+  val service by lazy { createService(ProgramApi::class) }
 
   // One listener instance serves all rows. It only runs when the checked state actually changes.
   val onCheckListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
     if (isChecked) {
       buttonView.text = context.getString(R.string.had_followed)
-      buttonView.updateDrawable(null)
+      buttonView.setDrawable(null)
     } else {
       buttonView.text = context.getString(R.string.follow)
       buttonView.setTintedDrawable(
@@ -111,7 +112,7 @@ fun RecyclerView.newFoundListAdapter(
       // unchanged.
       if (attention.isChecked) {
         attention.text = context.getString(R.string.had_followed)
-        attention.updateDrawable(null)
+        attention.setDrawable(null)
       } else {
         attention.text = context.getString(R.string.follow)
         attention.setTintedDrawable(
@@ -132,7 +133,7 @@ fun RecyclerView.newFoundListAdapter(
       // A null list binds as empty. INVISIBLE hides the container but keeps its space.
       aboutAdapter.setItems(item.relateProgrammes ?: arrayListOf())
       aboutContainer.visibility =
-        if (aboutAdapter.getItems().isEmpty()) View.INVISIBLE else View.VISIBLE
+        if (aboutAdapter.items.isEmpty()) View.INVISIBLE else View.VISIBLE
       // The collapse flag lives on the item view, not on the item, so a recycled view brings its
       // own flag with it.
       aboutList.visible(!isAboutCollapsed)
@@ -156,7 +157,7 @@ fun RecyclerView.newFoundListAdapter(
           }
           R.id.addId -> {
             launchCoroutine {
-              TobeSeenActivity.startWithResources(
+              TobeSeenActivity.start(
                 context,
                 service,
                 relateProgramme.id,
@@ -253,9 +254,9 @@ private fun CheckBox.collet(shortVideo: ShortVideo) {
     val id = shortVideo.id ?: return@arouseLogin
     launchCoroutine {
       if (isChecked) {
-        actionService.postFollow(context, 3, id)
+        actionService.follow(context, 3, id)
       } else {
-        actionService.cancelFollow(context, 3, arrayListOf(id))
+        actionService.unfollow(context, 3, arrayListOf(id))
       }
     }
   }
@@ -274,7 +275,7 @@ private fun CheckBox.collet(shortVideo: ShortVideo) {
  */
 private fun CheckBox.like(shortVideo: ShortVideo) {
   // Captured before the login gate, so it reflects the state after the tap.
-  val preference = if (isChecked) Preference.ToLike else Preference.CancelLike
+  val preference = if (isChecked) ServiceApi.ToLike else ServiceApi.CancelLike
   arouseLogin(context!!) {
     shortVideo.preference = if (isChecked) 1 else 0
     launchCoroutine {
@@ -303,9 +304,9 @@ private fun CheckBox.attentionUser(shortVideo: ShortVideo) {
     val userId = shortVideo.creator?.id ?: return@arouseLogin
     launchCoroutine {
       if (isChecked) {
-        actionService.postFollow(context, 0, userId)
+        actionService.follow(context, 0, userId)
       } else {
-        actionService.cancelFollow(context, 0, arrayListOf(userId))
+        actionService.unfollow(context, 0, arrayListOf(userId))
       }
     }
   }

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.fragment.found
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.launchMain
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.IntergralResult
 
@@ -16,7 +16,7 @@ internal class AddApplyCommentHandler(private val fragment: FoundCommentFragment
             // The toast is posted with launchMain because this suspending handler may not be on
             // the main thread.
             launchMain {
-                fragment.fragmentShortToastText(fragment.context?.getString(R.string.sorce_added,integral)?:"")
+                fragment.shortToastText(fragment.context?.getString(R.string.sorce_added,integral)?:"")
             }
         }
     }

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.fragment.found
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.launchMain
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.IntergralResult
 
@@ -16,7 +16,7 @@ internal class AddCommentHandler(private val fragment: FoundCommentFragment) {
         if(conclusion.success && integral >0){
             // Switches to the main thread through launchMain before touching the fragment's UI.
             launchMain {
-                fragment.fragmentShortToastText(fragment.context?.getString(R.string.sorce_added,integral)?:"")
+                fragment.shortToastText(fragment.context?.getString(R.string.sorce_added,integral)?:"")
             }
         }
     }

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.fragment.found
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.launchUiTask
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.IntergralResult
 
@@ -24,7 +24,7 @@ class AddDanmakuResultHandler(
                 // A detached fragment has no context, so the message falls back to an empty
                 // string.
                 val message =fragment.context?.getString(R.string.sorce_added, points)?:""
-                fragmentShortToastText(fragment, message)
+                fragment.shortToastText(message)
             }
         }
     }

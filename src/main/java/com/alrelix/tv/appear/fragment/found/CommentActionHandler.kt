@@ -6,7 +6,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouseChain
 import com.alrelix.tv.appear.activity.arouseUser
 import com.alrelix.tv.appear.activity.found.FoundDetailActivity
-import com.alrelix.tv.appear.view.dialog.shortToast
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.isAuditSuccess
 import com.alrelix.tv.support.copyToClipboard
@@ -29,7 +29,7 @@ internal fun commentActionHandler(fragment: FoundCommentFragment): (View, Int, C
             R.id.avatarId, R.id.nicknameId -> {
                 // With no user id, a toast is shown instead of opening a profile.
                 when (val userId = data.user?.id) {
-                    null -> fragment.shortToast(R.string.such_user_not_exist)
+                    null -> fragment.shortToastRes(R.string.such_user_not_exist)
                     else -> fragment.requireActivity().arouseUser(userId)
                 }
             }

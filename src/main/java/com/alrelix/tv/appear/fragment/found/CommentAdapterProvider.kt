@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.fragment.found
 
-import com.alrelix.tv.appear.adapter.getCommentAdapter
+import com.alrelix.tv.appear.adapter.commentAdapter
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 
@@ -9,6 +9,6 @@ import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
  */
 internal object CommentAdapterProvider:()->RecyclerViewAdapter<Comment> {
     override fun invoke(): RecyclerViewAdapter<Comment> {
-        return getCommentAdapter()
+        return commentAdapter
     }
 }

@@ -1,11 +1,12 @@
 package com.alrelix.tv.appear.fragment.found
 
+import com.alrelix.tv.api.unfollow
+
 import com.alrelix.rely.asyncTask
 import com.alrelix.rely.launchTask
 import com.alrelix.tv.R
-import com.alrelix.tv.api.followUser
-import com.alrelix.tv.api.unfollowUsers
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastRes
+import com.alrelix.tv.api.follow
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 
 // Follows or unfollows the creator of the current video depending on the follow switch.
 class FollowHandler(private val fragment: FoundDetailFragment) : () -> Unit {
@@ -19,14 +20,14 @@ class FollowHandler(private val fragment: FoundDetailFragment) : () -> Unit {
                     if (fragment.followSwitch.isChecked) {
                         followUser(fragment.serviceApi, fragment.context, 0, id)
                         asyncTask {
-                            fragmentShortToastRes(fragment, R.string.follow_success)
+                            fragment.shortToastRes(R.string.follow_success)
                         }
                     } else {
                         // The unfollow call takes a list, so the single creator id is wrapped in
                         // one.
-                        fragment.serviceApi.unfollowUsers(fragment.context, 0, arrayListOf(id))
+                        fragment.serviceApi.unfollow(fragment.context, 0, arrayListOf(id))
                         asyncTask {
-                            fragmentShortToastRes(fragment, R.string.canceled_follow)
+                            fragment.shortToastRes(R.string.canceled_follow)
                         }
                     }
                 }

@@ -7,20 +7,19 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.res.ids.drawable.addColor
 import app.res.ids.drawable.addState
-import app.res.ids.drawable.fragmentDrawableRes
+import app.res.ids.drawable.gradientDrawable
 import api.ServiceApi
 import com.alrelix.http.createService
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.R
 import com.alrelix.tv.api.addAction
 import com.alrelix.tv.api.removeActions
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.view.enko.ColorSelector
-import com.alrelix.view.loadDrawable
-import com.alrelix.view.setIconDrawable
+import com.alrelix.view.drawableOf
+import com.alrelix.view.setDrawable
 import com.alrelix.view.setTintedIcon
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.anko.dip
@@ -36,7 +35,7 @@ class FoundDetailFragment : Fragment() {
 
     private inner class AttentionDrawableProvider : () -> GradientDrawable {
         override fun invoke(): GradientDrawable {
-            return fragmentDrawableRes {
+            return gradientDrawable {
                 cornerRadius = requireActivity().dip(28).toFloat()
                 setStroke(requireActivity().dip(1),
                         context?.let { ContextCompat.getColor(it, R.color.blackSubtitle) } ?: 0)
@@ -62,7 +61,7 @@ class FoundDetailFragment : Fragment() {
             // A null video and an empty id are treated alike: only a toast is shown and no request
             // is sent.
             if (videoId.isNullOrEmpty()) {
-                fragmentShortToastRes(R.string.get_failed)
+                shortToastRes(R.string.get_failed)
             } else {
                 launchCoroutine {
                     // The box state is read when the coroutine runs, and collectBox must be
@@ -81,8 +80,8 @@ class FoundDetailFragment : Fragment() {
 
     private class LikeStateSelector(private val checkBox: CheckBox) : (StateListDrawable) -> Unit {
         override fun invoke(stateList: StateListDrawable) {
-            addState(stateList, checkBox.loadDrawable(R.drawable.ic_like_up), true)
-            addState(stateList, checkBox.loadDrawable(R.drawable.ic_like_nor)?.apply {
+            addState(stateList, checkBox.drawableOf(R.drawable.ic_like_up), true)
+            addState(stateList, checkBox.drawableOf(R.drawable.ic_like_nor)?.apply {
                 // SRC_ATOP recolours only the icon's visible pixels with bassText, keeping its
                 // shape.
                 setColorFilter(ContextCompat.getColor(checkBox.context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
@@ -92,16 +91,16 @@ class FoundDetailFragment : Fragment() {
 
     private class DislikeStateSelector(private val checkBox: CheckBox) : (StateListDrawable) -> Unit {
         override fun invoke(stateList: StateListDrawable) {
-            addState(stateList, checkBox.loadDrawable(R.drawable.ic_dislike_up), true)
+            addState(stateList, checkBox.drawableOf(R.drawable.ic_dislike_up), true)
             // Unlike like and collect, the plain dislike icon keeps its own colours.
-            addState(stateList, checkBox.loadDrawable(R.drawable.ic_dislike_nor), false)
+            addState(stateList, checkBox.drawableOf(R.drawable.ic_dislike_nor), false)
         }
     }
 
     private class CollectStateSelector(private val checkBox: CheckBox) : (StateListDrawable) -> Unit {
         override fun invoke(stateList: StateListDrawable) {
-            addState(stateList, checkBox.loadDrawable(R.drawable.ic_collect_up), true)
-            addState(stateList, checkBox.loadDrawable(R.drawable.ic_collect_nor)?.apply {
+            addState(stateList, checkBox.drawableOf(R.drawable.ic_collect_up), true)
+            addState(stateList, checkBox.drawableOf(R.drawable.ic_collect_nor)?.apply {
                 setColorFilter(ContextCompat.getColor(checkBox.context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
             }, false)
         }
@@ -109,8 +108,8 @@ class FoundDetailFragment : Fragment() {
 
     private class FollowColorSelector(private val checkBox: CheckBox) : (ColorSelector) -> Unit {
         override fun invoke(colorSelector: ColorSelector) {
-            addColor(colorSelector, ContextCompat.getColor(checkBox.context, R.color.blackSubtitle), true)
-            addColor(colorSelector, ContextCompat.getColor(checkBox.context, R.color.tripleText), false)
+            colorSelector.addColor(ContextCompat.getColor(checkBox.context, R.color.blackSubtitle), true)
+            colorSelector.addColor(ContextCompat.getColor(checkBox.context, R.color.tripleText), false)
         }
     }
 
@@ -120,7 +119,7 @@ class FoundDetailFragment : Fragment() {
     ) : suspend (CoroutineScope, CompoundButton?, Boolean) -> Unit {
         override suspend fun invoke(scope: CoroutineScope, button: CompoundButton?, isChecked: Boolean) {
             if (isChecked) {
-                checkBox.setIconDrawable(null)
+                checkBox.setDrawable(null)
                 checkBox.text = checkBox.context.getString(R.string.followed)
             } else {
                 // The add icon is drawn 13dp square and tinted; when followed the icon is removed

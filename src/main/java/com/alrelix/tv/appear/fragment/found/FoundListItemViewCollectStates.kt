@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.fragment.found
 
 import android.graphics.drawable.StateListDrawable
 import android.widget.CheckBox
-import base.view.drawable.state.addState
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 

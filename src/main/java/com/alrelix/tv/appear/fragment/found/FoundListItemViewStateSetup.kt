@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.fragment.found
 
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
-import base.view.drawable.state.addState
+import app.res.ids.drawable.addState
 
 class FoundListItemViewStateSetup(private val attentionDrawable: GradientDrawable, private val unAttentionDrawable: GradientDrawable) : (StateListDrawable)->Unit {
     override fun invoke(stateSelector: StateListDrawable) {

@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.fragment.found
 
 import android.widget.CheckBox
 import androidx.core.content.ContextCompat
-import base.view.drawable.state.addColorState
 import com.alrelix.tv.R
 import com.alrelix.view.enko.ColorSelector
 
@@ -10,9 +9,9 @@ class FoundListItemViewTextColors(private val checkBox: CheckBox) : (ColorSelect
     override fun invoke(stateSelector: ColorSelector) {
         // Colors resolve against the check box's context and theme; the false state gets
         // tripleText, the true state gets bassText.
-        stateSelector.addColorState(
+        stateSelector.addColor(
                 ContextCompat.getColor(checkBox.context, R.color.tripleText), false)
-        stateSelector.addColorState(
+        stateSelector.addColor(
                 ContextCompat.getColor(checkBox.context, R.color.bassText), true)
     }
 

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.fragment.found
 
 import android.widget.CheckBox
 import com.alrelix.rely.launchTask
-import com.alrelix.tv.api.Preference
+import api.ServiceApi
 import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.support.formatCompactCount
@@ -16,7 +16,7 @@ class LikeCommentAction(
     override fun invoke() {
         // The comment and label change first so the tap shows at once; the request follows in the
         // background.
-        val preference: Preference = if (isLike) Preference.ToLike else Preference.ToUnlike
+        val preference: ServiceApi = if (isLike) ServiceApi.ToLike else ServiceApi.ToUnlike
         comment.preference = preference.value
         // Each call moves the count by exactly one.
         comment.likeCount += if (isLike) 1 else -1

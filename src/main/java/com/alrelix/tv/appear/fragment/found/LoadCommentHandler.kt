@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.fragment.found
 
 import app.task.Task
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.commentList
@@ -22,13 +22,13 @@ class LoadCommentHandler(private val fragment: FoundCommentFragment) :
             fragment.commentAdapter().setData(newSource)
             // The flag is hasMore() inverted on the merged list.
             fragment.refresher()
-                ?.a(!newSource.hasMore())
+                ?.setNoMoreData(!newSource.hasMore())
         } else {
             result?.message?.let {
-                fragmentShortToastText(fragment, it)
+                fragment.shortToastText(it)
             }
             // A null result shows no toast.
-            fragment.refresher()?.h(false)
+            fragment.refresher()?.finishLoadMore(false)
         }
 
     }

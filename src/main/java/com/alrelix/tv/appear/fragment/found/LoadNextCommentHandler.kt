@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.fragment.found
 
 import app.task.Task
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.commentList
@@ -16,14 +16,14 @@ class LoadNextCommentHandler(private val fragment: FoundCommentFragment) :
                 fragment.commentAdapter().addData(it.commentList())
                 // The new items are appended, and hasMore() is checked on this page only.
                 fragment.refresher()
-                    ?.j(0, true, !it.hasMore())
+                    ?.finishLoadMore(0, true, !it.hasMore())
             }
         } else {
             // A message toasts only if present; h(false) still runs.
             result?.message?.let {
-                fragmentShortToastText(fragment, it)
+                fragment.shortToastText(it)
             }
-            fragment.refresher()?.h(false)
+            fragment.refresher()?.finishLoadMore(false)
         }
     }
 }

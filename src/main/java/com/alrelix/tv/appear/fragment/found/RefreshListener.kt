@@ -1,17 +1,17 @@
 package com.alrelix.tv.appear.fragment.found
 
-import f.j.a.b.e.j
-import f.j.a.b.i.b
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import org.jetbrains.anko.design._CoordinatorLayout
 
 class RefreshListener(
     private val layout: _CoordinatorLayout,
     private val fragment: FoundDetailFragment
-) : b {
+) : OnLoadMoreListener {
     /**
      * Every refresh reloads the fragment; the event argument is ignored.
      */
-    override fun a(it: j) {
+    override fun onLoadMore(it: RefreshLayout) {
         fragment.reload()
     }
 }

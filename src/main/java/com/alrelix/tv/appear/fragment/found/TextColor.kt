@@ -2,8 +2,7 @@ package com.alrelix.tv.appear.fragment.found
 
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import app.res.ids.drawable.addColorState
-import app.res.ids.drawable.colorStateList
+import com.alrelix.view.enko.colorSelector
 import com.alrelix.tv.R
 import org.jetbrains.anko._RadioGroup
 
@@ -12,10 +11,10 @@ import org.jetbrains.anko._RadioGroup
  */
 internal fun textColor(group: _RadioGroup): () -> ColorStateList {
     return {
-        colorStateList {
+        colorSelector{
             // The first matching entry wins, so keep the true colour before the false one.
-            addColorState(ContextCompat.getColor(group.context, R.color.tripleText), true)
-            addColorState(ContextCompat.getColor(group.context, R.color.blackSubtitle), false)
+            addColor(ContextCompat.getColor(group.context, R.color.tripleText), true)
+            addColor(ContextCompat.getColor(group.context, R.color.blackSubtitle), false)
         }
     }
 }

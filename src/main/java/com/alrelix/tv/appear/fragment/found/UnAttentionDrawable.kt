@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 
 import androidx.core.content.ContextCompat
 
-import core.util.graphics.drawable.shape
+import app.res.ids.drawable.gradientDrawable
 
 import com.alrelix.tv.R
 
@@ -14,7 +14,7 @@ internal class UnAttentionDrawable(
     private val fragment: FoundDetailFragment
 ) : () -> GradientDrawable {
 
-    override fun invoke(): GradientDrawable = shape {
+    override fun invoke(): GradientDrawable = gradientDrawable {
         // Both sizes are dp values converted to pixels for the screen density.
         cornerRadius = fragment.requireActivity().dip(28).toFloat()
         val strokeWidth = fragment.requireActivity().dip(1)

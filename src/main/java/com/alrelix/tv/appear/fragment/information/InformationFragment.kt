@@ -1,8 +1,9 @@
 package com.alrelix.tv.appear.fragment.information
 
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.OrientationHelper
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.OrientationHelper
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -10,9 +11,9 @@ import com.flyco.tablayout.CommonTabLayout
 import com.alrelix.tv.R
 import com.alrelix.tv.support.MtaFragment
 import com.alrelix.tv.support.toolbarHeight
-import com.alrelix.view.anko.recyclerViewPager
-import com.alrelix.view.binding.ViewPagerBinder
-import com.alrelix.view.colorOf
+import com.alrelix.view.anko.optimizeRecyclerViewPager
+import com.alrelix.view.pager.ViewPagerBinder
+import com.alrelix.view.color
 import com.alrelix.view.component.recycler.adapter.TitleTab
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
 import org.jetbrains.anko.AnkoContext
@@ -37,9 +38,9 @@ class InformationFragment : MtaFragment() {
 
                 tabs = include<CommonTabLayout>(R.layout.empty_layout) {
                     textsize = 16F
-                    textSelectColor = colorOf(R.color.tripleText)
-                    textUnselectColor = colorOf(R.color.whiteText)
-                    indicatorColor = colorOf(R.color.tripleText)
+                    textSelectColor = color(R.color.tripleText)
+                    textUnselectColor = color(R.color.whiteText)
+                    indicatorColor = color(R.color.tripleText)
                     indicatorHeight = 3F
                     indicatorWidth = 18F
                     indicatorCornerRadius = 3F
@@ -49,7 +50,7 @@ class InformationFragment : MtaFragment() {
                 }
             }.lparams(matchParent, toolbarHeight())
 
-            informationPages = recyclerViewPager {
+            informationPages = optimizeRecyclerViewPager {
                 triggerOffset = 0.3F
                 isSinglePageFling = true
                 setHasFixedSize(true)
@@ -70,7 +71,8 @@ class InformationFragment : MtaFragment() {
     // The first three tabs are list pages, the rest are playlist pages
     fun createPages() {
         ViewPagerBinder.bindFragments(informationPages, childFragmentManager, *tabsData.toTypedArray()).setFragmentFactory { fragmentIndex ->
-            if (fragmentIndex < 3) InformationListFragment() else InformationPlaylistFragment()
+            if (fragmentIndex < 3) InformationListFragment().apply { arguments = Bundle().apply { putInt("index", fragmentIndex) } }
+            else InformationPlaylistFragment()
         }
     }
 

@@ -5,23 +5,22 @@ import android.widget.CheckBox
 
 import com.alrelix.http.createService
 import com.alrelix.http.direct
-import com.alrelix.http.resultOrNull
+import com.alrelix.http.await
 import com.alrelix.rely.TaskExecutors
-import com.alrelix.rely.debugLog
+import app.util.Log2
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.task
-import com.alrelix.rely.traceLog
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
-import com.alrelix.tv.api.ProgramService
+import api.ServiceApi
+import api.ProgramApi
 import com.alrelix.tv.appear.activity.MainActivity
 import com.alrelix.tv.appear.activity.aboutToPlay
 import com.alrelix.tv.appear.activity.requireLogin
 import com.alrelix.tv.appear.adapter.createInformationProgramAdapter
 import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
-import com.alrelix.tv.appear.view.cover.BlankCover
-import com.alrelix.tv.appear.view.cover.ErrorNetCover
-import com.alrelix.tv.appear.view.cover.LoadingCover
+import app.ui.cover.EmptyCover
+import app.ui.cover.RetryCover
+import app.ui.cover.LoadingCover
 import com.alrelix.tv.isLogin
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Page
@@ -44,21 +43,21 @@ import java.net.ConnectException
 class InformationListFragment : RefreshListFragment() {
 
     private var loadingCover: LoadingCover? = null
-    private var blankCover: BlankCover? = null
+    private var blankCover: EmptyCover? = null
 
-    private var errorNetCover: ErrorNetCover? = null
+    private var errorNetCover: RetryCover? = null
 
     private var isFirst: Boolean = true
 
-    private val programService: ProgramService by lazy { createService(ProgramService::class) }
-    private val actionService: ActionService by lazy { createService(ActionService::class) }
+    private val programService: ProgramApi by lazy { createService(ProgramApi::class) }
+    private val actionService: ServiceApi by lazy { createService(ServiceApi::class) }
 
     private var index: Int = 0
 
     private val page: Page<Tribute<List<Program>>> by lazy {
         Page<Tribute<List<Program>>>(10) {
             // The fragment's "index" argument is sent shifted up by one.
-            programService.list(index + 1, it).resultOrNull()
+            programService.list(index + 1, it).await()
         }.apply {
             // more pages exist only while every loaded page was full
             hasNextBlock {
@@ -84,13 +83,13 @@ class InformationListFragment : RefreshListFragment() {
                 context?.getString(R.string.timeout)?.let { toast(it) }
                 // The error cover shows only when the first page fails, so a failed load-more
                 // keeps the list already shown.
-                if (page.isFirst) {
+                if (page.isFirst()) {
                     errorNetCover?.show()
                 }
             }
             done {
                 isFirst = false
-                refreshLayout?.c()
+                refreshLayout?.finishRefresh()
                 loadingCover?.dismiss()
             }
         }
@@ -133,13 +132,13 @@ class InformationListFragment : RefreshListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         loadingCover = LoadingCover(context!!)
-        errorNetCover = ErrorNetCover(context!!) {
-            refreshLayout?.b()
+        errorNetCover = RetryCover(context!!) {
+            refreshLayout?.autoRefresh()
         }
-        blankCover = BlankCover(context!!)
+        blankCover = EmptyCover(context!!)
         index = arguments?.getInt("index") ?: 0
         setRefreshEnabled(true)
-        configRefreshLayout {
+        refreshLayoutRender {
             setOnRefreshListener {
 
                 getPrograms(programAdapter)
@@ -148,7 +147,7 @@ class InformationListFragment : RefreshListFragment() {
 
                 loadMorePrograms()
             }
-            g(true)
+            setEnableLoadMore(true)
             if (isFirst) {
                 attach(loadingCover!!)
                 loadingCover?.show()
@@ -169,7 +168,7 @@ class InformationListFragment : RefreshListFragment() {
                 // The shared pool is used only when the host is MainActivity, letting item views
                 // be reused across its lists.
                 setRecycledViewPool(it)
-                traceLog(this, "recycledViewPool")
+                Log2.debugOn(this, "recycledViewPool")
             }
 
             programAdapter.addDataObserver { items ->
@@ -184,12 +183,12 @@ class InformationListFragment : RefreshListFragment() {
 
             // Skip this when building the adapter has already started a request, so the same first
             // page is not fetched twice.
-            if (adapter.itemCount <= 0 && !task.isActive) {
+            if ((adapter?.itemCount ?: 0) <= 0 && !task.isActive) {
                 getPrograms(programAdapter)
             }
 
         }
-        debugLog("onCreate", "FoundInFo")
+        Log2.debug("onCreate", "FoundInFo")
     }
 
     override fun onDestroyView() {
@@ -208,13 +207,13 @@ class InformationListFragment : RefreshListFragment() {
                     val programs = it.data.value ?: mutableListOf()
                     programAdapter.appendData(programs)
                     if (refreshLayout?.finishLoadMore(0, true, !programs.hasMore()) == null) {
-                        refreshLayout?.e(false)
+                        refreshLayout?.finishLoadMore(false)
                     }
                 } else {
                     it?.message?.let {
                         toast(it)
                     }
-                    refreshLayout?.e(false)
+                    refreshLayout?.finishLoadMore(false)
                 }
             }
             start(TaskExecutors.main())
@@ -232,13 +231,13 @@ class InformationListFragment : RefreshListFragment() {
                     // Without data the current list is left as it is.
                     it.data.value?.apply {
                         adapter.dataSet = this
-                        refreshLayout?.a(!this.hasMore())
+                        refreshLayout?.setNoMoreData(!this.hasMore())
                     }
                 } else {
                     it?.message?.let {
                         toast(it)
                     }
-                    if (it.isNoneNet) {
+                    if (isNoneNet(it)) {
                         errorNetCover?.show()
                     }
                 }

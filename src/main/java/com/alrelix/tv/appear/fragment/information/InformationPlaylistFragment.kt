@@ -3,27 +3,27 @@ package com.alrelix.tv.appear.fragment.information
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
-import android.support.design.widget.AppBarLayout
-import android.support.design.widget.CoordinatorLayout
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.azoft.carousellayoutmanager.CarouselLayoutManager
 import com.azoft.carousellayoutmanager.CenterScrollListener
-import com.alrelix.http.conclude
-import com.alrelix.http.httpGet
+import com.alrelix.http.await
+import com.alrelix.http.createService
 import com.alrelix.rely.TaskExecutors
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
-import com.alrelix.tv.api.PlaylistService
+import api.PlaylistApi
 import com.alrelix.tv.appear.activity.arousePlaylist
 import com.alrelix.tv.appear.activity.arouseProgramme
 import com.alrelix.tv.appear.activity.arouseVideo
 import com.alrelix.tv.appear.adapter.adapterOf
-import com.alrelix.tv.appear.adapter.playlistAdapterOf
+import com.alrelix.tv.appear.adapter.playlistAdapter
 import com.alrelix.tv.appear.view.CarouselLayoutListener
-import com.alrelix.tv.appear.view.cover.ErrorNetCover
+import app.ui.cover.RetryCover
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.FoundPlayList
 import com.alrelix.tv.model.entity.Image
@@ -38,7 +38,7 @@ import com.alrelix.view.itemSpacing
 import com.alrelix.view.toggle
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import f.i.a.b.i.b
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import java.net.SocketException
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
@@ -61,14 +61,14 @@ class InformationPlaylistFragment : AnkoFragment() {
     private lateinit var _playlistAdapter: RecyclerViewAdapter<Playlist>
 
     private //歌单服务
-    val playlistService: PlaylistService by lazy {
-        httpGet(PlaylistService::class)
+    val playlistService: PlaylistApi by lazy {
+        createService(PlaylistApi::class)
     }
 
-    private val errorNetCover: ErrorNetCover by lazy {
+    private val errorNetCover: RetryCover by lazy {
         // The context is force-unwrapped, so the first use must happen while the fragment is
         // attached.
-        ErrorNetCover(this.context!!).apply {
+        RetryCover(this.context!!).apply {
             onRetry {
                 // The page is reset before retrying, so the request starts again from the first
                 // page.
@@ -86,7 +86,7 @@ class InformationPlaylistFragment : AnkoFragment() {
      * Pages hold 10 items, and each request passes its offset to the playlist service.
      */
     private val page: Page<Conclusion<FoundPlayList>?> by lazy {
-        Page<Conclusion<FoundPlayList>?>(10, onRequest = { offset -> conclude(playlistService.list(offset)) })
+        Page<Conclusion<FoundPlayList>?>(10, next = { offset -> (playlistService.list(offset)).await() })
     }
 
     /**
@@ -104,8 +104,8 @@ class InformationPlaylistFragment : AnkoFragment() {
                 if (it != null && !it.success && page.isFirst()) {
                     errorNetCover.show()
                 } else if (it != null && !it.success) {
-                    refreshLayout?.e(false)//加载失败
-                } else if (page.isFirst() && it.isNoneNet()) {
+                    refreshLayout?.finishLoadMore(false)//加载失败
+                } else if (page.isFirst() && isNoneNet(it)) {
                     // The cover is shown only once ui() has set refreshLayout, so a result that
                     // arrives before the layout exists shows nothing.
                     if (refreshLayout != null) {
@@ -131,13 +131,13 @@ class InformationPlaylistFragment : AnkoFragment() {
                     }
 
                     //检测歌单是否全部下载完
-                    refreshLayout?.a(!_playlistAdapter.items.hasMore())//是否为没有更多数据
-                    refreshLayout?.a(0, true, !it?.data?.hotList.hasMore())
+                    refreshLayout?.setNoMoreData(!_playlistAdapter.items.hasMore())//是否为没有更多数据
+                    refreshLayout?.finishLoadMore(0, true, !it?.data?.hotList.hasMore())
 
                 } else if (!page.isFirst()) {
                     //当前不是第一页
                     _playlistAdapter.append(it?.data?.hotList ?: arrayListOf())
-                    refreshLayout?.a(0, true, !it?.data?.hotList.hasMore())
+                    refreshLayout?.finishLoadMore(0, true, !it?.data?.hotList.hasMore())
                 }
             }
             // Only a SocketException on the first page is surfaced. Every other error, and any
@@ -168,8 +168,8 @@ class InformationPlaylistFragment : AnkoFragment() {
                 clipChildren = false//加了这个可以看到不完整的子View
                 clipToPadding = false //加了这个padding会失效
                 layoutManager = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, true).apply {
-                    c(1)
-                    a(CarouselLayoutListener())
+                    setMaxVisibleItems(1)
+                    setPostLayoutListener(CarouselLayoutListener())
                 }
                 setHasFixedSize(true)//设置固定大小
                 addOnScrollListener(centerScrollListener)
@@ -193,10 +193,10 @@ class InformationPlaylistFragment : AnkoFragment() {
             }
         }.lparams(matchParent, dip(211))
         refreshLayout = ankoView({ SmartRefreshLayout(it) }, 0) {
-            this.d(false)
+            setEnableRefresh(false)
             // Unlike onRetry and uiCreated, this reload does not reset the page first.
-            this.a(object : b {
-                override fun a(it: RefreshLayout) {
+            setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(it: RefreshLayout) {
                     this@InformationPlaylistFragment.getPlayList()
                 }
             })
@@ -205,7 +205,7 @@ class InformationPlaylistFragment : AnkoFragment() {
                 horizontalPadding = dip(16)
                 layoutManager = LinearLayoutManager(this@ui.ctx, LinearLayoutManager.VERTICAL, false)
                 itemSpacing(dip(17))
-                _playlistAdapter = playlistAdapterOf(this).onItemClick { playlist ->
+                _playlistAdapter = playlistAdapter.onItemClick { playlist ->
                     context.arousePlaylist(playlist.id, true)
                 }
             }.apply {

@@ -4,7 +4,7 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.StateListDrawable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.ui.drawable.StateDrawables
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 
@@ -16,14 +16,10 @@ internal class CollectDrawableInit(
      * Keyed on the selected state, because a TextView has no checked state.
      */
     override fun invoke(stateDrawable: StateListDrawable) {
-        StateDrawables.addSelected(
-                stateDrawable,
-                textView.drawableOf(R.drawable.ic_collect_up),
+        stateDrawable.addState(textView.drawableOf(R.drawable.ic_collect_up),
                 true
         )
-        StateDrawables.addSelected(
-                stateDrawable,
-                textView.drawableOf(R.drawable.ic_collect_nor)?.apply {
+        stateDrawable.addState(textView.drawableOf(R.drawable.ic_collect_nor)?.apply {
                     setColorFilter(
                             ContextCompat.getColor(textView.context, R.color.bassText),
                             PorterDuff.Mode.SRC_ATOP

@@ -6,7 +6,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.chainAction
 import com.alrelix.tv.appear.activity.openUserProfile
 import com.alrelix.tv.appear.view.dialog.ReportDialog
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.isAuditSuccess
 import com.alrelix.tv.support.copyToClipboard
@@ -23,12 +23,12 @@ internal class CommentActionListener(
             // profile.
             R.id.avatarId, R.id.nicknameId -> comment.user?.id?.also {
                 fragment.requireActivity().openUserProfile(it)
-            } ?: fragment.fragmentShortToastRes(R.string.such_user_not_exist)
+            } ?: fragment.shortToastRes(R.string.such_user_not_exist)
 
             R.id.commentViewId -> if (comment.isAuditSuccess) {
                 DetailCommentFragment.commentPanel(fragment).showComment(comment)
             } else {
-                fragment.fragmentShortToastRes(R.string.such_comment_can_not_view)
+                fragment.shortToastRes(R.string.such_comment_can_not_view)
             }
 
             R.id.commentButtonId -> DetailCommentFragment.reply(fragment, comment, i)
@@ -62,7 +62,7 @@ internal class CommentActionListener(
                 // a CheckBox.
                 DetailCommentFragment.likeComment(fragment, comment, (view as CheckBox))
             } else {
-                fragment.fragmentShortToastRes(R.string.such_comment_can_not_like)
+                fragment.shortToastRes(R.string.such_comment_can_not_like)
             }
         }
     }

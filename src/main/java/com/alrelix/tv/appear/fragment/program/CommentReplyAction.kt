@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.fragment.program
 
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.isAuditSuccess
 
@@ -14,7 +14,7 @@ internal class CommentReplyAction(
         // Replies are allowed only on comments that passed audit; otherwise a toast is shown and
         // the dialog is left untouched.
         if (!comment.isAuditSuccess) {
-            fragment.fragmentShortToastRes(R.string.such_comment_reply_disabled)
+            fragment.shortToastRes(R.string.such_comment_reply_disabled)
             return
         }
         DetailCommentFragment.commentDialog(fragment)

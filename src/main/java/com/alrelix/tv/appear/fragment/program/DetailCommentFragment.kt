@@ -7,14 +7,13 @@ import com.alrelix.rely.chain.Box
 import com.alrelix.rely.launchTask
 import com.alrelix.rely.launchUi
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
-import com.alrelix.tv.api.Preference
+import api.ServiceApi
 import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.appear.activity.openLink
-import com.alrelix.tv.appear.adapter.getCommentAdapter
+import com.alrelix.tv.appear.adapter.commentAdapter
 import com.alrelix.tv.appear.view.BannerAdView
 import com.alrelix.tv.appear.view.ad.Advertisement
-import com.alrelix.tv.appear.view.dialog.fragmentShortToastText
+import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Advertising
@@ -23,7 +22,7 @@ import com.alrelix.tv.model.entity.IntergralResult
 import com.alrelix.tv.model.entity.commentList
 import com.alrelix.tv.model.hasMore
 import com.alrelix.tv.support.formatCompactCount
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 
 private typealias onApplyTribute  = suspend Box.(Conclusion<IntergralResult>) -> Unit
@@ -45,7 +44,7 @@ class DetailCommentFragment : Fragment() {
             launchUi {
                 // 显示获取赞赏的积分
                 val msg = context?.getString(R.string.sorce_added, pt) ?: ""
-                fragmentShortToastText(msg)
+                shortToastText(msg)
             }
         }
     }
@@ -58,12 +57,12 @@ class DetailCommentFragment : Fragment() {
     }
 
     private object CommentAdapterSupplier : () -> RecyclerViewAdapter<Comment> {
-        override fun invoke(): RecyclerViewAdapter<Comment> = getCommentAdapter()
+        override fun invoke(): RecyclerViewAdapter<Comment> = commentAdapter
     }
 
-    private object ActionServiceSupplier : () -> ActionService {
-        override fun invoke(): ActionService =
-            createService(ActionService::class)
+    private object ActionServiceSupplier : () -> ServiceApi {
+        override fun invoke(): ServiceApi =
+            createService(ServiceApi::class)
     }
 
     private val actionService by lazy(ActionServiceSupplier)
@@ -76,7 +75,7 @@ class DetailCommentFragment : Fragment() {
 
     private fun likeComment(checkBox: CheckBox, comment: Comment) {
         val isPraise = checkBox.isChecked
-        val behavior = if (isPraise) Preference.ToLike else Preference.ToUnlike
+        val behavior = if (isPraise) ServiceApi.ToLike else ServiceApi.ToUnlike
         comment.preference = behavior.value
 
         // The count and preference change locally before the request runs, so the box shows the
@@ -108,7 +107,7 @@ class DetailCommentFragment : Fragment() {
         } else {
             // A null tribute or a failed one clears the content. A toast appears only when a
             // message exists.
-            tribute?.message?.let { fragmentShortToastText(it) }
+            tribute?.message?.let { shortToastText(it) }
             loadMoreHelper.failLoad(keepContent = false)
         }
     }
@@ -118,7 +117,7 @@ class DetailCommentFragment : Fragment() {
             // When no ad is picked, the banner is left unchanged.
             with(Advertisement) { data.pickAdvertising() }?.run {
                 bannerAdView?.cover?.setImageURI(adMaterial?.path)
-                bannerAdView?.let { setVisible(it, true) }
+                bannerAdView?.let { visible(it, true) }
 
                 bannerAdView?.setOnClickListener{
                     adMaterial?.link?.let {

@@ -2,9 +2,11 @@ package com.alrelix.tv.appear.fragment.program
 
 import android.content.Context
 import android.graphics.PorterDuff
+import android.graphics.Rect
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -16,23 +18,23 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.alrelix.log.Logger
+import app.util.Log2
 import com.alrelix.rely.Attribute
-import com.alrelix.rely.chain.applyChain
-import com.alrelix.rely.chain.then
+import com.alrelix.rely.chain.chain
+import com.alrelix.rely.chain.end
 import com.alrelix.rely.launchTask
 import com.alrelix.rely.launchWith
 import com.alrelix.rely.mainContext
 import com.alrelix.tv.R
-import com.alrelix.tv.api.ActionService
-import com.alrelix.tv.api.ProgramService
-import com.alrelix.tv.api.ServiceCreator
+import api.ServiceApi
+import api.ProgramApi
+import com.alrelix.http.createService
 import com.alrelix.tv.appear.activity.arouseDownload
 import com.alrelix.tv.appear.activity.arouseLogin
 import com.alrelix.tv.appear.activity.arouseProgramDetail
 import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
-import com.alrelix.tv.appear.adapter.setupEpisodeAdapter
-import com.alrelix.tv.appear.adapter.setupRecommendAdapter
+import com.alrelix.tv.appear.adapter.episodeAdapter
+import com.alrelix.tv.appear.adapter.recommendAdapter
 import com.alrelix.tv.appear.view.SlidingRecyclerView
 import com.alrelix.tv.appear.view.ad.Advertisement
 import com.alrelix.tv.appear.view.dialog.CollectionDialog
@@ -45,19 +47,19 @@ import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.Resource
 import app.home.NumberFormatter
-import app.ui.text.TextStyles
+import app.ui.text.medium
 import com.alrelix.view.IdView
-import com.alrelix.view.IdViewOptional
+
 import com.alrelix.view.anko.AnkoActivity
 import com.alrelix.view.component.nestedScrollingConstraintLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.drawable.stateListDrawable
-import com.alrelix.view.loadDrawable
+import app.res.ids.drawable.stateListDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setHorizontalSpacing
-import com.alrelix.view.setIcon
-import com.alrelix.view.setIconPadding
+import com.alrelix.view.setDrawable
+import com.alrelix.view.drawablePadding
 import com.alrelix.view.setSizedIcon
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.checkBox
@@ -84,16 +86,11 @@ class DetailFragment : BaseProgramFragment() {
    */
   private var Resource.downloadState: Int by Attribute(0)
 
-  private val programService: ProgramService by lazy { ServiceCreator.create(ProgramService::class.java) }
-  private val actionService: ActionService by lazy { ServiceCreator.create(ActionService::class.java) }
+  private val programService: ProgramApi by lazy { createService(ProgramApi::class) }
+  internal val actionService: ServiceApi by lazy { createService(ServiceApi::class) }
   private val collectionDialog: CollectionDialog by lazy { CollectionDialog(requireActivity()) }
   private val shareDialog: ShareDialog by lazy { ShareDialog(requireActivity()) }
-  private val selectionDialog: SelectionDialog by lazy {
-    SelectionDialog(
-      requireActivity(),
-      this
-    )
-  }
+  private val selectionDialog: SelectionDialog by lazy(SelectionDialogProvider(this))
 
   private val nativeAdDataObserver by lazy {
     object : Advertisement.AdDataObserver {
@@ -102,7 +99,7 @@ class DetailFragment : BaseProgramFragment() {
         val advertising = with(Advertisement) { data.pickAdvertising() }
         if (advertising != null) {
           // Insert the ad at a random position among the recommendations
-          recommendAdapter.insert((0 until recommendAdapter.items().size).random(), advertising)
+          recommendAdapter.add((0 until recommendAdapter.items.size).random(), advertising)
         }
       }
 
@@ -116,21 +113,21 @@ class DetailFragment : BaseProgramFragment() {
   private val likeCheck: CheckBox by IdView(R.id.likeCheckId, this)
   private val unLikeCheck: CheckBox by IdView(R.id.unLikeCheckId, this)
   private val collectButton: TextView by IdView(R.id.collectionId, this)
-  private val selectionMore: View? by IdViewOptional(R.id.selectionMoreId, this)
-  private val creator: TextView? by IdViewOptional(R.id.creatorId, this)
+  private val selectionMore: View? by IdView(R.id.selectionMoreId, this)
+  private val creator: TextView? by IdView(R.id.creatorId, this)
 
-  private lateinit var episodeAdapter: RecyclerViewAdapter<Resource>
-  private lateinit var recommendAdapter: RecyclerViewAdapter<MultipleBean>
-  private lateinit var episodeList: RecyclerView
-  private var videoChangeListener: ProgramDetailActivity.VideoChangeListener? = null
+  internal lateinit var episodeAdapter: RecyclerViewAdapter<Resource>
+  internal lateinit var recommendAdapter: RecyclerViewAdapter<MultipleBean>
+  internal lateinit var episodeList: RecyclerView
+  internal var videoChangeListener: ProgramDetailActivity.VideoChangeListener? = null
 
-  private var program: Program? = null
-  private var episode = 1
+  internal var program: Program? = null
+  internal var episode = 1
 
-  private fun addBannerAd() {
+  internal fun addBannerAd() {
   }
 
-  private fun addRecommendAd() {
+  internal fun addRecommendAd() {
     // IntRange.random() throws on an empty range, so the ad observer is registered only when the
     // list has at least one item to insert around.
     if (recommendAdapter.items().isEmpty()) {
@@ -202,13 +199,9 @@ class DetailFragment : BaseProgramFragment() {
     val programId = program?.id
     // A null or empty id skips the request entirely.
     if (programId.isNullOrEmpty()) return
-    applyChain {
-      programService.recommends(program?.id!!)
-    }.then { data ->
-      recommendAdapter.replaceAll(data.list)
-      // The ad is requested only after the list is filled, so there are items to place it among.
-      addRecommendAd()
-    }.start()
+    chain {
+      programService.recommend(programId)
+    }.end(RecommendDataHandler(this)).call()
   }
 
   private fun applyPreference(
@@ -219,7 +212,7 @@ class DetailFragment : BaseProgramFragment() {
     program?.let { i ->
       i.id?.let { id ->
         launchTask {
-          actionService.preference(id, isPraise, select)
+          PreferenceUpdater(id, this, isPraise, select).update()
         }
       }
     }
@@ -227,11 +220,11 @@ class DetailFragment : BaseProgramFragment() {
 
   private fun renderProgram(program: Program) {
     this.program = program
-    Logger.debug("render program", "PROGRAM_DETAIL")
+    Log2.debug("render program", "PROGRAM_DETAIL")
     val uploader = program.creator?.nickname
     creator?.text =
       context?.getString(R.string.uploader_with, uploader ?: "") ?: ""
-    creator?.setVisible(!uploader.isNullOrEmpty())
+    creator?.visible(!uploader.isNullOrEmpty())
     (view?.findViewById<View>(R.id.titleId) as TextView).text = program.title
     // Each classification gets its own prefix, e.g. ["A", "B"] gives "· A· B".
     var classes = ""
@@ -257,7 +250,7 @@ class DetailFragment : BaseProgramFragment() {
         it.append(" ").append(classes)
       }.toString()
 
-    selectionMore?.setVisible(!program.resources.isNullOrEmpty())
+    selectionMore?.visible(!program.resources.isNullOrEmpty())
     likeCheck.run {
       text = NumberFormatter.formatCount(program.likeCount)
     }
@@ -294,6 +287,10 @@ class DetailFragment : BaseProgramFragment() {
     loadRecommend()
     addBannerAd()
   }
+
+  // True while the touch is on the episode strip, so the host pager leaves the swipe to the strip.
+  fun handleTouchEvent(ev: MotionEvent): Boolean =
+    Rect().also { episodeList.getGlobalVisibleRect(it) }.contains(ev.rawX.toInt(), ev.rawY.toInt())
 
   fun setVideoChangeListener(listener: ProgramDetailActivity.VideoChangeListener) {
     videoChangeListener = listener
@@ -341,7 +338,7 @@ class DetailFragment : BaseProgramFragment() {
         textColorResource = R.color.bassText
         textSize = 17f
         maxLines = 1
-        TextStyles.emphasize(this)
+        medium()
         ellipsize = TextUtils.TruncateAt.END
       }.lparams(matchConstraint, wrapContent) {
         startToStart = PARENT_ID
@@ -385,26 +382,26 @@ class DetailFragment : BaseProgramFragment() {
         textSize = 10f
         maxLines = 1
         gravity = Gravity.CENTER
-        setIconPadding(dip(2))
-        val next = loadDrawable(R.drawable.ic_icon_next)?.apply {
+        drawablePadding(dip(2))
+        val next = drawableOf(R.drawable.ic_icon_next)?.apply {
           // Integer division runs first, so the icon is about 40% of the size and truncated: at 3x
           // density 33/5*2 = 12 and 54/5*2 = 20 px.
           setBounds(0, 0, dip(11) / 5 * 2, dip(18) / 5 * 2)
         }
-        setIcon(next, 1)
+        setDrawable(next, 1)
         padding = dip(10)
       }.lparams(wrapContent, wrapContent) {
         endToEnd = PARENT_ID
         topToTop = R.id.aboutId
         bottomToBottom = R.id.aboutId
         rightMargin = dip(7)
-      }.also { bindClick(it) }
+      }.also { registerClick(it) }
 
       checkBox {
         id = R.id.likeCheckId
         gravity = Gravity.CENTER
         padding = dip(4)
-        setIconPadding(dip(2))
+        drawablePadding(dip(2))
         // Removing the default tick leaves the state-list icon as the only checked indicator.
         buttonDrawable = null
         textColorResource = R.color.blackSubtitle
@@ -413,10 +410,10 @@ class DetailFragment : BaseProgramFragment() {
         text = " "
         setSizedIcon(
           stateListDrawable {
-            addState(intArrayOf(android.R.attr.state_checked), loadDrawable(R.drawable.ic_icon_like_checked))
+            addState(intArrayOf(android.R.attr.state_checked), drawableOf(R.drawable.ic_icon_like_checked))
             // StateListDrawable uses the first matching state, and the empty set matches
             // everything, so it has to be added last.
-            addState(intArrayOf(), loadDrawable(R.drawable.ic_icon_like))
+            addState(intArrayOf(), drawableOf(R.drawable.ic_icon_like))
           },
           dip(20),
           dip(20)
@@ -430,21 +427,21 @@ class DetailFragment : BaseProgramFragment() {
         // Set on the chain head, this spreads the five action buttons with the outer ones held at
         // their margins.
         horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_SPREAD_INSIDE
-      }.also { bindClick(it) }
+      }.also { registerClick(it) }
 
       checkBox {
         id = R.id.unLikeCheckId
         buttonDrawable = null
         gravity = Gravity.CENTER
         padding = dip(4)
-        setIconPadding(dip(2))
+        drawablePadding(dip(2))
         textColorResource = R.color.blackSubtitle
         textSize = 11f
         text = " "
         setSizedIcon(
           stateListDrawable {
-            addState(intArrayOf(android.R.attr.state_checked), loadDrawable(R.drawable.ic_icon_unlike_checked))
-            addState(intArrayOf(), loadDrawable(R.drawable.ic_icon_unlike))
+            addState(intArrayOf(android.R.attr.state_checked), drawableOf(R.drawable.ic_icon_unlike_checked))
+            addState(intArrayOf(), drawableOf(R.drawable.ic_icon_unlike))
           },
           dip(20),
           dip(20)
@@ -454,35 +451,35 @@ class DetailFragment : BaseProgramFragment() {
         topToTop = R.id.likeCheckId
         bottomToBottom = R.id.likeCheckId
         endToStart = R.id.downloadId
-      }.also { bindClick(it) }
+      }.also { registerClick(it) }
 
       textView(getString(R.string.download_page)) {
         id = R.id.downloadId
         gravity = Gravity.CENTER
         padding = dip(4)
-        setIconPadding(dip(2))
+        drawablePadding(dip(2))
         textColorResource = R.color.blackSubtitle
         textSize = 11f
-        setSizedIcon(loadDrawable(R.drawable.ic_download_freedom), dip(20), dip(20))
+        setSizedIcon(drawableOf(R.drawable.ic_download_freedom), dip(20), dip(20))
       }.lparams {
         topToTop = R.id.likeCheckId
         bottomToBottom = R.id.likeCheckId
         startToEnd = R.id.unLikeCheckId
         endToStart = R.id.collectionId
-      }.also { bindClick(it) }
+      }.also { registerClick(it) }
 
       textView {
         id = R.id.collectionId
         gravity = Gravity.CENTER
         padding = dip(4)
-        setIconPadding(dip(2))
+        drawablePadding(dip(2))
         textColorResource = R.color.blackSubtitle
         textSize = 11f
         text = context.getString(R.string.collect, *emptyArray<Any>())
         setSizedIcon(
           stateListDrawable {
-            addState(intArrayOf(android.R.attr.state_selected), loadDrawable(R.drawable.ic_icon_collected))
-            addState(intArrayOf(), loadDrawable(R.drawable.ic_icon_collect))
+            addState(intArrayOf(android.R.attr.state_selected), drawableOf(R.drawable.ic_icon_collected))
+            addState(intArrayOf(), drawableOf(R.drawable.ic_icon_collect))
           },
           dip(20),
           dip(20)
@@ -492,15 +489,15 @@ class DetailFragment : BaseProgramFragment() {
         bottomToBottom = R.id.likeCheckId
         startToEnd = R.id.downloadId
         endToStart = R.id.shareId
-      }.also { bindClick(it) }
+      }.also { registerClick(it) }
 
       textView {
         id = R.id.shareId
         textSize = 11f
         padding = dip(4)
-        setIconPadding(dip(2))
+        drawablePadding(dip(2))
         text = getString(R.string.share)
-        val share = loadDrawable(R.drawable.ic_icon_share)?.apply {
+        val share = drawableOf(R.drawable.ic_icon_share)?.apply {
           setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
         }
         setSizedIcon(share, dip(20), dip(20))
@@ -511,13 +508,13 @@ class DetailFragment : BaseProgramFragment() {
         startToEnd = R.id.collectionId
         endToEnd = PARENT_ID
         rightMargin = dip(32)
-      }.also { bindClick(it) }
+      }.also { registerClick(it) }
 
       textView {
         id = R.id.selectionTextId
         text = getString(R.string.selection_episode)
         textColorResource = R.color.bassText
-        TextStyles.emphasize(this)
+        medium()
         textSize = 14f
         maxLines = 1
       }.lparams(matchParent, wrapContent) {
@@ -533,11 +530,11 @@ class DetailFragment : BaseProgramFragment() {
         gravity = Gravity.CENTER_VERTICAL
         textColorResource = R.color.midrangeText
         hintTextColor = ContextCompat.getColor(context, R.color.midrangeText)
-        setIconPadding(dip(2))
-        val next = loadDrawable(R.drawable.ic_icon_next)?.apply {
+        drawablePadding(dip(2))
+        val next = drawableOf(R.drawable.ic_icon_next)?.apply {
           setBounds(0, 0, dip(11) / 5 * 2, dip(18) / 5 * 2)
         }
-        setIcon(next, 1)
+        setDrawable(next, 1)
         textSize = 10f
         maxLines = 1
         topPadding = dip(8)
@@ -547,14 +544,14 @@ class DetailFragment : BaseProgramFragment() {
         bottomToBottom = R.id.selectionTextId
         rightMargin = dip(17)
         endToEnd = PARENT_ID
-      }.also { bindClick(it) }
+      }.also { registerClick(it) }
 
       episodeList = customView<SlidingRecyclerView> {
         id = R.id.selectionListId
         layoutManager =
           LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         setHorizontalSpacing(-dip(16))
-        episodeAdapter = setupEpisodeAdapter().apply {
+        episodeAdapter = this.episodeAdapter.apply {
           onBind { res, _, _ ->
             val title = find<TextView>(R.id.titleId)
             title.textColorResource =
@@ -567,7 +564,7 @@ class DetailFragment : BaseProgramFragment() {
               2 -> find<ImageView>(R.id.coverId).setImageResource(R.drawable.ic_video_downloaded)
             }
             // The state marker shows only when integral is above 0.
-            findViewById<View>(R.id.stateId).setVisible(res.integral > 0f)
+            findViewById<View>(R.id.stateId).visible(res.integral > 0f)
           }
           onItemClick { _, _, resource ->
             if (episode != resource.episode) {
@@ -589,7 +586,7 @@ class DetailFragment : BaseProgramFragment() {
         textColorResource = R.color.bassText
         textSize = 14f
         maxLines = 1
-        TextStyles.emphasize(this)
+        medium()
       }.lparams {
         startToStart = PARENT_ID
         topToBottom = R.id.selectionListId
@@ -606,7 +603,7 @@ class DetailFragment : BaseProgramFragment() {
         // height.
         isNestedScrollingEnabled = false
         isFocusableInTouchMode = false
-        recommendAdapter = setupRecommendAdapter()
+        recommendAdapter = this.recommendAdapter
       }.lparams(matchConstraint, wrapContent) {
         startToStart = PARENT_ID
         endToEnd = PARENT_ID
@@ -643,12 +640,12 @@ class DetailFragment : BaseProgramFragment() {
     renderProgram(program)
   }
 
-  override fun changeProgramResource(resource: Resource) {
+  override fun updateResource(resource: Resource) {
     episode = resource.episode
     episodeAdapter.notifyDataSetChanged()
   }
 
-  override fun downloadProgram(program: DProgram?) {
+  override fun updateProgram(program: DProgram?) {
     program ?: return
     var isChange = false
     program.resources.forEach { r ->

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.fragment.program
 
 import android.graphics.drawable.StateListDrawable
 import android.widget.CheckBox
-import app.base.ui.drawable.StateDrawables
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 
@@ -11,7 +11,7 @@ internal class DislikeDrawableInit(val checkBox: CheckBox) : (StateListDrawable)
      * Checked shows ic_dislike_up and unchecked shows ic_dislike_nor. Neither icon is tinted.
      */
     override fun invoke(stateDrawable: StateListDrawable) {
-        StateDrawables.addChecked(stateDrawable, checkBox.drawableOf(R.drawable.ic_dislike_up), true)
-        StateDrawables.addChecked(stateDrawable, checkBox.drawableOf(R.drawable.ic_dislike_nor), false)
+        stateDrawable.addState(checkBox.drawableOf(R.drawable.ic_dislike_up), true)
+        stateDrawable.addState(checkBox.drawableOf(R.drawable.ic_dislike_nor), false)
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.StateListDrawable
 import android.widget.CheckBox
 import androidx.core.content.ContextCompat
-import app.base.ui.drawable.StateDrawables
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 
@@ -17,14 +17,10 @@ internal class LikeDrawableInit(
      * SRC_ATOP, which recolours only opaque pixels.
      */
     override fun invoke(stateDrawable: StateListDrawable) {
-        StateDrawables.addChecked(
-                stateDrawable,
-                checkBox.drawableOf(R.drawable.ic_like_up),
+        stateDrawable.addState(checkBox.drawableOf(R.drawable.ic_like_up),
                 true
         )
-        StateDrawables.addChecked(
-                stateDrawable,
-                checkBox.drawableOf(R.drawable.ic_like_nor)?.apply {
+        stateDrawable.addState(checkBox.drawableOf(R.drawable.ic_like_nor)?.apply {
                     setColorFilter(
                             ContextCompat.getColor(checkBox.context, R.color.bassText),
                             PorterDuff.Mode.SRC_ATOP

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.fragment.program
 
-import com.alrelix.tv.api.Preference
+import api.ServiceApi
 import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.model.Argument
 
@@ -16,14 +16,14 @@ internal class PreferenceUpdater(
         // isLike=false with isSelected=false sends CancelUnlike.
         val preference = if (isLike) {
             if (isSelected) {
-                Preference.ToLike
-            } else Preference.CancelLike
+                ServiceApi.ToLike
+            } else ServiceApi.CancelLike
         } else {
             if (isSelected) {
-                Preference.ToUnlike
-            } else Preference.CancelUnlike
+                ServiceApi.ToUnlike
+            } else ServiceApi.CancelUnlike
         }
-        return postPreference(fragment.getActionServiceOf(), fragment.context, 0, id, preference)
+        return postPreference(fragment.actionService, fragment.context, 0, id, preference)
     }
 
 }

@@ -9,7 +9,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.model.entity.RecommendData
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 
 internal class RecommendDataHandler(val fragment: DetailFragment) : suspend (Box, RecommendData) -> Unit {
     override suspend fun invoke(box: Box, it: RecommendData) {
@@ -22,29 +22,29 @@ internal class RecommendDataHandler(val fragment: DetailFragment) : suspend (Box
         launchUi {
             if (programmes.isNullOrEmpty()) {
                 fragment.view?.findViewById<TextView>(R.id.maybeLikeId)?.let {
-                    setVisible(it, false)
+                    visible(it, false)
                 }
             } else {
-                fragment.getRecommendAdapterOf().setData(programmes)
+                fragment.recommendAdapter.setData(programmes)
                 val items = ArrayList<RecommendItem>()
                 programmes.forEach {
                     items.add(RecommendItem(it.id))
                 }
                 // The activity id falls back to 0 when the context is not a ProgramDetailActivity;
                 // user and programme ids may be null.
-                Reporter.instance.recommend2.begin(
+                Reporter.recommend.begin(
                     (fragment.context as? ProgramDetailActivity)?.activityId() ?: 0L,
                     currentUser()?.id,
-                    fragment.getProgramOf()?.id,
+                    fragment.program?.id,
                     items
                 )
                 fragment.view?.findViewById<TextView>(R.id.maybeLikeId)?.let {
-                    setVisible(it, true)
+                    visible(it, true)
                 }
                 // Ads are added only when there are recommendations, after the list and header are
                 // shown.
-                fragment.invokeAddRecommendAd()
-                fragment.invokeAddBannerAd()
+                fragment.addRecommendAd()
+                fragment.addBannerAd()
             }
         }
     }

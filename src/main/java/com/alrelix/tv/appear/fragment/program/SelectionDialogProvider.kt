@@ -13,20 +13,20 @@ internal class SelectionDialogProvider(val fragment: DetailFragment) : () -> Sel
             fragment.context!!,
             container.height
         ).apply {
-            this.setClickResource { resource, position ->
-                fragment.setEpisodeOf(resource.episode)
-                fragment.getEpisodeAdapterOf().notifyDataSetChanged()
-                fragment.getVideoChangeListenerOf()?.onResourceChanged(resource)
+            this.clickResource { resource, position ->
+                fragment.episode = resource.episode
+                fragment.episodeAdapter.notifyDataSetChanged()
+                fragment.videoChangeListener?.onResourceChange(resource)
                 // Clamps position into the episode list. For example, position 12 with 10 items
                 // scrolls to 9, and an empty list gives 0.
                 val index = Math.max(
                     0,
                     Math.min(
                         position,
-                        fragment.getEpisodeAdapterOf().items.lastIndex
+                        fragment.episodeAdapter.items.lastIndex
                     )
                 )
-                fragment.getEpisodeListOf().scrollToPosition(
+                fragment.episodeList.scrollToPosition(
                     index
                 )
             }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.view.ad
 
-import app.util.log.debug
+import app.util.Log2
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
@@ -32,7 +32,7 @@ object AdChainFactory : () -> Chain<Unit> {
                   if (type == 2){ //视频类型，下载视频资源
                       launchJob {
                           advertisements.forEach { ad->
-                              debug("download video Ad ${ad.adMaterial?.path}","Advertisement")
+                              Log2.debug("download video Ad ${ad.adMaterial?.path}","Advertisement")
                               ad.adMaterial?.path?.let { path ->
                                   Advertisement.download(path)
                               }

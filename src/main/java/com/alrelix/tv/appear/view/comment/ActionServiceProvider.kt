@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.view.comment
 
-import com.alrelix.http.createApi
-import com.alrelix.tv.api.ActionService
+import com.alrelix.http.createService
+import api.ServiceApi
 
 internal object ActionServiceProvider :
-    () -> ActionService {
+    () -> ServiceApi {
     /**
-     * Each call hands the ActionService interface to createApi.
+     * Each call hands the ServiceApi interface to createApi.
      */
-    override fun invoke(): ActionService = createApi(ActionService::class)
+    override fun invoke(): ServiceApi = createService(ServiceApi::class)
 }

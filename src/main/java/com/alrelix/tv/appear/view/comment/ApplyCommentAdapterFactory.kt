@@ -5,8 +5,8 @@ import android.widget.CheckBox
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.openUserProfile
 import com.alrelix.tv.appear.activity.requireLogin
-import com.alrelix.tv.appear.adapter.getCommentDetailAdapter
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
+import com.alrelix.tv.appear.adapter.commentDetailAdapter
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -17,9 +17,7 @@ class ApplyCommentAdapterFactory(
 ) : () -> RecyclerViewAdapter<ApplyComment> {
 
     override fun invoke(): RecyclerViewAdapter<ApplyComment> {
-        val adapter = getCommentDetailAdapter(
-            CommentDetailView.applyListOf(view)
-        )
+        val adapter = CommentDetailView.applyListOf(view).commentDetailAdapter
 
         // One listener serves all three child views. Avatar and nickname both open the author's
         // profile.
@@ -33,7 +31,7 @@ class ApplyCommentAdapterFactory(
                 R.id.likeButtonId -> {
                     // A comment with an empty id cannot be liked, so show a toast and stop.
                     if (item.id.isEmpty()) {
-                        view.viewShortToastRes(R.string.such_comment_can_not_like)
+                        view.shortToastRes(R.string.such_comment_can_not_like)
                         return@setChildClickListener
                     }
 

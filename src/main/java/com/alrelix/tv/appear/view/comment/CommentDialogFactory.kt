@@ -13,7 +13,7 @@ class CommentDialogFactory(
     override fun invoke(): CommentDialog {
         val commentDialog = CommentDialog(context)
 
-        commentDialog.setOnSendListener {
+        commentDialog.onSend {
             val userName = currentUser()?.nickname ?: ""
             // Appends the sent text locally as an "audit" entry, so it shows before the request
             // goes out.

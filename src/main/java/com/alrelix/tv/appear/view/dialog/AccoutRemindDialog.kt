@@ -5,9 +5,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import androidx.core.content.ContextCompat
-import app.common.res.drawable.gradientDrawable
-import app.common.ui.view.dialog.base.BaseDialog
-import com.alrelix.rely.getScreenWidth
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.rely.screenWidth
 import com.alrelix.tv.R
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
@@ -28,7 +27,7 @@ import org.jetbrains.anko.wrapContent
  */
 class AccoutRemindDialog(context: Context,
                          val text: String = context.getString(R.string.such_phone_not_register, *arrayOf<Any>()),
-                         val block: (Dialog) -> Unit) : BaseDialog(context) {
+                         val block: (Dialog) -> Unit) : AnkoDialog(context) {
     override fun AnkoContext<Context>.createView() {
         frameLayout {
             verticalLayout {
@@ -84,7 +83,7 @@ class AccoutRemindDialog(context: Context,
                 }
 
             // The card takes two thirds of the screen width.
-            }.lparams(context.getScreenWidth() / 3 * 2, wrapContent) { gravity = Gravity.CENTER }
+            }.lparams(context.screenWidth / 3 * 2, wrapContent) { gravity = Gravity.CENTER }
         }.also {
             window?.setGravity(Gravity.CENTER)
         }

@@ -7,9 +7,8 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
-import app.ui.drawable.shape.gradientDrawable
-import app.ui.view.dialog.anko.base.BaseDialog
-import com.alrelix.rely.getScreenWidth
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.rely.screenWidth
 import com.alrelix.tv.R
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
@@ -24,7 +23,7 @@ import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
 
 class AlertAnkoDialog(context: Context, private val contextText: String, private val okText: String = context.getString(R.string.affirm), private var okClickBlock: (() -> Unit)? = null) :
-    BaseDialog(context) {
+    AnkoDialog(context) {
 
     private var contentView: TextView? = null
 
@@ -77,7 +76,7 @@ class AlertAnkoDialog(context: Context, private val contextText: String, private
                 horizontalPadding = dip(16)
                 verticalPadding = dip(32)
                 text = contextText
-            }.lparams(width = getScreenWidth(context) / 10 *6,height = wrapContent) {
+            }.lparams(width = context.screenWidth / 10 *6,height = wrapContent) {
                 startToStart = ConstraintSet.PARENT_ID
                 endToEnd = ConstraintSet.PARENT_ID
                 topToTop = ConstraintSet.PARENT_ID

@@ -2,9 +2,9 @@ package com.alrelix.tv.appear.view.dialog
 
 import android.graphics.drawable.StateListDrawable
 import android.widget.CheckBox
-import app.base.view.drawable.addState
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
-import com.alrelix.view.viewDrawable
+import com.alrelix.view.drawableOf
 
 /**
  * Fills the button drawable of each option check box built in ReportOptionItem through
@@ -13,7 +13,7 @@ import com.alrelix.view.viewDrawable
 class CheckBoxStateDrawable(private val checkBox: CheckBox) : (StateListDrawable) -> Unit {
     override fun invoke(drawable: StateListDrawable) {
         // Checked and unchecked images of the report option box
-        drawable.addState(checkBox.viewDrawable(R.drawable.ic_pitch_on), true)
-        drawable.addState(checkBox.viewDrawable(R.drawable.ic_pitch_nor), false)
+        drawable.addState(checkBox.drawableOf(R.drawable.ic_pitch_on), true)
+        drawable.addState(checkBox.drawableOf(R.drawable.ic_pitch_nor), false)
     }
 }

@@ -3,16 +3,16 @@ package com.alrelix.tv.appear.view.dialog
 import android.graphics.drawable.StateListDrawable
 import android.widget.CheckBox
 import com.alrelix.tv.R
-import com.alrelix.view.compatDrawable
-import com.alrelix.view.drawable.addCheckedState
+import com.alrelix.view.drawableOf
+import app.res.ids.drawable.addState
 
 class CheckDrawableInitializer(private val checkBox: CheckBox) : (StateListDrawable) -> Unit {
 
     override fun invoke(drawable: StateListDrawable) {
         checkBox.let {
             // The false state gets the unselected image and the true state the selected one.
-            drawable.addCheckedState(it.compatDrawable(R.drawable.ic_choose_nor), false)
-            drawable.addCheckedState(it.compatDrawable(R.drawable.ic_choose_up), true)
+            drawable.addState(it.drawableOf(R.drawable.ic_choose_nor), false)
+            drawable.addState(it.drawableOf(R.drawable.ic_choose_up), true)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.adapter.getCollectPlaylistAdapter
+import com.alrelix.tv.appear.adapter.collectPlaylistAdapter
 import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -13,7 +13,7 @@ import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 internal class CollectionAdapterProvider(private val dialog: CollectionDialog) : () -> RecyclerViewAdapter<Playlist> {
 
     override fun invoke(): RecyclerViewAdapter<Playlist> {
-        val adapter = getCollectPlaylistAdapter(dialog.hostActivity)
+        val adapter = dialog.playlistView.collectPlaylistAdapter
         return adapter.apply {
             onBind { view, item, _, _ ->
                 view.findViewById<TextView>(R.id.titleId)

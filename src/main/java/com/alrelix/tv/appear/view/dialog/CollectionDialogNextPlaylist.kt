@@ -18,15 +18,15 @@ internal suspend fun CollectionDialog.applyNextPlaylist(tribute: Tribute<List<Pl
                 }
             }
             collectionAdapter.addItems(playlists)
-            // h receives true on success and false below on failure; l receives whether more pages
-            // remain.
-            refreshLayout.h(true)
-            refreshLayout.l(pager.hasNext)
+            // finishLoadMore gets true on success and false below on failure; load-more stays
+            // enabled only while more pages remain.
+            refreshLayout.finishLoadMore(true)
+            refreshLayout.setEnableLoadMore(pager.hasNext)
         }
         else -> {
             // Without a message, nothing is shown.
             tribute?.message?.let { context.shortToastText(it) }
-            refreshLayout.h(false)
+            refreshLayout.finishLoadMore(false)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.model.PlayerSet
 import app.res.ids.drawable.gradientDrawable
-import app.res.util.castAndApply
+import app.util.castAndApply
 import org.jetbrains.anko.dip
 
 object ColorCellBinder : (View, Int, Int, Int) -> Unit {

@@ -7,7 +7,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.view.enableClickFeedback
-import com.alrelix.view.loadDrawable
+import com.alrelix.view.drawableOf
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -18,13 +18,13 @@ object ColorCellFactory : (AnkoContext<ViewGroup>, Int) -> SimpleDraweeView {
     override fun invoke(ctx: AnkoContext<ViewGroup>, pos: Int): SimpleDraweeView {
         val ctx0 = AnkoInternals.getContext(ctx)
         // This may be null; the builder then only gets the settings before it, and B is skipped.
-        val errDrawable = ctx0.loadDrawable(R.drawable.default_cover)
+        val errDrawable = ctx0.drawableOf(R.drawable.default_cover)
         return ctx.ankoView({ SimpleDraweeView(ctx0) }, 0) {
             hierarchy = GenericDraweeHierarchyBuilder(resources)
-                    .x(300)
-                    .C(ScalingUtils.ScaleType.g)
+                    .setFadeDuration(300)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     .apply {
-                        errDrawable?.let { B(it) }
+                        errDrawable?.let { setPlaceholderImage(it) }
                     }.build()
             enableClickFeedback(true)
             val padding = dip(2)

@@ -7,9 +7,8 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.res.ids.createDrawable
-import app.ui.text.BaseDialog
-import com.alrelix.rely.getScreenWidth
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.rely.screenWidth
 import com.alrelix.tv.R
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
@@ -24,7 +23,7 @@ import org.jetbrains.anko.verticalMargin
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
 
-class DownloadRemindDialog(context: Context) : BaseDialog(context) {
+class DownloadRemindDialog(context: Context) : AnkoDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,9 +44,9 @@ class DownloadRemindDialog(context: Context) : BaseDialog(context) {
         verticalLayout {
             // Width is the screen width minus 96dp, leaving 48dp on each side. For example, a
             // 1080px screen at density 3 gives 1080 - 288 = 792px.
-            layoutParams = LinearLayout.LayoutParams(context.getScreenWidth() - context.dip(96), wrapContent)
+            layoutParams = LinearLayout.LayoutParams(context.screenWidth - context.dip(96), wrapContent)
             gravity = Gravity.CENTER
-            background = createDrawable {
+            background = gradientDrawable {
                 setColor(Color.WHITE)
                 cornerRadius = context.dip(5).toFloat()
             }
@@ -71,7 +70,7 @@ class DownloadRemindDialog(context: Context) : BaseDialog(context) {
                     verticalPadding = dip(4)
                     horizontalPadding = dip(16)
                     setOnClickListener(clickListener)
-                    background = createDrawable {
+                    background = gradientDrawable {
                         cornerRadius = context.dip(30).toFloat()
                         setStroke(
                             context.dip(1),
@@ -93,7 +92,7 @@ class DownloadRemindDialog(context: Context) : BaseDialog(context) {
                     verticalPadding = dip(4)
                     horizontalPadding = dip(16)
                     setOnClickListener(clickListener)
-                    background = createDrawable {
+                    background = gradientDrawable {
                         cornerRadius = context.dip(30).toFloat()
                         setColor(ContextCompat.getColor(context, R.color.triple))
                     }

@@ -4,12 +4,11 @@ import android.content.Context
 import android.view.Gravity
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import app.ui.graphics.shape.gradientDrawable
-import app.ui.widget.dialog.base.dsl.BaseDialog
-import com.alrelix.rely.getScreenHeight
-import com.alrelix.rely.getScreenWidth
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.rely.screenHeight
+import com.alrelix.rely.screenWidth
 import com.alrelix.tv.R
-import com.alrelix.view.viewDrawable
+import com.alrelix.view.drawableOf
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.bottomPadding
@@ -29,7 +28,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import kotlin.math.min
 
-class InvitationRuleDialog(context: Context) : BaseDialog(context) {
+class InvitationRuleDialog(context: Context) : AnkoDialog(context) {
     override fun AnkoContext<Context>.createView() {
         constraintLayout {
             // Sized by integer division before multiplying, so a 1080 px short side gives 1080 / 5
@@ -45,14 +44,14 @@ class InvitationRuleDialog(context: Context) : BaseDialog(context) {
                     bottomPadding = dip(24)
                     textSize = 18f
                     gravity = Gravity.CENTER
-                    background = viewDrawable(R.mipmap.invitation_header_bg)
+                    background = drawableOf(R.mipmap.invitation_header_bg)
                 }.lparams(matchConstraint) {
                     startToStart = ConstraintSet.PARENT_ID
                     endToEnd = ConstraintSet.PARENT_ID
                     topToTop = ConstraintSet.PARENT_ID
                 }
                 verticalLayout {
-                    background = viewDrawable(R.mipmap.outline)
+                    background = drawableOf(R.mipmap.outline)
                     bottomPadding = dip(32)
                     addRuleItem(context.getString(R.string.invatation_rule1))
                     addRuleItem(context.getString(R.string.invatation_rule2))
@@ -63,7 +62,7 @@ class InvitationRuleDialog(context: Context) : BaseDialog(context) {
                     endToEnd = ConstraintSet.PARENT_ID
                 }
             // four fifths of the shorter screen side
-            }.lparams(min(context.getScreenWidth(), context.getScreenHeight()) / 5 * 4, wrapContent) {
+            }.lparams(min(context.screenWidth, context.screenHeight) / 5 * 4, wrapContent) {
                 topToTop = ConstraintSet.PARENT_ID
                 bottomToBottom = ConstraintSet.PARENT_ID
                 startToStart = ConstraintSet.PARENT_ID

@@ -11,8 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import app.common.ui.widget.dialog.base.BaseDialog
-import app.common.util.graphics.shape
+import app.res.ids.drawable.gradientDrawable
 
 import com.alrelix.tv.R
 
@@ -26,7 +25,7 @@ import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.constraint.layout.constraintLayout
 
-class PlayerDownloadRemindDialog(context: Context) : BaseDialog(context) {
+class PlayerDownloadRemindDialog(context: Context) : AnkoDialog(context) {
 
 
     private var contentText : TextView? = null
@@ -60,7 +59,7 @@ class PlayerDownloadRemindDialog(context: Context) : BaseDialog(context) {
                 horizontalPadding = context.dip(8)
                 verticalPadding = context.dip(4)
                 textColor = 0xfffaaa04.toInt()
-                background = shape {
+                background = gradientDrawable {
                     cornerRadius =  context.dip(30).toFloat()
                     setStroke(context.dip(1), 0xfffaaa04.toInt())
                     setColor(Color.TRANSPARENT)
@@ -85,7 +84,7 @@ class PlayerDownloadRemindDialog(context: Context) : BaseDialog(context) {
                 horizontalPadding = context.dip(8)
                 verticalPadding = context.dip(4)
                 textColor = Color.WHITE
-                background = shape {
+                background = gradientDrawable {
                     cornerRadius =  context.dip(30).toFloat()
                     setStroke(context.dip(1), 0xfffaaa04.toInt())
                     setColor(ContextCompat.getColor(context, R.color.triple))

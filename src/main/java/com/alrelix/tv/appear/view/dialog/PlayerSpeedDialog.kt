@@ -10,9 +10,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.text.view.dialog.base.BaseDialog
-import app.ui.util.castAndApply
-import com.alrelix.rely.getScreenWidth
+import app.util.castAndApply
+import com.alrelix.rely.screenWidth
 import com.alrelix.tv.R
 import com.alrelix.tv.support.hideNavigation
 import com.alrelix.view.anko.adapter
@@ -28,7 +27,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
 
-class PlayerSpeedDialog<T>(context: Context, private val _render: ((T) -> String)? = null) : BaseDialog(context, R.style.FullDialogTheme) {
+class PlayerSpeedDialog<T>(context: Context, private val _render: ((T) -> String)? = null) : AnkoDialog(context, R.style.FullDialogTheme) {
 
     private var onItemClick: ((T) -> Unit)? = null
     private var selectedDisplay: T? = null
@@ -58,8 +57,8 @@ class PlayerSpeedDialog<T>(context: Context, private val _render: ((T) -> String
                 gravity = Gravity.CENTER
             }
         }.apply {
-            setRender { item, position, _ ->
-                castAndApply<TextView>(this) {
+            onBind { item, position, _ ->
+                this.castAndApply<TextView> {
                     // Without a render function, the label falls back to toString().
                     text = _render?.invoke(item) ?: item.toString()
                     // The currently selected entry is highlighted
@@ -104,7 +103,7 @@ class PlayerSpeedDialog<T>(context: Context, private val _render: ((T) -> String
         window?.attributes?.apply {
             height = WindowManager.LayoutParams.MATCH_PARENT
             // The panel takes 35% of the screen width, e.g. 1920 px gives 672 px, at full height.
-            width = (getScreenWidth(context) * widthWeight).toInt()
+            width = (context.screenWidth * widthWeight).toInt()
             // Writes the modified attributes back, since the window applies them through this
             // setter.
             window?.attributes = this

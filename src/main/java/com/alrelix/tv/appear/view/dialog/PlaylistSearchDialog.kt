@@ -7,8 +7,8 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.GridLayoutManager
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
@@ -23,38 +23,38 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.createService
-import com.alrelix.http.execute
+import com.alrelix.http.await
 import com.alrelix.rely.decorate
 import com.alrelix.rely.mainContext
 import com.alrelix.rely.statusBarHeight
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
-import com.alrelix.tv.api.PlaylistService
+import api.PlaylistApi
 import com.alrelix.tv.app
 import com.alrelix.tv.appear.activity.playAudio
 import com.alrelix.tv.appear.adapter.playlistProgrameAdapter
-import com.alrelix.tv.appear.view.itemSpacing
+import com.alrelix.tv.appear.view.headerDecoration
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.IdView
 import com.alrelix.view.color
-import com.alrelix.view.colorOf
-import com.alrelix.view.compoundPadding
+
+import com.alrelix.view.drawablePadding
 import com.alrelix.view.corner
-import com.alrelix.view.drawable
+
 import com.alrelix.view.drawableOf
-import com.alrelix.view.leftDrawable
+import com.alrelix.view.setDrawable
 import com.alrelix.view.resource
 import com.alrelix.view.url
-import com.alrelix.view.graphics.buildDrawable
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.view.component.header.HeaderView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import f.i.a.b.i.b
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
@@ -84,7 +84,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
   private val page by lazy {
     // The query is read from the input on every fetch, so later pages use the current text.
     // playlist must be set through show(playlist) first, or the !! throws.
-    Page(10) { execute(playlistService.searchPrograms(playlist!!.id!!, searchInput.text.toString(), it)) }
+    Page(10) { (playlistService.searchPrograms(playlist!!.id!!, searchInput.text.toString(), it)).await() }
   }
   private val searchInput  by IdView<EditText>(R.id.searchInputId, this)
   private val bgImage  by IdView<SimpleDraweeView>(R.id.bgImageId, this)
@@ -93,7 +93,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
   private lateinit var header: HeaderView
   private var playlist: Playlist? = null
 
-  private val playlistService by lazy { createService(PlaylistService::class) }
+  private val playlistService by lazy { createService(PlaylistApi::class) }
   /**
    * One task serves both search and loadMore. Each caller sets onResult again right before launch,
    * so the handler always matches the request just started.
@@ -102,13 +102,13 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
     task { page.next() }.apply {
       action {
         Toast.makeText(app(), "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).apply { show() }
-        refreshLayout.e(false)
+        refreshLayout.finishLoadMore(false)
       }
       timeout {
         Toast.makeText(app(), context.getString(R.string.timeout), Toast.LENGTH_SHORT).apply { show() }
-        refreshLayout.e(false)
+        refreshLayout.finishLoadMore(false)
       }
-      background { refreshLayout.c() }
+      background { refreshLayout.finishRefresh() }
     }
   }
 
@@ -119,9 +119,9 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
       ankoView({ SimpleDraweeView(it) }, 0) {
         val builder = GenericDraweeHierarchyBuilder(context.resources)
         builder.setFadeDuration(300)
-        builder.c(ScalingUtils.ScaleType.g)
+        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
         // Sets a placeholder only when the drawable resolved.
-        if (placeholder != null) builder.d(placeholder)
+        if (placeholder != null) builder.setPlaceholderImage(placeholder)
         hierarchy = builder.build()
         id = R.id.bgImageId
       }.lparams(matchConstraint, dip(100)) {
@@ -157,16 +157,16 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
         verticalPadding = 0
         inputType = InputType.TYPE_CLASS_TEXT
         imeOptions = EditorInfo.IME_ACTION_SEARCH
-        leftDrawable = R.drawable.ic_home_icon_search
+        setDrawable(R.drawable.ic_home_icon_search)
         gravity = Gravity.CENTER_VERTICAL
         textColor = Color.WHITE
-        compoundPadding(dip(7))
+        drawablePadding(dip(7))
         // Leaves room at the end of the text for the 44dp clear button, which overlaps the input's
         // right edge.
         rightPadding = dip(24)
-        background = buildDrawable {
+        background = gradientDrawable {
           cornerRadius = dip(18).toFloat()
-          setColor(colorOf(0x5EFFFFFF))
+          setColor(color(0x5EFFFFFF))
         }
         onEditorAction { _, actionId, _ ->
           if (actionId == EditorInfo.IME_ACTION_SEARCH) search()
@@ -203,7 +203,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
         bottomToBottom = R.id.searchInputId
       }
       verticalLayout {
-        background = buildDrawable {
+        background = gradientDrawable {
           corner(dip(20))
           setColor(Color.WHITE)
         }
@@ -214,8 +214,8 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
           textColorResource = R.color.bassText
           textSize = 16F
           gravity = Gravity.CENTER_VERTICAL
-          compoundPadding(dip(4))
-          drawable(R.drawable.ic_icon_next, 1) {
+          drawablePadding(dip(4))
+          drawableOf(R.drawable.ic_icon_next, 1) {
             setColorFilter(color(R.color.bassText), PorterDuff.Mode.SRC_ATOP)
             // Draws the arrow 7dp wide and 12dp tall: from 1dp to 8dp across, and from 0 to 11dp +
             // 1dp down.
@@ -227,13 +227,13 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
           // Stored here for the task callbacks and loadMore. Being lateinit, it must not be used
           // before createView runs.
           this@PlaylistSearchDialog.refreshLayout = this
-          g(false)
-          h(true)
-          a(RefreshListener())
+          setEnableLoadMore(false)
+          setEnableRefresh(true)
+          setOnLoadMoreListener(RefreshListener())
           recyclerView {
             // Two results per row.
             layoutManager = GridLayoutManager(context, 2)
-            itemSpacing(dip(8), 0)
+            headerDecoration(dip(8), 0)
             horizontalPadding = dip(16)
             programAdapter = playlistProgrameAdapter().onItemClick { _, _, item ->
               playAudio(context, item.id)
@@ -266,14 +266,14 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
           // A successful result with null data leaves the list and the refresh state untouched.
           result.data.value?.let {
             programAdapter += it
-            refreshLayout.g(page.hasNext)
-            refreshLayout.a()
+            refreshLayout.setEnableLoadMore(page.hasNext)
+            refreshLayout.finishLoadMore()
           }
         } else {
           // Without a message no toast appears here, unlike search, which falls back to
           // R.string.fail.
           result?.message?.let { Toast.makeText(app(), it, Toast.LENGTH_SHORT).apply { show() } }
-          refreshLayout.e(false)
+          refreshLayout.finishLoadMore(false)
         }
       }
       launch(mainContext())
@@ -294,7 +294,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
           if (result != null && result.success) {
             result.data.value?.let {
               programAdapter.replace(it)
-              refreshLayout.g(page.hasNext)
+              refreshLayout.setEnableLoadMore(page.hasNext)
             }
           } else {
             Toast.makeText(app(), result?.message ?: context.getString(R.string.fail), Toast.LENGTH_SHORT)
@@ -359,8 +359,8 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
   /**
    * Routes the refresh layout's callback to loadMore to fetch the next page.
    */
-  private inner class RefreshListener : b {
-    override fun a(layout: RefreshLayout) {
+  private inner class RefreshListener : OnLoadMoreListener {
+    override fun onLoadMore(layout: RefreshLayout) {
       loadMore()
     }
   }

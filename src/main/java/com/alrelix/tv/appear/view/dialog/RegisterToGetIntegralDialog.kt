@@ -7,11 +7,10 @@ import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouseLogin
-import com.alrelix.view.colorInt
-import com.alrelix.view.resolveColor
-import lib.core.app.ui.widget.dialog.AnkoDialog
-import lib.core.app.ui.widget.textStyler
-import lib.core.ext.drawable.gradientDrawable
+import com.alrelix.view.color
+
+import app.ui.text.medium
+import app.res.ids.drawable.gradientDrawable
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
@@ -45,14 +44,14 @@ class RegisterToGetIntegralDialog(context: Context) : AnkoDialog(context) {
                 }
                 textView {
                     textSize = 14f
-                    textColor = colorInt(0xff999999)
+                    textColor = color(0xff999999)
                     text = "注册并登录"
                 }.lparams(wrapContent, wrapContent) {
 
                 }
 
                 textView {
-                    textStyler()
+                    medium()
                     textSize = 18f
                     topPadding = dip(4)
                     textColorResource = R.color.bassText
@@ -62,7 +61,7 @@ class RegisterToGetIntegralDialog(context: Context) : AnkoDialog(context) {
                         // after the four-character prefix. If the wording or the reward amount
                         // changes length, these indices must move with it, or the wrong characters
                         // get the colour.
-                        this.setSpan(ForegroundColorSpan(resolveColor(R.color.tripleText)), 4, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        this.setSpan(ForegroundColorSpan(color(R.color.tripleText)), 4, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }.also {
                         text = it
                     }
@@ -77,7 +76,7 @@ class RegisterToGetIntegralDialog(context: Context) : AnkoDialog(context) {
                     horizontalPadding = dip(21)
                     background = gradientDrawable {
                         cornerRadius = dip(18).toFloat()
-                        setColor(resolveColor(R.color.tripleText))
+                        setColor(color(R.color.tripleText))
                     }
                     text = "立即注册"
                 }.lparams(wrapContent, wrapContent) {

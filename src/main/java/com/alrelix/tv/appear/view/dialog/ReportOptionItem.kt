@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.view.dialog
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.base.view.drawable.stateListDrawable
+import app.res.ids.drawable.stateListDrawable
 import com.alrelix.tv.R
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.checkBox

@@ -3,9 +3,9 @@ package com.alrelix.tv.appear.view.dialog
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.res.ids.graphics.drawable
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -26,7 +26,7 @@ object ResourceItemLayout : Function2<AnkoContext<ViewGroup>, Int, ConstraintLay
                 id = R.id.titleId
                 maxLines = 1
                 gravity = Gravity.CENTER
-                background = drawable { titleBackground(this@textView) }
+                background = gradientDrawable { titleBackground(this@textView) }
             }.lparams(matchParent, 0) {
                 dimensionRatio = "1:1"
             }
@@ -42,7 +42,7 @@ object ResourceItemLayout : Function2<AnkoContext<ViewGroup>, Int, ConstraintLay
                 backgroundColor = 0xFFD9AB5A.toInt()
                 verticalPadding = dip(1)
                 textColor = 0xFF4A3104.toInt()
-                setVisible(false)
+                visible(false)
             }.lparams(wrapContent, wrapContent) {
                 // 0 is ConstraintLayout's PARENT_ID, so the badge sticks to the parent's end and
                 // top edges.

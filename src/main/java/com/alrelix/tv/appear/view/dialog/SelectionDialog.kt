@@ -11,14 +11,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.graphics.drawable.addState
-import app.common.graphics.drawable.gradientDrawable
-import app.common.graphics.drawable.stateListDrawable
-import app.common.ui.widget.text.dialog.BaseDialog
-import app.common.ui.widget.text.setMediumWeight
-import app.common.util.debugOn
-import com.alrelix.rely.getScreenHeight
-import com.alrelix.rely.getScreenWidth
+import app.res.ids.drawable.addState
+import app.res.ids.drawable.gradientDrawable
+import app.res.ids.drawable.stateListDrawable
+import app.ui.text.medium
+import app.util.Log2
+import com.alrelix.rely.screenHeight
+import com.alrelix.rely.screenWidth
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Resource
 import com.alrelix.view.anko.adapter
@@ -42,7 +41,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
 
-open class SelectionDialog(context: Context, val viewHeight: Int) : BaseDialog(context) {
+open class SelectionDialog(context: Context, val viewHeight: Int) : AnkoDialog(context) {
     private lateinit var resourceAdapter: RecyclerViewAdapter<Resource>
     private var checkedPosition = 0
     private lateinit var selectionList: RecyclerView
@@ -57,8 +56,8 @@ open class SelectionDialog(context: Context, val viewHeight: Int) : BaseDialog(c
         val w = context.resources
         when (w.configuration.orientation) {
             Configuration.ORIENTATION_PORTRAIT ->
-                (getScreenWidth(context) - context.dip(16) * 8) / 7
-            else -> (getScreenHeight(context) - context.dip(16) * 8) / 7
+                (context.screenWidth - context.dip(16) * 8) / 7
+            else -> (context.screenHeight - context.dip(16) * 8) / 7
         }
     }
 
@@ -117,7 +116,7 @@ open class SelectionDialog(context: Context, val viewHeight: Int) : BaseDialog(c
                         textView {
                             id = R.id.titleId
                             maxLines = 1
-                            setMediumWeight()
+                            medium()
                             gravity = Gravity.CENTER
                             textColor = R.color.midrangeText
                         }.lparams(matchParent, matchParent)
@@ -187,7 +186,7 @@ open class SelectionDialog(context: Context, val viewHeight: Int) : BaseDialog(c
     fun show(data: List<Resource>, position: Int) {
         show()
         this.checkedPosition = position
-        resourceAdapter.setData(data)
+        resourceAdapter.setItems(data)
     }
 
 
@@ -199,7 +198,7 @@ open class SelectionDialog(context: Context, val viewHeight: Int) : BaseDialog(c
             height = viewHeight
             width = WindowManager.LayoutParams.MATCH_PARENT
             window?.attributes = this
-            debugOn(getScreenHeight(context))
+            Log2.debugOn(context.screenHeight)
         }
     }
 }

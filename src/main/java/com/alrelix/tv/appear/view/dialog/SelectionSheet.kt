@@ -6,15 +6,13 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.res.ids.shapeDrawable
-import app.ui.text.BaseDialog
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.addDividerItemDecoration
+import com.alrelix.tv.appear.view.headerDecoration
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.CenterDrawableTextView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.setCornerRadius
-import com.alrelix.view.setSolidColor
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.customView
@@ -29,7 +27,7 @@ import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 
 class SelectionSheet<S>(ctx: Context) :
-    BaseDialog(ctx) {
+    AnkoDialog(ctx) {
     private lateinit var sheetAdapter: RecyclerViewAdapter<S>
     private var selectedCallback: ((item: S, position: Int) -> Unit)? = null//选中监听
     private var selectedChangeCallback: ((item: S, new: TextView?, old: TextView?) -> Unit)? = null//选中监听
@@ -46,18 +44,19 @@ class SelectionSheet<S>(ctx: Context) :
      */
     private var lastSelected = -1
 
-    override fun createView(ui: AnkoContext<Context>) {
+    override fun AnkoContext<Context>.createView() {
+        val ui = this
         ui.verticalLayout {
             lparams(width = matchParent, height = wrapContent)
             backgroundColor = 0xfff2f2f2.toInt()
-            background = shapeDrawable {
-                setSolidColor(0xfff2f2f2.toInt())
+            background = gradientDrawable {
+                setColor(0xfff2f2f2.toInt())
                 setCornerRadius(dip(9).toFloat())
             }
             recyclerView {
                 layoutManager = LinearLayoutManager(ui.ctx)
-                addDividerItemDecoration(this, dip(1))
-                sheetAdapter = adapter(this) { _ ->
+                headerDecoration(dip(1), 0)
+                sheetAdapter = adapter { _ ->
                     linearLayout {
                         gravity = Gravity.CENTER
                         customView<CenterDrawableTextView> {
@@ -70,8 +69,8 @@ class SelectionSheet<S>(ctx: Context) :
                 }
                 sheetAdapter.onBind { itemView, item, pos, _ ->
                     val text = itemView.find<TextView>(R.id.itemTextId)
-                    text.background = shapeDrawable {
-                        setSolidColor(Color.WHITE)
+                    text.background = gradientDrawable {
+                        setColor(Color.WHITE)
                         // Only the first row gets rounded corners, matching the 9dp radius at the
                         // top of the sheet.
                         setCornerRadius(if (pos == 0) text.dip(9).toFloat() else 0f)

@@ -12,7 +12,6 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 
 import com.alrelix.tv.support.toastOffsetDp
-import com.alrelix.view.solidColor
 import com.alrelix.view.topInset
 
 import app.res.ids.drawable.gradientDrawable
@@ -83,7 +82,7 @@ private fun toastFromText(context: Context, text: CharSequence?, duration: Int):
         backgroundDrawable = gradientDrawable {
             // Alpha 0xCC is 204/255, about 80% opaque black. toInt() is needed because this
             // literal is a Long outside the Int range.
-            solidColor(0xCC000000.toInt())
+            setColor(0xCC000000.toInt())
             cornerRadius = dip(11).toFloat()
         }
         layoutParams = ViewGroup.LayoutParams(wrapContent, wrapContent)

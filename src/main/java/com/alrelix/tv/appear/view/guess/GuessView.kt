@@ -26,7 +26,7 @@ class GuessView(
             id = R.id.unshow
             text = notDisplayAgain
         }.lparams(dip(120), matchParent)
-        g(true)
+        setSwipeEnable(true)
         //布局完全自定义
         constraintLayout().id = ViewIds.content
     }

@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider
 import android.widget.ImageView
 
 import com.alrelix.tv.R
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 
 import org.jetbrains.anko.dip
@@ -74,19 +74,19 @@ open class FoundListPlayer constructor(context: Context, attrs: AttributeSet? = 
 
     override fun init(context: Context) {
         super.init(context)
-        findViewById<View>(R.id.projectScreen).setVisible(false)
-        playNextView?.setVisible(false)
-        playFrontView?.setVisible(false)
+        findViewById<View>(R.id.projectScreen).visible(false)
+        playNextView?.visible(false)
+        playFrontView?.visible(false)
         bottomView?.setShowSelection(false)
         bottomView?.setShowSelection(false)
-        bottomView?.playSpeed?.setVisible(false)
-        bottomView?.stage?.setVisible(false)
-        bottomView?.definition?.setVisible(false)
-        bottomView?.danmukuShowBtn?.setVisible(false)
-        projectScreenBtn?.setVisible(false)
-        mFullscreenButton.setVisible(true)
-        mBackButton?.setVisible(false)
-        menuView?.setVisible(false)
+        bottomView?.playSpeed?.visible(false)
+        bottomView?.stage?.visible(false)
+        bottomView?.definition?.visible(false)
+        bottomView?.danmukuShowBtn?.visible(false)
+        projectScreenBtn?.visible(false)
+        mFullscreenButton.visible(true)
+        mBackButton?.visible(false)
+        menuView?.visible(false)
         // 全局圆角处理
         this.setClipViewCornerRadius(dip(8))
         // layoutParams can be null before the button is attached; then the size is left unchanged.
@@ -105,7 +105,7 @@ open class FoundListPlayer constructor(context: Context, attrs: AttributeSet? = 
     override fun onToFullWindow() {
         super.onToFullWindow()
         bottomView?.setShowSelection(false)
-        projectScreenBtn?.setVisible(false)
+        projectScreenBtn?.visible(false)
         // 全屏去掉圆角
         this.setClipViewCornerRadius(0)
     }
@@ -115,13 +115,13 @@ open class FoundListPlayer constructor(context: Context, attrs: AttributeSet? = 
         super.onToNormalWindow()
         bottomView?.setShowSelection(false)
         bottomView?.setShowSelection(false)
-        bottomView?.playSpeed?.setVisible(false)
-        bottomView?.stage?.setVisible(false)
-        bottomView?.definition?.setVisible(false)
-        bottomView?.danmukuShowBtn?.setVisible(false)
-        projectScreenBtn?.setVisible(false)
-        mBackButton?.setVisible(false)
-        menuView?.setVisible(false)
+        bottomView?.playSpeed?.visible(false)
+        bottomView?.stage?.visible(false)
+        bottomView?.definition?.visible(false)
+        bottomView?.danmukuShowBtn?.visible(false)
+        projectScreenBtn?.visible(false)
+        mBackButton?.visible(false)
+        menuView?.visible(false)
         // 非全屏恢复圆角
         this.setClipViewCornerRadius(dip(8))
     }

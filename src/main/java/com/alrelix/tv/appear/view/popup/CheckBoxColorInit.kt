@@ -3,7 +3,6 @@ package com.alrelix.tv.appear.view.popup
 import android.graphics.Color
 import android.widget.CheckBox
 import androidx.core.content.ContextCompat
-import app.ui.graphics.dsl.addColor
 import com.alrelix.tv.R
 import com.alrelix.view.enko.ColorSelector
 

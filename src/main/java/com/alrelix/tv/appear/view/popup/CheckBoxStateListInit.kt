@@ -3,16 +3,16 @@ package com.alrelix.tv.appear.view.popup
 import android.graphics.PorterDuff
 import android.graphics.drawable.StateListDrawable
 import android.widget.CheckBox
-import app.ui.graphics.dsl.addDrawable
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
-import com.alrelix.view.drawable
+import com.alrelix.view.drawableOf
 
 class CheckBoxStateListInit(private val checkBox: CheckBox):(StateListDrawable) -> Unit{
     override fun invoke(states: StateListDrawable) {
-        states.addDrawable(checkBox.drawable(R.drawable.ic_choose_on), true)
+        states.addState(checkBox.drawableOf(R.drawable.ic_choose_on), true)
         // Color 0 with SRC_IN makes the unchecked icon fully transparent, while the row still
         // holds its space.
-        states.addDrawable(checkBox.drawable(R.drawable.ic_choose_on).apply {
+        states.addState(checkBox.drawableOf(R.drawable.ic_choose_on).apply {
             this?.setColorFilter(0, PorterDuff.Mode.SRC_IN)
         }, false)
     }

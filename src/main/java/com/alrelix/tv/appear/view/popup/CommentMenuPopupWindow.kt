@@ -4,11 +4,10 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.res.ids.gradientDrawable
-import app.ui.text.popup.AnkoPopupWindow
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.indicator.IndicatorView
-import com.alrelix.view.setDrawableTop
+import com.alrelix.tv.appear.view.IndicatorView
+import com.alrelix.view.setDrawable
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -63,7 +62,7 @@ class CommentMenuPopupWindow(context: Context) : AnkoPopupWindow(context) {
                     // -0x1 is 0xFFFFFFFF, opaque white.
                     textColor = -0x1
                     verticalPadding = dip(8)
-                    setDrawableTop(R.drawable.ic_reply)
+                    setDrawable(R.drawable.ic_reply, 1)
                     horizontalPadding = dip(16)
                     setOnClickListener {
                         clickListener?.invoke(it)
@@ -73,7 +72,7 @@ class CommentMenuPopupWindow(context: Context) : AnkoPopupWindow(context) {
                     id = R.id.copyId
                     setTextSize(11f)
                     text = context.getString(R.string.copy, *emptyArray<Any>())
-                    setDrawableTop(R.drawable.ic_copy)
+                    setDrawable(R.drawable.ic_copy, 1)
                     textColor = -0x1
                     verticalPadding = dip(8)
                     horizontalPadding = dip(16)
@@ -86,7 +85,7 @@ class CommentMenuPopupWindow(context: Context) : AnkoPopupWindow(context) {
                     setTextSize(11f)
                     text = context.getString(R.string.report, *emptyArray<Any>())
                     textColor = -0x1
-                    setDrawableTop(R.drawable.ic_report)
+                    setDrawable(R.drawable.ic_report, 1)
                     verticalPadding = dip(8)
                     horizontalPadding = dip(16)
                     setOnClickListener {

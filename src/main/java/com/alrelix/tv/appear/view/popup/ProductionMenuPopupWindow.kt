@@ -7,10 +7,9 @@ import android.widget.CheckBox
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.graphics.dsl.colorSelector
-import app.ui.graphics.dsl.selector
-import app.ui.graphics.dsl.shape
-import app.ui.text.widget.popup.anko.AnkoPopupWindow
+import com.alrelix.view.enko.colorSelector
+import app.res.ids.drawable.stateListDrawable
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -47,13 +46,13 @@ class ProductionMenuPopupWindow(context: Context) : AnkoPopupWindow(context) {
             horizontalPadding = dip(8)
             verticalPadding = dip(4)
             layoutManager = LinearLayoutManager(ctx)
-            background = shape {
+            background = gradientDrawable {
                 setColor(ContextCompat.getColor(context, R.color.bass))
                 setCornerRadius(dip(4).toFloat())
             }
             val itemAdapter: RecyclerViewAdapter<String> = adapter {
                 checkBox {
-                    setButtonDrawable(selector(CheckBoxStateListInit(this)))
+                    setButtonDrawable(stateListDrawable(CheckBoxStateListInit(this)))
                     setTextColor(colorSelector(CheckBoxColorInit(this)))
                 }
             }

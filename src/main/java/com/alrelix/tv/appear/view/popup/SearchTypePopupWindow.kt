@@ -2,18 +2,17 @@ package com.alrelix.tv.appear.view.popup
 
 import android.content.Context
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.Gravity
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.IndicatorView
-import com.alrelix.view.colorOf
-import com.alrelix.view.enko.addColor
+import com.alrelix.view.color
 import com.alrelix.view.enko.colorSelector
-import com.alrelix.view.enko.gradientDrawable
-import com.alrelix.view.toColor
+import app.res.ids.drawable.gradientDrawable
+
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._RadioGroup
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -51,7 +50,7 @@ class SearchTypePopupWindow(context: Context) : AnkoPopupWindow(context) {
             customView<IndicatorView> {
                 indicatorSize = dip(13)
                 indicatorRadians = 90
-                indicatorColor = 0xEE000000.toColor()
+                indicatorColor = 0xEE000000.color()
                 gravity = Gravity.TOP
             }.lparams(dip(14), matchConstraint) {
                 startToStart = R.id.headerId
@@ -66,7 +65,7 @@ class SearchTypePopupWindow(context: Context) : AnkoPopupWindow(context) {
                 gravity = Gravity.CENTER
                 background = gradientDrawable {
                     setCornerRadius(dip(7).toFloat())
-                    setColor(0xEE000000.toColor())
+                    setColor(0xEE000000.color())
                 }
                 radioButton(R.id.programId, "影视")
                 radioButton(R.id.shortVideoId, "导视")
@@ -88,7 +87,7 @@ class SearchTypePopupWindow(context: Context) : AnkoPopupWindow(context) {
         buttonDrawable = null
         setTextColor(colorSelector {
             addColor(Color.WHITE, false)
-            addColor(colorOf(R.color.tripleText), true)
+            addColor(color(R.color.tripleText), true)
         })
         // Clicks report the button's view id, such as R.id.userId, not the numeric type passed to
         // show.

@@ -9,10 +9,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ui.view.widget.popup.AnkoPopup
-import app.common.util.castAndApply
+import app.util.castAndApply
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.view.indicator.IndicatorView
+import com.alrelix.tv.appear.view.IndicatorView
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import org.jetbrains.anko.AnkoContext
@@ -30,7 +29,7 @@ import kotlin.math.abs
 class SelectionPopup<T>(
         context: Context,
         private val labelProvider: ((T) -> String)? = null
-) : AnkoPopup(context) {
+) : AnkoPopupWindow(context) {
 
     private val listId: Int = R.id.listId
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.view.drawable.shape.shapeDrawable
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -53,7 +53,7 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
     init {
         orientation = LinearLayout.VERTICAL
         showDividers = LinearLayout.SHOW_DIVIDER_END
-        dividerDrawable = shapeDrawable(init = dividerBlock(context))
+        dividerDrawable = gradientDrawable(init = dividerBlock(context))
     }
 
     /**

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.personal.history
 
 import android.graphics.drawable.StateListDrawable
 import android.widget.TextView
-import app.kit.res.ids.addStateDrawable
+import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 
@@ -12,7 +12,7 @@ class ChooseIconStates(private val textView: TextView) : (StateListDrawable) -> 
      * additions matters.
      */
     override fun invoke(states: StateListDrawable) {
-        states.addStateDrawable(textView drawableOf R.drawable.ic_choose_nor, false)
-        states.addStateDrawable(textView drawableOf R.drawable.ic_choose_up, true)
+        states.addState(textView drawableOf R.drawable.ic_choose_nor, false)
+        states.addState(textView drawableOf R.drawable.ic_choose_up, true)
     }
 }

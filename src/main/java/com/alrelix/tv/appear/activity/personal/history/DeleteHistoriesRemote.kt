@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.personal.history
 
-import com.alrelix.http.requestBodyOf
+import com.alrelix.http.jsonBody
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.History
 import com.alrelix.tv.model.removeOfHistories
@@ -13,6 +13,6 @@ suspend fun HistoryActivity.deleteHistoriesRemote(
     // request throws.
     removeOfHistories(deleteList)
     return programApi.deleteHistories(
-        requestBodyOf("historyIds" to deleteIds, "all" to false)
+        jsonBody("historyIds" to deleteIds, "all" to false)
     )
 }

@@ -17,6 +17,6 @@ class EditModeObserver(initialValue: Boolean, val activity: HistoryActivity) :
         // afterChange runs once the new value is stored, so rebinding every row here lets each
         // item read the updated edit mode.
         activity.historyAdapter.notifyDataSetChanged()
-        activity.refreshLayout?.g(!newValue)
+        activity.refreshLayout?.setEnableRefresh(!newValue)
     }
 }

@@ -12,7 +12,7 @@ import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.visible
 import com.alrelix.view.component.drawer.TelescopicLayout
-import app.kit.util.castAndApply
+import app.util.castAndApply
 import org.jetbrains.anko.sdk28.coroutines.onCheckedChange
 
 class HistoryItemBinder(

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.personal.history
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.ProgramService
+import api.ProgramApi
 
 /**
- * Each call asks createService for a ProgramService; nothing is cached here.
+ * Each call asks createService for a ProgramApi; nothing is cached here.
  */
-val HistoryProgramService: () -> ProgramService = {
-    createService(ProgramService::class)
+val HistoryProgramService: () -> ProgramApi = {
+    createService(ProgramApi::class)
 }

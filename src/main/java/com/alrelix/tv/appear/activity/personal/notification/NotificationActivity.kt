@@ -12,12 +12,12 @@ import com.alrelix.rely.chain.then
 import com.alrelix.rely.mainDispatcher
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
-import com.alrelix.tv.appear.view.setMediumWeight
+import app.ui.text.medium
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
 import com.alrelix.view.IdView
-import com.alrelix.view.drawable.stateDrawable
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.view.setStatusBarColor
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
@@ -70,7 +70,7 @@ class NotificationActivity : MtaActivity() {
             textSize = 17f
             gravity = Gravity.CENTER_VERTICAL
             textColorResource = R.color.bassText
-            setMediumWeight(this)
+            medium()
             setText(R.string.message_center)
         }.lparams(wrapContent, headerHeight()) {
             startToStart = R.id.headerId
@@ -100,7 +100,7 @@ class NotificationActivity : MtaActivity() {
         textView {
             id = R.id.likeCount
             setTextColor(Color.WHITE)
-            setBackgroundDrawable(stateDrawable { cornerRadius = dip(9).toFloat(); setColor(ContextCompat.getColor(context, R.color.primary)) })
+            setBackgroundDrawable(gradientDrawable { cornerRadius = dip(9).toFloat(); setColor(ContextCompat.getColor(context, R.color.primary)) })
             gravity = Gravity.CENTER
             minWidth = dip(18)
         }.lparams(wrapContent, dip(18)) {
@@ -120,7 +120,7 @@ class NotificationActivity : MtaActivity() {
         textView {
             id = R.id.commentCount
             setTextColor(Color.WHITE)
-            setBackgroundDrawable(stateDrawable { cornerRadius = dip(9).toFloat(); setColor(ContextCompat.getColor(context, R.color.primary)) })
+            setBackgroundDrawable(gradientDrawable { cornerRadius = dip(9).toFloat(); setColor(ContextCompat.getColor(context, R.color.primary)) })
             gravity = Gravity.CENTER
             minWidth = dip(18)
         }.lparams(wrapContent, dip(18)) {
@@ -140,7 +140,7 @@ class NotificationActivity : MtaActivity() {
         textView {
             id = R.id.attentionCount
             setTextColor(Color.WHITE)
-            setBackgroundDrawable(stateDrawable { cornerRadius = dip(9).toFloat(); setColor(ContextCompat.getColor(context, R.color.primary)) })
+            setBackgroundDrawable(gradientDrawable { cornerRadius = dip(9).toFloat(); setColor(ContextCompat.getColor(context, R.color.primary)) })
             gravity = Gravity.CENTER
             minWidth = dip(18)
         }.lparams(wrapContent, dip(18)) {
@@ -160,7 +160,7 @@ class NotificationActivity : MtaActivity() {
         textView {
             id = R.id.systemCount
             setTextColor(Color.WHITE)
-            setBackgroundDrawable(stateDrawable { cornerRadius = dip(9).toFloat(); setColor(ContextCompat.getColor(context, R.color.primary)) })
+            setBackgroundDrawable(gradientDrawable { cornerRadius = dip(9).toFloat(); setColor(ContextCompat.getColor(context, R.color.primary)) })
             gravity = Gravity.CENTER
             minWidth = dip(18)
         }.lparams(wrapContent, dip(18)) {

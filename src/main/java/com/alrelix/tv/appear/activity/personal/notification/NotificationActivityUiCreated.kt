@@ -5,14 +5,14 @@ import com.alrelix.rely.chain.Box
 import com.alrelix.tv.R
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 
 @SuppressLint("SetTextI18n")
 internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>) {
     // 点赞
-    t.value?.firstOrNull { it.type == "like" }?.let { likeNotice ->
+    t.value?.firstOrNull { it.kind == "like" }?.let { likeNotice ->
         likeCountOf(this).text = "${likeNotice.unreadCount}"
-        setVisible(likeCountOf(this), (likeNotice.unreadCount) > 0)
+        visible(likeCountOf(this), (likeNotice.unreadCount) > 0)
         likeSummaryOf(this).text = "${likeNotice.creator?.nickname}${
             if (likeNotice.unreadCount > 0) getString(R.string.count_end) else ""
         }${
@@ -23,9 +23,9 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
         box.invoke(LikeEmptyAction(this@showNotices))
     }.invoke()
     // 评论
-    t.value?.firstOrNull { it.type == "comment" }?.let { commentNote ->
+    t.value?.firstOrNull { it.kind == "comment" }?.let { commentNote ->
         commentCountOf(this).text = "${commentNote.unreadCount}"
-        setVisible(commentCountOf(this), (commentNote.unreadCount) > 0)
+        visible(commentCountOf(this), (commentNote.unreadCount) > 0)
         commentSummaryOf(this).text = "${commentNote.creator?.nickname}${
             if (commentNote.unreadCount > 0) getString(R.string.count_end) else ""
         }${getString(R.string.has_commented_you)}"
@@ -34,9 +34,9 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
         box.invoke(CommentEmptyAction(this@showNotices))
     }.invoke()
     // 关注
-    t.value?.firstOrNull { it.type == "follow" }?.let { followNotice ->
+    t.value?.firstOrNull { it.kind == "follow" }?.let { followNotice ->
         attentionCountOf(this).text = "${followNotice.unreadCount}"
-        setVisible(attentionCountOf(this), (followNotice.unreadCount) > 0)
+        visible(attentionCountOf(this), (followNotice.unreadCount) > 0)
         attentionSummaryOf(this).text = "${followNotice.creator?.nickname}${
             if (followNotice.unreadCount > 0) getString(R.string.count_end) else ""
         }${
@@ -44,13 +44,13 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
         }"
     } ?: {
         // 空关注
-        setVisible(attentionCountOf(this), false)
+        visible(attentionCountOf(this), false)
         attentionSummaryOf(this).text = getString(R.string.no_new_follow)
     }.invoke()
     // 系统
-    t.value?.firstOrNull { it.type == "system" }?.let { systemNotice ->
+    t.value?.firstOrNull { it.kind == "system" }?.let { systemNotice ->
         systemCountOf(this).text = "${systemNotice.unreadCount}"
-        setVisible(systemCountOf(this), (systemNotice.unreadCount) > 0)
+        visible(systemCountOf(this), (systemNotice.unreadCount) > 0)
         systemSummaryOf(this).text = systemNotice.system?.let {
             if (it.title?.isNotEmpty() == true) (it.title ?: "") else systemNotice.system?.content
         }.toString()

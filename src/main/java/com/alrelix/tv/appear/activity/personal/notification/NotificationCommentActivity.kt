@@ -15,29 +15,27 @@ import com.alrelix.rely.chain.end
 import com.alrelix.rely.ioDispatcher
 import com.alrelix.rely.runInBackground
 import com.alrelix.tv.R
-import com.alrelix.tv.api.CommentService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 import com.alrelix.tv.appear.activity.arouseComment
 import com.alrelix.tv.appear.activity.arousePlaylist
 import com.alrelix.tv.appear.activity.arouseProgram
 import com.alrelix.tv.appear.activity.arouseShort
 import com.alrelix.tv.appear.activity.arouseUser
 import com.alrelix.tv.appear.activity.commons.CommonPageDataActivity
-import com.alrelix.tv.appear.view.dialog.viewShortToastRes
+import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
 import com.alrelix.tv.setAvatar
-import com.alrelix.util.format2
+import app.util.format
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.createDrawable
-import com.alrelix.view.setDrawableLeft
-import com.alrelix.view.setDrawablePadding
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.view.setDrawable
+import com.alrelix.view.drawablePadding
 import com.alrelix.view.setRoundAsCircle
-import com.alrelix.view.setSolidColor
-import com.alrelix.view.setVisible
-import com.alrelix.view.viewDrawable
+import com.alrelix.view.visible
+import com.alrelix.view.drawableOf
 
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundDrawable
@@ -66,13 +64,13 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
      * The service is created on first use, which is the first page request.
      */
     private val userService by lazy {
-        createService(UserService::class)
+        createService(ApiService::class)
     }
 
     override fun uiCreated() {
         super.uiCreated()
-        blankCover.imageResource = R.drawable.ic_empty_message
-        blankCover.setText(getString(R.string.no_comment_message_now))
+        blankCover.setImageResource(R.drawable.ic_empty_message)
+        blankCover.setContent(getString(R.string.no_comment_message_now))
         header.setTitle(getString(R.string.comment))
     }
 
@@ -145,7 +143,7 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                     topToBottom = R.id.nameId
                     topMargin = dip(2)
                 }
-                simpleDraweeView(viewDrawable(R.drawable.default_cover_h)) {
+                simpleDraweeView(drawableOf(R.drawable.default_cover_h)) {
                     id = R.id.coverId
                 }.lparams(dip(70), dip(39)) {
                     topMargin = dip(17)
@@ -170,12 +168,12 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                 textView {
                     id = R.id.commentTextId
                     // thin vertical bar in front of the quoted comment
-                    setDrawableLeft(createDrawable {
+                    setDrawable(gradientDrawable {
                         cornerRadius = dip(5).toFloat()
-                        setSolidColor(0xFFD5D5D5.toInt())
+                        setColor(0xFFD5D5D5.toInt())
                         setSize(dip(2), dip(15))
                     })
-                    setDrawablePadding(dip(4))
+                    drawablePadding(dip(4))
                     lines = 1
                     ellipsize = TextUtils.TruncateAt.END
                     gravity = Gravity.CENTER_VERTICAL
@@ -192,8 +190,8 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                     id = R.id.replyCommentButton
                     ellipsize = TextUtils.TruncateAt.END
                     gravity = Gravity.CENTER
-                    backgroundDrawable = createDrawable {
-                        setSolidColor(0xFFF5F5F5.toInt())
+                    backgroundDrawable = gradientDrawable {
+                        setColor(0xFFF5F5F5.toInt())
                         cornerRadius = dip(11).toFloat()
                     }
                     textColorResource = R.color.midrangeText
@@ -214,7 +212,7 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
             }
         }
         dataAdapter.bindView { item, position, _ ->
-            findViewById<View>(R.id.lineId).setVisible(position > 0)
+            findViewById<View>(R.id.lineId).visible(position > 0)
             item.creator?.let { user ->
                 findViewById<SimpleDraweeView>(R.id.avatarId).apply {
                     setAvatar(user.avatar)
@@ -229,10 +227,10 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
             // Visibility is set on both branches because a reused row may still show the previous
             // item's cover. An empty or null cover hides the image.
             if (item.cover.isNullOrEmpty()) {
-                cover.setVisible(false)
+                cover.visible(false)
             } else {
                 cover.setImageURI(item.cover)
-                cover.setVisible(true)
+                cover.visible(true)
             }
 
             // 3: someone commented on me, 4: someone replied to my comment
@@ -252,21 +250,21 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
             // quote from an earlier item.
             val targetTypeText = when (item.targetType) {
                 1 -> {
-                    commentMy.setVisible(false)
+                    commentMy.visible(false)
                     context.getString(R.string.of_program_with)
                 }
                 3 -> {
-                    commentMy.setVisible(false)
+                    commentMy.visible(false)
                     context.getString(R.string.of_short_with)
                 }
                 2 -> {
-                    commentMy.setVisible(false)
+                    commentMy.visible(false)
                     context.getString(R.string.of_playlist_with)
                 }
                 // Types 4 and 5 target a comment, so the user's own comment is quoted below the
                 // reply. A missing comment body quotes an empty string.
                 4, 5 -> {
-                    commentMy.setVisible(true)
+                    commentMy.visible(true)
                     commentMy.text = context.getString(
                         R.string.my_comment_with,
                         item.comment?.content ?: ""
@@ -274,7 +272,7 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                     context.getString(R.string.of_comment_with)
                 }
                 else -> {
-                    commentMy.setVisible(false)
+                    commentMy.visible(false)
                     "\u3000"
                 }
             }
@@ -282,7 +280,7 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
             // The action phrase, target phrase and creation date (formatted yyyy-MM-dd) are joined
             // with no separator between them.
             summaryName.text =
-                "${actionText}${targetTypeText}${(item.createdAt)?.format2("yyyy-MM-dd")}"
+                "${actionText}${targetTypeText}${(item.createdAt)?.format("yyyy-MM-dd")}"
         }
         // Item clicks route by relateType: 1 program, 2 playlist, 3 short, 0 user. Any other value
         // does nothing.
@@ -343,24 +341,24 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                             else -> null
                         } ?: return@chain null
                         runInBackground {
-                            createService(CommentService::class).getComment(commentId)
+                            createService(ApiService::class).getComment(commentId)
                         }
                     }.end { tribute ->
                         val comment =
                             if (tribute != null && tribute.success) tribute.value?.firstOrNull() else null
                         if (comment == null) {
-                            this@creatPageDataAdapter.viewShortToastRes(R.string.comment_has_delete_or_not_exsit)
+                            this@creatPageDataAdapter.shortToastRes(R.string.comment_has_delete_or_not_exsit)
                         } else {
                             this@NotificationCommentActivity.arouseComment(comment)
                         }
                     }
                     replyChain.onFailure { _, _ ->
-                        this@creatPageDataAdapter.viewShortToastRes(R.string.get_comment_fail)
+                        this@creatPageDataAdapter.shortToastRes(R.string.get_comment_fail)
                     }
                     // The timeout is given in milliseconds, so 15000L is 15 seconds before the
                     // timeout toast appears.
                     replyChain.onTimeout(15000L) {
-                        this@creatPageDataAdapter.viewShortToastRes(R.string.get_comment_timeout)
+                        this@creatPageDataAdapter.shortToastRes(R.string.get_comment_timeout)
                     }
                     replyChain.onFinally {
                         loading.dismiss()

@@ -1,5 +1,9 @@
 package com.alrelix.tv.appear.activity.personal.notification
 
+import com.alrelix.tv.api.unfollow
+
+import com.alrelix.tv.api.follow
+
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -14,29 +18,25 @@ import com.alrelix.http.createService
 import com.alrelix.rely.launchTask
 import com.alrelix.tv.R
 import com.alrelix.tv.loadUrl
-import com.alrelix.tv.api.ActionService
-import com.alrelix.tv.api.UserService
-import com.alrelix.tv.api.follow
-import com.alrelix.tv.api.unfollow
+import api.ServiceApi
+import api.ApiService
 import com.alrelix.tv.appear.activity.arouseChainByReceiver
 import com.alrelix.tv.appear.activity.commons.CommonPageDataActivity
 import com.alrelix.tv.appear.adapter.formatTimeAgo
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
-import com.alrelix.view.compatDrawable
-import com.alrelix.view.leftDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setDrawable
 import com.alrelix.view.useCircle
 import com.alrelix.view.verticalPadding
 import com.alrelix.view.visible
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.enko.rectangleDrawable
-import com.alrelix.view.enko.setButton
-import com.alrelix.view.enko.stateColor
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.view.enko.colorSelector
 
-import f.e.g.f.p_2
-import f.e.g.g.b
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundDrawable
@@ -61,9 +61,9 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
     override val pageName: String
         get() = "followNotifications"
 
-    private val userService by lazy { createService(UserService::class) }
+    private val userService by lazy { createService(ApiService::class) }
 
-    private val actionService by lazy { createService(ActionService::class) }
+    private val actionService by lazy { createService(ServiceApi::class) }
 
     override fun uiCreated() {
         super.uiCreated()
@@ -112,16 +112,16 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                     leftMargin = dip(58)
                 }
                 ankoView({ ctx ->
-                    val placeholder = ctx.compatDrawable(R.drawable.ic_default_avatar)
+                    val placeholder = ctx.drawableOf(R.drawable.ic_default_avatar)
                     val avatarView = SimpleDraweeView(ctx)
-                    val hierarchyBuilder = b(ctx.resources)
-                    hierarchyBuilder.x(300)
-                    hierarchyBuilder.C(p_2.b.g)
+                    val hierarchyBuilder = GenericDraweeHierarchyBuilder(ctx.resources)
+                    hierarchyBuilder.setFadeDuration(300)
+                    hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     if (placeholder != null) {
-                        hierarchyBuilder.B(placeholder)
-                        hierarchyBuilder.C(p_2.b.f_3)
+                        hierarchyBuilder.setPlaceholderImage(placeholder)
+                        hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     }
-                    avatarView.hierarchy = hierarchyBuilder.a()
+                    avatarView.hierarchy = hierarchyBuilder.build()
                     avatarView
                 }, 0) {
                     id = R.id.avatarId
@@ -163,15 +163,15 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                     textSize = 13f
                     // The text color and the stroke color follow the same selected flag, so they
                     // always switch together.
-                    setTextColor(setButton {
-                        stateColor(ContextCompat.getColor(context, R.color.blackSubtitle), true)
-                        stateColor(ContextCompat.getColor(context, R.color.tripleText), false)
+                    setTextColor(colorSelector{
+                        addColor(ContextCompat.getColor(context, R.color.blackSubtitle), true)
+                        addColor(ContextCompat.getColor(context, R.color.tripleText), false)
                     })
 
-                    backgroundDrawable = rectangleDrawable {
-                        setStroke(dip(1), setButton {
-                            stateColor(ContextCompat.getColor(context, R.color.blackSubtitle), true)
-                            stateColor(ContextCompat.getColor(context, R.color.triple), false)
+                    backgroundDrawable = gradientDrawable {
+                        setStroke(dip(1), colorSelector{
+                            addColor(ContextCompat.getColor(context, R.color.blackSubtitle), true)
+                            addColor(ContextCompat.getColor(context, R.color.triple), false)
                         })
                         setCornerRadius(dip(15).toFloat())
                     }
@@ -213,7 +213,7 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                             isSelected = true
                             // Rows are recycled, so an icon from a previous state has to be
                             // cleared explicitly.
-                            leftDrawable = null
+                            setDrawable(null)
                             getString(R.string.has_attention_each_other)
                         } else if (isFollow) {
                             isSelected = true
@@ -243,7 +243,7 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                         find<TextView>(R.id.followId).run {
                             text = if (isFollowMe && isFollow) {
                                 isSelected = true
-                                leftDrawable = null
+                                setDrawable(null)
                                 getString(R.string.has_attention_each_other)
                             } else if (isFollow) {
                                 isSelected = true

@@ -12,7 +12,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.createService
 import com.alrelix.tv.R
-import com.alrelix.tv.api.UserService
+import api.ApiService
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.appear.activity.playlistActivity
 import com.alrelix.tv.appear.activity.programActivity
@@ -21,18 +21,17 @@ import com.alrelix.tv.appear.activity.userActivity
 import com.alrelix.tv.appear.activity.commons.CommonPageDataActivity
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
-import com.alrelix.view.contextDrawable
-import com.alrelix.view.drawableLeft
+
+import com.alrelix.view.setDrawable
 import com.alrelix.view.drawablePadding
 import com.alrelix.view.roundAsCircle
-import com.alrelix.view.solid
-import com.alrelix.view.viewDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.visible
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 
-import app.common.ui.drawable.gradientDrawable
-import app.common.util.format2
+import app.res.ids.drawable.gradientDrawable
+import app.util.format
 
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.bottomPadding
@@ -81,8 +80,8 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
         return lineId
     }
 
-    private val userService: UserService by lazy {
-        createService(UserService::class)
+    private val userService: ApiService by lazy {
+        createService(ApiService::class)
     }
     /**
      * Asks for "like" messages, pageLimit (10) per page, for the page number given.
@@ -111,18 +110,18 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
                 }
 
                 val avatarContext = AnkoInternals.getContext(this)
-                val avatarPlaceholder = avatarContext.contextDrawable(R.drawable.ic_default_avatar)
+                val avatarPlaceholder = avatarContext.drawableOf(R.drawable.ic_default_avatar)
                 ankoView({
                     SimpleDraweeView(avatarContext).apply {
                         hierarchy = GenericDraweeHierarchyBuilder(avatarContext.resources)
                             .apply {
                                 setFadeDuration(300)
-                                C(ScalingUtils.ScaleType.g)
+                                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                                 // The placeholder lookup can return null, in which case the
                                 // hierarchy is built without one.
                                 if (avatarPlaceholder != null) {
-                                    B(avatarPlaceholder)
-                                    C(ScalingUtils.ScaleType.f)
+                                    setPlaceholderImage(avatarPlaceholder)
+                                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                                 }
                             }
                             .build()
@@ -166,17 +165,17 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
                     topMargin = dip(2)
                 }
 
-                val coverPlaceholder = viewDrawable(R.drawable.default_cover_h)
+                val coverPlaceholder = drawableOf(R.drawable.default_cover_h)
                 val coverContext = AnkoInternals.getContext(this)
                 ankoView({
                     SimpleDraweeView(coverContext).apply {
                         hierarchy = GenericDraweeHierarchyBuilder(coverContext.resources)
                             .apply {
                                 setFadeDuration(300)
-                                C(ScalingUtils.ScaleType.g)
+                                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                                 // The cover gets a placeholder only when viewDrawable returns one.
                                 if (coverPlaceholder != null) {
-                                    B(coverPlaceholder)
+                                    setPlaceholderImage(coverPlaceholder)
                                 }
                             }
                             .build()
@@ -193,9 +192,9 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
                 textView {
                     id = R.id.commentTextId
                     // Thin rounded bar drawn beside the quoted comment
-                    drawableLeft(gradientDrawable {
+                    setDrawable(gradientDrawable {
                         setCornerRadius(dip(5).toFloat())
-                        solid(0xffd5d5d5.toInt())
+                        setColor(0xffd5d5d5.toInt())
                         setSize(dip(2), dip(15))
                     })
                     drawablePadding(dip(4))
@@ -281,7 +280,7 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
                 }
                 // Action, subject and date are joined with no separators, so any spacing comes
                 // from the string resources.
-                summaryTextView.text = "$action$subject${item.createdAt?.let { it.format2("yyyy-MM-dd") }}"
+                summaryTextView.text = "$action$subject${item.createdAt?.let { it.format("yyyy-MM-dd") }}"
             }
 
             onItemClick { view, position, item ->

@@ -6,22 +6,20 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.alrelix.http.createService
-import com.alrelix.res.style.addColorState
-import com.alrelix.res.style.colorStateList
-import com.alrelix.res.style.gradientDrawable
+import com.alrelix.view.enko.colorSelector
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
-import com.alrelix.tv.api.UserService
+import api.ApiService
 import com.alrelix.tv.appear.activity.commons.CommonPageDataActivity
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
 import com.alrelix.tv.ui.widget.mediumWeight
-import com.alrelix.util.format2
+import app.util.format
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.setBackgroundCompat
 import com.alrelix.view.setLeftPadding
-import com.alrelix.view.setSolidColor
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -54,7 +52,7 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
         }
     }
 
-    private val userService by lazy { createService(UserService::class) }
+    private val userService by lazy { createService(ApiService::class) }
     override suspend fun api(page: Int): Tribute<List<Notice>> {
         return userService.getMessages(type = "system", page = page, limit = pageLimit)
     }
@@ -78,7 +76,7 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
                     id = R.id.viewId
                     backgroundDrawable = gradientDrawable {
                         cornerRadius = dip(13).toFloat()
-                        setSolidColor(-1)
+                        setColor(-1)
                     }
                 }.lparams {
                     // The card fills the space between the date and the bottom of the feedback
@@ -120,9 +118,9 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
                     textSize = 13f
                     // contentId.isSelected, set in onBindView, chooses between these two colors,
                     // so feedback replies use bassText.
-                    setTextColor(colorStateList {
-                        addColorState(ContextCompat.getColor(context, R.color.bassText), true)
-                        addColorState(ContextCompat.getColor(context, R.color.blackSubtitle), false)
+                    setTextColor(colorSelector{
+                        addColor(ContextCompat.getColor(context, R.color.bassText), true)
+                        addColor(ContextCompat.getColor(context, R.color.blackSubtitle), false)
                     })
                     bottomPadding = dip(13)
                 }.lparams {
@@ -138,7 +136,7 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
                     id = R.id.feedbackId
                     setBackgroundCompat(gradientDrawable {
                         cornerRadius = dip(5).toFloat()
-                        setSolidColor(0xffd5d5d5.toInt())
+                        setColor(0xffd5d5d5.toInt())
                         // A background's size sets the view's minimum size, so the grey bar keeps
                         // this line at least 15dp tall.
                         setSize(dip(2), dip(15))
@@ -161,7 +159,7 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
             }
         }
         pageAdapter.onBindView { data, _, _ ->
-            find<TextView>(R.id.dateId).text = format2(data.createdAt, "yyyy-MM-dd")
+            find<TextView>(R.id.dateId).text = data.createdAt?.format("yyyy-MM-dd")
             val contentId = find<TextView>(R.id.contentId)
             val titleId = find<TextView>(R.id.titleId)
             contentId.text = data.system?.content
@@ -181,14 +179,14 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
                 data.feedback?.content
                     .let {
                         if (it.isNullOrEmpty()) {
-                            feedbackId.setVisible(false)
+                            feedbackId.visible(false)
                         } else {
-                            feedbackId.setVisible(true)
+                            feedbackId.visible(true)
                             feedbackId.text = context.getString(R.string.feedback_with, it)
                         }
                     }
             }else{
-                feedbackId.setVisible(false)
+                feedbackId.visible(false)
             }
 
 

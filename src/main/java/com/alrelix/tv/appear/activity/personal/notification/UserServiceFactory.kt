@@ -1,8 +1,8 @@
 package com.alrelix.tv.appear.activity.personal.notification
 
 import com.alrelix.http.createService
-import com.alrelix.tv.api.UserService
+import api.ApiService
 
 val UserServiceFactory = {
-    createService(UserService::class)
+    createService(ApiService::class)
 }

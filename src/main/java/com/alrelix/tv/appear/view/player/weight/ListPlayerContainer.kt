@@ -12,13 +12,13 @@ import android.widget.TextView
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.view.loadDrawable
+import com.alrelix.view.drawableOf
 import com.alrelix.view.setBottomCornerRadius
 import com.alrelix.view.setCornerRadius
 import com.alrelix.view.setTopCornerRadius
-import com.alrelix.view.setVisible
+import com.alrelix.view.visible
 
-import f.e.g.f.p_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
@@ -44,14 +44,14 @@ class ListPlayerContainer(context: Context) : _FrameLayout(context) {
         // Added first, so it sits at the bottom of the stack; every later child draws over it.
         viewStub().lparams(matchParent, matchParent)
         // 默认海报
-        val placeholder = loadDrawable(R.drawable.default_cover_h)
+        val placeholder = drawableOf(R.drawable.default_cover_h)
         cover = ankoView({ SimpleDraweeView(it) }, 0) {
             id = R.id.coverId
             hierarchy = GenericDraweeHierarchyBuilder(context.resources).apply {
-                x(300)
-                C(p_2.b.g)
+                setFadeDuration(300)
+                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 if (placeholder != null) {
-                    B(placeholder)
+                    setPlaceholderImage(placeholder)
                 }
             }.build()
             // The 8dp radius matches the rounded corners of the title and duration backgrounds, so
@@ -116,7 +116,7 @@ class ListPlayerContainer(context: Context) : _FrameLayout(context) {
         // Already a child, so it only needs showing; adding it again would throw, since a view can
         // have one parent.
         if (player.parent == this) {
-            player.setVisible(true);
+            player.visible(true);
             return;
         }
         (player.parent as? ViewGroup)?.removeView(player);

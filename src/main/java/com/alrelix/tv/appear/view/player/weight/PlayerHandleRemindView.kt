@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import app.res.ids.drawable.createDrawable
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundColor
@@ -163,7 +163,7 @@ class PlayerHandleRemindView(context: Context) : _ConstraintLayout(context) {
             verticalPadding = dip(8)
             horizontalPadding = dip(16)
             textColor = Color.WHITE
-            background = createDrawable {
+            background = gradientDrawable {
                 setColor(ContextCompat.getColor(this@textView.context, R.color.triple))
                 cornerRadius = dip(40).toFloat()
             }

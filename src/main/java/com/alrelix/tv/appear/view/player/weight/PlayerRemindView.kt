@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.res.ids.drawable.createDrawable
+import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
@@ -64,7 +64,7 @@ class PlayerRemindView(context: Context,private val cancelId:Int, private val ok
             horizontalPadding = dip(12)
             verticalPadding = dip(4)
             textColor = 0xffFAAA04.toInt()
-            background = createDrawable {
+            background = gradientDrawable {
                 cornerRadius = dip(30).toFloat()
                 setStroke(dip(1),0xffFAAA04.toInt())
                 setColor(0x00000000)
@@ -91,7 +91,7 @@ class PlayerRemindView(context: Context,private val cancelId:Int, private val ok
             horizontalPadding = dip(12)
             verticalPadding = dip(4)
             textColor = Color.WHITE
-            background = createDrawable {
+            background = gradientDrawable {
                 cornerRadius = dip(30).toFloat()
                 setStroke(dip(1),0xffFAAA04.toInt())
                 setColor(ContextCompat.getColor(context,R.color.triple))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import shared.util.date.DateFormatter
+import app.util.format
 import java.util.Date
 
 class TimeTextView :TextView {
@@ -21,6 +21,6 @@ class TimeTextView :TextView {
      */
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        text = DateFormatter.format(Date(), "HH:mm")
+        text = Date().format("HH:mm")
     }
 }

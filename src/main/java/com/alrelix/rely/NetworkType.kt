@@ -1,0 +1,3 @@
+package com.alrelix.rely
+
+enum class NetworkType { NONE, WIFI, MOBILE }

@@ -1,0 +1,3 @@
+package com.alrelix.rely.keeps.io
+
+enum class StorageType { INTERNAL, EXTERNAL }

@@ -1,0 +1,38 @@
+package com.alrelix.tv
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import app.cage.initPaperCage
+import java.lang.ref.WeakReference
+
+class App : Application() {
+
+    private var activityRef: WeakReference<Activity>? = null
+
+    // The activity last resumed, for work that needs a screen (permission asks)
+    fun currentActivity(): Activity? = activityRef?.get()
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        initPaperCage()
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                activityRef = WeakReference(activity)
+            }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    companion object {
+        private lateinit var instance: App
+
+        fun instance() = instance
+    }
+}

@@ -1,0 +1,29 @@
+package com.alrelix.tv.appear.view.dialog
+
+import android.content.Context
+import android.view.Gravity
+import com.alrelix.tv.appear.view.loading.Loading
+import com.alrelix.tv.appear.view.loading.NormalLoading
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.customView
+import org.jetbrains.anko.dip
+
+/** A modal spinner; as a [Loading], start shows it and stop dismisses it. */
+class LoadingDialog(context: Context) : AnkoDialog(context), Loading {
+    private var loading: NormalLoading? = null
+
+    init {
+        setCancelable(false)
+        setOnShowListener { loading?.start() }
+        setOnDismissListener { loading?.stop() }
+    }
+
+    override fun AnkoContext<Context>.createView() {
+        loading = customView<NormalLoading> { minimumWidth = dip(80); minimumHeight = dip(80) }
+        window?.setGravity(Gravity.CENTER)
+    }
+
+    override fun start() = show()
+
+    override fun stop() = dismiss()
+}

@@ -1,0 +1,3 @@
+package com.alrelix.tv.model.measure
+
+class SensitiveWords(val words: String? = null)

@@ -1,0 +1,49 @@
+package com.alrelix.view
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import org.jetbrains.anko.AnkoContext
+
+/** true shows the view, false removes it from the layout (GONE). */
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) {
+        visibility = if (value) View.VISIBLE else View.GONE
+    }
+
+fun View.visible(show: Boolean) {
+    visible = show
+}
+
+fun visible(view: View, show: Boolean) = view.visible(show)
+
+fun Context.drawableOf(id: Int): Drawable? = ContextCompat.getDrawable(this, id)
+infix fun View.drawableOf(id: Int): Drawable? = context.drawableOf(id)
+fun AnkoContext<*>.drawableOf(id: Int): Drawable? = ctx.drawableOf(id)
+fun Fragment.drawableOf(id: Int): Drawable? = requireContext().drawableOf(id)
+fun drawableOf(view: View, id: Int): Drawable? = view.drawableOf(id)
+
+fun Context.color(id: Int): Int = ContextCompat.getColor(this, id)
+fun View.color(id: Int): Int = context.color(id)
+fun AnkoContext<*>.color(id: Int): Int = ctx.color(id)
+fun Fragment.color(id: Int): Int = requireContext().color(id)
+
+/** An ARGB value written as a Long literal (0xFFRRGGBB) as a colour Int. */
+fun color(argb: Long): Int = argb.toInt()
+val Long.color: Int get() = toInt()
+fun Long.color(): Int = toInt()
+
+/** Space between a TextView's text and its compound drawables, in pixels. */
+var TextView.drawablePadding: Int
+    get() = compoundDrawablePadding
+    set(value) {
+        compoundDrawablePadding = value
+    }
+
+fun TextView.drawablePadding(px: Int) {
+    compoundDrawablePadding = px
+}

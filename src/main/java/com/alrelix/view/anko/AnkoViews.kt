@@ -1,0 +1,27 @@
+package com.alrelix.view.anko
+
+import android.content.Context
+import android.view.View
+import android.view.ViewManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.flexbox.FlexboxLayout
+import com.alrelix.view.component.recycler.OptimizeRecyclerViewPager
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.wrapContent
+
+/** OptimizeRecyclerViewPager for the Anko DSL: its rows take lparams. */
+open class _OptimizeRecyclerViewPager(ctx: Context) : OptimizeRecyclerViewPager(ctx) {
+    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: RecyclerView.LayoutParams.() -> Unit = {}): T {
+        layoutParams = RecyclerView.LayoutParams(width, height).apply(init)
+        return this
+    }
+}
+
+inline fun ViewManager.optimizeRecyclerViewPager(init: _OptimizeRecyclerViewPager.() -> Unit = {}): _OptimizeRecyclerViewPager =
+    ankoView({ _OptimizeRecyclerViewPager(it) }, 0, init)
+
+inline fun ViewManager.viewPager2(init: ViewPager2.() -> Unit = {}): ViewPager2 = ankoView({ ViewPager2(it) }, 0, init)
+
+/** FlexboxLayout under its Anko name. */
+open class _FlexboxLayout(ctx: Context) : FlexboxLayout(ctx)

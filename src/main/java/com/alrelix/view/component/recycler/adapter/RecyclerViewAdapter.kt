@@ -1,0 +1,107 @@
+package com.alrelix.view.component.recycler.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.res.ids.delegate.ItemViewFactory
+import org.jetbrains.anko.AnkoContext
+
+/**
+ * A list adapter whose rows are built by [factory] and filled by the [onBind] block.
+ */
+open class RecyclerViewAdapter<T>(private val factory: ItemViewFactory) : RecyclerView.Adapter<RecyclerViewAdapter.Holder>() {
+    class Holder(view: View) : RecyclerView.ViewHolder(view)
+
+    var items: MutableList<T> = mutableListOf()
+        private set
+    private var binder: (View.(item: T, position: Int, type: Int) -> Unit)? = null
+    private var itemClick: ((view: View, position: Int, item: T) -> Unit)? = null
+    private var childIds: IntArray = IntArray(0)
+    private var childClick: ((view: View, position: Int, item: T) -> Unit)? = null
+    private var typeOf: ((position: Int, item: T) -> Int)? = null
+    private var recyclerView: RecyclerView? = null
+
+    /** Replaces all rows. */
+    var data: List<T>
+        get() = items
+        set(value) = setItems(value)
+
+    fun setItems(list: List<T>?) {
+        items = list.orEmpty().toMutableList()
+        notifyDataSetChanged()
+    }
+
+    fun addItems(list: List<T>) {
+        val start = items.size
+        items.addAll(list)
+        notifyItemRangeInserted(start, list.size)
+    }
+
+    fun add(item: T) = addItems(listOf(item))
+
+    fun add(position: Int, item: T) {
+        items.add(position, item)
+        notifyItemInserted(position)
+    }
+
+    fun removeAt(position: Int): T = items.removeAt(position).also { notifyItemRemoved(position) }
+
+    fun clear() = setItems(null)
+
+    fun onBind(block: View.(item: T, position: Int, type: Int) -> Unit): RecyclerViewAdapter<T> = apply { binder = block }
+
+    fun onItemClick(block: (view: View, position: Int, item: T) -> Unit): RecyclerViewAdapter<T> = apply { itemClick = block }
+
+    fun onChildClick(ids: IntArray, block: (view: View, position: Int, item: T) -> Unit): RecyclerViewAdapter<T> = apply {
+        childIds = ids
+        childClick = block
+    }
+
+    fun itemType(block: (position: Int, item: T) -> Int): RecyclerViewAdapter<T> = apply { typeOf = block }
+
+    /** Runs [block] with the rows after every change announced by this adapter. */
+    fun onDataChange(block: (items: List<T>) -> Unit): RecyclerViewAdapter<T> = apply {
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = block(items)
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = block(items)
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = block(items)
+        })
+    }
+
+    /** The row views now shown by the list this adapter is attached to. */
+    fun itemViews(): List<View> = recyclerView?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }.orEmpty()
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = null
+    }
+
+    override fun getItemCount() = items.size
+
+    override fun getItemViewType(position: Int) = typeOf?.invoke(position, items[position]) ?: 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        val view = factory.createItemView(AnkoContext.create(parent.context, parent), viewType)
+        val holder = Holder(view)
+        view.setOnClickListener { v ->
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) itemClick?.invoke(v, position, items[position])
+        }
+        childIds.forEach { id ->
+            view.findViewById<View>(id)?.setOnClickListener { v ->
+                val position = holder.adapterPosition
+                if (position != RecyclerView.NO_POSITION) childClick?.invoke(v, position, items[position])
+            }
+        }
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        binder?.invoke(holder.itemView, items[position], position, holder.itemViewType)
+    }
+}

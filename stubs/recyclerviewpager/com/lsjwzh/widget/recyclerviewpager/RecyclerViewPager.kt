@@ -1,0 +1,31 @@
+// Stands in for lsjwzh RecyclerViewPager (not served by Maven Central): a RecyclerView that settles on one page.
+package com.lsjwzh.widget.recyclerviewpager
+
+import android.content.Context
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+
+open class RecyclerViewPager(context: Context) : RecyclerView(context) {
+    interface OnPageChangedListener {
+        fun OnPageChanged(oldPosition: Int, newPosition: Int)
+    }
+
+    private val snapHelper = PagerSnapHelper().also { it.attachToRecyclerView(this) }
+    private val pageListeners = mutableListOf<OnPageChangedListener>()
+    var currentPosition = 0
+        private set
+
+    fun addOnPageChangedListener(listener: OnPageChangedListener) { pageListeners += listener }
+
+    fun removeOnPageChangedListener(listener: OnPageChangedListener) { pageListeners -= listener }
+
+    override fun onScrollStateChanged(state: Int) {
+        super.onScrollStateChanged(state)
+        if (state != SCROLL_STATE_IDLE) return
+        val page = snapHelper.findSnapView(layoutManager)?.let { getChildAdapterPosition(it) } ?: return
+        if (page == NO_POSITION || page == currentPosition) return
+        val old = currentPosition
+        currentPosition = page
+        pageListeners.toList().forEach { it.OnPageChanged(old, page) }
+    }
+}
