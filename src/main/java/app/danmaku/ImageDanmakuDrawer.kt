@@ -9,7 +9,7 @@ import android.text.style.BackgroundColorSpan
 import android.text.style.ImageSpan
 import app.util.Log2
 import com.alrelix.tv.R
-import com.alrelix.tv.getApp2
+import com.alrelix.tv.app
 import master.flame.danmaku.controller.IDanmakuView
 import master.flame.danmaku.danmaku.model.BaseDanmaku
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
@@ -78,7 +78,7 @@ class ImageDanmakuDrawer(private val listener: IDanmakuView?) : BaseCacheStuffer
         // The span covers the placeholder text "bitmap", and the image is drawn in place of that
         // text.
         spannableStringBuilder.setSpan(imageSpan, 0, tag.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        spannableStringBuilder.append(getApp2().getString(R.string.photo_text))
+        spannableStringBuilder.append(app.getString(R.string.photo_text))
         // The background spans the whole text, including the appended string, with a
         // semi-transparent color.
         spannableStringBuilder.setSpan(

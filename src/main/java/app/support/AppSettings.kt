@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Build
 import app.cage.SettingStore
 import app.util.DeviceInfo
-import com.alrelix.tv.app2
+import com.alrelix.tv.app
 import com.alrelix.tv.support.currentLauguage
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 
@@ -98,7 +98,7 @@ object AppSettings {
             SettingStore.putSetting("maxDownloadCount", value)
             // Sent after the store write, so receivers that read maxDownloadCount get the new
             // value.
-            app2.sendBroadcast(Intent("keySet.ACTION_DOWNLOAD_MAX_SIZE_CHANGE"))
+            app.sendBroadcast(Intent("keySet.ACTION_DOWNLOAD_MAX_SIZE_CHANGE"))
         }
 
     var defaultDisplay: Int
@@ -132,7 +132,7 @@ object AppSettings {
         // regenerated on the next call.
         var serialNumber: String? = SettingStore.getSetting("serialNumber21") as String?
         if (serialNumber.isNullOrEmpty()) {
-            serialNumber = DeviceInfo.getDeviceId(app2)
+            serialNumber = DeviceInfo.getDeviceId(app)
             SettingStore.putSetting("serialNumber21", serialNumber)
         }
         return serialNumber
@@ -154,7 +154,7 @@ object AppSettings {
     /**
      * Evaluated once when the object is first used. Large and xlarge screen layouts count as Pad.
      */
-    val isPad: Boolean = (app2.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+    val isPad: Boolean = (app.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
             Configuration.SCREENLAYOUT_SIZE_LARGE
     val deviceType = if (isPad) "Pad" else "Phone"
     /**

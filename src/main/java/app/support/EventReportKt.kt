@@ -48,7 +48,7 @@ fun Context.playCount(origin: String, programId: String?, resourceId: String?) {
         (this as? MtaActivity)?.pageName ?: "unknown"
     }
     Reporter.action.addAction(ActionType.CLICK, src, currentUser()?.id, TargetType.Program, programId, resourceId)
-    val isLogin =  if (isLoggedIn) "YES" else "NO"
+    val isLogin =  if (isLoggedIn()) "YES" else "NO"
     event("play", "origin" to origin, "login" to isLogin)
 }
 

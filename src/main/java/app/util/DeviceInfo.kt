@@ -19,8 +19,7 @@ object DeviceInfo {
      * The same parts give the same name-based UUID, so the id stays stable across calls; if every
      * part is empty, a new random id is returned each time.
      */
-    val Context.deviceId: String
-        get() {
+    fun getDeviceId(context: Context): String = with(context) {
             val sb = StringBuilder()
             val androidId = this.androidId
             val serial = getSerial()
@@ -45,7 +44,7 @@ object DeviceInfo {
             }
             // This random fallback has its dashes removed, unlike the name-based UUID above.
             return UUID.randomUUID().toString().replace("-", "")
-        }
+    }
 
     fun getBoardCode(): String {
         return try {

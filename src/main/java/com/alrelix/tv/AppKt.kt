@@ -25,7 +25,7 @@ private var storedUser: User? by cageValue("currentUser")
 
 fun currentUser(): User? = storedUser
 
-fun isLogin() = currentUser() != null
+fun isLoggedIn() = currentUser() != null
 
 /** Stores the signed-in user and tells every observeUser block. */
 fun User.saveUser(context: Context) {

@@ -150,7 +150,7 @@ fun App.jpushInit() {
     JPushInterface.init(this)
     JPushInterface.setDebugMode(false)
     // Exactly one tag is sent, chosen by login state; 1 and 0 are the request sequence numbers.
-    if (isLogin()){
+    if (isLoggedIn()){
         JPushInterface.setTags(this, 1, setOf("member"))
     } else {
         JPushInterface.setTags(this, 0, setOf("visitor"))

@@ -19,12 +19,14 @@ fun View.visible(show: Boolean) {
     visible = show
 }
 
+@JvmName("visibleOf")
 fun visible(view: View, show: Boolean) = view.visible(show)
 
 fun Context.drawableOf(id: Int): Drawable? = ContextCompat.getDrawable(this, id)
 infix fun View.drawableOf(id: Int): Drawable? = context.drawableOf(id)
 fun AnkoContext<*>.drawableOf(id: Int): Drawable? = ctx.drawableOf(id)
 fun Fragment.drawableOf(id: Int): Drawable? = requireContext().drawableOf(id)
+@JvmName("drawableOfView")
 fun drawableOf(view: View, id: Int): Drawable? = view.drawableOf(id)
 
 fun Context.color(id: Int): Int = ContextCompat.getColor(this, id)
@@ -33,6 +35,7 @@ fun AnkoContext<*>.color(id: Int): Int = ctx.color(id)
 fun Fragment.color(id: Int): Int = requireContext().color(id)
 
 /** An ARGB value written as a Long literal (0xFFRRGGBB) as a colour Int. */
+@JvmName("colorOf")
 fun color(argb: Long): Int = argb.toInt()
 val Long.color: Int get() = toInt()
 fun Long.color(): Int = toInt()

@@ -5,9 +5,10 @@ import app.cache.annotation.CacheEnabled
 import com.alrelix.tv.App
 import com.alrelix.tv.app
 import okhttp3.OkHttpClient
+import java.net.Proxy
 import okhttp3.ResponseBody
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,9 +34,18 @@ class CacheInterceptorTest {
     @Test
     fun offlineAnswersFromStoreOrWith504() {
         val json = """{"success":true,"data":[1,2]}"""
-        val server = MockWebServer().apply { enqueue(MockResponse().setBody(json)); start() }
-        val client = OkHttpClient.Builder().addInterceptor(CacheInterceptor()).build()
-        val api = Retrofit.Builder().baseUrl(server.url("/")).client(client).build().create(Api::class.java)
+        var requests = 0
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                requests++
+                val bytes = json.toByteArray()
+                ex.sendResponseHeaders(200, bytes.size.toLong())
+                ex.responseBody.use { it.write(bytes) }
+            }
+            start()
+        }
+        val client = OkHttpClient.Builder().proxy(Proxy.NO_PROXY).addInterceptor(CacheInterceptor()).build()
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/").client(client).build().create(Api::class.java)
 
         assertEquals(json, api.programs(1).execute().body()!!.string())
 
@@ -44,7 +54,7 @@ class CacheInterceptorTest {
         val none = api.programs(2).execute()
         assertEquals(200, none.code())
         assertTrue(none.body()!!.string().contains("\"code\":504"))
-        assertEquals(1, server.requestCount)
-        server.shutdown()
+        assertEquals(1, requests)
+        server.stop(0)
     }
 }

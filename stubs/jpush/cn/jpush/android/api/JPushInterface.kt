@@ -1,26 +1,24 @@
-// Stands in for JPush (its SDK is not a plain library here): no push server is reached. init broadcasts the
-// registration to the app's receivers the way JPush does; messages reach the receiver when a test sends its intents.
+// Stands in for JPush (not served as a plain library): no push server is reached; it keeps the init state and the
+// tags. Pushes reach the app's receiver only as the cn.jpush.android.intent.* broadcasts a test sends.
 package cn.jpush.android.api
 
 import android.content.Context
-import android.content.Intent
-import java.util.UUID
 
 object JPushInterface {
-    private var debug = false
-    private var registrationId: String? = null
+    var isInited = false
+        private set
+    var isDebug = false
+        private set
     val tags = mutableSetOf<String>()
 
     @JvmStatic
     fun init(context: Context) {
-        val id = registrationId ?: UUID.randomUUID().toString().replace("-", "").also { registrationId = it }
-        context.sendBroadcast(Intent("cn.jpush.android.intent.REGISTRATION").setPackage(context.packageName)
-            .putExtra("cn.jpush.android.REGISTRATION_ID", id))
+        isInited = true
     }
 
     @JvmStatic
     fun setDebugMode(debug: Boolean) {
-        this.debug = debug
+        isDebug = debug
     }
 
     @JvmStatic

@@ -12,6 +12,8 @@ open class RecyclerViewPager(context: Context) : RecyclerView(context) {
 
     private val snapHelper = PagerSnapHelper().also { it.attachToRecyclerView(this) }
     private val pageListeners = mutableListOf<OnPageChangedListener>()
+    var triggerOffset = 0.25f
+    var isSinglePageFling = false
     var currentPosition = 0
         private set
 

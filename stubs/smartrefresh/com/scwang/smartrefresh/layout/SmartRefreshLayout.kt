@@ -1,4 +1,4 @@
-// Stands in for SmartRefreshLayout 1.x (not served by Maven Central): a vertical layout of header, content and footer.
+// Stands in for SmartRefreshLayout 1.x (not served by Maven Central): the content, with the header over its top and the footer over its bottom.
 // A pull down past the top (or autoRefresh) shows the header and calls the refresh listener; a pull up past the
 // bottom shows the footer and calls the load-more listener; the finish calls hide them again.
 package com.scwang.smartrefresh.layout
@@ -7,14 +7,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.Gravity
 import android.view.ViewConfiguration
-import android.widget.LinearLayout
+import android.widget.FrameLayout
 import com.scwang.smartrefresh.layout.api.*
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs), RefreshLayout {
+    FrameLayout(context, attrs), RefreshLayout {
 
     companion object {
         private var headerCreator: DefaultRefreshHeaderCreator? = null
@@ -47,10 +48,6 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
     private var downY = 0f
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
-    init {
-        orientation = VERTICAL
-    }
-
     private val content: View?
         get() = (0 until childCount).map { getChildAt(it) }
             .firstOrNull { it !== refreshHeader?.view && it !== refreshFooter?.view }
@@ -65,7 +62,7 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
         refreshHeader?.let { removeView(it.view) }
         refreshHeader = header
         header.view.visibility = if (isRefreshing) VISIBLE else GONE
-        addView(header.view, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(header.view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP))
         return this
     }
 
@@ -73,15 +70,8 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
         refreshFooter?.let { removeView(it.view) }
         refreshFooter = footer
         footer.view.visibility = if (isLoading) VISIBLE else GONE
-        addView(footer.view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(footer.view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         return this
-    }
-
-    override fun addView(child: View, index: Int, params: android.view.ViewGroup.LayoutParams) {
-        // Content goes between the header and the footer.
-        val footerView = refreshFooter?.view
-        val at = if (footerView != null && child !== footerView && index < 0) indexOfChild(footerView) else index
-        super.addView(child, at, params)
     }
 
     override fun setEnableRefresh(enabled: Boolean): RefreshLayout = apply { enableRefresh = enabled }
@@ -100,7 +90,7 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
         if (!enableRefresh || isRefreshing || isLoading) return false
         isRefreshing = true
         noMoreData = false
-        refreshHeader?.view?.visibility = VISIBLE
+        refreshHeader?.view?.apply { visibility = VISIBLE; bringToFront() }
         refreshListener?.onRefresh(this)
         return true
     }
@@ -108,7 +98,7 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
     fun autoLoadMore(): Boolean {
         if (!enableLoadMore || noMoreData || isRefreshing || isLoading) return false
         isLoading = true
-        refreshFooter?.view?.visibility = VISIBLE
+        refreshFooter?.view?.apply { visibility = VISIBLE; bringToFront() }
         loadMoreListener?.onLoadMore(this)
         return true
     }

@@ -13,7 +13,7 @@ import com.alrelix.rely.defaultScope
 import com.alrelix.rely.file
 import com.alrelix.rely.hasExternalPermission
 import com.alrelix.report.Reporter
-import com.alrelix.tv.getApp2
+import com.alrelix.tv.app
 import com.alrelix.tv.getBOOTSTRAPS
 import com.alrelix.tv.getPrivateKey
 import com.alrelix.tv.getPublicKey
@@ -58,7 +58,7 @@ class IpfsService(
                 Log2.warnOn(it, TAG)
                 // Storage permission is requested only when a foreground activity exists and the
                 // permission is missing.
-                getApp2().currentActivity()?.apply {
+                app.currentActivity()?.apply {
                     if (!hasExternalPermission(_context)) {
                         ActivityCompat.requestPermissions(
                             this,
@@ -86,7 +86,7 @@ class IpfsService(
     }
 
     fun stop() {
-        if (getApp2().isDebugMode() || _isStarting) {
+        if (app.isDebugMode() || _isStarting) {
             debug("Reday stop", TAG)
         }
         daemonTask?.cancel()
@@ -115,7 +115,7 @@ class IpfsService(
             connectedMainPeer = it
             // The broadcast is sent whether or not a main peer connected, and also when connecting
             // threw.
-            getApp2().sendBroadcast(Intent("ACTION_IPFS_INITED"))
+            app.sendBroadcast(Intent("ACTION_IPFS_INITED"))
         }
 
     var connectedMainPeer = false

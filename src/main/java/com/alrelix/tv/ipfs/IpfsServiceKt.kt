@@ -22,7 +22,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouseChain
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.currentUser
-import com.alrelix.tv.getApp2
+import com.alrelix.tv.app
 import com.alrelix.tv.service.startAllDownloadTask
 import com.alrelix.tv.support.requestPermissionAny
 import com.alrelix.view.anko.AnkoActivity
@@ -35,15 +35,15 @@ private val TAG:String = "IPFS"
  * on every call, and the result is never null.
  */
 fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
-    if(getApp2().ipfsService==null){
-        getApp2().ipfsService = IpfsService(this) {
+    if(app.ipfsService==null){
+        app.ipfsService = IpfsService(this) {
             when (it) {
                 IpfsEvents.INITED -> {
                     Log2.info("on IpfsEvents.INITED", "NewworkChanged")
                     // The network observer is registered only while bindCount is 0, so repeated
                     // INITED events add no more observers. bindCount still rises on each INITED,
                     // even when no activity is given.
-                    if (getApp2().bindCount == 0) {
+                    if (app.bindCount == 0) {
                         Log2.debug("bind onNetworkChanged", "NewworkChanged")
                         val bind: FragmentActivity? = with
                         if (bind != null) {
@@ -52,7 +52,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                                 Log2.debugOn("当前网络为[${if (newWifi) "WIFI" else "MOBILE"}]，之前为[${if (!newWifi) "MOBILE" else "WIFI"}]", "NewworkChanged")
                                 if (oldConn != newConn || oldWifi != newWifi) {
                                     val offline = !newConn
-                                    val localOffline = getApp2().ipfsService?.offline ?: false
+                                    val localOffline = app.ipfsService?.offline ?: false
                                     Log2.debugOn("正在准备由[${if (localOffline) "离线模式" else "在线模式"}]切换到[${if (offline) "离线模式" else "在线模式"}]", "NewworkChanged")
                                     // A restart is skipped only when the new network state and the
                                     // running service are both offline. Any other change restarts
@@ -61,15 +61,15 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                                         // Each restart or share switch is queued as one Chain step
                                         // after an arouseChain step, which runs only while
                                         // ipfsStarting is set.
-                                        val chain = end(chain { if (getApp2().ipfsStarting) arouseChain() }) {
+                                        val chain = end(chain { if (app.ipfsStarting) arouseChain() }) {
                                             Log2.debugOn("正在准备重启IPFS", "NewworkChanged")
-                                            getApp2().ipfsService?.start(offline)
+                                            app.ipfsService?.start(offline)
                                         }
                                         Chain.single(chain)
                                     }
                                 }
                                 if(oldWifi!=newWifi){
-                                    val chain = end(chain { if (getApp2().ipfsStarting) arouseChain() }) {
+                                    val chain = end(chain { if (app.ipfsStarting) arouseChain() }) {
                                         // Share toggling follows WiFi and is wrapped in
                                         // runCatching, so a failure here cannot stop the chain.
                                         runCatching {
@@ -81,9 +81,9 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
 
                             }
                         }
-                        getApp2().bindCount++
+                        app.bindCount++
                     }
-                    getApp2().ipfsStarting = true
+                    app.ipfsStarting = true
                 }
                 IpfsEvents.STARTED -> {
                     val shareChain = chain {
@@ -101,17 +101,17 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                         if (Network.isConnected()) {
                             val reporter = Reporter.heart
                             reporter.reportOnline(currentUser()?.id) {
-                                getApp2().ipfsCenterInited
+                                app.ipfsCenterInited
                             }
-                            val connectedMainPeer = getApp2().ipfsService?.connectMainPeer()
+                            val connectedMainPeer = app.ipfsService?.connectMainPeer()
                             Log2.debug("IPFS connectedMainPeer: $connectedMainPeer", TAG)
 
                             launchTask {
                                 // Waits 4000 ms, then resumes all downloads only if auto-download
                                 // is on or bindCount is above 1, and the service is not offline.
                                 delay(4000)
-                                if (AppSettings.isAutoDownload || getApp2().bindCount > 1) {
-                                    val offline = getApp2().ipfsService?.offline ?: false
+                                if (AppSettings.isAutoDownload || app.bindCount > 1) {
+                                    val offline = app.ipfsService?.offline ?: false
                                     if (!offline) {
                                         startAllDownloadTask(this@bindIpfs, false)
                                     }
@@ -121,19 +121,19 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                     }
                     val chain = end(heartChain) {
                         Log2.debug(
-                            "IPFS STARTED starting:${getApp2().ipfsStarting},offline:${getApp2().ipfsService?.offline},bindCount:${getApp2().bindCount}",
+                            "IPFS STARTED starting:${app.ipfsStarting},offline:${app.ipfsService?.offline},bindCount:${app.bindCount}",
                             TAG
                         )
                     }
                     Chain.single(chain)
                 }
                 IpfsEvents.FAILED -> {
-                    getApp2().ipfsStarting = false
-                    Log2.debug("IPFS FAILED starting:${getApp2().ipfsStarting},offline:${getApp2().ipfsService?.offline}", TAG)
+                    app.ipfsStarting = false
+                    Log2.debug("IPFS FAILED starting:${app.ipfsStarting},offline:${app.ipfsService?.offline}", TAG)
                     // Reports 1 unless a storage permission request had to be made, which reports
                     // 0.
                     var reportOk = 1
-                    val activity = getApp2().currentActivity
+                    val activity = app.currentActivity
                     if (activity != null && !hasExternalPermission(this)) {
                         if (activity is AnkoActivity) {
                             requestPermissionAny(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
@@ -141,7 +141,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                                 if (it)
                                     // On grant, offline is checked again at that moment rather
                                     // than reusing the earlier state.
-                                    getApp2().ipfsService?.start(offline())
+                                    app.ipfsService?.start(offline())
                                 else
                                     this.shortToastRes(R.string.permission_denied_publickey_tip)
                             }
@@ -158,35 +158,6 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
             }
         }
     }
-    getApp2().ipfsService?.start(offline())
-    return getApp2().ipfsService!!
-}
-
-/**
- * True if any network reports CONNECTED. Each call also stores the result under the "conn"
- * setting.
- */
-fun Context.isNetworkAvailable(): Boolean {
-    // Get the network info
-    val connectivityManager = (getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
-    if (connectivityManager == null) {
-        SettingStore.instance.putSetting("conn", false)
-        return false
-    }else{
-        val infos = connectivityManager.allNetworkInfo
-        if (infos != null && infos.isNotEmpty()) {
-            for (info in infos) {
-                if (info.state == NetworkInfo.State.CONNECTED) {
-                    SettingStore.instance.putSetting("conn", true)
-                    return true
-                }
-            }
-        }
-        SettingStore.instance.putSetting("conn", false)
-        return false
-    }
-}
-
-fun Context.offline():Boolean{
-    return !isNetworkAvailable()
+    app.ipfsService?.start(offline())
+    return app.ipfsService!!
 }

@@ -2,7 +2,7 @@ package com.alrelix.tv.model
 
 import app.util.format
 import com.alrelix.tv.R
-import com.alrelix.tv.getApp
+import com.alrelix.tv.app
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.entity.Program
 import java.util.Calendar
@@ -23,11 +23,11 @@ val Program.durationSplice: String
     get() {
         val sResources = resources
         // Uses only the first resource and integer-divides by 60, so 3599 gives 59.
-        return if (sResources.isNullOrEmpty()) "" else getApp().getString(R.string.with_minute, sResources[0].duration / 60)
+        return if (sResources.isNullOrEmpty()) "" else app.getString(R.string.with_minute, sResources[0].duration / 60)
     }
 val Program.releaseTimeSplice: String
     get() {
-        return getApp().getString(R.string.with_day, releaseTime.shortFormat ?: "")
+        return app.getString(R.string.with_day, releaseTime.shortFormat ?: "")
     }
 
 val Date?.shortFormat: String?

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
-import com.alrelix.tv.appContext
+import com.alrelix.tv.app
 import app.util.Log2
 import shared.common.util.prefs.SpUtils
 
@@ -31,7 +31,7 @@ abstract class WifiReceiver : BroadcastReceiver() {
             }
         }
         if (intent.action == ConnectivityManager.CONNECTIVITY_ACTION) {
-            val mConnectivityManager = appContext().getSystemService(Context
+            val mConnectivityManager = app.getSystemService(Context
                     .CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
             // With no active network this returns without a callback.
             val netInfo = mConnectivityManager.activeNetworkInfo ?: return

@@ -29,7 +29,7 @@ import com.alrelix.rely.bindReceiver
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.rely.storageType
 import com.alrelix.tv.R
-import com.alrelix.tv.getApp2
+import com.alrelix.tv.app
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.DResource
 import com.alrelix.tv.support.IOProxy
@@ -122,11 +122,11 @@ class DownloadService : LifecycleService() {
             // Guards against creating the channel and calling startForeground more than once.
             if (!hasStartNoification) {
                 val notificationManager =
-                    getApp2().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 val NOTIFICATION_CHANNEL_ID =
-                    getApp2().packageName
+                    app.packageName
                 val channelName: CharSequence =
-                    getApp2().getString(R.string.app_name)// App Name
+                    app.getString(R.string.app_name)// App Name
                 val notificationImportance = NotificationManager.IMPORTANCE_HIGH
                 val notificationChannel =
                     NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, notificationImportance)
@@ -138,7 +138,7 @@ class DownloadService : LifecycleService() {
                 // created above.
                 startForeground(
                     1,
-                    Notification.Builder(applicationContext, getApp2().packageName).setOnlyAlertOnce(
+                    Notification.Builder(applicationContext, app.packageName).setOnlyAlertOnce(
                         true
                     ).setSound(null).build()
                 )

@@ -24,6 +24,7 @@ abstract class AnkoActivity : AppCompatActivity() {
 
     fun <V : View> registerClick(v: V): V = v.apply { setOnClickListener { onClickView(it) } }
 
+    @JvmName("registerClickOn")
     fun <V : View> V.registerClick(): V = registerClick(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {

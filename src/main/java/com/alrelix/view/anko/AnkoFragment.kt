@@ -21,6 +21,7 @@ abstract class AnkoFragment : Fragment() {
 
     fun <V : View> registerClick(v: V): V = v.apply { setOnClickListener { onClickView(it) } }
 
+    @JvmName("registerClickOn")
     fun <V : View> V.registerClick(): V = registerClick(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

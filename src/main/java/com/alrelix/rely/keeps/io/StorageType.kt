@@ -1,3 +1,3 @@
 package com.alrelix.rely.keeps.io
 
-enum class StorageType { INTERNAL, EXTERNAL }
+typealias StorageType = com.facebook.common.statfs.StatFsHelper.StorageType

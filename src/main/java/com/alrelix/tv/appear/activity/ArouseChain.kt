@@ -20,7 +20,7 @@ import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.tv.R
 import com.alrelix.tv.currentUser
-import com.alrelix.tv.getApp2
+import com.alrelix.tv.app
 import com.alrelix.tv.isLoggedIn
 import api.PlaylistApi
 import api.ProgramApi
@@ -74,7 +74,7 @@ suspend fun AnkoActivity.downloadMoreResource(program: Program, pageName: String
     var loading: LoadingDialog? = null
     // The dialog is created and shown only when IPFS is not ready yet. If it is already ready,
     // there is no dialog and dismiss is skipped.
-    if (!getApp2().isIpfsReady()) {
+    if (!app.isIpfsReady()) {
         loading = LoadingDialog(this)
         loading.show()
     }
@@ -122,11 +122,11 @@ suspend fun Context.programDetail(
         // The raw origin is reported, or "unknown" when it is null. The tab-name filter applies
         // only to the server request in the loader.
         reportPlayCount(this@programDetail, origin ?: "unknown", program.id, resourceId)
-        val ipfs = getApp2().ipfs()
+        val ipfs = app.ipfs()
         // Start IPFS only when an instance exists and is neither running, ready nor starting
         // already. This keeps repeated calls from starting it twice.
-        if (ipfs != null && !ipfs.isRunning() && !getApp2().isIpfsReady() && !getApp2().isIpfsStarting()) {
-            getApp2().ipfs()?.start(offline(this@programDetail))
+        if (ipfs != null && !ipfs.isRunning() && !app.isIpfsReady() && !app.isIpfsStarting()) {
+            app.ipfs()?.start(offline(this@programDetail))
         }
         this@programDetail.startActivity<ProgramDetailActivity>(
             "program" to program,
@@ -226,7 +226,7 @@ fun Context.needNet(block: () -> Unit) {
 fun Context.openJPush(pushData: PushData) {
     // When the app is not running, the target is opened directly. Otherwise the push is routed
     // through PushChainActivity.
-    if (!getApp2().isRunning()) {
+    if (!app.isRunning()) {
         Log2.debug("elseOpen $pushData", "PushMessageReceiver")
         when (pushData.redirectType) {
             "playList" -> {
@@ -244,9 +244,9 @@ fun Context.openJPush(pushData: PushData) {
                 }
             }
             "programme" -> {
-                val ipfs = getApp2().ipfs()
-                if (ipfs != null && !ipfs.isRunning() && !getApp2().isIpfsReady() && !getApp2().isIpfsStarting()) {
-                    getApp2().ipfs()?.start(offline(getApp2()))
+                val ipfs = app.ipfs()
+                if (ipfs != null && !ipfs.isRunning() && !app.isIpfsReady() && !app.isIpfsStarting()) {
+                    app.ipfs()?.start(offline(app))
                 }
                 programDetail(pushData.redirectId, loadding = null, success = { program ->
                     Log.e("PushMessageReceiver", "[programDetail] result")
@@ -406,7 +406,7 @@ suspend fun waitIpfs(): Boolean = async {
     try {
         // Each pass adds 200 and the loop ends at 20000, so IPFS readiness is checked at most 100
         // times. The log line is written every 20th pass.
-        while (!getApp2().isIpfsReady() && i < 20000) {
+        while (!app.isIpfsReady() && i < 20000) {
             if (i % 4000 == 0) Log2.debug("IPFS READYING...", "IPFS")
             i += 200
         }

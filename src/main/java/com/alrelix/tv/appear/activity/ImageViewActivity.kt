@@ -26,16 +26,16 @@ class ImageViewActivity :MtaActivity() {
                 id=R.id.imageId
                 backgroundColorResource=R.color.primary
             }.lparams(width = matchConstraint, height = matchConstraint){
-                h=R.id.headerId
-                k=0
-                q=0
-                s=0
+                topToTop=R.id.headerId
+                bottomToBottom=0
+                startToStart=0
+                endToEnd=0
             }
             // Added after the image, so the header draws on top of it.
             header=header().lparams(width = matchConstraint, height = headerHeight){
-                q=0
-                s=0
-                h=0
+                startToStart=0
+                endToEnd=0
+                topToTop=0
             }
         }
 

@@ -7,7 +7,7 @@ import com.alrelix.http.await
 import com.alrelix.rely.defaultExecutor
 import com.alrelix.rely.tasks.runTask
 import com.alrelix.tv.R
-import com.alrelix.tv.appInstance
+import com.alrelix.tv.app
 import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
 import com.alrelix.tv.appear.adapter.createProgramAdapter
 import com.alrelix.tv.appear.view.addMoreProgramItemDecoration
@@ -47,10 +47,10 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
     private val task by lazy {
         runTask<Tribute<Navigation>> { page.next() }.apply {
             onError {
-                Toast.makeText(appInstance(), "获取失败", Toast.LENGTH_SHORT).show()
+                Toast.makeText(app, "获取失败", Toast.LENGTH_SHORT).show()
             }
             setTimeout {
-                Toast.makeText(appInstance(), getString(R.string.timeout), Toast.LENGTH_SHORT).show()
+                Toast.makeText(app, getString(R.string.timeout), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -116,7 +116,7 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
                 refreshLayout.finishLoadMore(0, true, !hasMore(it.data.value))
             } else {
                 it?.message?.let {
-                    Toast.makeText(appInstance(), it, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(app, it, Toast.LENGTH_SHORT).show()
                 }
                 refreshLayout.finishLoadMore(false)
             }
@@ -139,7 +139,7 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
                 refreshLayout.finishRefresh(0, true, !hasMore(it.data.value))
             } else {
                 it?.message?.let {
-                    Toast.makeText(appInstance(), it, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(app, it, Toast.LENGTH_SHORT).show()
                 }
                 refreshLayout.finishRefresh(false)
             }

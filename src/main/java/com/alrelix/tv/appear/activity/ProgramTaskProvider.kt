@@ -15,7 +15,7 @@ class ProgramTaskProvider(private val activity: SearchActivity) : () -> Task<Con
         }
         // The timeout message is toasted with the application context.
         result.timeout {
-            Toast.makeText(app(), activity.getString(R.string.timeout), Toast.LENGTH_SHORT).show()
+            Toast.makeText(app, activity.getString(R.string.timeout), Toast.LENGTH_SHORT).show()
         }
         // Any failure runs the activity's programTask again, retrying the next-page load.
         result.onFailure{

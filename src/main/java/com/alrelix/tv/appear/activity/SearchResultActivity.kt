@@ -67,9 +67,9 @@ class SearchResultActivity : MtaActivity() {
                                     setFadeDuration(300)
                                     setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                                     // drawableOf can yield null; the hierarchy is then built
-                                    // without d().
+                                    // without a placeholder.
                                     if (drawable != null) {
-                                        d(drawable)
+                                        setPlaceholderImage(drawable)
                                     }
                                 }.build()
                             }

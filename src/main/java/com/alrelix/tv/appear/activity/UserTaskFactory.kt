@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.launchTask
 import com.alrelix.tv.R
-import com.alrelix.tv.appContext
+import com.alrelix.tv.app
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
 
@@ -16,7 +16,7 @@ class UserTaskFactory(private val activity: SearchActivity): () -> Task<Tribute<
         }
         // A timeout only shows a short toast with the timeout string.
         task.timeout {
-            Toast.makeText(appContext(), activity.getString(R.string.timeout), Toast.LENGTH_SHORT).apply {
+            Toast.makeText(app, activity.getString(R.string.timeout), Toast.LENGTH_SHORT).apply {
                 show()
             }
         }

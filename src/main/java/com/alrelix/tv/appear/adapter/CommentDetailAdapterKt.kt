@@ -72,7 +72,7 @@ val Context.commentView: ConstraintLayout
             }.build()
             id = R.id.avatarId
             hierarchy.roundingParams = RoundingParams().apply {
-                s(true)
+                setRoundAsCircle(true)
             }
         }.lparams(dip(33), dip(33)) {
             leftMargin = dip(18)

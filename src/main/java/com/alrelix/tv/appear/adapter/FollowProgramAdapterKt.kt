@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.app2
+import com.alrelix.tv.app
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.tv.support.withSSuffix
@@ -42,8 +42,8 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
     get() = run {
         // Sizes are resolved from the app context on every read of this property, and each read
         // builds a new adapter.
-        val coverWidth = app2.dip(87)
-        val coverHeight = app2.dip(122)
+        val coverWidth = app.dip(87)
+        val coverHeight = app.dip(122)
     adapter<Follow> {
                 telescopicLayout {
                     leftPadding = dip(14 - 1)

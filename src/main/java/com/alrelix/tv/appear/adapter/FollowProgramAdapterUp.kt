@@ -14,7 +14,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.appContext
+import com.alrelix.tv.app
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.support.toBlurUri
 import com.alrelix.tv.support.toUri
@@ -38,8 +38,8 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
     get() {
         // Sizes are resolved once per adapter through the application context: the cover is 110dp
         // wide and 150dp high, and the row is given the same height.
-        val coverHeight = appContext.dip(150)
-        val coverWidth = appContext.dip(110)
+        val coverHeight = app.dip(150)
+        val coverWidth = app.dip(110)
         return createAdapter<Follow> {
             ankoView({ TelescopicLayout(ctx) }, theme = 0) {
                 horizontalPadding = dip(16)
@@ -74,7 +74,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                                 setFadeDuration(300)
                                 setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                                 if (defaultCover != null) {
-                                    d(defaultCover)
+                                    setPlaceholderImage(defaultCover)
                                 }
                             }.build()
                             id = R.id.coverId
@@ -86,9 +86,9 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                             this.ellipsize = TextUtils.TruncateAt.END
                             this.textColorResource = R.color.bassText
                         }.lparams(matchConstraint, wrapContent) {
-                            h = 0
-                            p = R.id.coverId
-                            r = R.id.attentionButtonId
+                            topToTop = 0
+                            startToEnd = R.id.coverId
+                            endToStart = R.id.attentionButtonId
                             topMargin = dip(10)
                             leftMargin = dip(12)
                         }
@@ -100,9 +100,9 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                             this.ellipsize = TextUtils.TruncateAt.END
                             this.textColorResource = R.color.midrangeText
                         }.lparams(matchConstraint, wrapContent) {
-                            i = R.id.titleId
-                            p = R.id.coverId
-                            r = R.id.attentionButtonId
+                            topToBottom = R.id.titleId
+                            startToEnd = R.id.coverId
+                            endToStart = R.id.attentionButtonId
                             topMargin = dip(8)
                             leftMargin = dip(12)
                         }
@@ -115,9 +115,9 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                         }.lparams(matchConstraint, wrapContent) {
                             // The summary is placed at the bottom of the cover, and the time and
                             // heat lines are placed above it in turn.
-                            k = R.id.coverId
-                            p = R.id.coverId
-                            s = 0
+                            bottomToBottom = R.id.coverId
+                            startToEnd = R.id.coverId
+                            endToEnd = 0
                             bottomMargin = dip(10)
                             leftMargin = dip(12)
                         }
@@ -130,8 +130,8 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                             drawablePadding(dip(4))
                             textColorResource = R.color.midrangeText
                         }.lparams(wrapContent, wrapContent) {
-                            j = R.id.timeId
-                            p = R.id.coverId
+                            bottomToTop = R.id.timeId
+                            startToEnd = R.id.coverId
                             bottomMargin = dip(8)
                             leftMargin = dip(12)
                         }
@@ -143,8 +143,8 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                             gravity = Gravity.CENTER
                             textColorResource = R.color.midrangeText
                         }.lparams(wrapContent, wrapContent) {
-                            j = R.id.summaryId
-                            p = R.id.coverId
+                            bottomToTop = R.id.summaryId
+                            startToEnd = R.id.coverId
                             bottomMargin = dip(8)
                             leftMargin = dip(12)
                         }

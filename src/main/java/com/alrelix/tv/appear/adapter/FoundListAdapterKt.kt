@@ -27,7 +27,7 @@ import com.alrelix.tv.appear.view.dialog.DownloadRemindDialog
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import com.alrelix.tv.appear.view.dialog.ShareDialog
 import com.alrelix.tv.appear.view.dialog.shortToastText
-import com.alrelix.tv.getApp2
+import com.alrelix.tv.app
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.ResourceData
 import com.alrelix.tv.model.entity.ShortVideo
@@ -82,22 +82,22 @@ fun Date.forBefore(): String {
         // gives the half-year text and 400 days gives 1 year.
         val db = daysBetween()
         when {
-            db < 30 -> getApp2().getString(R.string.of_day, db)
-            db < 183 -> getApp2().getString(R.string.of_month, db / 30)
+            db < 30 -> app.getString(R.string.of_day, db)
+            db < 183 -> app.getString(R.string.of_month, db / 30)
             // Days 183 to 212 show the half-year text. Days 213 to 364 go back to whole months, 7
             // to 12.
-            db < 213 -> getApp2().getString(R.string.half_of_year)
-            db < 365 -> getApp2().getString(R.string.of_month, db / 30)
-            else -> getApp2().getString(R.string.of_year, db / 30 / 12)
+            db < 213 -> app.getString(R.string.half_of_year)
+            db < 365 -> app.getString(R.string.of_month, db / 30)
+            else -> app.getString(R.string.of_year, db / 30 / 12)
         }
     } else {
         // Seconds are truncated, not rounded, at every step. So 150 s shows 2 minutes and 5400 s
         // shows 1 hour.
         val s = diff / 1000
         when {
-            s < 60 -> getApp2().getString(R.string.of_second, s)
-            s < 3600 -> getApp2().getString(R.string.of_minute, s / 60)
-            else -> getApp2().getString(R.string.of_hour, s / 60 / 60)
+            s < 60 -> app.getString(R.string.of_second, s)
+            s < 3600 -> app.getString(R.string.of_minute, s / 60)
+            else -> app.getString(R.string.of_hour, s / 60 / 60)
         }
     }
 }

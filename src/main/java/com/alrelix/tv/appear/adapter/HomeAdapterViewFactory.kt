@@ -63,7 +63,7 @@ class HomeAdapterViewFactory(val recyclerView: RecyclerView, val programService:
 						width = matchParent,
 						height = (context.screenWidth * 13f / 36f).toInt()
 				)
-				customView<Banner> {
+				customView<Banner<*, *>> {
 					id = R.id.bannerId
 				}.lparams(width = matchParent, height = matchParent)
 			}

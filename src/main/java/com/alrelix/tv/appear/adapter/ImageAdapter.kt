@@ -58,11 +58,11 @@ class ImageAdapter(val data: List<Image>) :
                     val hierarchy = GenericDraweeHierarchyBuilder(context.resources)
                         .setFadeDuration(300)
                         .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
-                    // Without a drawable, the hierarchy is built with no B call.
+                    // Without a drawable, the hierarchy is built with no placeholder.
                     if (holder != null) {
                         hierarchy.setPlaceholderImage(holder)
                     }
-                    setHierarchy(hierarchy.a())
+                    setHierarchy(hierarchy.build())
                     layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
                 }
 

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.fragment
 
 import com.alrelix.http.await
 import com.alrelix.http.createService
-import com.alrelix.rely.taskScope
+import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.ServiceApi
@@ -15,8 +15,8 @@ import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.hasMore
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.paddingAll
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.padding
 import org.jetbrains.anko.toast
 
 class CollectionProgramFragment : RefreshListFragment() {
@@ -34,7 +34,7 @@ class CollectionProgramFragment : RefreshListFragment() {
      */
     private val page by lazy { Page(10) {
         // Without a signed-in user an empty id is sent.
-        actionService.getFollow(currentUser()?.id ?: "", 1, it).await()
+        actionService.follows(currentUser()?.id ?: "", 1, it).await()
     }.apply {
         // another page exists only while the adapter holds every item of the pages loaded so far
         hasNextBlock { (this.page + 1) * this.limit <= programAdapter.items.size && !programAdapter.items.isEmpty() }
@@ -43,7 +43,7 @@ class CollectionProgramFragment : RefreshListFragment() {
     private val task by lazy {
         task { page.next() }.apply {
             timeout { app.toast(getString(R.string.timeout)) }
-            fail { _, _ ->
+            failed { _ ->
                 app.toast("获取失败")
             }
         }
@@ -56,30 +56,30 @@ class CollectionProgramFragment : RefreshListFragment() {
         task.cancel()
         page.reset()
         with(task) {
-            success {
+            done {
                 if (it?.success == true) {
                     // A missing list is treated as empty, so the refresh clears the shown items.
                     val data = it.data.value ?: arrayListOf()
-                    programAdapter.refresh(data)
+                    programAdapter.setItems(data)
                     refreshLayout?.setNoMoreData(!page.hasNext)
                 } else {
                     it?.message?.let { app.toast(it) }
                 }
             }
-            complete {
+            `finally` {
                 loading.dismiss()
             }
-            execute(taskScope())
+            execute()
         }
     }
 
     private fun loadMoreFollow() {
         with(task) {
-            success {
+            done {
                 if (it?.success == true) {
                     val data = it.data.value
                     data?.let {
-                        programAdapter.append(it)
+                        programAdapter.addItems(it)
                         // The last argument is true when the returned page has no more items.
                         refreshLayout?.finishLoadMore(0, true, !it.hasMore())
                     }
@@ -88,10 +88,10 @@ class CollectionProgramFragment : RefreshListFragment() {
                     refreshLayout?.finishLoadMore(false)
                 }
             }
-            complete {
+            `finally` {
                 refreshLayout?.finishLoadMore(false)
             }
-            execute(taskScope())
+            execute()
         }
     }
 
@@ -101,7 +101,7 @@ class CollectionProgramFragment : RefreshListFragment() {
             // programAdapter is assigned only when recyclerView exists; paging and both loaders
             // read it.
             programAdapter = it.collectionProgramAdapter
-            it.paddingAll(requireActivity().dip(8))
+            it.padding = requireActivity().dip(8)
         }
         refreshLayout?.setOnRefreshListener { getFollow() }
         refreshLayout?.setOnLoadMoreListener { loadMoreFollow() }

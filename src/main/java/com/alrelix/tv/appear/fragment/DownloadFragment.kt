@@ -39,7 +39,7 @@ import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawableOf
 import com.alrelix.view.setDrawable
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.itemSpace
+import com.alrelix.view.itemSpacing
 import com.alrelix.view.color
 import com.alrelix.view.visible
 import kotlinx.coroutines.delay
@@ -194,7 +194,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                 recyclerView {
                     id = R.id.downloadingListId
                     layoutManager = LinearLayoutManager(context)
-                    itemSpace = dip(8)
+                    itemSpacing(dip(8))
                     topPadding = dip(8)
                     downloadingAdapter = downloadingPrpgramAdapter
                             .onBindView { view, program ->
@@ -246,7 +246,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
 
                 // 已下载完成
                 recyclerView {
-                    itemSpace = dip(8)
+                    itemSpacing(dip(8))
                     layoutManager = LinearLayoutManager(context)
                     complateAdapter = downloadCompletedAdapter
                             .onBindView { view, program ->

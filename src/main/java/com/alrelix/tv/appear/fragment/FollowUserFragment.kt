@@ -4,12 +4,12 @@ import android.view.ViewGroup
 import android.widget.Toast
 import com.alrelix.http.createService
 import com.alrelix.http.await
-import com.alrelix.rely.TaskExecutors
 import com.alrelix.rely.tasks.Task
-import com.alrelix.rely.tasks.runTask
+import com.alrelix.rely.tasks.execute
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.ServiceApi
-import com.alrelix.tv.appContext
+import com.alrelix.tv.app
 import com.alrelix.tv.appear.adapter.fansAdapter
 import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
 import app.ui.cover.EmptyCover
@@ -17,9 +17,8 @@ import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.hasMore
-import com.alrelix.tv.support.attach
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.setItemSpacing
+import com.alrelix.view.itemSpacing
 import org.jetbrains.anko.dip
 
 class FollowUserFragment : RefreshListFragment() {
@@ -30,16 +29,16 @@ class FollowUserFragment : RefreshListFragment() {
 
     override fun uiCreated() {
         super.uiCreated()
-        refreshLayout?.attach(blankCover)
+        refreshLayout?.let { blankCover.attachTo(it) }
         blankCover.textView.setText("暂时还没有粉丝")
         blankCover.imageView.setImageResource(R.drawable.ic_fans_empty)
-        recyclerView?.setItemSpacing(requireActivity().dip(8))
+        recyclerView?.itemSpacing(requireActivity().dip(8))
         recyclerView?.fansAdapter?.let {
             _userAdapter = it
-            _userAdapter.onDataChanged { data ->
+            _userAdapter.onDataChange { data ->
                 if (data.isEmpty())
                     blankCover.show()
-                else if (blankCover.isShowing())
+                else if (blankCover.isShowing)
                     blankCover.hide()
             }
         }
@@ -51,9 +50,9 @@ class FollowUserFragment : RefreshListFragment() {
 
     private val blankCover: EmptyCover by lazy { EmptyCover(requireActivity()) }
 
-    private val page: Page<Tribute<List<Follow>>> by lazy {
-        Page<Tribute<List<Follow>>>(10) { currentPage ->
-            (actionService.fetchFans(userId, 0, currentPage)).await()
+    private val page: Page<Tribute<List<Follow>>?> by lazy {
+        Page<Tribute<List<Follow>>?>(10) { currentPage ->
+            (actionService.follows(userId, 0, currentPage)).await()
         }.apply {
             // More pages exist while every loaded page came back full
             hasNextBlock { !_userAdapter.data.isEmpty() && (this.page + 1) * limit <= _userAdapter.data.size }
@@ -62,18 +61,18 @@ class FollowUserFragment : RefreshListFragment() {
 
     private lateinit var _userAdapter: RecyclerViewAdapter<Follow>
 
-    private val task: Task<Tribute<List<Follow>>> by lazy {
-        runTask { page.next() }.apply {
-            setTimeout {
+    private val task: Task<Tribute<List<Follow>>?> by lazy {
+        task { page.next() }.apply {
+            timeout {
                 // Context is null once the fragment is detached, so the toast is skipped.
                 context?.let { Toast.makeText(it, getString(R.string.timeout), Toast.LENGTH_SHORT).show() }
                 refreshLayout?.finishLoadMore(false)
             }
-            onError {
+            failed {
                 context?.let { Toast.makeText(it, getString(R.string.fail), Toast.LENGTH_SHORT).show() }
                 refreshLayout?.finishLoadMore(false)
             }
-            onFinally { refreshLayout?.finishRefresh() }
+            `finally` { refreshLayout?.finishRefresh() }
         }
     }
 
@@ -85,31 +84,31 @@ class FollowUserFragment : RefreshListFragment() {
         task.apply {
             // Refresh and load-more share one task, so each sets its own success handler before
             // running: refresh replaces the list, load-more appends to it.
-            onSuccess {
+            done {
                 it?.takeIf { it.success }?.apply {
                     _userAdapter.setItems(data.value ?: arrayListOf())
                     refreshLayout?.setEnableLoadMore(data.value.hasMore())
                 } ?: it?.message?.apply {
-                    Toast.makeText(appContext, this, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(app, this, Toast.LENGTH_SHORT).show()
                 }
             }
-            executeOn(TaskExecutors.main())
+            execute()
         }
     }
 
     private fun loadMoreFans() {
         task.apply {
-            onSuccess {
+            done {
                 it?.takeIf { it.success }?.apply {
                     data.value?.apply { _userAdapter.addItems(this) }
                     refreshLayout?.setEnableLoadMore(data.value.hasMore())
                     refreshLayout?.finishLoadMore()
                 } ?: it?.message?.apply {
-                    Toast.makeText(appContext, this, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(app, this, Toast.LENGTH_SHORT).show()
                     refreshLayout?.finishLoadMore(false)
                 } ?: refreshLayout?.finishLoadMore(false)
             }
-            executeOn(TaskExecutors.main())
+            execute()
         }
     }
 

@@ -13,7 +13,7 @@ import com.alrelix.tv.appear.activity.personal.DataEditObserver
 import com.alrelix.tv.appear.adapter.historyNormalAdapter
 import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
-import com.alrelix.tv.isLogin
+import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.entity.History
 import com.alrelix.tv.model.removeOfHistories
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -56,7 +56,7 @@ class HistoryFragment : RefreshListFragment(), DataEditObserver {
     }
 
     private fun load() {
-        if (!isLogin()) {
+        if (!isLoggedIn()) {
             chain { loadLocalHistoryBlock(this@HistoryFragment) }.end { historyAdapter.setItems(it) }.call(Dispatchers.Main)
             refreshLayout?.finishRefresh()
             return
@@ -73,7 +73,7 @@ class HistoryFragment : RefreshListFragment(), DataEditObserver {
         chosen.clear()
         chain {
             deleted.removeOfHistories()
-            if (isLogin()) programService.deleteHistories(jsonBody("historyIds" to deleted.mapNotNull { it.id }.joinToString(","), "all" to false))
+            if (isLoggedIn()) programService.deleteHistories(jsonBody("historyIds" to deleted.mapNotNull { it.id }.joinToString(","), "all" to false))
             Unit
         }.end { }.call(Dispatchers.Main)
     }

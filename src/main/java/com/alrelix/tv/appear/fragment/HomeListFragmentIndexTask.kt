@@ -6,7 +6,7 @@ import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
 import com.alrelix.rely.runOn
-import com.alrelix.tv.isLogin
+import com.alrelix.tv.isLoggedIn
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class HomeListFragmentIndexTask(val f: HomeListFragment) : () -> Chain<Unit> {
@@ -24,7 +24,7 @@ class HomeListFragmentIndexTask(val f: HomeListFragment) : () -> Chain<Unit> {
             // The guess-you-like row is added only on the first page, only for a logged-in user,
             // and only when the list already has items.
             if (f.pageIndex != 0 //只加载第一页猜你喜欢
-                || !isLogin()
+                || !isLoggedIn()
                 || f.iAdapter.items.isEmpty()
             ) {
                 return@end

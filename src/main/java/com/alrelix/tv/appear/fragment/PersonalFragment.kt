@@ -12,7 +12,7 @@ import com.alrelix.tv.appear.activity.login
 import com.alrelix.tv.appear.adapter.historyNormalAdapter
 import com.alrelix.tv.appear.adapter.horizontalTobeSeenAdapter
 import com.alrelix.tv.currentUser
-import com.alrelix.tv.isLogin
+import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.entity.History
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.getLocalHistories
@@ -79,10 +79,10 @@ class PersonalFragment : MtaFragment() {
         super.onResume()
         userView.text = currentUser()?.nickname ?: getString(R.string.plz_login)
         chain {
-            if (isLogin()) programService.getHistories(0, 0, 10).data.value.orEmpty() else getLocalHistories().toList()
+            if (isLoggedIn()) programService.getHistories(0, 0, 10).data.value.orEmpty() else getLocalHistories().toList()
         }.end(PersonalHistoryUpdate(this)).call()
         chain {
-            if (isLogin()) programService.getWaitToPlay(0, 10).data.value.orEmpty() else listOf()
+            if (isLoggedIn()) programService.getWaitToPlay(0, 10).data.value.orEmpty() else listOf()
         }.end(PersonalProgramUpdate(this)).call()
     }
 

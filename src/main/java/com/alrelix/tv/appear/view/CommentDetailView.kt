@@ -30,7 +30,7 @@ import com.alrelix.tv.appear.activity.toLogin
 import com.alrelix.tv.appear.adapter.commentDetailAdapter
 import com.alrelix.tv.appear.adapter.commentView
 import com.alrelix.tv.appear.view.dialog.CommentDialog
-import com.alrelix.tv.isLogin
+import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.tv.model.entity.Comment
@@ -221,7 +221,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
             context.requireLogin { likeComment(currentComment, commentLikeButton) }
             // The tap has already checked the box, so a logged-out user gets it forced back to
             // unchecked.
-            if (!isLogin()) commentLikeButton.isChecked = false
+            if (!isLoggedIn()) commentLikeButton.isChecked = false
         }
     }
 
@@ -282,7 +282,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
     }
 
     private fun applyComment(comment: String) {
-        if (isLogin()) {
+        if (isLoggedIn()) {
             val task = direct {
                 // Missing user fields fall back: the id becomes "", the avatar becomes the literal
                 // string "null", and the nickname becomes the username, then "未知用户".
@@ -349,7 +349,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
 
                                 // This resets the box the same way as the top comment's like
                                 // button does for logged-out users.
-                                if (!isLogin()) checkBox.isChecked = false
+                                if (!isLoggedIn()) checkBox.isChecked = false
                             }
                         }
                     }

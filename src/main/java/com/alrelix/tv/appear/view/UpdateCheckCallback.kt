@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.view
 import android.content.Context
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastRes
-import com.alrelix.tv.getApp2
+import com.alrelix.tv.app
 import com.alrelix.tv.model.entity.Version
 
 class UpdateCheckCallback(private val context: Context,
@@ -25,7 +25,7 @@ class UpdateCheckCallback(private val context: Context,
             Updater.updateListener()?.invoke(version, Updater.apkFile())
         }
 
-        if (!isUpdate) getApp2().shortToastRes(R.string.it_was_newest_now)
+        if (!isUpdate) app.shortToastRes(R.string.it_was_newest_now)
         // Runs in every case, after any toast.
         done?.invoke()
     }

@@ -4,7 +4,7 @@ import com.alrelix.http.gson
 import com.alrelix.tv.R
 import com.alrelix.tv.api.ApiHost
 import com.alrelix.tv.app
-import com.alrelix.tv.isLogin
+import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.logout
 import com.alrelix.tv.model.Argument
 import com.tencent.stat.StatAppMonitor
@@ -82,7 +82,7 @@ class ComplexInterceptor : Interceptor {
     }
 
     private fun Response.logoutInterceptor(): Response {
-        if (isLogin()) runCatching {
+        if (isLoggedIn()) runCatching {
 
             val string = body
             val contentLength: Long = string?.contentLength() ?: 0

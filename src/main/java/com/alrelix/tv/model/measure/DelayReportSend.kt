@@ -1,7 +1,7 @@
 package com.alrelix.tv.model.measure
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.tv.appContext
+import com.alrelix.tv.app
 import com.alrelix.tv.model.Argument
 import com.alrelix.http.jsonBody
 import com.alrelix.util.networkType
@@ -15,7 +15,7 @@ class DelayReportSend(private val owner: DelayReportChain) : suspend Box.(ArrayL
         return owner.report.reportService.report(
             jsonBody(
                 *arrayOf(
-                    "network" to networkType(appContext()),
+                    "network" to networkType(app),
                     "protocol" to "ipfs",
                     "pageSign" to if (box.take("targetType", 0) == 0) "节目" else "导视",
                     "downloadRate" to box.take("downloadRate", 0),

@@ -6,7 +6,7 @@ import com.alrelix.rely.chain.Box
 import com.alrelix.rely.launchUI
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastText
-import com.alrelix.tv.getContext
+import com.alrelix.tv.app
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
@@ -27,7 +27,7 @@ suspend fun Box.registerResult(
             // Login gets the same hashed password that register sent.
             view.login(phone, password.md5Hex(), true)
         } else {
-            view.shortToastText(user.message ?: getContext().getString(R.string.get_failed)
+            view.shortToastText(user.message ?: app.getString(R.string.get_failed)
             )
         }
     }

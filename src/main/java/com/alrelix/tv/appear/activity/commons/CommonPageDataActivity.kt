@@ -5,15 +5,14 @@ import app.util.Log2
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.defaultScope
-import com.alrelix.rely.withScope
+import com.alrelix.rely.defaultDispatcher
+import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Page
-import com.alrelix.tv.support.blank
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
@@ -31,35 +30,35 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 	//分页
 	protected val page by lazy { createPage(pageLimit) }
 	private val loader: Chain<Unit> by lazy {
-		end<Unit>(chain {
+		chain {
 			// A missing flag counts as a refresh. A refresh rewinds the page and empties the
 			// adapter before the fetch, so results replace rather than append.
-			if (take(IS_REFRESH, true)) {
+			if (IS_REFRESH.take(true)) {
 				page.reset()
 				pageDataAdapter.clear()
 			}
-			withScope {
-				page.next()?.also { it.debug("PAGEDATA") }
+			runOn {
+				page.next()?.also { Log2.debug(it.toString(), "PAGEDATA") }
 			}
-		}) { data ->
+		}.end { data ->
 			if (data != null && data.success) {
 				@Suppress("UNCHECKED_CAST")
-				pageDataAdapter.refresh((data.data as SingleData<List<T>>).value
+				pageDataAdapter.addItems((data.data as SingleData<List<T>>).value
 						?: ArrayList<T>())
 				refreshLayout.setEnableLoadMore(page.hasNext)
-				finish(take(IS_REFRESH, true))
+				finish(IS_REFRESH.take(true))
 			} else {
-				finish(take(IS_REFRESH, true), false)
+				finish(IS_REFRESH.take(true), false)
 			}
 		}.apply {
 			// A request that has not finished after 15 seconds is treated as a failure.
 			onTimeout(15000L) {
 				shortToastRes(R.string.timeout_request)
-				finish(take(IS_REFRESH, true), false)
+				finish(IS_REFRESH.take(true), false)
 			}
 			onFailure { _, _ ->
 				shortToastRes(R.string.get_failed)
-				finish(take(IS_REFRESH, true), false)
+				finish(IS_REFRESH.take(true), false)
 			}
 		}
 	}
@@ -68,7 +67,7 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 		super.uiCreated()
 		with(refreshLayout) {
 			backgroundColor = Color.WHITE
-			blank(blankCover)
+			blankCover.attachTo(this)
 		}
 		blankCover.show()
 		refresh()
@@ -77,13 +76,13 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 	override fun _RecyclerView.ui() {
 		refreshLayout.backgroundColor = Color.WHITE
 		refreshLayout.setEnableLoadMore(true)
-		refreshLayout.I { refresh() }
-		refreshLayout.H { loadMore() }
+		refreshLayout.setOnRefreshListener { refresh() }
+		refreshLayout.setOnLoadMoreListener { loadMore() }
 		pageDataAdapter = creatPageDataAdapter()
 		pageDataAdapter.onDataChange {
 			// An empty list shows the blank cover. Otherwise it is hidden only if showing.
 			if (it.isEmpty()) blankCover.show()
-			else if (blankCover.isShowing()) blankCover.hide()
+			else if (blankCover.isShowing) blankCover.hide()
 		}
 	}
 
@@ -104,12 +103,12 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 
 	//刷新拉取
 	protected fun refresh() {
-		loader.call(defaultScope(), IS_REFRESH to true)
+		loader.call(defaultDispatcher(), IS_REFRESH to true)
 	}
 
 	//加载更多
 	protected fun loadMore() {
-		loader.call(defaultScope(), IS_REFRESH to false)
+		loader.call(defaultDispatcher(), IS_REFRESH to false)
 	}
 
 	//结束刷新或加载

@@ -40,7 +40,7 @@ object ContentLayoutFactory : (_ConstraintLayout) -> ConstraintLayout {
                         // Guards against passing a null placeholder when the resource could not be
                         // loaded.
                         if (placeholder != null) {
-                            d(placeholder)
+                            setPlaceholderImage(placeholder)
                         }
                     }.build()
                     // The title and description constraints refer to this id, so it must stay set.

@@ -87,10 +87,10 @@ class DownloadDetailActivity {
         override fun invoke(receiver: _ConstraintLayout): ConstraintLayout {
             return receiver.constraintLayout {
                 layoutParams = ConstraintLayout.LayoutParams(matchConstraint, wrapContent).apply {
-                    q = 0
-                    s = 0
-                    h = 0
-                    a()
+                    startToStart = 0
+                    endToEnd = 0
+                    topToTop = 0
+                    validate()
                 }
 
                 rightPadding = context.dip(16)
@@ -114,17 +114,17 @@ class DownloadDetailActivity {
                 }, 0) {
                     id = R.id.coverId
                 }.layoutParams = ConstraintLayout.LayoutParams(context.dip(89), context.dip(50)).apply {
-                    q = 0
-                    h = 0
-                    k = 0
-                    a()
+                    startToStart = 0
+                    topToTop = 0
+                    bottomToBottom = 0
+                    validate()
                 }
 
                 imageView{
                     id = R.id.iconId
                 }.layoutParams = ConstraintLayout.LayoutParams(context.dip(20), context.dip(20)).apply {
                     setAnchorId(R.id.coverId)
-                    a()
+                    validate()
                 }
 
                 textView {
@@ -137,23 +137,23 @@ class DownloadDetailActivity {
                     ellipsize = TextUtils.TruncateAt.MIDDLE
                     textColorResource = R.color.bassText
                 }.layoutParams = ConstraintLayout.LayoutParams(matchConstraint, wrapContent).apply {
-                    p = R.id.coverId
-                    r = R.id.checkBoxId
-                    h = R.id.coverId
+                    startToEnd = R.id.coverId
+                    endToStart = R.id.checkBoxId
+                    topToTop = R.id.coverId
                     rightMargin = context.dip(8)
                     topMargin = context.dip(4)
                     leftMargin = context.dip(4)
-                    a()
+                    validate()
                 }
 
                 // This is a 2 dp spacer placed 4 dp below the title.
                 addSpace().layoutParams = ConstraintLayout.LayoutParams(matchConstraint, context.dip(2)).apply {
-                    q = R.id.titleId
-                    s = 0
-                    i = R.id.titleId
+                    startToStart = R.id.titleId
+                    endToEnd = 0
+                    topToBottom = R.id.titleId
                     topMargin = context.dip(4)
                     rightMargin = context.dip(16)
-                    a()
+                    validate()
                 }
 
                 textView {
@@ -162,9 +162,9 @@ class DownloadDetailActivity {
                     // The state text is at least 100 dp wide, even when its text is short.
                     minWidth = context.dip(100)
                 }.layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent).apply {
-                    q = parentId()
-                    i = parentId()
-                    a()
+                    startToStart = parentId()
+                    topToBottom = parentId()
+                    validate()
                 }
 
                 textView {
@@ -172,11 +172,11 @@ class DownloadDetailActivity {
                     textSize = 9f
                     textColor = color(0xFF8C8C8C)
                 }.layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent).apply {
-                    h = R.id.titleId
-                    k = R.id.titleId
-                    s = 0
+                    topToTop = R.id.titleId
+                    bottomToBottom = R.id.titleId
+                    endToEnd = 0
                     rightMargin = context.dip(16)
-                    a()
+                    validate()
                 }
             }
 

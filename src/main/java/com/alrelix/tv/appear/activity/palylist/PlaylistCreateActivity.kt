@@ -147,7 +147,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
                     setFadeDuration(300)
                     setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     if (coverPlaceholder != null) {
-                        d(coverPlaceholder)
+                        setPlaceholderImage(coverPlaceholder)
                     }
                 }.build()
             }.also { addView(it) }.lparams(dip(58), dip(58)) {

@@ -9,6 +9,6 @@ import org.jetbrains.anko.toast
 object FetchErrorHandler : (Task<Tribute<List<Follow>>>, Throwable) -> Unit {
     override fun invoke(it: Task<Tribute<List<Follow>>>, ex: Throwable) {
         // The exception is ignored, so every failure shows the same fixed message.
-        app().toast("获取失败")
+        app.toast("获取失败")
     }
 }

@@ -29,7 +29,7 @@ import com.alrelix.tv.appear.adapter.setFollowShortVideoAdapter
 import com.alrelix.tv.appear.adapter.toPopular
 import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
-import com.alrelix.tv.instance
+import com.alrelix.tv.app
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.Argument
 import com.alrelix.tv.model.Tribute
@@ -183,7 +183,7 @@ class FollowActivityUp : MtaActivity() {
             val listener = RadioGroupOnPageChangeListener1(group, this).apply {
                 setOnPageChanged { }
             }
-            a(listener)
+            addOnPageChangedListener(listener)
             addOnScrollListener(listener)
         }.lparams(matchParent, 0) {
             weight = 1.0F
@@ -330,16 +330,16 @@ class FollowActivityUp : MtaActivity() {
             if (tribute != null && tribute.success) {
                 tribute.data.value?.let {
                     adapterList[index]?.appendItems(it)
-                    this@loadMoreData.a(0, true, !it.hasMore())
+                    this@loadMoreData.finishLoadMore(0, true, !it.hasMore())
                 }
             } else {
                 tribute?.message?.run {
-                    Toast.makeText(instance(), this, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(app, this, Toast.LENGTH_SHORT).show()
                 }
-                this@loadMoreData.e(false)
+                this@loadMoreData.finishLoadMore(false)
             }
         } finally {
-            this@loadMoreData.e(true)
+            this@loadMoreData.finishLoadMore(true)
         } start TaskExecutors.main()
     }
 
@@ -402,7 +402,7 @@ class FollowActivityUp : MtaActivity() {
                     setDeleteBtnText()
                 }
                 else -> {
-                    Toast.makeText(instance(), argument.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(app, argument.message, Toast.LENGTH_SHORT).show()
                 }
             }
         } finally {
@@ -430,10 +430,10 @@ class FollowActivityUp : MtaActivity() {
         task invoke { tribute ->
             if (tribute != null && tribute.success) {
                 adapterList[index]?.update(tribute.data.value ?: arrayListOf())
-                this@bindData.a(!page.hasNext)
+                this@bindData.setNoMoreData(!page.hasNext)
             } else if (tribute != null) {
                 tribute.message?.run {
-                    Toast.makeText(instance(), this, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(app, this, Toast.LENGTH_SHORT).show()
                 }
             }
         } finally {

@@ -20,7 +20,7 @@ import com.alrelix.tv.appear.adapter.notificationAdapter
 import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.CommentDialog
 import com.alrelix.tv.getCurrUser
-import com.alrelix.tv.isLogin
+import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.entity.Notice
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.support.add
@@ -192,7 +192,7 @@ class NotificationActivity : CommonRefreshListActivity() {
      */
     private fun applyComment(string: String, replyId: String, commentId: String) {
         // When not logged in, the reply is dropped without any message.
-        if (isLogin()) {
+        if (isLoggedIn()) {
 
             direct {
                 programService.comment(

@@ -87,7 +87,7 @@ class RadioGroupOnPageChangeListener1 : RecyclerView.OnScrollListener, RecyclerV
         if (viewPagerRef.get() != null) {
             var index = newPosition
             if (viewPagerRef.get() is LoopRecyclerViewPager) {
-                index = (viewPagerRef.get() as LoopRecyclerViewPager).d(index)
+                index = (viewPagerRef.get() as LoopRecyclerViewPager).transformToActualPosition(index)
             }
 
             val group = groupRef.get()

@@ -10,7 +10,7 @@ import org.jetbrains.anko.toast
 class TimeoutHandler(private val factory: TaskFactory) : (Task<Tribute<List<Follow>>>) -> Unit {
     override fun invoke(it: Task<Tribute<List<Follow>>>) {
         // The string is resolved through the owning activity, but the toast is shown through
-        // app().
-        app().toast(factory.up.getString(R.string.timeout))
+        // app.
+        app.toast(factory.up.getString(R.string.timeout))
     }
 }

@@ -18,10 +18,10 @@ import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.R
 import api.ServiceApi
 import api.ProgramApi
-import com.alrelix.tv.api.postPreference
-import com.alrelix.tv.appear.activity.arouseLogin
-import com.alrelix.tv.appear.activity.openProgramPlayer
-import com.alrelix.tv.appear.activity.openUserProfile
+import com.alrelix.tv.api.likeComment
+import com.alrelix.tv.appear.activity.needLogin
+import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.playProgram
 import com.alrelix.tv.appear.activity.tobeseen.TobeSeenActivity
 import com.alrelix.tv.appear.adapter.formatDuration
@@ -33,7 +33,7 @@ import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.RelateProgramme
 import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.tv.support.withMSuffix
-import com.alrelix.tv.ui.widget.loading.LoadingDialog
+import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import app.util.castAndApply
 import com.alrelix.view.anko.AnkoActivity
 import com.alrelix.view.anko.adapter
@@ -142,11 +142,11 @@ fun RecyclerView.newFoundListAdapter(
       var oldShow = -1
       val relateAdapter = aboutAdapter
       relateAdapter.onItemClick { view, _, relateProgramme ->
-        context.openProgramPlayer(relateProgramme.id, source = "discover")
+        context.programDetail(relateProgramme.id, origin = "discover")
         (view as? AboutProgramItemView)?.setShowMenu(false)
       }
 
-      relateAdapter.onChildClick(R.id.menuId, R.id.addId, R.id.downloadId, R.id.viewId) { view, i, relateProgramme ->
+      relateAdapter.onChildClick(intArrayOf(R.id.menuId, R.id.addId, R.id.downloadId, R.id.viewId)) { view, i, relateProgramme ->
         when (view.id) {
           R.id.menuId -> {
             // Rebinding the previously opened item runs setShowMenu(false) in its onBind, which
@@ -168,7 +168,7 @@ fun RecyclerView.newFoundListAdapter(
           }
           R.id.downloadId -> {
             val id = relateProgramme.id
-            context.openProgramPlayer(id) {
+            context.programDetail(id) {
               (context as AnkoActivity).playProgram(it)
             }
             (view.parent as? AboutProgramItemView)?.setShowMenu(false)
@@ -182,7 +182,7 @@ fun RecyclerView.newFoundListAdapter(
   }
 
   // 列表项点击事件
-  foundAdapter.onChildClick(
+  foundAdapter.onChildClick(intArrayOf(
     R.id.aboutId,
     R.id.attentionId,
     R.id.collectionId,
@@ -190,7 +190,7 @@ fun RecyclerView.newFoundListAdapter(
     R.id.shareId,
     R.id.avatarId,
     R.id.nicknameId
-  ) { view, _, item ->
+  )) { view, _, item ->
     when (view.id) {
       // 关于
       R.id.aboutId -> view.parent.castAndApply<FoundListItemView> {
@@ -201,9 +201,9 @@ fun RecyclerView.newFoundListAdapter(
       // 关注
       R.id.attentionId -> (view as CheckBox).attentionUser(item)
       // 个人信息
-      R.id.avatarId, R.id.nicknameId -> context.openUserProfile(
+      R.id.avatarId, R.id.nicknameId -> context.userDetail(
         item.creator?.id,
-        loading = LoadingDialog(context)
+        loadding = LoadingDialog(context)
       )
       // 收藏
       R.id.collectionId -> (view as CheckBox).collet(item)
@@ -246,12 +246,12 @@ val RecyclerView.aboutProgramAdapter: RecyclerViewAdapter<RelateProgramme>
  * 收藏
  */
 private fun CheckBox.collet(shortVideo: ShortVideo) {
-  arouseLogin(context) {
+  context.needLogin {
     // The model is updated before the id check. With a null id the state still survives rebinding,
     // but no request is sent.
     shortVideo.isFollow = isChecked
 
-    val id = shortVideo.id ?: return@arouseLogin
+    val id = shortVideo.id ?: return@needLogin
     launchCoroutine {
       if (isChecked) {
         actionService.follow(context, 3, id)
@@ -275,14 +275,14 @@ private fun CheckBox.collet(shortVideo: ShortVideo) {
  */
 private fun CheckBox.like(shortVideo: ShortVideo) {
   // Captured before the login gate, so it reflects the state after the tap.
-  val preference = if (isChecked) ServiceApi.ToLike else ServiceApi.CancelLike
-  arouseLogin(context!!) {
+  val preference = if (isChecked) 1 else 0
+  context!!.needLogin {
     shortVideo.preference = if (isChecked) 1 else 0
     launchCoroutine {
-      actionService.postPreference(
+      actionService.likeComment(
         context,
         3,
-        shortVideo.id,
+        shortVideo.id.orEmpty(),
         preference
       )
     }
@@ -298,10 +298,10 @@ private fun CheckBox.like(shortVideo: ShortVideo) {
  * 关注用户
  */
 private fun CheckBox.attentionUser(shortVideo: ShortVideo) {
-  arouseLogin(context!!) {
+  context!!.needLogin {
     // The model is written first, then the request is skipped when the creator id is missing.
     shortVideo.creator?.isFollow = isChecked
-    val userId = shortVideo.creator?.id ?: return@arouseLogin
+    val userId = shortVideo.creator?.id ?: return@needLogin
     launchCoroutine {
       if (isChecked) {
         actionService.follow(context, 0, userId)

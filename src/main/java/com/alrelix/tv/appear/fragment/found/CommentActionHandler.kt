@@ -21,7 +21,7 @@ internal fun commentActionHandler(fragment: FoundCommentFragment): (View, Int, C
                 // context!! throws if the fragment is no longer attached.
                 fragment.context!!.arouseChain {
                     // Only audit-approved comments can be applied or liked.
-                    if (data.isAuditSuccess) {
+                    if (data.isAuditSuccess()) {
                         fragment.commentPresenter.applyComment(data)
                     }
                 }
@@ -33,7 +33,7 @@ internal fun commentActionHandler(fragment: FoundCommentFragment): (View, Int, C
                     else -> fragment.requireActivity().arouseUser(userId)
                 }
             }
-            R.id.likeButtonId -> if (data.isAuditSuccess) {
+            R.id.likeButtonId -> if (data.isAuditSuccess()) {
                 // The like button's view must be a CheckBox, or this cast throws.
                 fragment.toggleLike(data, view as CheckBox)
             }

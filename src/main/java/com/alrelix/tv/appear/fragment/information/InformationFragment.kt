@@ -55,7 +55,7 @@ class InformationFragment : MtaFragment() {
                 isSinglePageFling = true
                 setHasFixedSize(true)
                 clipToPadding = false
-                setScrollAble(false)
+                scrollAble = false
                 layoutManager = LinearLayoutManager(this@ui.ctx, OrientationHelper.HORIZONTAL, false)
             }.lparams(matchParent, matchParent)
 

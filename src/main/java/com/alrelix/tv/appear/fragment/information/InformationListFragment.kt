@@ -4,34 +4,34 @@ import android.os.Bundle
 import android.widget.CheckBox
 
 import com.alrelix.http.createService
+import com.alrelix.tv.api.follow
+import com.alrelix.tv.api.unfollow
 import com.alrelix.http.direct
 import com.alrelix.http.await
-import com.alrelix.rely.TaskExecutors
 import app.util.Log2
 import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.ServiceApi
 import api.ProgramApi
 import com.alrelix.tv.appear.activity.MainActivity
-import com.alrelix.tv.appear.activity.aboutToPlay
-import com.alrelix.tv.appear.activity.requireLogin
+import com.alrelix.tv.appear.activity.needLogin
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.adapter.createInformationProgramAdapter
 import com.alrelix.tv.appear.fragment.commons.RefreshListFragment
 import app.ui.cover.EmptyCover
 import app.ui.cover.RetryCover
 import app.ui.cover.LoadingCover
-import com.alrelix.tv.isLogin
+import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.hasMore
 import com.alrelix.tv.model.isFirst
 import com.alrelix.tv.model.isNoneNet
-import com.alrelix.tv.support.attach
-import com.alrelix.tv.support.paramsOf
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.horizontalPadding
+import org.jetbrains.anko.horizontalPadding
 
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.leftPadding
@@ -72,14 +72,14 @@ class InformationListFragment : RefreshListFragment() {
      * Refresh and load-more share this one task and page cursor, and each sets its own success
      * handler before starting.
      */
-    private val task: Task<Tribute<List<Program>>> by lazy {
+    private val task: Task<Tribute<List<Program>>?> by lazy {
         task {
             page.next()
         }.apply {
-            failure {
+            failed {
                 context?.getString(R.string.timeout)?.let { toast(it) }
             }
-            fallback {
+            timeout {
                 context?.getString(R.string.timeout)?.let { toast(it) }
                 // The error cover shows only when the first page fails, so a failed load-more
                 // keeps the list already shown.
@@ -87,24 +87,24 @@ class InformationListFragment : RefreshListFragment() {
                     errorNetCover?.show()
                 }
             }
-            done {
+            `finally` {
                 isFirst = false
                 refreshLayout?.finishRefresh()
-                loadingCover?.dismiss()
+                loadingCover?.hide()
             }
         }
     }
 
     private val programAdapter: RecyclerViewAdapter<Program> by lazy {
         createInformationProgramAdapter()
-                .setOnItemClickListener { item ->
+                .onItemClick { _, _, item ->
                     context?.let {
-                        aboutToPlay(it, item.id)
+                        it.programDetail(item.id)
                     }
                 }
-                .setOnItemChildViewClick(R.id.attentionButtonId) { v, _, item ->
+                .onChildClick(intArrayOf(R.id.attentionButtonId)) { v, _, item ->
                     (v as? CheckBox)?.let { check ->
-                        requireLogin(context!!) {
+                        context!!.needLogin {
                             if (check.isChecked) {
                                 (v as CheckBox).text = "已关注"
                                 attentionProgram(item.id)
@@ -116,7 +116,7 @@ class InformationListFragment : RefreshListFragment() {
 
                         // The tap has already toggled the box, so when not logged in it is
                         // unchecked again rather than left showing as followed.
-                        if (!isLogin()) {
+                        if (!isLoggedIn()) {
                             check.isChecked = false
                         }
                     }
@@ -149,12 +149,12 @@ class InformationListFragment : RefreshListFragment() {
             }
             setEnableLoadMore(true)
             if (isFirst) {
-                attach(loadingCover!!)
+                loadingCover!!.attachTo(this)
                 loadingCover?.show()
             }
 
-            attach(errorNetCover!!)
-            attach(blankCover!!)
+            errorNetCover!!.attachTo(this)
+            blankCover!!.attachTo(this)
         }
 
         configRecyclerView {
@@ -171,19 +171,19 @@ class InformationListFragment : RefreshListFragment() {
                 Log2.debugOn(this, "recycledViewPool")
             }
 
-            programAdapter.addDataObserver { items ->
+            programAdapter.onDataChange { items ->
                 if (items.isEmpty()) {
                     blankCover?.show()
                 } else {
                     if (blankCover?.isShowing == true) {
-                        blankCover?.dismiss()
+                        blankCover?.hide()
                     }
                 }
             }
 
             // Skip this when building the adapter has already started a request, so the same first
             // page is not fetched twice.
-            if ((adapter?.itemCount ?: 0) <= 0 && !task.isActive) {
+            if ((adapter?.itemCount ?: 0) <= 0 && !task.isExecuting) {
                 getPrograms(programAdapter)
             }
 
@@ -200,12 +200,12 @@ class InformationListFragment : RefreshListFragment() {
 
     private fun loadMorePrograms() {
         task.apply {
-            success {
+            done {
                 if (it != null && it.success) {
                     // A successful reply with no data counts as an empty page, which also ends
                     // load-more.
                     val programs = it.data.value ?: mutableListOf()
-                    programAdapter.appendData(programs)
+                    programAdapter.addItems(programs)
                     if (refreshLayout?.finishLoadMore(0, true, !programs.hasMore()) == null) {
                         refreshLayout?.finishLoadMore(false)
                     }
@@ -216,7 +216,7 @@ class InformationListFragment : RefreshListFragment() {
                     refreshLayout?.finishLoadMore(false)
                 }
             }
-            start(TaskExecutors.main())
+            execute()
         }
     }
 
@@ -226,11 +226,11 @@ class InformationListFragment : RefreshListFragment() {
         task.cancel()
         page.reset()
         task.apply {
-            success {
+            done {
                 if (it != null && it.success) {
                     // Without data the current list is left as it is.
                     it.data.value?.apply {
-                        adapter.dataSet = this
+                        adapter.setItems(this)
                         refreshLayout?.setNoMoreData(!this.hasMore())
                     }
                 } else {
@@ -242,12 +242,12 @@ class InformationListFragment : RefreshListFragment() {
                     }
                 }
             }
-            failure {
+            failed {
                 if (it is ConnectException) {
                     errorNetCover?.show()
                 }
             }
-            start(TaskExecutors.main())
+            execute()
         }
     }
 
@@ -255,15 +255,15 @@ class InformationListFragment : RefreshListFragment() {
         // A null or empty id sends no request.
         if (id.isNullOrEmpty()) return
         direct {
-            actionService.attention(1, id)
-        }.start(TaskExecutors.main())
+            actionService.follow(requireContext(), 1, id)
+        }
     }
 
     private fun cancelAttentionProgram(id: String?) {
         // A null or empty id sends no request.
         if (id.isNullOrEmpty()) return
         direct {
-            actionService.cancelAttention(paramsOf("type" to 1, "targetIds" to arrayListOf(id), "all" to false))
-        }.start(TaskExecutors.main())
+            actionService.unfollow(requireContext(), 1, arrayListOf(id))
+        }
     }
 }

@@ -12,14 +12,13 @@ import com.azoft.carousellayoutmanager.CarouselLayoutManager
 import com.azoft.carousellayoutmanager.CenterScrollListener
 import com.alrelix.http.await
 import com.alrelix.http.createService
-import com.alrelix.rely.TaskExecutors
 import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.PlaylistApi
-import com.alrelix.tv.appear.activity.arousePlaylist
-import com.alrelix.tv.appear.activity.arouseProgramme
-import com.alrelix.tv.appear.activity.arouseVideo
+import com.alrelix.tv.appear.activity.playlistDetail
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.adapter.adapterOf
 import com.alrelix.tv.appear.adapter.playlistAdapter
 import com.alrelix.tv.appear.view.CarouselLayoutListener
@@ -35,7 +34,7 @@ import com.alrelix.tv.model.isNoneNet
 import com.alrelix.view.anko.AnkoFragment
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.itemSpacing
-import com.alrelix.view.toggle
+import com.alrelix.view.visible
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -90,14 +89,14 @@ class InformationPlaylistFragment : AnkoFragment() {
     }
 
     /**
-     * One Task instance is created lazily and reused by every getPlayList call. Its onResult uses
+     * One Task instance is created lazily and reused by every getPlayList call. Its done block uses
      * both adapters, which only ui() assigns.
      */
     private val playlistTask: Task<Conclusion<FoundPlayList>?> by lazy {
         task {
             page.next()
         }.apply {
-            onResult {
+            done {
                 // Branch order matters. A failed first page shows the full-screen cover, while a
                 // failed later page only reports to refreshLayout and keeps the items already
                 // shown.
@@ -113,18 +112,18 @@ class InformationPlaylistFragment : AnkoFragment() {
                     }//没有网络
                 } else if (page.isFirst()) {
                     //当前是第一页
-                    _playlistAdapter.refresh(it?.data?.hotList ?: arrayListOf())
+                    _playlistAdapter.setItems(it?.data?.hotList ?: arrayListOf())
                     val imagesBag: MutableList<Image> = mutableListOf<Image>()//轮播图集合袋
                     it?.data?.images?.images?.let { imagesBag.addAll(it) }//获取轮播图链表
 
                     if (imagesBag.isEmpty()) {//轮播图集合为空
-                        headerPager?.toggle(false)
+                        headerPager?.visible(false)
                     } else {//轮播图获取成功
                         // A single image becomes 2 items and 2 images become 4. The list is
                         // doubled only once, so a lone image still ends up with fewer than 3
                         // entries.
                         if (imagesBag.size < 3) imagesBag.addAll(imagesBag)//轮播图数量少于三个则重复数据集合
-                        _headPlaylistAdapter.refresh(imagesBag)//刷新列表
+                        _headPlaylistAdapter.setItems(imagesBag)//刷新列表
                         // The adapter is attached only once images arrive. With no images, the
                         // header is hidden instead.
                         headerPager?.adapter = _headPlaylistAdapter
@@ -136,13 +135,13 @@ class InformationPlaylistFragment : AnkoFragment() {
 
                 } else if (!page.isFirst()) {
                     //当前不是第一页
-                    _playlistAdapter.append(it?.data?.hotList ?: arrayListOf())
+                    _playlistAdapter.addItems(it?.data?.hotList ?: arrayListOf())
                     refreshLayout?.finishLoadMore(0, true, !it?.data?.hotList.hasMore())
                 }
             }
             // Only a SocketException on the first page is surfaced. Every other error, and any
             // error on a later page, is dropped here.
-            onError { throwable ->
+            failed { throwable ->
                 if (throwable is SocketException && page.isFirst()) {
                     if (refreshLayout != null) {
                         errorNetCover.show()
@@ -174,15 +173,13 @@ class InformationPlaylistFragment : AnkoFragment() {
                 setHasFixedSize(true)//设置固定大小
                 addOnScrollListener(centerScrollListener)
                 //recyclerView轮播图适配器初始化
-                _headPlaylistAdapter = adapterOf<Image>().onItemClick {
+                _headPlaylistAdapter = adapterOf<Image>().onItemClick { _, _, it ->
                     // Images without a programmeId open their playlist. Otherwise the programme is
                     // fetched first and the video opens at the image's episode.
                     if (it.programmeId.isNullOrEmpty()) {
-                        context.arousePlaylist(it.playlistId)
+                        context.playlistDetail(it.playlistId)
                     } else {
-                        context.arouseProgramme(it.programmeId) { programme ->
-                            context.arouseVideo(programme, it.episode)
-                        }
+                        context.programDetail(it.programmeId, episode = it.episode)
                     }
                 }
 
@@ -205,8 +202,8 @@ class InformationPlaylistFragment : AnkoFragment() {
                 horizontalPadding = dip(16)
                 layoutManager = LinearLayoutManager(this@ui.ctx, LinearLayoutManager.VERTICAL, false)
                 itemSpacing(dip(17))
-                _playlistAdapter = playlistAdapter.onItemClick { playlist ->
-                    context.arousePlaylist(playlist.id, true)
+                _playlistAdapter = playlistAdapter.onItemClick { _, _, playlist ->
+                    context.playlistDetail(playlist.id, true)
                 }
             }.apply {
                 layoutParams = CoordinatorLayout.LayoutParams(
@@ -232,7 +229,7 @@ class InformationPlaylistFragment : AnkoFragment() {
     }
 
     private fun getPlayList() {
-        playlistTask.start(TaskExecutors.background())
+        playlistTask.execute()
     }
 
 

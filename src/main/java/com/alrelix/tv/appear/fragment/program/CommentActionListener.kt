@@ -25,7 +25,7 @@ internal class CommentActionListener(
                 fragment.requireActivity().openUserProfile(it)
             } ?: fragment.shortToastRes(R.string.such_user_not_exist)
 
-            R.id.commentViewId -> if (comment.isAuditSuccess) {
+            R.id.commentViewId -> if (comment.isAuditSuccess()) {
                 DetailCommentFragment.commentPanel(fragment).showComment(comment)
             } else {
                 fragment.shortToastRes(R.string.such_comment_can_not_view)
@@ -57,7 +57,7 @@ internal class CommentActionListener(
                 }
             }
 
-            R.id.likeButtonId -> if (comment.isAuditSuccess) {
+            R.id.likeButtonId -> if (comment.isAuditSuccess()) {
                 // The cast throws ClassCastException if this id ever belongs to a view that is not
                 // a CheckBox.
                 DetailCommentFragment.likeComment(fragment, comment, (view as CheckBox))

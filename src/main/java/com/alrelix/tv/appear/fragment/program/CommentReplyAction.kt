@@ -13,7 +13,7 @@ internal class CommentReplyAction(
     override fun invoke() {
         // Replies are allowed only on comments that passed audit; otherwise a toast is shown and
         // the dialog is left untouched.
-        if (!comment.isAuditSuccess) {
+        if (!comment.isAuditSuccess()) {
             fragment.shortToastRes(R.string.such_comment_reply_disabled)
             return
         }

@@ -26,7 +26,7 @@ import com.alrelix.tv.appear.activity.afterLogin
 import com.alrelix.tv.appear.activity.toLogin
 import com.alrelix.tv.appear.adapter.commentView
 import com.alrelix.tv.currentUser
-import com.alrelix.tv.isLogin
+import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.tv.model.entity.Comment
@@ -170,7 +170,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
   private val applyList by IdView<RecyclerView>(R.id.applyListId, this)
 
   private fun applyComment(content: String) {
-    if (isLogin()) {
+    if (isLoggedIn()) {
       chain {
         postApplyComment(
             programService, context,

@@ -16,8 +16,8 @@ object ColorCellBinder : (View, Int, Int, Int) -> Unit {
             number: Int
     ) = view.castAndApply<SimpleDraweeView> {
         hierarchy.let {
-            it.roundingParams?.s(true)
-            it.t(gradientDrawable {
+            it.roundingParams?.setRoundAsCircle(true)
+            it.setPlaceholderImage(gradientDrawable {
                 context.dip(8).toFloat().apply {
                     cornerRadius = this
                 }

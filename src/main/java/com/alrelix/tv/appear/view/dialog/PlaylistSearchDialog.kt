@@ -101,11 +101,11 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
   private val task: Task<Tribute<List<Program>>?> by lazy {
     task { page.next() }.apply {
       action {
-        Toast.makeText(app(), "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).apply { show() }
+        Toast.makeText(app, "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).apply { show() }
         refreshLayout.finishLoadMore(false)
       }
       timeout {
-        Toast.makeText(app(), context.getString(R.string.timeout), Toast.LENGTH_SHORT).apply { show() }
+        Toast.makeText(app, context.getString(R.string.timeout), Toast.LENGTH_SHORT).apply { show() }
         refreshLayout.finishLoadMore(false)
       }
       background { refreshLayout.finishRefresh() }
@@ -272,7 +272,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
         } else {
           // Without a message no toast appears here, unlike search, which falls back to
           // R.string.fail.
-          result?.message?.let { Toast.makeText(app(), it, Toast.LENGTH_SHORT).apply { show() } }
+          result?.message?.let { Toast.makeText(app, it, Toast.LENGTH_SHORT).apply { show() } }
           refreshLayout.finishLoadMore(false)
         }
       }
@@ -297,7 +297,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
               refreshLayout.setEnableLoadMore(page.hasNext)
             }
           } else {
-            Toast.makeText(app(), result?.message ?: context.getString(R.string.fail), Toast.LENGTH_SHORT)
+            Toast.makeText(app, result?.message ?: context.getString(R.string.fail), Toast.LENGTH_SHORT)
                 .apply { show() }
           }
         }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.personal.history
 
-import com.alrelix.tv.isLogin
+import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.entity.Page
 
 class MorePagesChecker(
@@ -8,7 +8,7 @@ class MorePagesChecker(
     private val activity: HistoryActivity
 ) : () -> Boolean {
     override fun invoke(): Boolean {
-        return if (isLogin())
+        return if (isLoggedIn())
             activity.historyAdapter.items.run {
                 // When logged in, more pages exist once the loaded items reach page × limit; page
                 // 2 with limit 20 needs at least 40.
