@@ -25,7 +25,7 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
     val port: Int get() = http.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
-    private class Call(val ex: HttpExchange, val path: List<String>, val params: Map<String, String>, val body: JsonObject, val user: JsonObject?) {
+    private class Call(val ex: HttpExchange, val path: List<String>, val params: Map<String, String>, val body: JsonObject, val user: JsonObject?, val raw: JsonElement? = null) {
         operator fun get(key: String) = params[key] ?: body[key]?.takeIf { it.isJsonPrimitive }?.asString
         fun int(key: String, default: Int) = get(key)?.toIntOrNull() ?: default
     }
@@ -92,7 +92,7 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         }),
         r("PUT", "user", { user?.let { u -> body.entrySet().forEach { (k, v) -> if (k != "id") u.add(k, v) }; tribute(publicUser(u)) } ?: unauthorized }),
         r("POST", "user/passcheck", { argument(find("users", get("_id"))?.get("password")?.asString == get("password")) }),
-        r("POST", "user/check", { argument(arr("users").none { it.asJsonObject["phone"].asString == get("phone") }) }),
+        r("POST", "user/check", { argument(arr("users").any { it.asJsonObject["phone"].asString == get("phone") } == (get("isExist") == "true")) }),
         r("PUT", "user/password", {
             val u = arr("users").map { it.asJsonObject }.firstOrNull { it["phone"].asString == get("phone") }
             if (u == null || get("code") != db["code"].asString) argument(false) else { u.addProperty("password", get("password")); argument() }
@@ -132,7 +132,7 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
             JsonObject().apply { find("programmes", t)?.let { add("programme", it) }; find("short_videos", t)?.let { add("shortVideo", it) }; publicUser(find("users", t))?.let { add("user", it) } }
         })) }),
         r("POST", "danmaku", { arr("danmaku").add(obj("programme" to get("programme"), "text" to get("text"), "color" to get("color"), "stime" to get("message"), "mode" to int("mode", 1), "size" to get("size"))); conclusion(obj("points" to 0)) }),
-        r("GET", "danmaku", { tribute(page(listed("danmaku", "programme", get("programme")))) }),
+        r("GET", "danmaku", { tribute(listed("danmaku", "programme", get("programme")).drop(int("page", 0)).take(int("limit", 500))) }),
         r("GET", "channels", { tribute(arr("channels")) }),
         r("GET", "channels/{}/home", { tribute(page(listed("navigations", "channel", path[1]).map { navigation(it.asJsonObject) })) }),
         r("GET", "navigation/{}", { find("navigations", path[1])?.let { tribute(navigation(it, this)) } ?: argument(false, 404) }),
@@ -148,6 +148,12 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
             val found = arr("programmes").filter { p -> matches(p.asJsonObject, "title", "summary") && filters.all { (k, v) -> p.asJsonObject[k]?.toString()?.contains(v) == true } }
             conclusion(JsonObject().apply { add("items", JsonArray().also { a -> page(found).forEach(a::add) }); addProperty("total", found.size) })
         }),
+        r("GET", "programmes/found", { tribute(page(arr("programmes").filter { it.asJsonObject["category"]?.asString == arr("categories").elementAtOrNull(int("type", 1) - 1)?.asJsonObject?.get("id")?.asString })) }),
+        r("GET", "hot_list", { conclusion(JsonObject().apply { add("hotList", JsonArray().also { a -> arr("playlists").drop(int("offset", 0)).take(10).forEach { a.add(playlist(it.asJsonObject)) } })
+            add("images", obj("images" to arr("playlists").map { mapOf("name" to it.asJsonObject["title"].asString, "horizontalCover" to it.asJsonObject["horizontalCover"].asString, "playlistId" to it.asJsonObject["id"].asString) })) }) }),
+        r("POST", "alarm", { arr("alarms").add(body); argument() }),
+        r("POST", "behavior", { arr("behaviors").add(body.apply { addProperty("user", user?.get("id")?.asString) }); argument() }),
+        r("POST", "stat/{}", { arr("stats").add(obj("kind" to path[1]).apply { add("body", raw ?: gson.toJsonTree(params)) }); argument() }),
         r("GET", "programmes/{}", { find("programmes", path[1])?.let { tribute(it) } ?: argument(false, 404, "no such programme") }),
         r("GET", "programmes/{}/recommend", { Reply(obj("success" to true).apply { add("data", JsonObject().apply { add("programmes", JsonArray().also { a -> page(arr("programmes").filter { it.asJsonObject["id"].asString != path[1] }).forEach(a::add) }) }) }) }),
         r("GET", "wait_to_play", { user?.let { u -> tribute(page(listed("wait_to_play", "user", u["id"].asString).mapNotNull { find("programmes", it.asJsonObject["programme"].asString) })) } ?: unauthorized }),
@@ -210,11 +216,15 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         val token = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(";") }.map { it.trim() }.firstOrNull { it.startsWith("session=") }?.removePrefix("session=")
         val path = uri.path.trim('/').split('/')
         if (path[0] == "ipfs" && path.size == 2) return send(ex, 200, media(path[1]), "audio/wav")
+        // The ipfs node's download: progress lines "current,total" up to the media's size.
+        if (uri.path == "/api/v0/download") return media(params["arg"].orEmpty()).size.let { total ->
+            send(ex, 200, (1..3).joinToString("") { "${total * it / 3},$total\n" }.toByteArray(), "text/plain") }
         val route = routes.firstOrNull { (method, pattern) ->
             val parts = pattern.split('/')
             method == ex.requestMethod && parts.size == path.size && parts.indices.all { parts[it] == "{}" || parts[it] == path[it] }
         } ?: return send(ex, 404, """{"success":false,"code":404,"message":"no such endpoint"}""".toByteArray(), "application/json")
-        val reply = synchronized(this) { route.third(Call(ex, path, params, body, sessions[token])) }
+        val json = if (type.contains("json") && raw.isNotBlank()) runCatching { JsonParser.parseString(raw) }.getOrNull() else null
+        val reply = synchronized(this) { route.third(Call(ex, path, params, body, sessions[token], json)) }
         reply.cookie?.let { ex.responseHeaders.add("Set-Cookie", it) }
         send(ex, 200, reply.json.toString().toByteArray(), "application/json; charset=utf-8")
     }

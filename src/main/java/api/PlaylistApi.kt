@@ -3,6 +3,8 @@ package api
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.model.Argument
 import com.alrelix.tv.model.Tribute
+import com.alrelix.tv.model.Conclusion
+import com.alrelix.tv.model.entity.FoundPlayList
 import com.alrelix.tv.model.entity.Playlist
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -81,4 +83,8 @@ interface PlaylistApi {
         @Path("playlistId") playlistId: String,
         @Body body: RequestBody
     ): Tribute<Playlist>
+
+    /** Hot playlists and the carousel images of the found tab, from offset. */
+    @GET("hot_list")
+    suspend fun list(@Query("offset") offset: Int): Conclusion<FoundPlayList>
 }

@@ -139,4 +139,7 @@ interface ProgramApi {
     suspend fun getComment(@Query("commentId") id:String):Tribute<List<Comment>>
 
 
+    /** Programmes of a found-tab page (type = tab index + 1). */
+    @GET("programmes/found")
+    suspend fun list(@Query("type") type:Int, @Query("page") page:Int, @Query("limit") limit:Int=10):Tribute<List<Program>>
 }

@@ -19,6 +19,8 @@ import retrofit2.http.PUT
 import retrofit2.http.Query
 
 interface ServiceApi {
+    /** A like or dislike, set or cleared; value is what it leaves on the item. */
+    enum class Preference(val value: Int) { ToLike(1), ToUnlike(2), CancelLike(0), CancelUnlike(0) }
     @PUT("preferences")
     suspend fun updatePreferences(@Body body: RequestBody):Argument
     @POST("follows")

@@ -3,7 +3,7 @@ package app.ui.cover
 import android.content.Context
 import android.graphics.Color
 import com.alrelix.rely.NetworkType
-import com.alrelix.rely.getNetworkType
+import com.alrelix.rely.networkType
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.cover.EmptyView
 import com.alrelix.tv.appear.view.dialog.shortToastRes
@@ -19,7 +19,7 @@ class RetryCover(ctx: Context, private var retryBlock: (() -> Unit)? = null) :
     setContent(context.getString(R.string.no_network_currently_retry))
     // With no network, the click only shows a toast and the cover stays up.
     setOnClickListener {
-      if (ctx.getNetworkType() == NetworkType.NONE) {
+      if (ctx.networkType == NetworkType.NONE) {
         ctx.shortToastRes(R.string.no_network_currently_plz_check)
       } else {
         // The cover is hidden before retryBlock runs. If retryBlock is null, the click just hides

@@ -1,5 +1,6 @@
 package com.alrelix.view
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -49,4 +50,8 @@ var TextView.drawablePadding: Int
 
 fun TextView.drawablePadding(px: Int) {
     compoundDrawablePadding = px
+}
+
+fun Activity.setStatusBarColor(color: Int) {
+    window.statusBarColor = color
 }

@@ -1,6 +1,7 @@
 package app.cache.interceptor
 
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import app.cache.annotation.CacheEnabled
 import com.alrelix.tv.App
 import com.alrelix.tv.app
@@ -49,7 +50,9 @@ class CacheInterceptorTest {
 
         assertEquals(json, api.programs(1).execute().body()!!.string())
 
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
+        // network off: every network reports DISCONNECTED
+        app.getSystemService(ConnectivityManager::class.java)!!.allNetworkInfo
+            .forEach { shadowOf(it).setConnectionStatus(NetworkInfo.State.DISCONNECTED) }
         assertEquals(json, api.programs(1).execute().body()!!.string())
         val none = api.programs(2).execute()
         assertEquals(200, none.code())

@@ -1,7 +1,7 @@
 package com.alrelix.report
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.cage.cagePile
 import app.cage.initPaperCage
 import com.alrelix.cage.core.proxy.CagePile
@@ -26,7 +26,7 @@ class ReporterTest {
     @Before
     fun setUp() {
         server = StandInServer().start()
-        ApplicationProvider.getApplicationContext<Application>().initPaperCage()
+        RuntimeEnvironment.getApplication().initPaperCage()
     }
 
     @After

@@ -44,6 +44,8 @@ class Chain<E>(cause: Knot<*, E>) {
 
     private var onTimeoutBlock: (Box.(Chain<E>) -> Unit)? = null
 
+    private var onSuccessBlock: (Box.(Chain<E>) -> Unit)? = null
+
     init {
         findOrigin(cause)
     }
@@ -99,6 +101,7 @@ class Chain<E>(cause: Knot<*, E>) {
                     }
                 }
                 val throwable = result.exceptionOrNull()
+                if (throwable == null) onSuccessBlock?.invoke(head.box, this@Chain)
                 if (throwable != null) {
                     when (throwable) {
                         is TimeoutCancellationException -> {
@@ -171,6 +174,7 @@ class Chain<E>(cause: Knot<*, E>) {
         onFailureBlock = null
         onCancelBlock = null
         onTimeoutBlock = null
+        onSuccessBlock = null
         cause = null
     }
 
@@ -189,8 +193,18 @@ class Chain<E>(cause: Knot<*, E>) {
         return this
     }
 
+    fun onSuccess(block: Box.(chain: Chain<E>) -> Unit): Chain<E> {
+        onSuccessBlock = block
+        return this
+    }
+
     fun onFailure(block: Box.(chain: Chain<E>, error: Throwable) -> Unit): Chain<E> {
         onFailureBlock = block
+        return this
+    }
+
+    fun onCancel(block: Box?.(chain: Chain<E>) -> Unit): Chain<E> {
+        onCancelBlock = block
         return this
     }
 

@@ -9,16 +9,15 @@ import app.util.Log2
 import com.alrelix.ipfs.Daemon
 import com.alrelix.ipfs.ipfs
 import com.alrelix.rely.chain.Chain
-import com.alrelix.rely.defaultScope
 import com.alrelix.rely.file
 import com.alrelix.rely.hasExternalPermission
 import com.alrelix.report.Reporter
 import com.alrelix.tv.app
-import com.alrelix.tv.getBOOTSTRAPS
-import com.alrelix.tv.getPrivateKey
-import com.alrelix.tv.getPublicKey
-import com.alrelix.tv.getSwarmkeyWord
-import com.alrelix.tv.user
+import com.alrelix.tv.BOOTSTRAPS
+import com.alrelix.tv.currentUser
+import com.alrelix.tv.privateKey
+import com.alrelix.tv.publicKey
+import com.alrelix.tv.swarmkeyWord
 
 class IpfsService(
     private val _context: Context,
@@ -33,10 +32,10 @@ class IpfsService(
         Daemon(_context)
             .root(_context.filesDir)
             .repo(_context.file("alrelix_repo"))
-            .swarmkey(getSwarmkeyWord())
-            .bootstraps(getBOOTSTRAPS())
-            .privateKey(getPrivateKey())
-            .publicKey(getPublicKey())
+            .swarmkey(swarmkeyWord)
+            .bootstraps(BOOTSTRAPS)
+            .privateKey(privateKey)
+            .publicKey(publicKey)
             .apiPort(5120)
             .gatewayPort(8120)
             .swarmPort(4120)
@@ -59,7 +58,7 @@ class IpfsService(
                 // Storage permission is requested only when a foreground activity exists and the
                 // permission is missing.
                 app.currentActivity()?.apply {
-                    if (!hasExternalPermission(_context)) {
+                    if (!_context.hasExternalPermission) {
                         ActivityCompat.requestPermissions(
                             this,
                             arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
@@ -81,7 +80,7 @@ class IpfsService(
         _isStarting = true
         _isOffline = offline
         daemonTask = daemon.init(args, "--init")
-        daemonTask?.invoke(defaultScope())
+        daemonTask?.call()
         daemonTask!!
     }
 
@@ -103,7 +102,6 @@ class IpfsService(
     val offline: Boolean
         get() = _isOffline
 
-    @Synchronized
     suspend fun connectMainPeer() =
         try {
             connectPeers()
@@ -129,15 +127,15 @@ class IpfsService(
         val peers = ipfs.peers().peers ?: emptyList()
         // A main peer is already connected when a peer address contains the host part of a bootstrap address
         if (peers.any { peer ->
-                getBOOTSTRAPS().any { addr ->
+                BOOTSTRAPS.any { addr ->
                     addr.split("/ipfs/").firstOrNull()?.let { peer.addr.indexOf(it) >= 0 } == true
                 }
             }) {
             return true
         }
-        getBOOTSTRAPS().forEach { addr ->
+        BOOTSTRAPS.forEach { addr ->
             val progress =
-                Reporter.connect.start(user()?.id, addr)
+                Reporter.connect.start(currentUser()?.id, addr)
             // A bootstrap that throws is reported as a failed connect, and the loop moves on to
             // the next address.
             try {

@@ -12,23 +12,22 @@ import app.support.AppSettings
 import app.util.Log2
 import com.alrelix.ipfs.ipfs
 import com.alrelix.report.Reporter
-import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
 import com.alrelix.rely.hasExternalPermission
-import com.alrelix.rely.launchTask
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouseChain
+import com.alrelix.tv.appear.activity.waitIpfs
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.app
 import com.alrelix.tv.service.startAllDownloadTask
-import com.alrelix.tv.support.requestPermissionAny
+import com.alrelix.tv.support.permissionAny
 import com.alrelix.view.anko.AnkoActivity
 import kotlinx.coroutines.delay
 
-private val TAG:String = "IPFS"
+internal val TAG:String = "IPFS"
 
 /**
  * Keeps one IpfsService on the app object: it is created on the first call only, but start() runs
@@ -61,22 +60,22 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                                         // Each restart or share switch is queued as one Chain step
                                         // after an arouseChain step, which runs only while
                                         // ipfsStarting is set.
-                                        val chain = end(chain { if (app.ipfsStarting) arouseChain() }) {
+                                        val chain = chain { if (app.ipfsStarting) waitIpfs() }.end {
                                             Log2.debugOn("正在准备重启IPFS", "NewworkChanged")
                                             app.ipfsService?.start(offline)
                                         }
-                                        Chain.single(chain)
+                                        chain.single()
                                     }
                                 }
                                 if(oldWifi!=newWifi){
-                                    val chain = end(chain { if (app.ipfsStarting) arouseChain() }) {
+                                    val chain = chain { if (app.ipfsStarting) waitIpfs() }.end {
                                         // Share toggling follows WiFi and is wrapped in
                                         // runCatching, so a failure here cannot stop the chain.
                                         runCatching {
                                             if (newWifi) ipfs.shareOn() else ipfs.shareOff()
                                         }
                                     }
-                                    Chain.single(chain)
+                                    chain.single()
                                 }
 
                             }
@@ -97,7 +96,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                     }
                     // The online heartbeat, main-peer connect and download resume happen only when
                     // connected, and only after the share state is set.
-                    val heartChain = then(shareChain) {
+                    val heartChain = shareChain.then {
                         if (Network.isConnected()) {
                             val reporter = Reporter.heart
                             reporter.reportOnline(currentUser()?.id) {
@@ -106,26 +105,26 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                             val connectedMainPeer = app.ipfsService?.connectMainPeer()
                             Log2.debug("IPFS connectedMainPeer: $connectedMainPeer", TAG)
 
-                            launchTask {
+                            launchCoroutine {
                                 // Waits 4000 ms, then resumes all downloads only if auto-download
                                 // is on or bindCount is above 1, and the service is not offline.
                                 delay(4000)
-                                if (AppSettings.isAutoDownload || app.bindCount > 1) {
+                                if (AppSettings.autoDownload || app.bindCount > 1) {
                                     val offline = app.ipfsService?.offline ?: false
                                     if (!offline) {
-                                        startAllDownloadTask(this@bindIpfs, false)
+                                        this@bindIpfs.startAllDownloadTask(false)
                                     }
                                 }
                             }
                         }
                     }
-                    val chain = end(heartChain) {
+                    val chain = heartChain.end {
                         Log2.debug(
                             "IPFS STARTED starting:${app.ipfsStarting},offline:${app.ipfsService?.offline},bindCount:${app.bindCount}",
                             TAG
                         )
                     }
-                    Chain.single(chain)
+                    chain.single()
                 }
                 IpfsEvents.FAILED -> {
                     app.ipfsStarting = false
@@ -133,10 +132,10 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                     // Reports 1 unless a storage permission request had to be made, which reports
                     // 0.
                     var reportOk = 1
-                    val activity = app.currentActivity
-                    if (activity != null && !hasExternalPermission(this)) {
+                    val activity = app.currentActivity()
+                    if (activity != null && !hasExternalPermission) {
                         if (activity is AnkoActivity) {
-                            requestPermissionAny(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                            activity.permissionAny(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                                 Log2.debug("重新授权成功 重启ipfs", TAG)
                                 if (it)
                                     // On grant, offline is checked again at that moment rather

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import app.util.Log2
 import com.alrelix.http.gson
 import com.alrelix.tv.appear.activity.MainActivity
-import com.alrelix.tv.appear.activity.handlePush
+import com.alrelix.tv.appear.activity.openJPush
 import com.alrelix.tv.model.entity.PushData
 
 /**
@@ -57,7 +57,7 @@ class JPushReceiver : BroadcastReceiver() {
                         gson.fromJson(param, PushData::class.java)
                     }.getOrNull()
                     if (pushData != null) {
-                        context.handlePush(pushData)
+                        context.openJPush(pushData)
                     } else {
                         // No usable push payload: just bring up the main screen
                         context.startActivity(

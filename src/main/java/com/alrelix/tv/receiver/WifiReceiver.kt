@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import com.alrelix.tv.app
 import app.util.Log2
-import shared.common.util.prefs.SpUtils
+import app.cage.SettingStore
 
 abstract class WifiReceiver : BroadcastReceiver() {
 
@@ -15,7 +15,7 @@ abstract class WifiReceiver : BroadcastReceiver() {
      * Starts from the stored "wifi" flag (false if unset); this receiver only updates it in
      * memory.
      */
-    private var lastState = SpUtils["wifi", false]
+    private var lastState = SettingStore.getSettingOrDefault("wifi", false)
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == WifiManager.WIFI_STATE_CHANGED_ACTION) {

@@ -2,7 +2,7 @@ package com.alrelix.tv.service
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.alrelix.rely.appScope
-import com.alrelix.rely.async
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Deferred
 
 // Runs the connect callback asynchronously in the app scope.

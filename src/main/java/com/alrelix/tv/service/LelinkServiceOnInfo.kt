@@ -1,7 +1,7 @@
 package com.alrelix.tv.service
 
 import com.alrelix.rely.appScope
-import com.alrelix.rely.async
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Deferred
 
 // Runs the info callback asynchronously in the app scope.

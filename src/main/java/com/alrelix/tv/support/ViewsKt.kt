@@ -15,3 +15,6 @@ fun View.toolbarHeight(): Int {
 }
 
 fun refreshHeader(context: Context) = _RefreshHeader(context)
+
+/** How far below the centre toasts show, in dp. */
+fun toastOffsetDp() = 0

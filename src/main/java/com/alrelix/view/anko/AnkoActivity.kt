@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.SparseArray
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import org.jetbrains.anko.AnkoContext
 
 /**
@@ -31,6 +32,26 @@ abstract class AnkoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         AnkoContext.create(this, this as Activity, true).ui()
         uiCreated()
+    }
+
+    private val permissionCallbacks = SparseArray<(requestCode: Int, permissions: Array<out String>, grants: IntArray) -> Unit>()
+
+    /** Starts [intent] for a result; [callback] gets its result code and data. */
+    fun startForResult(intent: Intent, code: Int = ViewCompat.generateViewId(), callback: (resultCode: Int, data: Intent?) -> Unit) {
+        resultCallbacks.put(code, callback)
+        startActivityForResult(intent, code)
+    }
+
+    /** [callback] gets the answer to the permission request made with [code]. */
+    fun addPermissionCallback(code: Int, callback: (requestCode: Int, permissions: Array<out String>, grants: IntArray) -> Unit) {
+        permissionCallbacks.put(code, callback)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val callback = permissionCallbacks[requestCode] ?: return
+        permissionCallbacks.remove(requestCode)
+        callback(requestCode, permissions, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -2,7 +2,7 @@ package com.alrelix.tv.service
 
 import android.app.Application
 import android.os.Environment
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.cage.initPaperCage
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.DResource
@@ -23,7 +23,7 @@ import server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class DownloadServiceTest {
     private lateinit var server: StandInServer
-    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {

@@ -16,8 +16,8 @@ internal class AdDataObserverInit(val activity: StartActivity) : () -> Advertise
     override fun invoke(): Advertisement.AdCallback =
             object : Advertisement.AdCallback {
                 override fun getType(): Int = 0
-                override fun isSkippable(): Boolean = true
-                override fun onAdLoaded(data: List<Advertising>) {
+                fun isSkippable(): Boolean = true
+                override fun onAds(data: List<Advertising>) {
                     // If selectAd returns null, no image or click handler is set and the timer
                     // runs to its end.
                     Advertisement.selectAd(data)?.let { ad ->

@@ -297,7 +297,7 @@ fun Context.playlistDetail(
     val loadChain = chain {
         withDefault {
             // isHot chooses between the hot-playlist endpoint and the regular one for the same id.
-            if (isHot) playlistService.getHotPlaylist(playlistId) else playlistService.getPlaylist(playlistId)
+            if (isHot) playlistService.hotPlaylist(playlistId) else playlistService.playlist(playlistId)
         }
     } end { tribute ->
         tribute?.let {
@@ -366,7 +366,7 @@ fun Context.userDetail(
     loadding?.start()
     val loadChain = chain {
         withDefault {
-            userService.getUserDetail(userId)
+            userService.userDetail(userId)
         }
     } end { tribute ->
         Log2.debug("start done:$tribute", "PROGRAM_DETAIL")

@@ -30,7 +30,7 @@ internal class ChainInit(val activity: StartActivity) : () -> Chain<Unit> {
                     }
                 }
         // On timeout, the chain is completed instead of left waiting.
-        spinalCord.executeOnTimeout { it.complete() }
+        spinalCord.onTimeout(activity.countDownDuration)
 
         return spinalCord
     }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.tv.api.postMethod
+import com.alrelix.tv.api.postApplyComment
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.Comment
@@ -11,6 +11,6 @@ class CommentDetailActivityCommentLet1(private val comment: Comment, private val
     override suspend operator fun invoke(box: Box): Conclusion<IntergralResult> {
         // Signed-out users send an empty user id; the comment id fills both of the last two
         // arguments.
-        return activity.programApi().postMethod(activity, text, currentUser()?.id ?: "", "comment", comment.id, comment.id)
+        return activity.programApi().postApplyComment(activity, text, currentUser()?.id ?: "", "comment", comment.id, comment.id)
     }
 }

@@ -18,9 +18,9 @@ class CommentDetailActivityLikeApplyComment1(private val activity: CommentDetail
             -1
         }
         val preference = if (isLike) {
-            ServiceApi.ToLike
+            ServiceApi.Preference.ToLike
         } else {
-            ServiceApi.ToUnlike
+            ServiceApi.Preference.ToUnlike
         }
         comment.preference = preference.value
         checkBox.text = formatCompactCount(comment.likeCount)

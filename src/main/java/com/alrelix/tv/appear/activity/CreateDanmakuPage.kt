@@ -7,9 +7,9 @@ import com.alrelix.tv.model.entity.Page
  * Size 500 must equal the offset step: page 2 starts at 1000.
  */
 internal fun ProgramDetailActivity.createDanmakuPage() = Page(500) {
-    programService.getBarrages(
+    programService.danmakus(
         program!!.id!!, "0",
         500 * it,
-        resourceId = resourceId.toString()
+        episode = resourceId.toString()
     ).await()
 }

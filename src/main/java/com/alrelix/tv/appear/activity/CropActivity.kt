@@ -22,7 +22,7 @@ class CropActivity : com.yalantis.ucrop.UCropActivity() {
     private fun addMenuView() {
         // ucrop_frame only exists once UCropActivity has set its content view, so this must run
         // after super.onCreate.
-        cropFrame = findViewById(R.id.ucrop_frame)
+        cropFrame = findViewById<FrameLayout>(R.id.ucrop_frame)!!
         val cancel = AnkoContext.create(this, cropFrame).apply {
             textView {
                 id = R.id.cancelId

@@ -10,9 +10,9 @@ import com.alrelix.tv.model.entity.SerachResult
  */
 class FilterActivityProgramPage(private val activity: FilterActivity) : () -> Page<Conclusion<SerachResult>> {
     override fun invoke(): Page<Conclusion<SerachResult>> {
-        // Page size 20 must match the limit passed to search.
+        // Page size 20 must match the limit passed to searchPrograms.
         return Page(20) {
-            (activity.programService.search("", activity.filterKeyword, it, 20)).await()
+            (activity.programService.searchPrograms("", activity.filterKeyword, it, 20)).await()
         }.also { page ->
             page.hasNextBlock {
                 ((page.page + 1) * page.limit) <= activity.pageResult.items.size && activity.pageResult.items.isNotEmpty()

@@ -14,7 +14,7 @@ internal class FoundDetailActivityDanmakuPage2(private val activity: FoundDetail
     override fun invoke(): Page<Tribute<List<Barrage>>?> =
         Page<Tribute<List<Barrage>>?>(limit = 500,
             loader = { pageIndex: Int ->
-                activity.programService.barrage(
+                activity.programService.danmakus(
                     activity.video!!.id!!,
                     "1",
                     pageIndex * 500

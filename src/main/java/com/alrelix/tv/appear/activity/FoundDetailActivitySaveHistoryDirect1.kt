@@ -9,7 +9,7 @@ import com.alrelix.tv.support.bodyOf
  */
 internal class FoundDetailActivitySaveHistoryDirect1(private val progress: Int) {
     suspend operator fun invoke(activity: FoundDetailActivity): Any {
-        return activity.programService.saveHistory(
+        return activity.programService.postHistory(
             bodyOf(
                 "type" to 1,
                 "progress" to progress,

@@ -9,7 +9,7 @@ import com.alrelix.tv.support.formatCompactCount
 class LikeCommentClick(private val activity: CommentDetailActivity, private val checkBox: CheckBox, private val comment: Comment) : () -> Unit {
     override fun invoke() {
         val isChecked = checkBox.isChecked
-        val preference = if (isChecked) ServiceApi.ToLike else ServiceApi.ToUnlike
+        val preference = if (isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.ToUnlike
         comment.preference = preference.value
         // Updated locally before the request is sent, so the label reflects the tap at once;
         // checking at 5 gives 6, unchecking gives 4.

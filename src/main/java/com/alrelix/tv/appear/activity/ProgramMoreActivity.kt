@@ -37,7 +37,7 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
      */
     private val page: Page<Tribute<Navigation>> by lazy {
         Page(10, navigationTotal) {
-            (programService.getNavigationPrograms(navigationId ?: "", it, page.limit)).await()
+            (programService.getNavigation(navigationId ?: "", it, page.limit)).await()
         }
     }
     /**

@@ -10,6 +10,6 @@ class ProgramPageFetcher(
 
     suspend fun fetch(pageNum: Int): Conclusion<SerachResult>? {
         // Always asks for 20 items per page for the current keyword and request tag.
-        return activity.api.search(activity.requestTag(), activity.keyword, pageNum, 20).await()
+        return activity.api.searchPrograms(activity.keyword, activity.requestTag(), pageNum, 20).await()
     }
 }

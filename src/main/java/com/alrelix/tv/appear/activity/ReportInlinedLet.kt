@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.http.await
+import retrofit2.await
 import com.alrelix.rely.asyncOn
 import com.alrelix.tv.support.asRequestBody
 import kotlinx.coroutines.CoroutineDispatcher

@@ -7,4 +7,4 @@ import com.alrelix.tv.support.asRequestBody
 /**
  * A null body throws EmptyResponseException; without localProgram, targetId is sent empty.
  */
-suspend fun ProgramDetailActivity.saveHistoryDirect(progress: Int): Any = (programService.saveHistory(arrayOf("type" to (0),"episode" to  episode,"progress" to progress,"targetId" to (localProgram?.id ?: "")).asRequestBody())).await()?: throw EmptyResponseException()
+suspend fun ProgramDetailActivity.saveHistoryDirect(progress: Int): Any = (programService.postHistory(arrayOf("type" to (0),"episode" to  episode,"progress" to progress,"targetId" to (localProgram?.id ?: "")).asRequestBody())).await()?: throw EmptyResponseException()

@@ -8,9 +8,9 @@ import com.alrelix.tv.model.entity.ShortVideo
 
 class ShortVideoPageProvider(private val activity: SearchActivity) : () -> Page<Conclusion<PageContent<ShortVideo>>?>{
     override fun invoke(): Page<Conclusion<PageContent<ShortVideo>>?> {
-        // The 20 here must match the size sent to list, or the has-next arithmetic drifts.
+        // The 20 here must match the size sent to recommends, or the has-next arithmetic drifts.
         val result = Page<Conclusion<PageContent<ShortVideo>>?>(20) { page ->
-            (activity.shortVideoService.list(page, 20, activity.keyword())).await()
+            (activity.shortVideoService.recommends(page, 20, activity.keyword())).await()
         }
         // More pages exist only while every page came back full; e.g. page 1, limit 20 needs at
         // least 40 items.

@@ -5,6 +5,7 @@ import app.util.Log2
 import app.support.AppSettings
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
+import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
 import com.alrelix.tv.service.stopAllDownloadTask
 
@@ -17,7 +18,7 @@ internal class StorageSpaceChain(private val activity: MainActivity) : () -> Cha
     val chain = chain { }.then {
         // free bytes left on the app's storage
         StatFs(activity.filesDir.path).availableBytes
-    }.chain {
+    }.end {
         // minSurplusSize is given in GB
         if (it < AppSettings.minSurplusSize * 1073741824L) {
             Log2.debug("自动停止下载所有任务", "CACHE-CLEAR")
@@ -28,6 +29,6 @@ internal class StorageSpaceChain(private val activity: MainActivity) : () -> Cha
      * Errors are only logged.
      */
     chain.onFailure { _, e -> Log2.error(e, "手机磁盘清理出现异常") }
-    chain.onTimeout { it.next() }
+    chain.onTimeout(0)
     chain
 })

@@ -19,12 +19,11 @@ class UiCreatedCallback(private val activity: MainActivity) : (Boolean, Version?
         // Set before download is called, so the handler is already in place when the download
         // finishes.
         Updater.Companion.setOnDownloaded { newVersion, file ->
-            end(
-                chain {
-                    // Busy-waits until the activity is ready to show the update dialog.
-                    while (!activity.canShowUpdateDialog) {
-                    }
-                }) {
+            chain {
+                // Busy-waits until the activity is ready to show the update dialog.
+                while (!activity.canShowUpdateDialog) {
+                }
+            }.end {
                 Log2.debug("end  show ", "UPDATER")
                 // Android views must be touched on the main thread, so dialog setup and show are
                 // posted there.
@@ -38,7 +37,7 @@ class UiCreatedCallback(private val activity: MainActivity) : (Boolean, Version?
                     )
                     activity.updateDialog.show()
                 }
-            }.start()
+            }.call()
         }
         Updater.Companion.download(activity, version)
     }

@@ -3,8 +3,8 @@ package com.alrelix.tv.appear.adapter
 import android.widget.CheckBox
 import com.alrelix.report.Reporter
 import com.alrelix.rely.launchTask
-import com.alrelix.tv.api.attentionForUser
-import com.alrelix.tv.api.removeFollowForUser
+import com.alrelix.tv.api.follow
+import com.alrelix.tv.api.unfollow
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.User
 
@@ -25,7 +25,7 @@ internal class FollowToggle constructor(
                 // the server call succeeds.
                 launchTask {
                     val forUserFollow =
-                        parent.actionService.attentionForUser(box.context, 0, userId)
+                        parent.actionService.follow(box.context, 0, userId)
                     if (forUserFollow.success) Reporter.instance.reportFollow(
                         userId,
                         index,
@@ -38,7 +38,7 @@ internal class FollowToggle constructor(
                 launchTask {
                     // Removal takes a list of ids, so a one-element list is sent.
                     val removeFollowForUser =
-                        parent.actionService.removeFollowForUser(
+                        parent.actionService.unfollow(
                             box.context,
                             0,
                             arrayListOf(userId)

@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.fragment
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.visible
 
 class PersonalProgramUpdate(private val fragment: PersonalFragment) : suspend (Box, List<Program>) -> Unit {
     override suspend fun invoke(box: Box, data: List<Program>) {
-        launchCoroutine {
+        launchOnMain {
             // Hint and empty view take opposite conditions, so exactly one of them shows.
             fragment.programHint.visible(data.isNotEmpty())
             fragment.programEmptyView.visible(data.isNullOrEmpty())

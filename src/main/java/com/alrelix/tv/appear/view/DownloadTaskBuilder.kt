@@ -1,16 +1,16 @@
 package com.alrelix.tv.appear.view
 
-import app.task.Task
-import com.alrelix.rely.tasks.createTaskOrDefault
-import okhttp3.Response
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.task
+import java.io.File
 
 /**
- * Each call builds a new task with the map step and three handlers.
+ * Each call builds a new task with the download step and its handlers.
  */
-val DownloadTaskBuilder: () -> Task<Response> = {
-    Updater.createTaskOrDefault(body = Updater.downloadTaskBody())
-        .map(Updater.downloadTaskMapper())
-        .onError(DownloadTaskOnError)
-        .onSuccess(DownloadTaskOnSuccess)
-        .onCancel(DownloadTaskOnCancel)
+val DownloadTaskBuilder: () -> Task<File> = {
+    task(Updater.downloadTaskBody())
+        .done { Updater.downloaded(it) }
+        .failed(DownloadTaskOnError)
+        .cancelled(DownloadTaskOnSuccess)
+        .finally(DownloadTaskOnCancel)
 }

@@ -1,10 +1,10 @@
 package com.alrelix.tv.appear.view
 
 import app.util.Log2
-import app.task.Task
-import okhttp3.Response
+import com.alrelix.rely.tasks.Task
+import java.io.File
 
-val DownloadTaskOnCancel = { task: Task<Response> ->
+val DownloadTaskOnCancel = { task: Task<File> ->
     if (!Updater.isDownloadSuccess()) {
         Updater.tempFile().delete()
         Updater.apkFile().delete()

@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.view
 
 import app.util.Log2
-import app.task.Task
-import okhttp3.Response
+import com.alrelix.rely.tasks.Task
+import java.io.File
 
 /**
  * On failure the progress dialog is dismissed, and the error is logged.
  */
-val DownloadTaskOnError = { task: Task<Response>, err: Throwable ->
+val DownloadTaskOnError = { task: Task<File>, err: Throwable ->
     Updater.progressDialog()?.dismiss()
     Log2.debug(err, Updater.tag())
 }

@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.view
 
 import app.util.Log2
-import app.task.Task
-import okhttp3.Response
+import com.alrelix.rely.tasks.Task
+import java.io.File
 
 /**
- * Success handler attached by DownloadTaskBuilder; it sets the cancelled flag.
+ * Cancel handler attached by DownloadTaskBuilder; it sets the cancelled flag.
  */
-val DownloadTaskOnSuccess = { task: Task<Response> ->
+val DownloadTaskOnSuccess = { task: Task<File> ->
     Updater.isCancelled(true)
     Log2.debug("cancel", Updater.tag())
 }

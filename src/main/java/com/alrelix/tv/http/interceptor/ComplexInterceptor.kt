@@ -106,7 +106,7 @@ class ComplexInterceptor : Interceptor {
                     } else null
                     if (result != null)
                         if (gson.fromJson(result, Argument::class.java).code == 401) {
-                            app.logout()
+                            logout(app)
                         }
                 }
 

@@ -26,6 +26,6 @@ class DelayReportSend(private val owner: DelayReportChain) : suspend Box.(ArrayL
                     "stuckDuration" to box.take("duration"),
                     "stuckStartedAt" to box.take("position"),
                     "actionId" to box.take("actionId")
-                )).d0()
+                )).execute()
     }
 }

@@ -1,6 +1,8 @@
 package com.alrelix.tv.appear.activity.account
 
+import com.alrelix.tv.api.updateProfile
 import api.ApiService
+import api.ServiceApi
 import com.alrelix.http.createService
 import android.content.Context
 import android.graphics.Color
@@ -18,10 +20,11 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.mainContext
+import com.alrelix.rely.mainDispatcher
 import app.util.md5Hex
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.commons.CommonActivity
+import com.alrelix.tv.currentUser
 import app.ui.text.medium
 import com.alrelix.tv.appear.view.dialog.TextLoadingDialog
 import com.alrelix.view.IdView
@@ -60,7 +63,7 @@ class ChangePasswordActivity : CommonActivity() {
         // Swiping is off, so page 1 is reached only through the successful old-password check in
         // checkPassword.
         viewPager.isUserInputEnabled = false
-        header.setOnBackListener { onBackPressed() }
+        header.onLeftClick { onBackPressed() }
     }
 
     private inner class NewPasswordView(context: Context) : _ConstraintLayout(context),
@@ -197,9 +200,9 @@ class ChangePasswordActivity : CommonActivity() {
                         passwordAgainText.visible(true)
                         return
                     }
-                    loadingDialog.show()
-                    val request = chain { userService.changePassword(password) }.end {
-                        loadingDialog.dismiss()
+                    loading.show()
+                    val request = chain { userService.updateProfile(currentUser()?.id!!, password = password.md5Hex()) }.end {
+                        loading.dismiss()
                         // Dismissing this dialog finishes the activity (see textLoadingDialog), so
                         // a successful change ends the flow.
                         textLoadingDialog.show()
@@ -207,9 +210,9 @@ class ChangePasswordActivity : CommonActivity() {
                     // On timeout only the spinner is dismissed. The user stays on this page with
                     // the inputs kept.
                     request.setTimeout {
-                        loadingDialog.dismiss()
+                        loading.dismiss()
                     }
-                    request.start(mainContext())
+                    request.call(mainDispatcher())
                 }
             }
         }
@@ -318,23 +321,23 @@ class ChangePasswordActivity : CommonActivity() {
             }
 
         private fun checkPassword() {
-            loadingDialog.show()
+            loading.show()
             // The typed old password goes through md5Hex before checkPassword receives it. An
             // empty field still yields a hash.
             oldPasswordEdit.text.toString().md5Hex().let { password ->
-                val request = chain { userService.checkPassword(password) }.end {
-                    loadingDialog.dismiss()
+                val request = chain { userService.checkPassword(currentUser()?.id!!, password) }.end {
+                    loading.dismiss()
                     // Moves to NewPasswordView, the only way forward because user swiping is
                     // disabled.
                     viewPager.currentItem = 1
                 }
                 request.setTimeout {
-                    loadingDialog.dismiss()
+                    loading.dismiss()
                     // The setTimeout callback is the only path here that shows the old-password
                     // error text.
                     oldPasswordText.visible(true)
                 }
-                request.start(mainContext())
+                request.call(mainDispatcher())
             }
         }
 
@@ -364,7 +367,7 @@ class ChangePasswordActivity : CommonActivity() {
             }
         }
     }
-    private val actionService by lazy { createActionService() }
+    private val actionService by lazy { createService(ServiceApi::class) }
 
     // Input field with a one pixel underline; the line's end is constrained to the field
     private fun _ConstraintLayout.editText(viewId: Int, lineId: Int, hintString: String): EditText {

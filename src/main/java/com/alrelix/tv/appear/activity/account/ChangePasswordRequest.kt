@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.account
 
 import app.util.md5Hex
 import com.alrelix.rely.runInCoroutine
-import com.alrelix.tv.api.postChangePassword
+import com.alrelix.tv.api.updateProfile
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
@@ -13,8 +13,7 @@ internal class ChangePasswordRequest(
 ) {
   suspend fun execute(): Tribute<User> {
     return runInCoroutine {
-      postChangePassword(
-        passwordView.activity.userService,
+      passwordView.activity.userService.updateProfile(
         currentUser()?.id!!,
         password = password.md5Hex()
       )

@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
+import com.alrelix.http.jsonBody
 import android.content.Context
 import android.graphics.Color
 import android.os.CountDownTimer
@@ -19,7 +20,7 @@ import app.util.weakOf
 import com.alrelix.tv.R
 import api.ApiService
 import com.alrelix.http.createService
-import com.alrelix.tv.api.postMethod
+import com.alrelix.tv.api.updateProfile
 import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.view.dialog.TextLoadingDialog
 import com.alrelix.tv.appear.view.dialog.shortToastText
@@ -87,7 +88,7 @@ class ChangePhoneActivity : CommonActivity() {
 
     override fun uiCreated() {
         super.uiCreated()
-        head.leftClick = { onBackPressed() }
+        header.onLeftClick { onBackPressed() }
         // Swiping is off, so the new-number page can only be reached through a successful
         // checkCode or left through onBackPressed.
         viewpager.isUserInputEnabled = false
@@ -137,12 +138,12 @@ class ChangePhoneActivity : CommonActivity() {
             userService.verifyPhoneCode(phone, phoneCode)
         }.then { argument ->
             if (!argument.success) {
-                // Throwing leaves this block before postMethod runs, so the number is never
+                // Throwing leaves this block before updateProfile runs, so the number is never
                 // changed unless the code has verified.
                 throw RegisterActivity.ErrorCodeException(argument.message)
             }
             // The !! throws if there is no current user or the user has no id.
-            userService.postMethod(currentUser()?.id!!, phone)
+            userService.updateProfile(currentUser()?.id!!, phone = phone)
         }.end { tribute ->
             if (tribute.success) {
                 textLoadingDialog.show()
@@ -153,7 +154,7 @@ class ChangePhoneActivity : CommonActivity() {
             it.onTimeout {
                 shortToastText(getString(R.string.request_timeout))
             }
-            it.onFailure { error ->
+            it.onFailure { _, error ->
                 shortToastText(error.message)
             }
             it.call()
@@ -161,9 +162,9 @@ class ChangePhoneActivity : CommonActivity() {
     }
 
     private fun checkCode(phone: String, code: String) {
-        loadingDialog.start()
+        loading.start()
         chain {
-            userService.checkPhoneCode(phone, code)
+            userService.verifyPhoneCode(phone, code)
         }.end { argument ->
             if (argument.success) {
                 viewpager.setCurrentItem(1, true)
@@ -172,9 +173,9 @@ class ChangePhoneActivity : CommonActivity() {
             }
         }.also {
             it.onTimeout {
-                loadingDialog.stop()
+                loading.stop()
             }
-            it.callOn(ioDispatcher())
+            it.call(ioDispatcher())
         }
     }
 
@@ -317,7 +318,7 @@ class ChangePhoneActivity : CommonActivity() {
                 isCodeTiming = true
                 mTimer.start()
                 chain {
-                    userService.sendCode(phone, isExit)
+                    userService.checkUser(jsonBody("phone" to phone, "isExist" to isExit))
                 }.end { result ->
                     if (!result.success) {
                         shortToastText(getString(R.string.request_field))
@@ -325,7 +326,7 @@ class ChangePhoneActivity : CommonActivity() {
                         isCodeTiming = false
                     }
                 }.also { codeChain ->
-                    codeChain.onFailure { error ->
+                    codeChain.onFailure { _, error ->
                         mTimer.cancel()
                         isCodeTiming = false
                         shortToastText(error.message)

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
-import framework.helper.base.cache.ObjectCache
+import com.alrelix.tv.support.IOProxy
 import java.io.Serializable
 import okhttp3.Cookie
 import okhttp3.CookieJar
@@ -12,7 +12,7 @@ class CookieLoader : CookieJar {
 
     // Falls back to the cookies persisted under "session" when none are held in memory
     fun getSessionCookies(): List<Cookie> {
-        return sessionCookies ?: this.toCookies(ObjectCache.get("session") as List<LocalCookie>?)
+        return sessionCookies ?: this.toCookies(IOProxy.get<List<LocalCookie>?>("session", null))
     }
 
     private fun toLocalCookies(cookies: List<Cookie>): List<LocalCookie> {
@@ -26,7 +26,7 @@ class CookieLoader : CookieJar {
     private fun setSessionCookies(sessionCookies: List<Cookie>) {
         this.sessionCookies = sessionCookies
         // Memory and cache are updated together so a later process reads back the same list.
-        ObjectCache.put("session", toLocalCookies(sessionCookies))
+        IOProxy["session"] = toLocalCookies(sessionCookies)
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {

@@ -56,7 +56,7 @@ class ImageViewActivity : MtaActivity() {
         val title: CharSequence? = intent.getStringExtra("title")
         // A missing or empty title keeps the header's own title.
         if (!title.isNullOrEmpty()) {
-            header.setTitle(title)
+            header.title = title
         }
     }
 }

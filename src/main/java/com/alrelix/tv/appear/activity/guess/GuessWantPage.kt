@@ -7,7 +7,7 @@ import com.alrelix.tv.model.entity.Program
 class GuessWantPage(private val activity: GuessWantActivity) : () -> Page<Tribute<List<Program>>> {
     override fun invoke(): Page<Tribute<List<Program>>> =
         Page(20) { page: Int ->
-            activity.programService.getGuessYouWatch(page, 20)
+            activity.programService.guess(page, 20)
         }.apply {
             // A next page exists only when every page so far came back full. With page 1 and limit
             // 20, at least 40 items are needed. An empty list never has one.

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.palylist
 import android.widget.CheckBox
 import com.alrelix.rely.launchCoroutine
 import api.ServiceApi
-import com.alrelix.tv.api.postLikeRequest
+import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.support.formatCompactCount
 
@@ -11,13 +11,13 @@ internal class LikeCommentClick(private val activity: PlaylistCommentActivity, p
     override fun invoke() {
         // The checked state is taken as the new choice: checked sends a like, unchecked an unlike.
         val selected = checkBox.isChecked
-        val preference = if (selected) ServiceApi.ToLike else ServiceApi.ToUnlike
+        val preference = if (selected) ServiceApi.Preference.ToLike else ServiceApi.Preference.ToUnlike
         comment.preference = preference.value
         // The count and label change at once, before the request runs in the background.
         comment.likeCount = if (selected) comment.likeCount + 1 else comment.likeCount - 1
         checkBox.text = formatCompactCount(comment.likeCount)
         launchCoroutine {
-            PlaylistCommentActivity.serviceApi(activity).postLikeRequest(activity, 1, comment.id, preference)
+            PlaylistCommentActivity.serviceApi(activity).postPreference(activity, 1, comment.id, preference)
         }
     }
 }

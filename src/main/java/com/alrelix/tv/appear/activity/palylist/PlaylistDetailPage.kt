@@ -8,10 +8,10 @@ class PlaylistDetailPage(private val activity: PlaylistDetailActivity) :
     () -> Page<Tribute<Playlist>> {
     override fun invoke() = Page<Tribute<Playlist>>(10) { index ->
         if (activity.isPublicPlaylist()) {
-            // Throws if activity.playlist or its id is null; public playlists use getPlaylist,
-            // others getUserPlaylists.
-            activity.playlistService.getPlaylist(activity.playlist!!.id!!, index)
+            // Throws if activity.playlist or its id is null; public playlists use hotPlaylist,
+            // others playlist.
+            activity.playlistService.hotPlaylist(activity.playlist!!.id!!, index)
         } else
-            activity.playlistService.getUserPlaylists(activity.playlist!!.id!!, index)
+            activity.playlistService.playlist(activity.playlist!!.id!!, index)
     }
 }

@@ -97,7 +97,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
                         // A null body from unwrap is thrown as EmptyResponseException rather than
                         // passed on as a null result.
                         val progressTask = runTask {
-                            playlistService.deleteProgrammes(
+                            playlistService.deletePlaylistPrograms(
                                     hotPlaylist.id ?: "",
                                     arrayOf("programmeIds" to idSet.toTypedArray()).toParams()
                             ).await() ?: throw EmptyResponseException()

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.runCoroutine
-import com.alrelix.tv.api.postMethod
+import com.alrelix.tv.api.unfollow
 import com.alrelix.tv.model.Argument
 
 private class CollectionUnFollowRequest(
@@ -14,7 +14,7 @@ private class CollectionUnFollowRequest(
      */
     override suspend fun invoke(box: Box): Argument {
         return runCoroutine {
-            activity.serviceApi.postMethod(activity,
+            activity.serviceApi.unfollow(activity,
                 activity.contentType,
                 targetIds)
         }

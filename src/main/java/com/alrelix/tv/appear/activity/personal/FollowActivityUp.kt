@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity.personal
 
+import com.alrelix.http.createService
+import com.alrelix.tv.api.unfollow
 import android.app.Activity
 import android.graphics.Color
 import androidx.core.content.ContextCompat
@@ -89,7 +91,7 @@ class FollowActivityUp : MtaActivity() {
         adapterList[index]?.notifyDataSetChanged()
     }
 
-    private val actionService by lazy { ServiceApi.create() }
+    private val actionService by lazy { createService(ServiceApi::class) }
 
     private val loading by lazy { LoadingDialog(this) }
 
@@ -386,7 +388,7 @@ class FollowActivityUp : MtaActivity() {
         loading.show()
 
         direct<Argument> {
-            actionService.cancelFollows(ids)
+            actionService.unfollow(this, currentPosition, ids)
         } invoke { argument ->
             when (argument.success) {
                 true -> {

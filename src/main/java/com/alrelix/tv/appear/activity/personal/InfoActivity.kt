@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity.personal
 
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaType
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -281,7 +283,7 @@ class InfoActivity : CommonActivity() {
      * thrown failure show the same toast. The loading dialog is dismissed in every case.
      */
     private fun customAvatar(success: (coverUrl: UploadImageUnfo) -> Unit) {
-        chain { actionService.uploadAvatar(coverFile) }
+        chain { actionService.uploadImage(coverFile!!.asRequestBody("image/*".toMediaType())) }
                 .end {
                     if (it.success) {
                         success(it.data)

@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
+import com.alrelix.tv.api.postApplyComment
 import android.view.View
 import android.widget.Toast
 import com.alrelix.http.createService
@@ -36,7 +37,7 @@ class NotificationActivity : CommonRefreshListActivity() {
     private  val programService by lazy { createService(ProgramApi::class) }
     private val commentDialog by lazy { CommentDialog(this) }
     private val blankCover by lazy {EmptyCover(this)}
-    private val page by lazy{Page(10) { pageNum -> userService.getNotice(pageNum).await() }.apply {
+    private val page by lazy{Page(10) { pageNum -> userService.getMessages("comment", pageNum, 10).await() }.apply {
         // 已加载的条数不少于当前页数乘每页条数时才可能还有下一页
         hasNextBlock {
             // Worked example with limit 10: on page 2, 20 loaded items allow another page, but 15
@@ -195,8 +196,8 @@ class NotificationActivity : CommonRefreshListActivity() {
         if (isLoggedIn()) {
 
             direct {
-                programService.comment(
-                    string,
+                programService.postApplyComment(
+                    this@NotificationActivity, string,
                     getCurrUser()?.id ?: "",
                     "reply",
                     replyId,

@@ -10,7 +10,7 @@ class PagerProvider(private val activity: MyPlaylistActivity) : () -> Page<Tribu
         // Pages hold 10 items; with page 1, another page is offered only once at least 20 items
         // are loaded.
         val page = Page<Tribute<List<Playlist>>>(10) {
-            activity.playlistService.getUserPlaylists(page = it)
+            activity.playlistService.playlists(page = it)
         }
         // More pages exist only while every loaded page came back full
         page.hasNextBlock {

@@ -37,7 +37,7 @@ class TrendActivity : CommonRefreshListActivity() {
     private val page by lazy {
         // Pages hold 10 items, and the block gets the page index.
         Page<Tribute<List<Trend>>>(10) {
-            userService.getUserDynamic(page = it)
+            userService.dynamic(page = it)
         }.apply {
             hasNextBlock {
                 if (_trendAdapter.items().isEmpty() || (this.page + 1) * limit > _trendAdapter.items().size % limit) false else true

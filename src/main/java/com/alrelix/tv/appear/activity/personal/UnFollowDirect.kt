@@ -10,7 +10,7 @@ class UnFollowDirect(private val up: FollowActivityUp, private val targetIds: Ar
      * type carries the current page index; all is always false here, so the request depends on
      * targetIds.
      */
-    suspend operator fun invoke() = (FollowActivityUp.getActionServiceOf(up).cancelFollow(paramsOf(
+    suspend operator fun invoke() = (FollowActivityUp.getActionServiceOf(up).deleteFollow(paramsOf(
             "type" to FollowActivityUp.currentPositionOf(up),
             "targetIds" to targetIds,
             "all" to false

@@ -15,6 +15,6 @@ internal suspend fun Box.loadUserDetail(
     return runInContext {
         // Throws NullPointerException when currentUser() or its id is null.
         val uid = currentUser()!!.id!!
-        activity.userService.getUserDetail(uid, true)
+        activity.userService.userDetail(uid, true)
     }
 }

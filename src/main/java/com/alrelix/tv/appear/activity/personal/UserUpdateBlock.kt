@@ -18,8 +18,7 @@ class UserUpdateBlock(
         Log2.debug(user.toString(), "uploadAvatar")
         return withScope {
             // Nickname, avatar and signature all go out together from this one user object.
-            updateProfile(
-                createService(ApiService::class),
+            createService(ApiService::class).updateProfile(
                 user.id!!,
                 null,
                 user.nickname

@@ -1,8 +1,8 @@
 package com.alrelix.tv.appear.activity.program
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.tv.api.addFollow
-import com.alrelix.tv.api.removeFollows
+import com.alrelix.tv.api.follow
+import com.alrelix.tv.api.unfollow
 import com.alrelix.tv.model.Argument
 
 /** Follow/unfollow step of the follow button's request chain. */
@@ -13,9 +13,9 @@ class FollowToggleBlock(private val id: String, private val owner: ProgramInfoDe
         // this single id, wrapped in a list.
         return if (owner.followButton.isChecked) {
             // 设置关注状态
-            owner.serviceApi.addFollow(owner, 1, id)
+            owner.serviceApi.follow(owner, 1, id)
         } else {
-            owner.serviceApi.removeFollows(owner, 1, arrayListOf(id))
+            owner.serviceApi.unfollow(owner, 1, arrayListOf(id))
         }
     }
 }

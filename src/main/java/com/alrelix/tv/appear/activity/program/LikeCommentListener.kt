@@ -14,7 +14,7 @@ class LikeCommentListener(private val activity: ProgramInfoDetailActivity,
     override operator fun invoke() {
         // Reads the box's current checked state as the user's new choice.
         val checked = checkBox.isChecked
-        val preference = if (checked) ServiceApi.ToLike else ServiceApi.ToUnlike
+        val preference = if (checked) ServiceApi.Preference.ToLike else ServiceApi.Preference.ToUnlike
         // 将结果写回数据集对象
         comment.preference = preference.value
         // Changes the count locally before the server replies. A failed request does not undo it.

@@ -12,7 +12,7 @@ class ProgramCommentPageFactory(private val activity: ProgramInfoDetailActivity)
             // Page 0 starts at offset 0; later pages start after the comments already loaded, e.g.
             // 20 loaded gives offset 20.
             val m = if (it == 0) 0 else this.activity.commentAdapter.items.size
-            activity.programService.getProgramComments(programId, "0", m)
+            activity.programService.comments(programId, "0", m)
         }
         // another page exists only while every loaded page came back full
         p.hasNextBlock {

@@ -110,12 +110,12 @@ class SearchResultActivity : MtaActivity() {
                     }
                 }
             }.apply {
-                onBind { _, _, _ ->
-                    findViewById<TextView>(R.id.titleId).text = ""
+                onBind { item, _, _ ->
+                    findViewById<TextView>(R.id.titleId)!!.text = item
                 }
-                onItemClick {
+                onItemClick { _, _, item ->
                     // The clicked string becomes the hash tag, with "search" as the event type.
-                    this@SearchResultActivity.arouse(hashTag = it, eventType = "search")
+                    this@SearchResultActivity.arouse(hashTag = item, eventType = "search")
                 }
             }
         }
@@ -124,7 +124,7 @@ class SearchResultActivity : MtaActivity() {
     override fun uiCreated() {
         super.uiCreated()
 
-        findViewById<HeaderView>(R.id.headerId).title = intent.getStringExtra("title")
+        findViewById<HeaderView>(R.id.headerId)!!.title = intent.getStringExtra("title")
         // Rows come only from the "dataList" extra.
         resultAdapter.setItems(intent.getStringArrayListExtra("dataList"))
     }

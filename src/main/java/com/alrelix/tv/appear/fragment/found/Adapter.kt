@@ -18,7 +18,7 @@ import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.R
 import api.ServiceApi
 import api.ProgramApi
-import com.alrelix.tv.api.likeComment
+import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.activity.userDetail
@@ -275,11 +275,11 @@ private fun CheckBox.collet(shortVideo: ShortVideo) {
  */
 private fun CheckBox.like(shortVideo: ShortVideo) {
   // Captured before the login gate, so it reflects the state after the tap.
-  val preference = if (isChecked) 1 else 0
+  val preference = if (isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike
   context!!.needLogin {
     shortVideo.preference = if (isChecked) 1 else 0
     launchCoroutine {
-      actionService.likeComment(
+      actionService.postPreference(
         context,
         3,
         shortVideo.id.orEmpty(),

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.fragment.found
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.tv.api.postDanmakuRequest
+import com.alrelix.tv.api.sendDanmaku
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.PlayerSet
 import com.alrelix.tv.model.entity.IntergralResult
@@ -16,12 +16,12 @@ internal class AddDanmakuHandler(private val programId: String,
     suspend operator fun Box.invoke(): Conclusion<IntergralResult> {
         // Progress goes as a string, and the colour is read from PlayerSet at send time, then
         // converted to hex.
-        return fragment.actionService.postDanmakuRequest(
+        return fragment.actionService.sendDanmaku(
             context = fragment.context,
             text = text,
             programId = programId,
             offset = null,
-            progress = progress.toString(),
+            message = progress.toString(),
             color = PlayerSet.intToHexValue(PlayerSet.danmakuColor),
             type = "1"
         )

@@ -13,8 +13,8 @@ import api.ServiceApi
 import com.alrelix.http.createService
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.R
-import com.alrelix.tv.api.addAction
-import com.alrelix.tv.api.removeActions
+import com.alrelix.tv.api.follow
+import com.alrelix.tv.api.unfollow
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.view.enko.ColorSelector
@@ -69,9 +69,9 @@ class FoundDetailFragment : Fragment() {
                     if (collectBox.isChecked) {
                         // Add and remove both use action type 3; removal takes a list, so the
                         // single id is wrapped.
-                        actionService.addAction(context, 3, videoId)
+                        actionService.follow(context, 3, videoId)
                     } else {
-                        actionService.removeActions(context, 3, arrayListOf(videoId))
+                        actionService.unfollow(context, 3, arrayListOf(videoId))
                     }
                 }
             }

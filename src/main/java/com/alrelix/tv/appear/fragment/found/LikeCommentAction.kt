@@ -16,7 +16,7 @@ class LikeCommentAction(
     override fun invoke() {
         // The comment and label change first so the tap shows at once; the request follows in the
         // background.
-        val preference: ServiceApi = if (isLike) ServiceApi.ToLike else ServiceApi.ToUnlike
+        val preference: ServiceApi.Preference = if (isLike) ServiceApi.Preference.ToLike else ServiceApi.Preference.ToUnlike
         comment.preference = preference.value
         // Each call moves the count by exactly one.
         comment.likeCount += if (isLike) 1 else -1

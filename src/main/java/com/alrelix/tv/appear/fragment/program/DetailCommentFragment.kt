@@ -75,7 +75,7 @@ class DetailCommentFragment : Fragment() {
 
     private fun likeComment(checkBox: CheckBox, comment: Comment) {
         val isPraise = checkBox.isChecked
-        val behavior = if (isPraise) ServiceApi.ToLike else ServiceApi.ToUnlike
+        val behavior = if (isPraise) ServiceApi.Preference.ToLike else ServiceApi.Preference.ToUnlike
         comment.preference = behavior.value
 
         // The count and preference change locally before the request runs, so the box shows the
@@ -85,7 +85,7 @@ class DetailCommentFragment : Fragment() {
         comment.likeCount = likeCount
         checkBox.text = formatCompactCount(likeCount)
         launchTask {
-            postPreference(actionService, context, type = 1, targetId = comment.id, pression = behavior)
+            actionService.postPreference(context, type = 1, targetId = comment.id, pression = behavior)
         }
     }
 
@@ -113,9 +113,9 @@ class DetailCommentFragment : Fragment() {
     }
 
     inner class BannerAdListener : Advertisement.AdCallback {
-        override fun onLoaded(data: MutableList<Advertising>) {
+        override fun onAds(data: List<Advertising>) {
             // When no ad is picked, the banner is left unchanged.
-            with(Advertisement) { data.pickAdvertising() }?.run {
+            Advertisement.selectAd(data)?.run {
                 bannerAdView?.cover?.setImageURI(adMaterial?.path)
                 bannerAdView?.let { visible(it, true) }
 
@@ -130,7 +130,7 @@ class DetailCommentFragment : Fragment() {
 
         override fun getType(): Int = 1
 
-        override fun isEnabled(): Boolean = true
+        fun isEnabled(): Boolean = true
     }
 
 }

@@ -93,20 +93,19 @@ class DetailFragment : BaseProgramFragment() {
   private val selectionDialog: SelectionDialog by lazy(SelectionDialogProvider(this))
 
   private val nativeAdDataObserver by lazy {
-    object : Advertisement.AdDataObserver {
-      override fun onData(data: List<Advertising>) {
+    object : Advertisement.AdCallback {
+      override fun onAds(data: List<Advertising>) {
         // pickAdvertising may return null, in which case nothing is inserted.
-        val advertising = with(Advertisement) { data.pickAdvertising() }
+        val advertising = Advertisement.selectAd(data)
         if (advertising != null) {
           // Insert the ad at a random position among the recommendations
           recommendAdapter.add((0 until recommendAdapter.items.size).random(), advertising)
         }
       }
 
-      override fun isNative(): Boolean = true
+      fun isNative(): Boolean = true
 
-      override val type: Int
-        get() = 3
+      override fun getType(): Int = 3
     }
   }
 

@@ -16,14 +16,14 @@ internal class PreferenceUpdater(
         // isLike=false with isSelected=false sends CancelUnlike.
         val preference = if (isLike) {
             if (isSelected) {
-                ServiceApi.ToLike
-            } else ServiceApi.CancelLike
+                ServiceApi.Preference.ToLike
+            } else ServiceApi.Preference.CancelLike
         } else {
             if (isSelected) {
-                ServiceApi.ToUnlike
-            } else ServiceApi.CancelUnlike
+                ServiceApi.Preference.ToUnlike
+            } else ServiceApi.Preference.CancelUnlike
         }
-        return postPreference(fragment.actionService, fragment.context, 0, id, preference)
+        return fragment.actionService.postPreference(fragment.context, 0, id, preference)
     }
 
 }

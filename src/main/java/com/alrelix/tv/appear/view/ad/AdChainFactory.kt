@@ -4,8 +4,8 @@ import app.util.Log2
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.launchJob
-import com.alrelix.rely.withScope
+import com.alrelix.rely.launchCoroutine
+import kotlinx.coroutines.coroutineScope
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.entity.Advertising
 
@@ -16,10 +16,10 @@ object AdChainFactory : () -> Chain<Unit> {
            // A missing type requests type 0, but later handlers read it without a default and then
            // skip caching and clearing.
            val type = take("type") as Int? ?: 0
-            withScope {
-                Advertisement.api.getAdvertising(type)
+            coroutineScope {
+                Advertisement.api.advertising(type)
             }
-        }.end<List<Advertising>> {
+        }.end {
            val data = it.data as SingleData<List<Advertising>>
             val content: List<Advertising>? = data.value
             val advertisements = if (it.success && content != null) content else null
@@ -30,7 +30,7 @@ object AdChainFactory : () -> Chain<Unit> {
                   // Caches a copy, separate from the response list.
                   Advertisement.mediaMap.put(type, ArrayList<Advertising>().apply { addAll(advertisements) })
                   if (type == 2){ //视频类型，下载视频资源
-                      launchJob {
+                      launchCoroutine {
                           advertisements.forEach { ad->
                               Log2.debug("download video Ad ${ad.adMaterial?.path}","Advertisement")
                               ad.adMaterial?.path?.let { path ->

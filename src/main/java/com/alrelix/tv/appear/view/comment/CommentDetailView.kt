@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.view.comment
 
+import com.alrelix.tv.api.postPreference
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
@@ -172,8 +173,8 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
   private fun applyComment(content: String) {
     if (isLoggedIn()) {
       chain {
-        postApplyComment(
-            programService, context,
+        programService.postApplyComment(
+            context,
             content,
             currentUser()?.id ?: "",
             "comment",
@@ -241,7 +242,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
 
   private fun likeApplyComment(comment: ApplyComment, button: CheckBox) {
     context.afterLogin {
-      chain { actionService.like(comment.id, button.isChecked) }.start()
+      chain { actionService.postPreference(context, 2, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.start()
     }
     // 无网络时恢复勾选状态
     if (getNetworkType(context) == NetworkType.NONE) {
@@ -253,7 +254,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
   private fun likeComment(comment: Comment, button: CheckBox) {
     context.afterLogin {
       // Sends the new checked state, so a like and an unlike share one call.
-      chain { actionService.like(comment.id, button.isChecked) }.start()
+      chain { actionService.postPreference(context, 1, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.start()
     }
     // 无网络时恢复勾选状态
     if (getNetworkType(context) == NetworkType.NONE) {

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 
 import com.alrelix.tv.support.toastOffsetDp
-import com.alrelix.view.topInset
+import com.alrelix.view.component.header.StatusBarView
 
 import app.res.ids.drawable.gradientDrawable
 
@@ -89,8 +89,8 @@ private fun toastFromText(context: Context, text: CharSequence?, duration: Int):
     }
 
     return Toast(context).apply {
-        // The toast is centred, then shifted down by toastOffsetDp() in pixels plus topInset().
-        setGravity(Gravity.CENTER, 0, context.dip(toastOffsetDp()) + context.topInset())
+        // The toast is centred, then shifted down by toastOffsetDp() in pixels plus the status bar height.
+        setGravity(Gravity.CENTER, 0, context.dip(toastOffsetDp()) + StatusBarView.statusBarHeight(context))
         this.duration = duration
         view = toastTextView
         // Empty text: the toast is built but not shown

@@ -7,6 +7,8 @@ import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.content.ContextCompat
+import android.widget.TextView
+import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
 import com.alrelix.rely.mainDispatcher
@@ -34,17 +36,17 @@ import org.jetbrains.anko.wrapContent
 class NotificationActivity : MtaActivity() {
     override val pageName = "notifications"
 
-    private val likeCount by IdView<TextView>(R.id.likeCount, this)
-    private val commentCount by IdView<TextView>(R.id.commentCount, this)
-    private val attentionCount by IdView<TextView>(R.id.attentionCount, this)
-    private val systemCount by IdView<TextView>(R.id.systemCount, this)
+    internal val likeCount by IdView<TextView>(R.id.likeCount, this)
+    internal val commentCount by IdView<TextView>(R.id.commentCount, this)
+    internal val attentionCount by IdView<TextView>(R.id.attentionCount, this)
+    internal val systemCount by IdView<TextView>(R.id.systemCount, this)
 
-    private val likeSummary by IdView<TextView>(R.id.likeId, this)
-    private val commentSummary by IdView<TextView>(R.id.commandId, this)
-    private val attentionSummary by IdView<TextView>(R.id.attentionId, this)
-    private val systemSummary by IdView<TextView>(R.id.noticeId, this)
+    internal val likeSummary by IdView<TextView>(R.id.likeId, this)
+    internal val commentSummary by IdView<TextView>(R.id.commandId, this)
+    internal val attentionSummary by IdView<TextView>(R.id.attentionId, this)
+    internal val systemSummary by IdView<TextView>(R.id.noticeId, this)
 
-    private val userService by lazy { userServiceInitializer() }
+    private val userService by lazy { UserServiceFactory() }
 
     private val loading by lazy { LoadingDialog(this) }
 
@@ -174,25 +176,14 @@ class NotificationActivity : MtaActivity() {
     override fun uiCreated() {
         super.uiCreated()
         setStatusBarColor(ContextCompat.getColor(this, R.color.primary))
-        val chain = then { loading.show() }
-                .then {
-                    val messages = userService.getAllMessage().data
-                    listOf(likeCount to likeSummary, commentCount to commentSummary,
-                            attentionCount to attentionSummary, systemCount to systemSummary)
-                            .forEachIndexed { index, (count, summary) ->
-                                val message = messages?.getOrNull(index)
-                                val num = "${message?.num ?: 0}"
-                                count.text = num
-                                count.visibility = if (num == "0") View.GONE else View.VISIBLE
-                                summary.text = message?.newsContent
-                            }
-                }
-                .end{ e -> onError(this@NotificationActivity,e) }
-        chain.onFinally(1000){ _,it ->
+        val chain = chain { loading.show() }
+                .then { showNotices(this, userService.fetchMessagesOverview()) }
+                .end {}.onFailure { _, e -> onError(this@NotificationActivity, e) }
+        chain.onFinally(1000){ it ->
             loading.dismiss()
             it.destory()
         }
-        chain(mainDispatcher)
+        chain.call(mainDispatcher())
     }
 
     // Adds a clickable row (icon, title, two-line summary, divider) below topId; returns the divider id.

@@ -5,6 +5,7 @@ import com.alrelix.rely.chain.Box
 import com.alrelix.tv.R
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
+import org.jetbrains.anko.toast
 import com.alrelix.view.visible
 
 @SuppressLint("SetTextI18n")
@@ -20,7 +21,7 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
         }"
     } ?: {
         // 空点赞
-        box.invoke(LikeEmptyAction(this@showNotices))
+        LikeEmptyAction(this@showNotices)()
     }.invoke()
     // 评论
     t.value?.firstOrNull { it.kind == "comment" }?.let { commentNote ->
@@ -31,7 +32,7 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
         }${getString(R.string.has_commented_you)}"
     } ?: {
         // 空评论
-        box.invoke(CommentEmptyAction(this@showNotices))
+        CommentEmptyAction(this@showNotices)()
     }.invoke()
     // 关注
     t.value?.firstOrNull { it.kind == "follow" }?.let { followNotice ->
@@ -56,6 +57,40 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
         }.toString()
     } ?: {
         // 空系统
-        box.invoke(SystemEmptyAction(this@showNotices))
+        SystemEmptyAction(this@showNotices)()
     }.invoke()
+}
+
+internal fun likeCountOf(a: NotificationActivity) = a.likeCount
+internal fun likeSummaryOf(a: NotificationActivity) = a.likeSummary
+internal fun commentCountOf(a: NotificationActivity) = a.commentCount
+internal fun commentSummaryOf(a: NotificationActivity) = a.commentSummary
+internal fun attentionCountOf(a: NotificationActivity) = a.attentionCount
+internal fun attentionSummaryOf(a: NotificationActivity) = a.attentionSummary
+internal fun systemCountOf(a: NotificationActivity) = a.systemCount
+internal fun systemSummaryOf(a: NotificationActivity) = a.systemSummary
+
+internal class LikeEmptyAction(private val a: NotificationActivity) : () -> Unit {
+    override fun invoke() {
+        visible(likeCountOf(a), false)
+        likeSummaryOf(a).text = a.getString(R.string.no_message_now)
+    }
+}
+
+internal class CommentEmptyAction(private val a: NotificationActivity) : () -> Unit {
+    override fun invoke() {
+        visible(commentCountOf(a), false)
+        commentSummaryOf(a).text = a.getString(R.string.no_comment_message_now)
+    }
+}
+
+internal class SystemEmptyAction(private val a: NotificationActivity) : () -> Unit {
+    override fun invoke() {
+        visible(systemCountOf(a), false)
+        systemSummaryOf(a).text = a.getString(R.string.no_system_message_now)
+    }
+}
+
+internal fun onError(a: NotificationActivity, e: Throwable) {
+    a.toast(R.string.get_failed)
 }
