@@ -1,4 +1,4 @@
 package com.alrelix.tv.ipfs
 
 /** What IpfsService tells its owner about the daemon. */
-enum class IpfsEvents { INITED, STARTED, FAILED }
+enum class IpfsEvents { INITED, STARTED, FAILED, NEW_VERSION }
