@@ -154,6 +154,16 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         r("POST", "alarm", { arr("alarms").add(body); argument() }),
         r("POST", "behavior", { arr("behaviors").add(body.apply { addProperty("user", user?.get("id")?.asString) }); argument() }),
         r("POST", "stat/{}", { arr("stats").add(obj("kind" to path[1]).apply { add("body", raw ?: gson.toJsonTree(params)) }); argument() }),
+        // The local ipfs node's api (alrelix.ipfs.api may point here too).
+        r("POST", "api/v0/swarm/peers", { Reply(JsonObject().apply { add("Peers", JsonArray().also { a -> arr("swarm").forEach { p -> a.add(obj("Addr" to p.asString, "Peer" to p.asString.substringAfterLast('/'))) } }) }) }),
+        r("POST", "api/v0/swarm/connect", { val addr = get("arg").orEmpty(); val ok = addr.contains("/p2p/") || addr.contains("/ipfs/")
+            if (ok && arr("swarm").none { it.asString == addr }) arr("swarm").add(addr)
+            Reply(obj("Strings" to listOf("connect $addr ${if (ok) "success" else "failure"}"))) }),
+        r("POST", "api/v0/share/on", { db.addProperty("sharing", true); Reply(JsonObject()) }),
+        r("POST", "api/v0/share/off", { db.addProperty("sharing", false); Reply(JsonObject()) }),
+        r("POST", "api/v0/stats/bw", { Reply(obj("TotalIn" to (db["totalIn"]?.asLong ?: 0L))) }),
+        r("POST", "api/v0/diag/cmds", { Reply(JsonArray()) }),
+        r("POST", "api/v0/pin/rm", { arr("pins").remove(com.google.gson.JsonPrimitive(get("arg").orEmpty())); Reply(obj("Pins" to listOf(get("arg")))) }),
         r("GET", "programmes/{}", { find("programmes", path[1])?.let { tribute(it) } ?: argument(false, 404, "no such programme") }),
         r("GET", "programmes/{}/recommend", { Reply(obj("success" to true).apply { add("data", JsonObject().apply { add("programmes", JsonArray().also { a -> page(arr("programmes").filter { it.asJsonObject["id"].asString != path[1] }).forEach(a::add) }) }) }) }),
         r("GET", "wait_to_play", { user?.let { u -> tribute(page(listed("wait_to_play", "user", u["id"].asString).mapNotNull { find("programmes", it.asJsonObject["programme"].asString) })) } ?: unauthorized }),
@@ -218,6 +228,7 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         if (path[0] == "ipfs" && path.size == 2) return send(ex, 200, media(path[1]), "audio/wav")
         // The ipfs node's download: progress lines "current,total" up to the media's size.
         if (uri.path == "/api/v0/download") return media(params["arg"].orEmpty()).size.let { total ->
+            synchronized(this) { arr("pins").add(params["arg"].orEmpty()); db.addProperty("totalIn", (db["totalIn"]?.asLong ?: 0L) + total) }
             send(ex, 200, (1..3).joinToString("") { "${total * it / 3},$total\n" }.toByteArray(), "text/plain") }
         val route = routes.firstOrNull { (method, pattern) ->
             val parts = pattern.split('/')

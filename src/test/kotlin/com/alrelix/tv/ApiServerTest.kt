@@ -12,10 +12,14 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
+import android.provider.Settings
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import server.StandInServer
 
 /**
@@ -23,6 +27,7 @@ import server.StandInServer
  * interceptors) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class ApiServerTest {
     companion object {
         private lateinit var server: StandInServer
@@ -38,6 +43,12 @@ class ApiServerTest {
         @AfterClass
         @JvmStatic
         fun stop() = server.stop()
+    }
+
+    /** A device has an ANDROID_ID, which the request headers carry. */
+    @Before
+    fun device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     }
 
     @Test

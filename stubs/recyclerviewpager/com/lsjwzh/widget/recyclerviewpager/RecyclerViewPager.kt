@@ -14,8 +14,11 @@ open class RecyclerViewPager(context: Context) : RecyclerView(context) {
     private val pageListeners = mutableListOf<OnPageChangedListener>()
     var triggerOffset = 0.25f
     var isSinglePageFling = false
+    var flingFactor = 0.15f
     var currentPosition = 0
         private set
+
+    override fun fling(velocityX: Int, velocityY: Int) = super.fling((velocityX * flingFactor).toInt(), (velocityY * flingFactor).toInt())
 
     fun addOnPageChangedListener(listener: OnPageChangedListener) { pageListeners += listener }
 

@@ -47,8 +47,8 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                         val bind: FragmentActivity? = with
                         if (bind != null) {
                             Network.observeNetwork(bind) { oldConn, newConn, oldWifi, newWifi ->
-                                Log2.debugOn("当前网络[${if (newConn) "已连接" else "未连接"}]，之前为[${if (!newConn) "未连接" else "已连接"}]", "NewworkChanged")
-                                Log2.debugOn("当前网络为[${if (newWifi) "WIFI" else "MOBILE"}]，之前为[${if (!newWifi) "MOBILE" else "WIFI"}]", "NewworkChanged")
+                                Log2.debugOn("当前网络[${if (newConn) "已连接" else "未连接"}]，之前为[${if (oldConn) "已连接" else "未连接"}]", "NewworkChanged")
+                                Log2.debugOn("当前网络为[${if (newWifi) "WIFI" else "MOBILE"}]，之前为[${if (oldWifi) "WIFI" else "MOBILE"}]", "NewworkChanged")
                                 if (oldConn != newConn || oldWifi != newWifi) {
                                     val offline = !newConn
                                     val localOffline = app.ipfsService?.offline ?: false

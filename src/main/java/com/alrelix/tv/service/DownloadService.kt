@@ -542,7 +542,7 @@ class DownloadService : LifecycleService() {
         mergeTo(program, downloadings)
         downloadings.forEach { entry ->
             entry.value.resources.forEach {
-                    resource -> if (resourceIds.contains(resource.id)){
+                    resource -> if (resourceIds.contains(resource.only)){
                  download(resource)
             }
             }

@@ -1,10 +1,12 @@
 package com.alrelix.view.anko
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.flexbox.FlexboxLayout
 import com.alrelix.view.component.recycler.OptimizeRecyclerViewPager
 import org.jetbrains.anko.custom.ankoView
@@ -25,3 +27,10 @@ inline fun ViewManager.viewPager2(init: ViewPager2.() -> Unit = {}): ViewPager2 
 
 /** FlexboxLayout under its Anko name. */
 open class _FlexboxLayout(ctx: Context) : FlexboxLayout(ctx)
+
+/** Fresco SimpleDraweeView showing the placeholder until its image is in. */
+inline fun ViewManager.simpleDraweeView(placeholder: Drawable? = null, init: SimpleDraweeView.() -> Unit = {}): SimpleDraweeView =
+    ankoView({ SimpleDraweeView(it).apply { placeholder?.let { d -> hierarchy.setPlaceholderImage(d) } } }, 0, init)
+
+inline fun ViewManager.simpleDraweeView(placeholderRes: Int, init: SimpleDraweeView.() -> Unit = {}): SimpleDraweeView =
+    ankoView({ SimpleDraweeView(it).apply { hierarchy.setPlaceholderImage(placeholderRes) } }, 0, init)

@@ -3,7 +3,8 @@ package com.alrelix.tv.service
 import android.app.Application
 import android.os.Environment
 import org.robolectric.RuntimeEnvironment
-import app.cage.initPaperCage
+import com.alrelix.report.Reporter
+import com.alrelix.tv.App
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.DResource
 import com.alrelix.tv.support.IOProxy
@@ -16,11 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 
 /** A download asked for through the app's helper runs in DownloadService against the stand-in node API. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class DownloadServiceTest {
     private lateinit var server: StandInServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -29,7 +32,9 @@ class DownloadServiceTest {
     fun setUp() {
         server = StandInServer().start()
         System.setProperty("alrelix.ipfs.api", server.baseUrl)
-        app.initPaperCage()
+        Reporter.init(server.baseUrl, "2.0.3", "Viewer/2.0.3", "serial", null)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (runCatching { Reporter.action }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(100)
         listOf(Environment.getDataDirectory(), Environment.getExternalStorageDirectory()).forEach {
             ShadowStatFs.registerStats(it, 1 shl 24, 1 shl 24, 1 shl 24)
         }

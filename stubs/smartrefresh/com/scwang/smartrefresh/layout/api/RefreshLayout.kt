@@ -17,6 +17,7 @@ interface RefreshLayout {
     fun autoRefresh(): Boolean
     fun finishRefresh(): RefreshLayout = finishRefresh(true)
     fun finishRefresh(success: Boolean): RefreshLayout
+    fun finishRefresh(delayed: Int, success: Boolean, noMoreData: Boolean): RefreshLayout = finishRefresh(success).setNoMoreData(noMoreData)
     fun finishLoadMore(): RefreshLayout = finishLoadMore(true)
     fun finishLoadMore(success: Boolean): RefreshLayout = finishLoadMore(0, success, false)
     fun finishLoadMore(delayed: Int, success: Boolean, noMoreData: Boolean): RefreshLayout

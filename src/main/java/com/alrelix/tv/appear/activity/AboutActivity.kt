@@ -21,8 +21,6 @@ import app.res.ids.drawable.gradientDrawable
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
-import com.alrelix.rely.coroutineDispatcher
-import com.alrelix.rely.withDispatcher
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.view.dialog.shortToastRes
@@ -32,6 +30,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import org.jetbrains.anko.*
 import org.jetbrains.anko.constraint.layout.*
+import com.alrelix.rely.defaultDispatcher
+import com.alrelix.rely.runOn
 
 class AboutActivity : CommonActivity() {
     private val email = "contact@mail.example"
@@ -330,11 +330,11 @@ class AboutActivity : CommonActivity() {
                 // once the permission is granted.
                 requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                     val saveChain = chain {
-                        // The progress dialog opens first, the file work runs on withDispatcher,
+                        // The progress dialog opens first, the file work runs on runOn,
                         // and the end step shows a toast based on the Boolean result.
                         progressDialog.show()
                     }.then {
-                        withDispatcher {
+                        runOn {
                             val bitmap = BitmapFactory.decodeResource(resources, R.drawable.qrcode)
                             // decodeResource can return null, and that case counts as a failed
                             // save without touching storage.
@@ -355,7 +355,7 @@ class AboutActivity : CommonActivity() {
                     }
                     // Nothing runs until call is made, so the timeout, failure and finally
                     // handlers must be registered before this line.
-                    saveChain.call(coroutineDispatcher)
+                    saveChain.call(defaultDispatcher())
                 }
 
             }

@@ -32,7 +32,7 @@ internal class AdDataObserverInit(val activity: StartActivity) : () -> Advertise
                                 // only when this activity finishes.
                                 activity.overridePendingTransition(0, 0)
                                 val link: String = ad.adMaterial?.link ?: ""//设置广告跳转地址
-                                openLink(activity, link)
+                                activity.web(link)
                                 activity.finish()
                                 activity.overridePendingTransition(0, R.anim.fade_out)
                             }

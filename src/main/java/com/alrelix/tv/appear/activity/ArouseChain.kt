@@ -42,7 +42,6 @@ import com.alrelix.tv.appear.activity.personal.SocialActivity
 import com.alrelix.tv.appear.activity.personal.TrendActivity
 import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.tv.appear.activity.program.ProgramInfoDetailActivity
-import com.alrelix.tv.appear.activity.program.ProgramMoreActivity
 import com.alrelix.tv.appear.activity.search.SearchActivity
 import com.alrelix.tv.appear.activity.setting.SettingActivity
 import com.alrelix.tv.appear.view.dialog.LoadingDialog

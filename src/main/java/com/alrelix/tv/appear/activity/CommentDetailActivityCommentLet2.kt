@@ -1,11 +1,12 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runOnMain
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.IntergralResult
+import com.alrelix.rely.mainDispatcher
+import com.alrelix.rely.runOn
 
 class CommentDetailActivityCommentLet2(private val activity: CommentDetailActivity, private val text: String) : suspend (Box, Conclusion<IntergralResult>) -> Unit {
     override suspend fun invoke(box: Box, conclusion: Conclusion<IntergralResult>) {
@@ -14,7 +15,7 @@ class CommentDetailActivityCommentLet2(private val activity: CommentDetailActivi
         if (conclusion.success && add > 0) {
             // The toast appears, on the main thread, only for a successful result that added
             // points.
-            runOnMain {
+            runOn(mainDispatcher()) {
                 activity.shortToastText(activity.getString(R.string.sorce_added, add))
             }
         }

@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.execute
 import com.alrelix.tv.model.Argument
 import com.alrelix.tv.model.Tribute
 

@@ -14,22 +14,22 @@ internal class FoundDetailActivityShortDetailTask2(private val activity: FoundDe
      * Only a successful response sets activity.nextVideo. Errors are only logged.
      */
     override fun invoke(): Task<Tribute<ShortVideo>> {
-        return activity.task {
+        return task {
             FoundDetailActivityShortDetailTask2Direct1().invoke(activity)
         }.apply {
             // Two finally handlers: one runs the task again, the other logs the outcome.
-            onFinally(
+            finally(
                 FoundDetailActivityShortDetailTask2Direct2
             )
-            onSuccess(
+            done(
                 FoundDetailActivityShortDetailTask22(
                     activity
                 )
             )
-            onError(
+            failed(
                 FoundDetailActivityShortDetailTask23
             )
-            onFinally(
+            finally(
                 FoundDetailActivityShortDetailTask24(
                     activity
                 )

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity
 
 import android.widget.Toast
 import app.util.Log2
-import app.core.rely.tasks.Task
+import com.alrelix.rely.tasks.Task
 import com.alrelix.http.gson
 import com.alrelix.tv.R
 import com.alrelix.tv.model.Conclusion

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import app.core.rely.TaskExecutors
+import com.alrelix.rely.launchOnMain
 
 /**
  *嗅探播放
@@ -9,7 +9,7 @@ import app.core.rely.TaskExecutors
 class PlayProgramAction(private val activity: ProgramDetailActivity) : () -> Unit {
     override fun invoke() {
         //进行Arouse chain
-        TaskExecutors.launch(uiExecutor = TaskExecutors.executor()) {
+        launchOnMain {
             // Nothing happens if the activity has no program when this block runs.
             activity.program?.let {
                 startArouseChain(activity, it)

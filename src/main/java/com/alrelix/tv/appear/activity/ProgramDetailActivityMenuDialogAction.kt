@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.tv.model.entity.Program
-import base.util.coroutine.executeMain
+import com.alrelix.rely.launchOnMain
 
 class ProgramDetailActivityMenuDialogAction(
     private val program: Program,
@@ -11,7 +11,7 @@ class ProgramDetailActivityMenuDialogAction(
 ) : () -> Unit {
     override fun invoke() {
         // Switches to the main thread, so callers may invoke this from any thread.
-        executeMain {
+        launchOnMain {
             activity.arouseProgram(program)
         }
     }

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import android.widget.Toast
 import com.alrelix.http.createService
 import com.alrelix.http.await
-import com.alrelix.rely.defaultExecutor
-import com.alrelix.rely.tasks.runTask
+import com.alrelix.rely.tasks.execute
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.app
 import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
@@ -35,21 +35,21 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
      * Lazy, so navigationTotal is read on first use; uiCreated must set it from the intent before
      * the first refresh touches page.
      */
-    private val page: Page<Tribute<Navigation>> by lazy {
-        Page(10, navigationTotal) {
+    private val page: Page<Tribute<Navigation>?> by lazy {
+        Page(10, navigationTotal.toLong()) {
             (programService.getNavigation(navigationId ?: "", it, page.limit)).await()
         }
     }
     /**
-     * One task serves both refresh and load-more. Each caller installs its own onSuccess just
-     * before start, so the last one set decides whether results replace or extend the list.
+     * One task serves both refresh and load-more. Each caller installs its own done block just
+     * before execute, so the last one set decides whether results replace or extend the list.
      */
     private val task by lazy {
-        runTask<Tribute<Navigation>> { page.next() }.apply {
-            onError {
+        task<Tribute<Navigation>?> { page.next() }.apply {
+            failed {
                 Toast.makeText(app, "获取失败", Toast.LENGTH_SHORT).show()
             }
-            setTimeout {
+            timeout {
                 Toast.makeText(app, getString(R.string.timeout), Toast.LENGTH_SHORT).show()
             }
         }
@@ -71,7 +71,7 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Rows past the item list and rows of view type 54745 span both columns
-                if (position > _programAdapter.items().size || _programAdapter.getItemViewType(position) == 54745) {
+                if (position > _programAdapter.items.size || _programAdapter.getItemViewType(position) == 54745) {
                     return 2
                 }
                 return 1
@@ -81,8 +81,8 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
         addMoreProgramItemDecoration(context.dip(16), context.dip(16))
 
         // Created here so the span lookup above can read it once layout begins.
-        _programAdapter = createProgramAdapter().onItemClick { item ->
-            context?.let { it.arouseChain(item.programmeId) }
+        _programAdapter = createProgramAdapter().onItemClick { _, _, item ->
+            context?.let { it.programDetail(item.programmeId) }
         }
 
 
@@ -104,12 +104,12 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
      * non-empty. For example, total 25 with 20 loaded and a full page gives true.
      */
     private fun hasMore(navigation: Navigation?): Boolean {
-        return navigation?.run { total >= _programAdapter.items().size && !programFeeds.isNullOrEmpty() } ?: false
+        return navigation?.run { total >= _programAdapter.items.size && !programFeeds.isNullOrEmpty() } ?: false
     }
 
 
     private fun loadMoreProgram() {
-        task.onSuccess {
+        task.done {
             if (it?.success == true) {
                 it.data.value?.programFeeds?.let { _programAdapter.addItems(it) }
                 // The third argument marks no more data, which stops further load-more calls.
@@ -121,7 +121,7 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
                 refreshLayout.finishLoadMore(false)
             }
         }
-        task.start(defaultExecutor())
+        task.execute()
     }
 
     private fun getPrograms() {
@@ -130,10 +130,10 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
         }
         // Refresh restarts paging from the first page and clears any earlier timeout state.
         page.reset()
-        task.resetTimeout()
-        task.onSuccess {
+        task.cancel()
+        task.done {
             if (it?.success == true) {
-                headerView.setTitle(it.data.value?.name)
+                header.setTitle(it.data.value?.name)
                 // A refresh replaces the list, while load-more appends to it.
                 it.data.value?.programFeeds?.let { _programAdapter.setItems(it) }
                 refreshLayout.finishRefresh(0, true, !hasMore(it.data.value))
@@ -144,6 +144,6 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
                 refreshLayout.finishRefresh(false)
             }
         }
-        task.start(defaultExecutor())
+        task.execute()
     }
 }

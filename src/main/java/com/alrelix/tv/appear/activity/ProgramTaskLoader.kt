@@ -11,10 +11,10 @@ class ProgramTaskLoader(val activity: FilterActivity) : () -> Task<Conclusion<Se
     override fun invoke(): Task<Conclusion<SerachResult>> {
         // Each call builds a new task around loadPrograms, with both handlers attached before it
         // is returned.
-        val task = activity.task { activity.loadPrograms() }
+        val task = task { activity.loadPrograms() }
         // the timeout duration is left at the task's default
-        task.onTimeout(block = ProgramTaskTimeoutHandler(this))
-        task.onComplete(ProgramTaskCompleteHandler(this))
+        task.timeout(block = ProgramTaskTimeoutHandler(this))
+        task.finally(ProgramTaskCompleteHandler(this))
         return task
     }
 

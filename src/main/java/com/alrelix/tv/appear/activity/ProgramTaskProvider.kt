@@ -2,6 +2,7 @@ package com.alrelix.tv.appear.activity
 
 import android.widget.Toast
 import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.app
@@ -10,15 +11,15 @@ import com.alrelix.tv.model.entity.SerachResult
 
 class ProgramTaskProvider(private val activity: SearchActivity) : () -> Task<Conclusion<SerachResult>?> {
     override fun invoke(): Task<Conclusion<SerachResult>?> {
-        val result = activity.task {
-            programPage.next()
+        val result = task {
+            activity.programPage.next()
         }
         // The timeout message is toasted with the application context.
         result.timeout {
             Toast.makeText(app, activity.getString(R.string.timeout), Toast.LENGTH_SHORT).show()
         }
         // Any failure runs the activity's programTask again, retrying the next-page load.
-        result.onFailure{
+        result.failed {
             activity.programTask.execute()
         }
         return result

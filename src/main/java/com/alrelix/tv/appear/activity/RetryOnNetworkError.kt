@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import app.core.rely.TaskExecutors
+import com.alrelix.rely.tasks.execute
 
 /**
  * 点击重试
@@ -12,7 +12,7 @@ class RetryOnNetworkError(private val activity: ProgramDetailActivity) :  ()-> U
             // Hide the prompt and show the loading UI before re-running the points task.
             this.integralRemindView.hide()
             this.player.setUIOnAdLoading()
-            this.integralTask.execute(executor = TaskExecutors.executor())
+            this.integralTask.execute()
         }
 
     }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import app.core.rely.TaskExecutors
+import com.alrelix.rely.tasks.execute
 
 /**
  * 点击重试
@@ -13,7 +13,7 @@ class RetryOnTimeout(private val activity: ProgramDetailActivity) :  ()-> Unit {
             // points task.
             this.integralRemindView.hide()
             this.player.setUIOnAdLoading()
-            this.integralTask.execute(executor = TaskExecutors.executor())
+            this.integralTask.execute()
         }
 
     }

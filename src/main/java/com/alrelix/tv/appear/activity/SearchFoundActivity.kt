@@ -11,12 +11,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.Toast
-import com.alrelix.rely.TaskExecutors
-import com.alrelix.rely.appendToList
-import com.alrelix.rely.clearList
 import com.alrelix.rely.io.DiskDataIO
-import com.alrelix.rely.readList
 import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.ShortVideoApi
@@ -81,7 +78,7 @@ class SearchFoundActivity : MtaActivity() {
      * Stored history is reversed so the last saved keyword comes first. The tag box is filled from
      * its own read in uiCreated, not from this list.
      */
-    private val historyData by lazy { readList<String>(this, "searchFoundHistory").apply { reverse() } }
+    private val historyData by lazy { DiskDataIO.pull<String>(this, "searchFoundHistory").apply { reverse() } }
     private lateinit var _statusBar: StatusBarView
     private val blankCover by lazy { EmptyCover(this) }
     private val loadingCover by lazy { LoadingCover(this) }
@@ -109,7 +106,7 @@ class SearchFoundActivity : MtaActivity() {
             searchContent = text
         }
 
-        dataTask.start(TaskExecutors.background())
+        dataTask.execute()
         errorNetCover.hide()
         blankCover.hide()
         _refreshLayout.visible = true
@@ -119,7 +116,7 @@ class SearchFoundActivity : MtaActivity() {
 
     private fun createDataTask(): Task<Conclusion<PageContent<ShortVideo>>?> {
         return task<Conclusion<PageContent<ShortVideo>>?> { null }.apply {
-            onResult { conclusion ->
+            done { conclusion ->
                 conclusion?.takeIf { it.success }?.let {
                     val items = it.data.items
                     _foundListAdapter.addItems(items)
@@ -152,7 +149,7 @@ class SearchFoundActivity : MtaActivity() {
                 Toast.makeText(app, getString(R.string.timeout), Toast.LENGTH_SHORT).show()
                 _refreshLayout.finishLoadMore(false)
             }
-            onError {
+            failed {
                 Toast.makeText(app, getString(R.string.fail), Toast.LENGTH_SHORT).show()
                 _refreshLayout.finishLoadMore(false)
                 // Same first-page rule as for a failed conclusion.
@@ -160,7 +157,7 @@ class SearchFoundActivity : MtaActivity() {
                     errorNetCover.show()
                 }
             }
-            onComplete {
+            finally {
                 _refreshLayout.finishRefresh()
                 // Hides the loading cover that the search actions show before calling loadVideos.
                 loadingCover.hide()
@@ -183,7 +180,7 @@ class SearchFoundActivity : MtaActivity() {
         } else {
             // Position 0 matches the newest-first order used when the tag box is filled.
             historyTagBox.insertTag(text, 0)
-            appendToList(this, "searchFoundHistory", text)
+            DiskDataIO.pumps(this, "searchFoundHistory", text)
         }
 
         historyTagBox.visible = true
@@ -207,7 +204,7 @@ class SearchFoundActivity : MtaActivity() {
         _statusBar.setBarHeight(statusHeight)
         (searchInput.layoutParams as ConstraintLayout.LayoutParams).topMargin += statusHeight
 
-        historyTagBox.items = readList<String>(this, "searchFoundHistory").apply { reverse() }
+        historyTagBox.items = DiskDataIO.pull<String>(this, "searchFoundHistory").apply { reverse() }
         // The box stays hidden when no history has been stored.
         historyTagBox.visible = !historyTagBox.items.isNullOrEmpty()
         _refreshLayout.addCover(blankCover)
@@ -340,7 +337,7 @@ class SearchFoundActivity : MtaActivity() {
                 }
                 setOnActionClick {
                     // Disk, cached list and tag box are cleared together so they stay in step.
-                    clearList(this@SearchFoundActivity, "searchFoundHistory")
+                    DiskDataIO.remove(this@SearchFoundActivity, "searchFoundHistory")
                     historyData.clear()
                     historyTagBox.clearTags()
                     historyTagBox.visible = false

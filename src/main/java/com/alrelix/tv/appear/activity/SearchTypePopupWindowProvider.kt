@@ -1,7 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import com.alrelix.rely.launchOnUI
-import com.alrelix.rely.uiContext
+import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.appear.view.popup.SearchTypePopupWindow
 import kotlinx.coroutines.delay
 
@@ -12,7 +11,7 @@ class SearchTypePopupWindowProvider(private val activity: SearchActivity) : () -
             // Dismissal puts the arrow back to 90 degrees.
             activity.arrowImage.rotation = 90f
             // re-enable the type selector shortly after the popup closes
-            launchOnUI(uiContext()) {
+            launchOnMain {
                 // A tap that lands while the popup is dismissing is not handled by the selector,
                 // because it is re-enabled only after 100 ms.
                 delay(100)

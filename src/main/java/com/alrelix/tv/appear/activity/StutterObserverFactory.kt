@@ -6,7 +6,7 @@ object StutterObserverFactory : () -> PlayStutterObserver {
     override fun invoke(): PlayStutterObserver {
         // Each call builds a new observer wired to StutterObserverCallback.
         return PlayStutterObserver().also {
-            it.setCallback(StutterObserverCallback)
+            it.setStutterListener(StutterObserverCallback)
         }
     }
 }

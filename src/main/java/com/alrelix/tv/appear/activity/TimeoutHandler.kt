@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity
 
 import app.util.Log2
-import app.core.rely.tasks.Task
+import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.IntegralReource
 

@@ -2,7 +2,8 @@ package com.alrelix.tv.appear.activity
 
 import android.widget.Toast
 import com.alrelix.rely.tasks.Task
-import com.alrelix.rely.tasks.launchTask
+import com.alrelix.rely.tasks.execute
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.app
 import com.alrelix.tv.model.Tribute
@@ -11,7 +12,7 @@ import com.alrelix.tv.model.entity.User
 class UserTaskFactory(private val activity: SearchActivity): () -> Task<Tribute<List<User>>> {
     override fun invoke(): Task<Tribute<List<User>>> {
         // Each run loads the following page from activity.userPage.
-        val task =  activity.launchTask {
+        val task =  task {
             activity.userPage.next()
         }
         // A timeout only shows a short toast with the timeout string.
@@ -20,9 +21,9 @@ class UserTaskFactory(private val activity: SearchActivity): () -> Task<Tribute<
                 show()
             }
         }
-        // Retry is asked of activity.userTask, not of the task built here.
-        task.onFinish {
-            activity.userTask.retry()
+        // The rerun is asked of activity.userTask, not of the task built here.
+        task.finally {
+            activity.userTask.execute()
         }
         return task
     }

@@ -2,11 +2,11 @@ package com.alrelix.tv.appear.adapter
 
 import android.widget.CheckBox
 import com.alrelix.report.Reporter
-import com.alrelix.rely.launchTask
 import com.alrelix.tv.api.follow
 import com.alrelix.tv.api.unfollow
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.User
+import com.alrelix.rely.launchCoroutine
 
 internal class FollowToggle constructor(
     private val box: CheckBox,
@@ -23,7 +23,7 @@ internal class FollowToggle constructor(
                 (item as User).isFollow = true
                 // The flag is set before the request finishes. The follow is reported only when
                 // the server call succeeds.
-                launchTask {
+                launchCoroutine {
                     val forUserFollow =
                         parent.actionService.follow(box.context, 0, userId)
                     if (forUserFollow.success) Reporter.instance.reportFollow(
@@ -35,7 +35,7 @@ internal class FollowToggle constructor(
                 }
             } else if (!box.isChecked) {
                 (item as User).isFollow = false
-                launchTask {
+                launchCoroutine {
                     // Removal takes a list of ids, so a one-element list is sent.
                     val removeFollowForUser =
                         parent.actionService.unfollow(

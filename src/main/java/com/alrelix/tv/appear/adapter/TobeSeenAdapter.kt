@@ -17,7 +17,6 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
-import com.alrelix.rely.launchBlock
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouse
 import com.alrelix.tv.appear.activity.arouseAndWait
@@ -46,6 +45,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
+import com.alrelix.rely.launchCoroutine
 
 val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
     get() = adapter<Program> {
@@ -128,7 +128,7 @@ val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
                 }
                 data.removeOfTobeSeens()
                 if (isLoggedIn()) {
-                    launchBlock {
+                    launchCoroutine {
                         val api = createService(ProgramApi::class)
                         // The server receives a one-element list; a null id is sent as an empty
                         // string.
@@ -288,7 +288,7 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
                 }
                 data.removeOfTobeSeens()
                 if (isLoggedIn()) {
-                    launchBlock {
+                    launchCoroutine {
                         val api = createService(ProgramApi::class)
                         // The server receives a one-element list; a null id is sent as an empty
                         // string.

@@ -5,7 +5,7 @@ import android.view.View
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.guess.GuessWantActivity
 import com.alrelix.tv.appear.activity.guess.NavigationProgramItemView
-import com.alrelix.tv.appear.activity.openNavigationPage
+import com.alrelix.tv.appear.activity.morePrograms
 import com.alrelix.tv.appear.view.NavigationMenuView
 import app.home.GuessHomeItem
 import com.alrelix.tv.model.entity.Advertising
@@ -41,7 +41,7 @@ class HomeListUiItemClickHandler(
                 when (view.id) {
                     R.id.groundTitleId, R.id.moreId -> {
                         fragment.dismissMenu()
-                        openNavigationPage(recyclerView.context, homeItem)
+                        recyclerView.context.morePrograms(homeItem)
                     }
                     R.id.changeButtonId -> {
                         (view as? NavigationMenuView)?.let {

@@ -63,6 +63,8 @@ class HeaderView(context: Context) : FrameLayout(context) {
 
     fun onLeftClick(block: (View) -> Unit) = leftView.setOnClickListener(block)
 
+    fun onRightClick(block: (View) -> Unit) = rightView.setOnClickListener(block)
+
     /** Lays the bar under a transparent status bar, keeping its content below the status bar. */
     fun setImmersive(immersive: Boolean = true, activity: Activity? = context as? Activity) {
         if (!immersive) return

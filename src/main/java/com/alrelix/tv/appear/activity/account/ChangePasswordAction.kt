@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.account
 
 import app.util.md5Hex
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runWithContext
+import com.alrelix.rely.runOn
 
 internal class ChangePasswordAction(
     private val activity: ForgetPasswordActivity,
@@ -15,5 +15,5 @@ internal class ChangePasswordAction(
      * Only the MD5 hex of the password is sent to resetPassword, never the plain text.
      */
     suspend operator fun Box.invoke() =
-        runWithContext { activity.apiOf().resetPassword(phone, password.md5Hex(), code) }
+        runOn { activity.apiOf().resetPassword(phone, password.md5Hex(), code) }
 }

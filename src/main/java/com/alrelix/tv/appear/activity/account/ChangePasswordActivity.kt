@@ -14,8 +14,6 @@ import app.res.ids.drawable.stateListDrawable
 
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
-import com.alrelix.rely.mainContext
-import com.alrelix.rely.runInBackground
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.currentUser
@@ -24,6 +22,8 @@ import com.alrelix.view.visible
 
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
+import com.alrelix.rely.mainDispatcher
+import com.alrelix.rely.runOn
 
 class ChangePasswordActivity : BaseNoModelActivity() {
     private inner class OldPassWordView(
@@ -35,7 +35,7 @@ class ChangePasswordActivity : BaseNoModelActivity() {
 
         private fun checkPassword(oldPassword: String) {
             doAsyncPage {
-                runInBackground {
+                runOn {
                     // Throws if there is no current user, because of the !!.
                     userService3.checkPassword(currentUser()?.id!!, oldPassword)
                 }
@@ -109,7 +109,7 @@ class ChangePasswordActivity : BaseNoModelActivity() {
          * to update.
          */
         private val textWatcher by lazy {
-            __TextWatcher(mainContext()).apply {
+            __TextWatcher(mainDispatcher()).apply {
                 afterTextChanged {
                     // Both fields need at least 6 characters before the button is enabled.
                     handleButton.isEnabled = passwordEdit.text.length >= 6 && passwordAgainEdit.text.length >= 6

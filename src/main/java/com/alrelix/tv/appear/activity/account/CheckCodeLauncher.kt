@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
-import com.alrelix.rely.launchBlock
+import com.alrelix.rely.launchCoroutine
 
 class CheckCodeLauncher(
     private val activity: ChangePhoneActivity
@@ -13,7 +13,7 @@ class CheckCodeLauncher(
      */
     override fun invoke(box: Box, chain: Chain<Unit>) {
         // Close the activity's loading dialog from a coroutine
-        launchBlock {
+        launchCoroutine {
             ChangePhoneActivity.getCoroutineChain(activity).dismiss()
         }
     }

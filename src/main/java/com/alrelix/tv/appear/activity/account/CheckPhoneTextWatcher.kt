@@ -1,15 +1,15 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.rely.uiScope
 import com.alrelix.view.visible
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
+import com.alrelix.rely.mainDispatcher
 
 /**
  * Watcher that enables the handle and code buttons and shows the clean button while the phone is typed
  */
 class CheckPhoneTextWatcher(private val view: ChangePhoneActivity.CheckPhoneView)
     : Function0<__TextWatcher> by {
-    val watcher = __TextWatcher(uiScope)
+    val watcher = __TextWatcher(mainDispatcher())
     watcher.afterTextChanged {
         // Handle stays disabled until the phone reaches codeMaxLength and the code has at least 4
         // characters.

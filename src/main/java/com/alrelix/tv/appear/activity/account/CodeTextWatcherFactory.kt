@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.rely.uiScope
 import com.alrelix.view.visible
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
+import com.alrelix.rely.mainDispatcher
 
 class CodeTextWatcherFactory(private val activity: CodeLoginActivity) : () -> __TextWatcher {
     override fun invoke(): __TextWatcher {
-        val txtWatcher = __TextWatcher(uiScope())
+        val txtWatcher = __TextWatcher(mainDispatcher())
         txtWatcher.afterTextChanged {
             activity.run {
                 // Login needs an account of at least minLength and a password of at least 4

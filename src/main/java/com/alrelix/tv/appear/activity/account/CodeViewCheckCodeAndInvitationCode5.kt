@@ -2,10 +2,10 @@ package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
-import com.alrelix.rely.launchTask
 import com.alrelix.tv.appear.activity.account.RegisterActivity.CodeView
 import com.alrelix.tv.appear.activity.account.RegisterActivity.ErrorCodeException
 import com.alrelix.view.visible
+import com.alrelix.rely.launchCoroutine
 
 // Shows the code error hint when the failure came from a wrong code.
 internal fun Box.checkCodeAndInvitationCode5(
@@ -14,7 +14,7 @@ internal fun Box.checkCodeAndInvitationCode5(
     codeView: CodeView
 ) {
     // Only an ErrorCodeException shows the code hint; any other error changes no view here.
-    launchTask {
+    launchCoroutine {
         if (error is ErrorCodeException) {
             codeView.codeErrorView.visible = true
         }

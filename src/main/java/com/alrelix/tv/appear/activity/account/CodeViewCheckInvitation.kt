@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.launchOn
 import com.alrelix.rely.mainScope
 import com.alrelix.tv.model.Argument
+import com.alrelix.rely.launchCoroutine
 
 class CodeViewCheckInvitation(private val codeView: RegisterActivity.CodeView, private val invitationCode: String, private val block: () -> Unit) {
     suspend fun invoke(box: Box, argument: Argument): Any {
@@ -14,7 +14,7 @@ class CodeViewCheckInvitation(private val codeView: RegisterActivity.CodeView, p
             throw RegisterActivity.ErrorCodeException(argument.message)
         }
         // Code verified and no invitation code given: run the block on the main scope
-        return launchOn(mainScope()) {
+        return launchCoroutine(mainScope()) {
             block()
         }
     }

@@ -2,15 +2,15 @@ package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runInCoroutine
 import com.alrelix.tv.appear.activity.account.RegisterActivity.CodeView
 import com.alrelix.tv.model.Argument
+import com.alrelix.rely.runOn
 
 internal suspend fun Box.getCodeLambda1(
     phone: String,
     codeView: CodeView,
     isCheckExit: Boolean?
-): Argument = runInCoroutine {
+): Argument = runOn {
     // isCheckExit is sent as the isExist parameter, and a null is handed to requestParams
     // unchanged.
     codeView.registerActivity.api.checkUser(

@@ -2,8 +2,8 @@ package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runWithContext
 import com.alrelix.tv.model.Argument
+import com.alrelix.rely.runOn
 
 internal class GetCodeCheckAction(
     private val phone: String,
@@ -11,7 +11,7 @@ internal class GetCodeCheckAction(
     private val isCheckExit: Boolean
 ) {
 
-    suspend operator fun Box.invoke(): Argument = runWithContext {
+    suspend operator fun Box.invoke(): Argument = runOn {
         // isCheckExit goes out under the key "isExist", so renaming either side changes the
         // request body.
         val body = jsonBody(

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
-import app.task.Task
+import com.alrelix.rely.tasks.Task
 import app.support.AppSettings
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.InvitationCode

@@ -1,14 +1,14 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runSuspend
+import com.alrelix.rely.runOn
 
 suspend fun Box.loginRequest(
     view: RegisterActivity.PasswordView,
     phone: String,
     psw: String,
     unit: Unit
-) = runSuspend {
+) = runOn {
     // The password is sent as given; registration passes in its MD5 hex digest.
     apiOf(view.activity).loginByPassword(phone, psw)
 }

@@ -5,7 +5,6 @@ import app.util.md5Hex
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.runScoped
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.resumeArouse
 import com.alrelix.tv.appear.view.dialog.shortToastRes
@@ -15,13 +14,14 @@ import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
 import com.alrelix.tv.save
 import com.alrelix.view.visible
+import com.alrelix.rely.runOn
 
 internal class LoginTaskChain(
   private val activity: PasswordLoginActivity
 ) : () -> Chain<Unit> {
   override fun invoke(): Chain<Unit> {
     val chain = chain {
-      runScoped {
+      runOn {
         activity.api.loginByPassword(
           activity.accountEdit.text.toString(), activity.passwordEdit.text.toString().md5Hex
         )

@@ -1,15 +1,15 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.rely.uiScope
 import com.alrelix.view.visible
 
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
+import com.alrelix.rely.mainDispatcher
 
 class OldPassWordViewTextWatcher(
         private val view: ChangePasswordActivity.OldPassWordView)
     : () -> __TextWatcher {
     override fun invoke(): __TextWatcher {
-        return __TextWatcher(uiScope())
+        return __TextWatcher(mainDispatcher())
                 .apply {
                     afterTextChanged {
                         // The button is enabled once the old password has at least 6 characters

@@ -1,15 +1,15 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.rely.uiContext
 import com.alrelix.view.visible
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
+import com.alrelix.rely.mainDispatcher
 
 class PasswordTextWatcherFactory(
     private val passwordView: RegisterActivity.PasswordView,
     private val activity: RegisterActivity
 ) : Function0<__TextWatcher> {
     override fun invoke(): __TextWatcher {
-        return __TextWatcher(uiContext()).apply {
+        return __TextWatcher(mainDispatcher()).apply {
             afterTextChanged {
                 // The button needs both fields at six or more characters; whether they match is
                 // not checked here.

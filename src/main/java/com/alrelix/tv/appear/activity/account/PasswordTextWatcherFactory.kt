@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.activity.account
 
-import com.alrelix.rely.uiScope
 import com.alrelix.view.visible
 
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
+import com.alrelix.rely.mainDispatcher
 
 class PasswordTextWatcherFactory(private val passwordView: ForgetPasswordActivity.PasswordView) : () -> __TextWatcher {
-    override fun invoke() = __TextWatcher(uiScope()).apply {
+    override fun invoke() = __TextWatcher(mainDispatcher()).apply {
 
         afterTextChanged {
             // Needs at least 6 password characters and 4 account characters, e.g. lengths 6 and 4

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
-import app.task.Task
-import com.alrelix.rely.tasks.createTask
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.InvitationCode
 
@@ -10,7 +10,7 @@ class RegisterInvitationTaskProvider(
 ) : () -> Task<Conclusion<InvitationCode>> {
     override fun invoke(): Task<Conclusion<InvitationCode>> {
         // Each call builds a new task bound to the activity and maps its result.
-        return activity.createTask<Conclusion<InvitationCode>>(block = loadInvitationCode())
+        return task<Conclusion<InvitationCode>>(block = loadInvitationCode())
                 .map(mapInvitationResult(this))
     }
 }

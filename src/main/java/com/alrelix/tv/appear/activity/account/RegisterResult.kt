@@ -3,13 +3,13 @@ package com.alrelix.tv.appear.activity.account
 import app.util.Log2
 import app.util.md5Hex
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.launchUI
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.app
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
+import com.alrelix.rely.launchOnMain
 
 suspend fun Box.registerResult(
     view: RegisterActivity.PasswordView,
@@ -18,8 +18,8 @@ suspend fun Box.registerResult(
     user: Tribute<User>
 ) {
     Log2.debug("user$user", "register")
-    // Dialog and toast changes run inside launchUI.
-    launchUI {
+    // Dialog and toast changes run inside launchOnMain.
+    launchOnMain {
         view.activity.registerDialog.dismiss()
         if (user.success) {
             // Stored before login so the registration toast can read it through getIntegral.

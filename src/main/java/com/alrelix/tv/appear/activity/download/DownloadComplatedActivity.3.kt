@@ -11,8 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.alrelix.common.launchTask
-import com.alrelix.common.taskScope
 import com.alrelix.rely.Attribute
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouseProgram
@@ -52,6 +50,8 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
+import com.alrelix.rely.appScope
+import com.alrelix.rely.launchCoroutine
 
 class DownloadComplatedActivity : MtaActivity() {
     private var program: Program? = null
@@ -99,7 +99,7 @@ class DownloadComplatedActivity : MtaActivity() {
         when (v.id) {
             R.id.downloadMoreButtonId -> {
                 program?.let {
-                    launchTask(taskScope()) {
+                    launchCoroutine(appScope()) {
                         arouseProgram(this@DownloadComplatedActivity, it.id) { loaded -> program = loaded }
                     }
                 } ?: dProgram?.let {
@@ -167,7 +167,7 @@ class DownloadComplatedActivity : MtaActivity() {
                 val loading = LoadingDialog(this)
                 loading.show()
 
-                launchTask(taskScope()) {
+                launchCoroutine(appScope()) {
                     this@DownloadComplatedActivity.program = program
                     loading.dismiss()
                 }

@@ -5,7 +5,7 @@ import com.alrelix.tv.appear.view.player.model.PlayStutterObserver
 internal object StutterObserverProvider : () -> PlayStutterObserver {
 	override fun invoke(): PlayStutterObserver {
 		// Registers an empty onStutter handler; each call yields a new observer.
-		return PlayStutterObserver().apply { onStutter {} }
+		return PlayStutterObserver().apply { setStutterListener {} }
 	}
 
 }

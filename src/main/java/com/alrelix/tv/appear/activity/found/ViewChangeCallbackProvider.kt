@@ -11,8 +11,8 @@ internal class ViewChangeCallbackProvider(
 	override fun invoke(): VideoViewCallBack {
 		// Both view changes close the activity's dialog
 		return VideoViewCallBack().apply {
-			onEnterFullScreen { activity.dialog.dismiss() }
-			onExitFullScreen { activity.dialog.dismiss() }
+			setOnEnterFullScreen { activity.dialog.dismiss() }
+			setOnExitFullScreen { activity.dialog.dismiss() }
 		}
 	}
 }

@@ -3,7 +3,8 @@ package com.alrelix.tv.appear.activity.guess
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.withIo
+import com.alrelix.rely.ioDispatcher
+import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.tobeseen.TobeSeenActivity
 import com.alrelix.tv.appear.view.dialog.shortToastRes
@@ -13,11 +14,11 @@ class AddAllChain(private val activity: GuessWantActivity) : () -> Chain<Unit> {
         // Only items whose isSelected is exactly true are sent. Null counts as unselected. The
         // call runs inside withIo.
         val addChain = chain {
-            withIo {
+            runOn(ioDispatcher()) {
                 TobeSeenActivity.addWishToView(
                     activity,
-                    activity.api,
-                    activity.adapter.items().filter { it.isSelected == true }
+                    activity.programService,
+                    activity.adapter.items.filter { it.isSelected == true }
                 )
             }
         }.end { argument ->

@@ -6,10 +6,10 @@ import com.alrelix.rely.chain.Chain
 /**
  * 添加到代看失败回调
  */
-private class AddTobeSeenFailure(private val owner: AddTobeSeenChain) : (Box, Chain<Unit>, Throwable) -> Unit {
+internal class AddTobeSeenFailure(private val owner: AddTobeSeenChainFactory) : (Box, Chain<Unit>, Throwable) -> Unit {
 
     override fun invoke(box: Box, chain: Chain<Unit>, throwable: Throwable) {
         // Errors reach the callback as null, the same as no selection.
-        owner.view.getResultCallback()?.invoke(null)
+        owner.view.resultCallback?.invoke(null)
     }
 }

@@ -6,11 +6,11 @@ import com.alrelix.rely.chain.Chain
 /**
  * 以空结果回调
  */
-private class AddTobeSeenFinally(private val owner: AddTobeSeenChain) : (Box, Chain<Unit>) -> Unit {
+internal class AddTobeSeenFinally(private val owner: AddTobeSeenChainFactory) : (Box, Chain<Unit>) -> Unit {
 
     override fun invoke(box: Box, chain: Chain<Unit>) {
         // Sends null whatever the chain produced before this step.
-        owner.view.getResultCallback()?.invoke(null)
+        owner.view.resultCallback?.invoke(null)
     }
 
 }

@@ -7,7 +7,7 @@ import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 
-private class ChooseStateDrawable21(private val view: ImageView) : (StateListDrawable) -> Unit {
+internal class ChooseStateDrawable21(private val view: ImageView) : (StateListDrawable) -> Unit {
 
     /**
      * StateListDrawable uses the first entry whose states match, so the order of these two
@@ -15,12 +15,12 @@ private class ChooseStateDrawable21(private val view: ImageView) : (StateListDra
      */
     override fun invoke(stateListDrawable: StateListDrawable) {
         run {
-            val drawable: Drawable = view.drawableOf(R.drawable.ic_choose_nor)
+            val drawable: Drawable? = view.drawableOf(R.drawable.ic_choose_nor)
             stateListDrawable.addState(drawable, false)
         }
 
         run {
-            val drawable: Drawable = view.drawableOf(R.drawable.ic_choose_up)
+            val drawable: Drawable? = view.drawableOf(R.drawable.ic_choose_up)
             stateListDrawable.addState(drawable, true)
         }
 

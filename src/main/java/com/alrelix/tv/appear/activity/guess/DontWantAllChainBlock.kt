@@ -11,12 +11,12 @@ import com.alrelix.tv.model.Argument
 class DontWantAllChainBlock(private val activity: GuessWantActivity) :
     () -> Chain<Unit> {
     override fun invoke(): Chain<Unit>  {
-        return (chain(dontWantAllSource(activity)) end { argument: Argument? ->
+        return (chain { DontWantAllChainStep(activity)(this) }.end { argument: Argument? ->
             if (argument != null && argument.success) {
                 val list = this.take<ArrayList<String>?>("programIds")
                 list?.let { programIds ->
-                    activity.adapter.removeWhere { program, _, _ ->
-                        val id = programIds.firstOrNull { id -> id == program.id } ?: return@removeWhere false
+                    activity.adapter.items.removeAll { program ->
+                        val id = programIds.firstOrNull { id -> id == program.id } ?: return@removeAll false
                         // Drop the matched id so each id removes at most one row and later rows
                         // scan a shorter list; this empties the list stored under "programIds".
                         programIds.remove(id)
@@ -24,7 +24,7 @@ class DontWantAllChainBlock(private val activity: GuessWantActivity) :
                     }
                 }
                 activity.shortToastRes(R.string.have_flag_no_want)
-                activity.refreshGuesses()
+                activity.refresh()
             } else {
                 activity.shortToastRes(R.string.execute_failed)
             }

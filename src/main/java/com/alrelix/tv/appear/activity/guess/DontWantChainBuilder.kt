@@ -8,12 +8,9 @@ class DontWantChainBuilder(private val view: NavigationProgramItemView) : () -> 
     override operator fun invoke(): Chain<Unit> {
         // The request runs first and its result goes to DontWantChainDone; failure and timeout
         // report null instead.
-        val dontWantChain = end(
-            chain(DontWantChainRequest(this)),
-            DontWantChainDone(this)
-        )
-        dontWantChain.fail(DontWantChainFailure(this))
-        dontWantChain.timeout(10000, DontWantChainTimeout(this))
+        val dontWantChain = chain(DontWantChainRequest(this)).end(DontWantChainDone(this))
+        dontWantChain.onFailure(DontWantChainFailure(this))
+        dontWantChain.onTimeout(10000, DontWantChainTimeout(this))
         return dontWantChain
     }
 

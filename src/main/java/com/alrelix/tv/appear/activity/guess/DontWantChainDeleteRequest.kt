@@ -9,7 +9,7 @@ class DontWantChainDeleteRequest(
     private val view: NavigationProgramItemView
 ) : suspend (CoroutineScope) -> Argument? {
     override suspend operator fun invoke(scope: CoroutineScope): Argument? {
-        val api = getProgramApi(view)
+        val api = view.programApi
         // programmeIds is sent as an array, here holding only this program's id.
         val params = jsonBody(
             "programmeIds" to arrayOf(id)

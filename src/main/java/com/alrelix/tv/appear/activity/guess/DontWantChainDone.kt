@@ -10,7 +10,7 @@ class DontWantChainDone(private val builder: DontWantChainBuilder) : suspend (Bo
         if (argument != null && argument.success) {
             view.setShowMenu(false)
         }
-        val dontWantCallback = view.getDontWantCallback()
-        dontWantCallback?.invoke(getNavigationProgram(view), argument)
+        val dontWantCallback = view.onDontWant
+        dontWantCallback?.invoke(view.program, argument)
     }
 }

@@ -7,10 +7,7 @@ import com.alrelix.rely.chain.end
 internal class DontWantChainFactory(val view: GuessWantItemView) : () -> Chain<Unit> {
     override fun invoke(): Chain<Unit> {
         // The delete block runs first. Its Argument? result goes to DontWantResultBlock.
-        val chain = end(
-            chain(DontWantBoxBlock(this)),
-            DontWantResultBlock(this),
-        )
+        val chain = chain(DontWantBoxBlock(this)).end(DontWantResultBlock(this))
         // A failure and a timeout both report a null result to the view's callback.
         chain.onFailure(DontWantFailureBlock(this))
         startTimeout(chain)

@@ -10,8 +10,8 @@ class DontWantChainFailure(private val builder: DontWantChainBuilder) : (Box, Ch
         @Suppress("UNUSED_PARAMETER") throwable: Throwable
     ) {
         val view = builder.getView()
-        val dontWantCallback = view.getDontWantCallback()
+        val dontWantCallback = view.onDontWant
         // The throwable is dropped; the callback gets null as the result, the same as on timeout.
-        dontWantCallback?.invoke(getNavigationProgram(view), null)
+        dontWantCallback?.invoke(view.program, null)
     }
 }

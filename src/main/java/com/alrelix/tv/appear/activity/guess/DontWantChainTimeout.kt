@@ -9,8 +9,8 @@ class DontWantChainTimeout(private val builder: DontWantChainBuilder) : (Box, Ch
         @Suppress("UNUSED_PARAMETER") chain: Chain<Unit>
     ) {
         val view = builder.getView()
-        val dontWantCallback = view.getDontWantCallback()
+        val dontWantCallback = view.onDontWant
         // A null result tells the callback that the request produced no answer.
-        dontWantCallback?.invoke(getNavigationProgram(view), null)
+        dontWantCallback?.invoke(view.program, null)
     }
 }

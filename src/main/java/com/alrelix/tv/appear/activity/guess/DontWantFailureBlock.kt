@@ -7,6 +7,6 @@ internal class DontWantFailureBlock(private val owner: DontWantChainFactory) : (
     override fun invoke(box: Box, chain: Chain<Unit>, throwable: Throwable) {
         val view = owner.view
         // The throwable is dropped, so the callback gets only null, as on a timeout.
-        view.callbackOf()?.invoke(view.programOf(), null)
+        view.dontWantCallback?.invoke(view.program, null)
     }
 }

@@ -8,6 +8,6 @@ internal class DontWantTimeoutBlock(private val owner: DontWantChainFactory) : (
     override fun invoke(box: Box, it: Chain<Unit>) {
         val view = owner.view
         // The menu stays shown. The callback gets null, the same as on a failure.
-        view.callbackOf()?.invoke(view.programOf(), null)
+        view.dontWantCallback?.invoke(view.program, null)
     }
 }

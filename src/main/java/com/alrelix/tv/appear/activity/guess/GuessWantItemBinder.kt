@@ -13,9 +13,10 @@ class GuessWantItemBinder(private val activity: GuessWantActivity) : (View, Prog
             // Removes by id, so every item with the same id goes. A null program matches only
             // items whose id is null.
             onDontWant { p, _ ->
-                activity.adapter.remove { program, _, _ ->
+                activity.adapter.items.removeAll { program ->
                     program.id == p?.id
                 }
+                activity.adapter.notifyDataSetChanged()
             }
             onAddTobeSeen {
                 when (it) {
@@ -46,6 +47,39 @@ class GuessWantItemBinder(private val activity: GuessWantActivity) : (View, Prog
                     if (i != index && p.showMenu) {
                         p.showMenu = false
                         activity.adapter.notifyItemChanged(i, 4)
+                    }
+                }
+            }
+        }
+    }
+
+    operator fun invoke(itemView: View, item: Program, i: Int, type: Int, payLoads: List<Any>) {
+        val guessWantItemView = itemView.findViewById<GuessWantItemView>(R.id.programId)
+        // Empty payloads mean a full rebind; otherwise the view is refreshed and each queued code
+        // is applied.
+        if (payLoads.isEmpty()) {
+            guessWantItemView.bind(item)
+        } else {
+            guessWantItemView.refresh(item)
+            // Payload codes: 1/2 open/close select mode, 3/4 show/hide menu, 5 update check state
+            payLoads.forEach {
+                when (it) {
+                    1 -> {
+                        guessWantItemView.setSelectMode(true)
+                    }
+                    2 -> {
+                        guessWantItemView.setSelectMode(false)
+                    }
+                    3 -> {
+                        guessWantItemView.setShowMenu(true)
+                    }
+                    4 -> {
+                        guessWantItemView.setShowMenu(false)
+                    }
+                    5 -> {
+                        // Code 5 also turns select mode on before setting the check state.
+                        guessWantItemView.setSelectMode(true)
+                        guessWantItemView.setChecked(item.isSelected)
                     }
                 }
             }

@@ -6,13 +6,13 @@ import com.alrelix.rely.chain.end
 
 class GuessWantLoadGuesses(private val activity: GuessWantActivity) : () -> Chain<Unit> {
     override fun invoke(): Chain<Unit> =
-        chain(loadGuessesBlock(activity))
-            .end(loadGuessesEnd(activity))
+        chain { with(LoadGuessesFetch(activity)) { fetch() } }
+            .end { with(LoadGuessesApply(activity)) { onResult(it) } }
             .apply {
-                onFailure(loadGuessesFailure)
+                onFailure { c, e -> with(LoadGuessesFailure) { onFailure(c, e) } }
                 // On timeout, stop the refresh indicator and turn off load-more so the list stops
                 // waiting for more pages.
-                onTimeout {
+                onTimeout(10_000) {
                     activity.refreshLayout.finishRefresh()
                     activity.refreshLayout.setEnableLoadMore(false)
                 }

@@ -4,7 +4,9 @@ import com.alrelix.rely.mainDispatcher
 
 import android.view.View
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.startArouse
+import com.alrelix.tv.appear.activity.downloadMoreResource
+import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.view.anko.AnkoActivity
 
 class ItemClickListener(val factory: ItemClickListenerFactory) : View.OnClickListener {
     /**
@@ -45,7 +47,7 @@ class ItemClickListener(val factory: ItemClickListenerFactory) : View.OnClickLis
                     // Navigation starts only when a programme id exists, but onDownload and
                     // closing the menu happen either way.
                     program?.programmeId?.let {
-                        context.startArouse(programmeId = it, onResult = { })
+                        context.programDetail(it, programApi, success = { p -> (context as AnkoActivity).downloadMoreResource(p) })
                     }
                     this.onDownload?.invoke()
                     this.showMenu = false

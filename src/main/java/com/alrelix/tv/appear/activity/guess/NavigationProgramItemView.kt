@@ -36,6 +36,7 @@ class NavigationProgramItemView(
     var onResult: ((Argument?) -> Unit)? = null
     var onDismissRequest: (() -> Unit)? = null
     var onDownload: (() -> Unit)? = null
+    var onDontWant: ((NavigationProgram?, Argument?) -> Unit)? = null
 
     private val listener = ItemClickListenerFactory(this)()
     private val cover = SimpleDraweeView(context).apply { id = R.id.coverId }

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import org.jetbrains.anko.dip
 
-private class RoundedTextBackground15(private val view: TextView) : (GradientDrawable) -> Unit {
+internal class RoundedTextBackground15(private val view: TextView) : (GradientDrawable) -> Unit {
 
     override fun invoke(gradientDrawable: GradientDrawable) {
         // Radius scales with screen density: 14 dp gives 42 px at density 3.0.

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import org.jetbrains.anko.dip
 
-private class RoundedTextBackground17(private val view: TextView) : (GradientDrawable) -> Unit {
+internal class RoundedTextBackground17(private val view: TextView) : (GradientDrawable) -> Unit {
 
     override fun invoke(gradientDrawable: GradientDrawable) {
         // Same 14 dp radius as the other text backgrounds; dip rounds to whole pixels.

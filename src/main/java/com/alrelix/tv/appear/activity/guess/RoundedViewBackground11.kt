@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import org.jetbrains.anko.dip
 
-private class RoundedViewBackground11(private val view: View) : (GradientDrawable) -> Unit {
+internal class RoundedViewBackground11(private val view: View) : (GradientDrawable) -> Unit {
 
     override fun invoke(gradientDrawable: GradientDrawable) {
         // The literal exceeds Int.MAX_VALUE, so Kotlin types it as Long; toInt keeps the 32 ARGB

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import org.jetbrains.anko.dip
 
-private class RoundedViewBackground19(private val view: View) : (GradientDrawable) -> Unit {
+internal class RoundedViewBackground19(private val view: View) : (GradientDrawable) -> Unit {
 
     override fun invoke(gradientDrawable: GradientDrawable) {
         // No toInt here: the top byte is below 0x80, so the literal fits Int.

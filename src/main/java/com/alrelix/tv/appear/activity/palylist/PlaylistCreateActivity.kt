@@ -20,8 +20,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.await
 import com.alrelix.http.createService
-import com.alrelix.http.direct
-import com.alrelix.rely.TaskExecutors
+import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.ServiceApi
@@ -79,7 +78,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
 
     private lateinit var playlistCover: SimpleDraweeView
 
-    private val actionService by lazy { createService<ServiceApi>() }
+    private val actionService by lazy { createService(ServiceApi::class) }
 
     /**
      * This is created lazily on the first cover tap. By then ui has assigned playlistCover, which
@@ -334,7 +333,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
     }
 
     private fun customAvatar(success: (String) -> Unit) {
-        this.task {
+        task {
             // The non-null assertions rely on createPlaylist calling this only after it has
             // checked that coverFile is not null.
             val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), coverFile!!)
@@ -347,13 +346,13 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
                 addFormDataPart("file", coverFile!!.name, requestBody)
             }.build()
             actionService.uploadImage(body).await()
-        }.failUi {
+        }.failed {
             Toast.makeText(
                     this@PlaylistCreateActivity,
                     "获取失败",
                     Toast.LENGTH_SHORT
             ).show()
-        }.successUi { response ->
+        }.done { response ->
             response?.data?.hash?.apply {
                 // The playlist is created only when the upload response carries a non-null hash. A
                 // missing response, data or hash shows the same failure toast as a failed request.
@@ -363,7 +362,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
                     "获取失败",
                     Toast.LENGTH_SHORT
             ).show()
-        }.start(TaskExecutors.executor())
+        }.execute()
 
     }
 
@@ -371,11 +370,11 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
      * coverHash defaults to null for playlists created without a cover.
      */
     private fun update(title: String, summary: String, coverHash: String? = null) {
-        direct {
-            createService<PlaylistApi>()
+        task {
+            createService(PlaylistApi::class)
                     .createPlaylist(title, summary, coverHash)
                     .await()
-        }.successUi { argument: Argument ->
+        }.done { argument: Argument ->
             if (argument.success) {
                 Toast.makeText(
                         this@PlaylistCreateActivity,
@@ -393,7 +392,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
                         Toast.LENGTH_SHORT
                 ).show()
             }
-        }.alwaysUi {
+        }.finally {
             // This runs after both a successful and an unsuccessful create request, so the loading
             // dialog shown in createPlaylist is closed either way.
             loading.dismiss()
@@ -403,7 +402,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
                     getString(R.string.timeout),
                     Toast.LENGTH_SHORT
             ).show()
-        }.start(TaskExecutors.executor())
+        }.execute()
     }
 
     companion object

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.palylist
 
-import app.task.Task
-import com.alrelix.rely.tasks.createTaskOrDefault
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.appear.view.dialog.shortToastText
@@ -13,18 +13,17 @@ class PlaylistDetailTask(private val activity: PlaylistDetailActivity) : () -> T
      * Errors and timeouts both show a toast and finish loading with false; cancellation completes
      * loading without a toast.
      */
-    override fun invoke() = Task.timeoutWithDefaults(
-        activity.createTaskOrDefault {
+    override fun invoke() =
+        task {
             // Each run requests the next page.
-            page.next()
-        }.onError {
+            activity.page.next()
+        }.failed {
             activity.shortToastRes(R.string.get_failed)
             activity.loadingState.finish(false)
-        }
-    ) {
+        }.timeout {
         activity.shortToastText(activity.getString(R.string.timeout_request))
         activity.loadingState.finish(false)
-    }.onCancel {
+    }.cancelled {
         activity.loadingState.complete()
     }
 }

@@ -13,8 +13,8 @@ import android.widget.Toast
 import com.alrelix.http.EmptyResponseException
 import com.alrelix.http.createService
 import com.alrelix.http.await
-import com.alrelix.rely.TaskExecutors
-import com.alrelix.rely.tasks.runTask
+import com.alrelix.rely.tasks.execute
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.PlaylistApi
 import com.alrelix.tv.appear.activity.commons.CommonActivity
@@ -96,14 +96,14 @@ class PlaylistProgrameEditActivity : CommonActivity() {
                         val idSet = checkedPrograms.mapNotNullTo(HashSet<String>()) { it.id }
                         // A null body from unwrap is thrown as EmptyResponseException rather than
                         // passed on as a null result.
-                        val progressTask = runTask {
+                        val progressTask = task {
                             playlistService.deletePlaylistPrograms(
                                     hotPlaylist.id ?: "",
                                     arrayOf("programmeIds" to idSet.toTypedArray()).toParams()
                             ).await() ?: throw EmptyResponseException()
                         }
-                        progressTask.onComplete { done() }
-                        progressTask.onResult {
+                        progressTask.finally { done() }
+                        progressTask.done {
                             if (it.success) {
                                 it.data.value?.let { playlist ->
                                     setResult(Activity.RESULT_OK, Intent().apply { putExtra("hotPlaylist", playlist) })
@@ -117,11 +117,11 @@ class PlaylistProgrameEditActivity : CommonActivity() {
                         }
                         // This closes the progress dialog shown before the request, whatever the
                         // result.
-                        progressTask.onComplete {
+                        progressTask.finally {
                             progressDialog.dismiss()
                             done()
                         }
-                        progressTask.start(TaskExecutors.executor())
+                        progressTask.execute()
                     }
                 } else {
                     Toast.makeText(this, "请选择要删除的缓存任务", Toast.LENGTH_SHORT).show()

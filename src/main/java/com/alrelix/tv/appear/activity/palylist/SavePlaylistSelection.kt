@@ -1,17 +1,17 @@
 package com.alrelix.tv.appear.activity.palylist
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.withDispatcher
 import com.alrelix.tv.api.updatePlaylist
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Playlist
+import com.alrelix.rely.runOn
 
 internal class SavePlaylistSelection(private val old: Playlist,
                                      private val idSet: HashSet<String>,
 private  val activity:PlaylistDetailActivity) {
     suspend operator fun invoke(box: Box): Tribute<Playlist> {
 
-        return withDispatcher {
+        return runOn {
 
             // A null playlist id is sent as an empty string; the ids go in HashSet order, which is
             // unspecified.

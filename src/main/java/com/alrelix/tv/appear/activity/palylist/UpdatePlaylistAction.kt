@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.activity.palylist
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runInBackground
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Playlist
+import com.alrelix.rely.runOn
 
 /**
  * 更新播放列表信息
@@ -16,7 +16,7 @@ internal suspend fun Box.updatePlaylistAction(
     cover: String,
 ): Tribute<Playlist> {
 
-    return runInBackground {
+    return runOn {
 
         // A null id becomes an empty string, so the request is still sent.
         activity.playlistService.updatePlaylist(old.id ?: "", title, summary, cover)

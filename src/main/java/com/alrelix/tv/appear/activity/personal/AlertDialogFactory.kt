@@ -4,7 +4,7 @@ import api.ApiService
 import com.alrelix.http.EmptyResponseException
 import com.alrelix.http.await
 import com.alrelix.http.createService
-import com.alrelix.rely.TaskExecutors
+import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.appear.activity.arouseChain
 import com.alrelix.tv.appear.view.dialog.AlertAnkoDialog
@@ -23,30 +23,30 @@ class AlertDialogFactory(private val activity: SettingActivity) : () -> AlertAnk
             if (id != null) {
                 activity.loadingDialog()
                         .show()
-                val task = activity.task {
+                val task = task {
                     createService(ApiService::class)
                             .logout(id)
                             .await() ?: throw EmptyResponseException()
                 }
-                task.onFinish {
-                    run()
+                task.finally {
+                    execute()
                 }
                 // Local logout runs only if the server call succeeds. On failure the user stays
                 // signed in, and only the loading dialog is dismissed.
-                task.onComplete {
+                task.done {
                     if (it.success) {
                         logout(activity)
                         activity.arouseChain()
                         activity.finish()
                     }
                 }
-                task.onFinish {
+                task.finally {
                     activity.loadingDialog().dismiss()
                 }
                 // A started task finishes the logout itself
-                if (task.start(TaskExecutors.main()) != null) return@AlertAnkoDialog
+                if (task.execute() != null) return@AlertAnkoDialog
             }
-            // Reached with no user id, or when start returns null.
+            // Reached with no user id, or when execute returns null.
             logout(activity)
             activity.arouseChain()
             activity.finish()

@@ -10,7 +10,7 @@ import com.alrelix.tv.appear.activity.commons.CommonListActivity
 import com.alrelix.tv.appear.view.dialog.PhotoSheet
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.view.loadRes
-import com.alrelix.view.rounded
+import com.alrelix.view.roundAsCircle
 import com.alrelix.view.visible
 import com.alrelix.view.drawableOf
 
@@ -49,12 +49,12 @@ class AvatarActivity: CommonListActivity() {
         super.uiCreated()
         header.apply {
             setTitle(context.getString(R.string.modify_avatar))
-            setRight(context.getString(R.string.save))
+            right = context.getString(R.string.save)
             onRightClick {
                 // If several entries were ever checked, the last one in list order wins; empty
                 // means nothing is selected, so a toast is shown instead of returning.
                 var checkAvatar = ""
-                avatarAdapter.items().forEach {
+                avatarAdapter.items.forEach {
                     if (it.isCheck) {
                         checkAvatar = it.first
                     }
@@ -78,7 +78,7 @@ class AvatarActivity: CommonListActivity() {
 
                 simpleDraweeView(context.drawableOf(R.drawable.ic_default_avatar)) {
                     id = R.id.avatarId
-                    rounded(true)
+                    roundAsCircle(true)
                     aspectRatio = 1f
                 }.lparams(matchParent, wrapContent) {
                 }
@@ -87,15 +87,15 @@ class AvatarActivity: CommonListActivity() {
                 // onBind toggles it by isCheck.
                 simpleDraweeView(context.drawableOf(R.drawable.ic_default_avatar)) {
                     id = R.id.checkViewId
-                    rounded(true)
+                    roundAsCircle(true)
                     loadRes(R.mipmap.icon_succeed)
                     aspectRatio = 1f
                 }.lparams(matchParent, wrapContent) {
                 }
             }.lparams(matchParent, wrapContent)
         }.apply {
-            onBind { view, data, index, _ ->
-                view.findViewById<SimpleDraweeView>(R.id.avatarId)?.apply {
+            onBind { data, index, _ ->
+                findViewById<SimpleDraweeView>(R.id.avatarId)?.apply {
                     loadRes(data.second)
                     // the first entry is the "add photo" button
                     if (index == 0) {
@@ -106,7 +106,7 @@ class AvatarActivity: CommonListActivity() {
                     }
                 }
 
-                view.findViewById<SimpleDraweeView>(R.id.checkViewId)?.apply {
+                findViewById<SimpleDraweeView>(R.id.checkViewId)?.apply {
                     visible(data.isCheck)
                 }
             }
@@ -117,7 +117,7 @@ class AvatarActivity: CommonListActivity() {
                 if (index == 0) {
                     bottomSheet.show()
                 } else {
-                    items<ArrayList<Pair<String, Int>>>().forEach {
+                    items.forEach {
                         // Entries are matched by their first value, so exactly the tapped id stays
                         // checked and all others are cleared.
                         it.isCheck = it.first == item.first

@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runCoroutine
 import com.alrelix.tv.api.unfollow
 import com.alrelix.tv.model.Argument
+import com.alrelix.rely.runOn
 
 private class CollectionUnFollowRequest(
     private val activity: CollectionActivity,
@@ -13,7 +13,7 @@ private class CollectionUnFollowRequest(
      * Posts all target ids in one call, under the activity's current content type.
      */
     override suspend fun invoke(box: Box): Argument {
-        return runCoroutine {
+        return runOn {
             activity.serviceApi.unfollow(activity,
                 activity.contentType,
                 targetIds)

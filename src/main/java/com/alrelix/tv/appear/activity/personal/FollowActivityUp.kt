@@ -17,10 +17,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.facebook.drawee.view.SimpleDraweeView
-import com.alrelix.rely.TaskExecutors
 import app.util.format
 import app.util.Log2
-import com.alrelix.rely.tasks.direct
+import com.alrelix.rely.tasks.execute
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.ServiceApi
 import com.alrelix.tv.appear.activity.arouseProgram
@@ -100,7 +100,7 @@ class FollowActivityUp : MtaActivity() {
     private val task by lazy {
         // Built once but re-evaluated on every run, so each run uses the current currentPosition
         // and page state. checkPosition must be set before the task starts.
-        direct<Tribute<List<Follow>>?> { actionService.follows(currentPosition, page) }
+        task<Tribute<List<Follow>>?> { actionService.follows(currentPosition, page) }
     }
 
     private lateinit var group: RadioGroup
@@ -328,7 +328,7 @@ class FollowActivityUp : MtaActivity() {
 
     private fun SmartRefreshLayout.loadMoreData() {
         // The page is not reset here, so the request continues from where the last load left off.
-        task invoke { tribute ->
+        task.done { tribute ->
             if (tribute != null && tribute.success) {
                 tribute.data.value?.let {
                     adapterList[index]?.appendItems(it)
@@ -340,9 +340,9 @@ class FollowActivityUp : MtaActivity() {
                 }
                 this@loadMoreData.finishLoadMore(false)
             }
-        } finally {
+        }.finally {
             this@loadMoreData.finishLoadMore(true)
-        } start TaskExecutors.main()
+        }.execute()
     }
 
     // 取消关注选中项
@@ -387,9 +387,9 @@ class FollowActivityUp : MtaActivity() {
 
         loading.show()
 
-        direct<Argument> {
-            actionService.unfollow(this, currentPosition, ids)
-        } invoke { argument ->
+        task<Argument> {
+            actionService.unfollow(this@FollowActivityUp, currentPosition, ids)
+        }.done { argument ->
             when (argument.success) {
                 true -> {
                     // Clearing the checks happens before removeItems, while the old item count
@@ -407,9 +407,9 @@ class FollowActivityUp : MtaActivity() {
                     Toast.makeText(app, argument.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        } finally {
+        }.finally {
             loading.dismiss()
-        } start TaskExecutors.main()
+        }.execute()
     }
 
     /**
@@ -429,7 +429,7 @@ class FollowActivityUp : MtaActivity() {
         // the last load-more.
         page.reset()
 
-        task invoke { tribute ->
+        task.done { tribute ->
             if (tribute != null && tribute.success) {
                 adapterList[index]?.update(tribute.data.value ?: arrayListOf())
                 this@bindData.setNoMoreData(!page.hasNext)
@@ -438,9 +438,9 @@ class FollowActivityUp : MtaActivity() {
                     Toast.makeText(app, this, Toast.LENGTH_SHORT).show()
                 }
             }
-        } finally {
+        }.finally {
             loading.dismiss()
-        } start TaskExecutors.main()
+        }.execute()
     }
 
     /** 设置短视频适配器 */

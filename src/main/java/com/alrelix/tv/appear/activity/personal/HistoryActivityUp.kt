@@ -47,14 +47,14 @@ class HistoryActivityUp : MtaActivity() {
     private var allCheck: Boolean = false
         set(value) {
             if (field == value) return
-            fragments[tabs.currentTab]?.allCheck = value
+            fragments[tabs.currentTab]?.notifyDataAllCheck(value)
             field = value
             chooseCount = if (field) historyNum else 0
         }
     private var editMode by Delegates.observable(false) { _, _: Boolean, v: Boolean ->
         header?.right = getString(if (v) R.string.cancel else R.string.edit)
         editLayout.visible = v
-        fragments.values.forEach { it.editMode = v }
+        fragments.values.forEach { it.notifyDataEdit(v) }
     }
     private var chooseCount by Delegates.observable(0) { _, _, v ->
         deleteButton.text = getString(R.string.delete) + if (v > 0) "$v" else ""
@@ -72,19 +72,19 @@ class HistoryActivityUp : MtaActivity() {
     override fun onClickView(v: View) {
         when (v.id) {
             R.id.chooseButtonId -> allCheck = !allCheck
-            R.id.deleteButtonId -> fragments[tabs.currentTab]?.deleteChosen()
+            R.id.deleteButtonId -> fragments[tabs.currentTab]?.notifyDataDelete()
         }
     }
 
     private val historyNum: Int
-        get() = fragments[tabs.currentTab]?.chooseCount ?: 0
+        get() = fragments[tabs.currentTab]?.dataSum ?: 0
 
     override fun setupTabs() {
         ViewPagerBinder.bind(viewPager, tabs, menus)
         tabs.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(i: Int) {
                 viewPager.smoothScrollToPosition(i)
-                chooseCount = fragments[tabs.currentTab]?.checkedCount ?: 0
+                chooseCount = fragments[tabs.currentTab]?.dataCheckSum ?: 0
             }
 
             override fun onTabReselect(i: Int) {
@@ -100,8 +100,8 @@ class HistoryActivityUp : MtaActivity() {
                 backgroundColorResource = R.color.primary
                 title = getString(R.string.play_history)
                 right = getString(R.string.edit)
-                rightClick = { editMode = !editMode }
-            }.lparams(width = matchParent, height = headerHeight)
+                onRightClick { editMode = !editMode }
+            }.lparams(width = matchParent, height = headerHeight())
 
             ankoView({ LayoutInflater.from(it).inflate(R.layout.empty_layout, null) as CommonTabLayout }, 0) {
                 id = R.id.tabsId
@@ -116,9 +116,9 @@ class HistoryActivityUp : MtaActivity() {
             view { backgroundColor = color(0xFFE3E3E3) }.lparams(width = matchParent, height = dip(1))
 
             optimizeRecyclerViewPager {
-                setTriggerOffset(0.25f)
-                setSinglePageFling(true)
-                setFlingFactor(0.01f)
+                triggerOffset = 0.25f
+                isSinglePageFling = true
+                flingFactor = 0.01f
                 layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
                 adapter = FragmentPagerRecyclerAdapter(supportFragmentManager, menus).setFragmentFactory { postion ->
                     HistoryFragment().also { fragment -> fragments[postion] = fragment

@@ -22,23 +22,23 @@ import com.alrelix.http.createService
 import app.util.Log2
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.coroutineDispatcher
+import com.alrelix.rely.mainDispatcher
 import com.alrelix.tv.R
+import api.ApiService
 import api.ServiceApi
+import com.alrelix.tv.api.updateProfile
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.UploadImageUnfo
 import com.alrelix.tv.model.entity.User
 import com.alrelix.tv.observeUser
 import com.alrelix.tv.saveUser
-import com.alrelix.tv.appear.activity.arouseChain
-import com.alrelix.tv.appear.activity.closeArouseChain
+import com.alrelix.tv.appear.activity.avatartSet
 import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.view.IdView
-import com.alrelix.view.enableView
 import com.alrelix.view.drawableOf
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
@@ -47,6 +47,7 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.editText
+import org.jetbrains.anko.find
 import org.jetbrains.anko.hintTextColor
 import org.jetbrains.anko.lines
 import org.jetbrains.anko.singleLine
@@ -92,10 +93,10 @@ class InfoActivity : CommonActivity() {
         super.uiCreated()
 
         header.run {
-            setRight(getString(R.string.save))
+            right = getString(R.string.save)
             setTitle(getString(R.string.edit_info))
-            setRightColor(ContextCompat.getColor(context, R.color.tripleText))
-            setRightAction {
+            rightColor = ContextCompat.getColor(context, R.color.tripleText)
+            onRightClick {
                 newUser.nickname = nicknameView.text.toString()
                 newUser.signature = signatureView.text.toString()
                 // The setters trim, so edits that only add surrounding spaces count as no change.
@@ -124,7 +125,7 @@ class InfoActivity : CommonActivity() {
         }
 
         // Fills the fields once now. observeUser re-renders on later changes, and a null user
-        // there closes the arouse chain.
+        // there closes this screen.
         currentUser()?.apply { renderUserView() }
 
         observeUser { it.renderUserView() }
@@ -164,7 +165,7 @@ class InfoActivity : CommonActivity() {
             }
             hierarchy = builder.build()
             id = R.id.avatarId
-            enableView(true)
+            isEnabled = true
         }
         avatarView.lparams(
                 width = dip(34),
@@ -263,16 +264,16 @@ class InfoActivity : CommonActivity() {
      * 选择头像并预览
      */
     private fun changeAvarar() {
-        arouseChain(this@InfoActivity, newUser.avatar, { path ->
+        avatartSet(newUser.avatar, { path ->
             if (path.indexOf("local://") == 0) {
                 newUser.avatar = path
                 coverFile = null
-                val avatarView: SimpleDraweeView = findViewById(R.id.avatarId)
+                val avatarView: SimpleDraweeView = find(R.id.avatarId)
                 avatarView.loadAvatar(path)
             } else {
                 val uri = Uri.parse(path)
                 coverFile = File(uri.path)
-                val avatarView: SimpleDraweeView = findViewById(R.id.avatarId)
+                val avatarView: SimpleDraweeView = find(R.id.avatarId)
                 avatarView.setImageURI(uri)
             }
         })
@@ -294,14 +295,14 @@ class InfoActivity : CommonActivity() {
                 .onFailure { _, _ ->
                     shortToastRes(R.string.upload_failed)
                 }
-                .onComplete {
+                .onFinally {
                     loadingDialog.dismiss()
                 }
-                .call(coroutineDispatcher)
+                .call(mainDispatcher())
     }
 
     /**
-     * Only non-null fields overwrite the views. A null user closes the arouse chain instead of
+     * Only non-null fields overwrite the views. A null user closes this screen instead of
      * clearing the form.
      */
     private fun User?.renderUserView() {
@@ -309,11 +310,11 @@ class InfoActivity : CommonActivity() {
             nickname?.apply { nicknameView.setText(this) }
             signature?.apply { signatureView.setText(this) }
             avatar?.apply {
-                val avatarView: SimpleDraweeView = findViewById(R.id.avatarId)
+                val avatarView: SimpleDraweeView = find(R.id.avatarId)
                 avatarView.loadAvatar(this)
             }
         } else {
-            closeArouseChain()
+            finish()
         }
     }
 
@@ -384,18 +385,18 @@ class InfoActivity : CommonActivity() {
                         shortToastRes(R.string.modify_success)
                         this@InfoActivity.finish()
                     } else {
-                        shortToastText(it.message.ifEmpty { getString(R.string.modify_failed) })
+                        shortToastText((it.message ?: "").ifEmpty { getString(R.string.modify_failed) })
                     }
                 }
                 .onFailure { _, _ ->
                     shortToastRes(R.string.modify_failed)
                 }
-                .onComplete {
+                .onFinally {
                     loadingDialog.dismiss()
                     // Called last, after the dialog is dismissed, on every outcome.
                     it.destory()
                 }
-                .call(coroutineDispatcher)
+                .call(mainDispatcher())
     }
 
     /**
@@ -448,3 +449,6 @@ class InfoActivity : CommonActivity() {
     private val countView: TextView by IdView(R.id.countId, this)
 
 }
+
+private suspend fun User.updateUserRequest() =
+    createService(ApiService::class).updateProfile(currentUser()?.id ?: "", nickname = nickname, avatar = avatar, signature = signature)

@@ -6,16 +6,16 @@ import android.text.style.ForegroundColorSpan
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.runCoroutine
 import com.alrelix.tv.R
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.isNoneNet
 import com.alrelix.view.visible
+import com.alrelix.rely.runOn
 
 class InvitationActivityTask1(val activity: InvitationActivity) : () -> Chain<Unit> {
     override fun invoke() = end(chain {
-        runCoroutine {
+        runOn {
             activity.apiService().getInvitationCode()
         }
     }) {

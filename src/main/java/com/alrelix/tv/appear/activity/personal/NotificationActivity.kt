@@ -4,9 +4,9 @@ import com.alrelix.tv.api.postApplyComment
 import android.view.View
 import android.widget.Toast
 import com.alrelix.http.createService
-import com.alrelix.http.direct
 import com.alrelix.http.await
-import com.alrelix.rely.defaultExecutor
+import com.alrelix.rely.tasks.execute
+import com.alrelix.rely.tasks.removeTimeout
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.ProgramApi
@@ -20,7 +20,7 @@ import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
 import com.alrelix.tv.appear.adapter.notificationAdapter
 import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.CommentDialog
-import com.alrelix.tv.getCurrUser
+import com.alrelix.tv.currentUser
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.entity.Notice
 import com.alrelix.tv.model.entity.Page
@@ -47,10 +47,10 @@ class NotificationActivity : CommonRefreshListActivity() {
     }}
     /**
      * One shared task serves both refresh and load-more; each caller sets its success handler
-     * right before submitting.
+     * right before executing.
      */
     private val task by lazy { task { page.next() }.apply {
-        fail {
+        failed {
             Toast.makeText(app, "获取失败", Toast.LENGTH_SHORT).show()
             refreshLayout.finishLoadMore(false)
         }
@@ -60,7 +60,7 @@ class NotificationActivity : CommonRefreshListActivity() {
         }
         // Runs for refresh and load-more alike, so it always ends the refresh state and dismisses
         // the loading dialog.
-        complete {
+        finally {
             refreshLayout.finishRefresh()
             loadingDialog.dismiss()
         }
@@ -73,7 +73,7 @@ class NotificationActivity : CommonRefreshListActivity() {
         // Reset first so page.next() fetches the first page again.
         page.reset()
         task.removeTimeout()
-        task.success {
+        task.done {
             if (it != null && it.success){
                 it.data.value?.let { notices ->
                     _notificationAdapter.addAll(notices)
@@ -88,12 +88,12 @@ class NotificationActivity : CommonRefreshListActivity() {
 
             }
         }
-        task.submit(defaultExecutor())
+        task.execute()
     }
 
     private fun addNotification(){
         task.removeTimeout()
-        task.success {
+        task.done {
             if (it != null && it.success){
                 it.data.value?.let { notices ->
                     _notificationAdapter.add(notices)
@@ -107,7 +107,7 @@ class NotificationActivity : CommonRefreshListActivity() {
                 refreshLayout.finishLoadMore(false)
             }
         }
-        task.submit(defaultExecutor())
+        task.execute()
 
     }
 
@@ -195,18 +195,18 @@ class NotificationActivity : CommonRefreshListActivity() {
         // When not logged in, the reply is dropped without any message.
         if (isLoggedIn()) {
 
-            direct {
+            task {
                 programService.postApplyComment(
                     this@NotificationActivity, string,
-                    getCurrUser()?.id ?: "",
+                    currentUser()?.id ?: "",
                     "reply",
                     replyId,
                     commentId,
-                    getCurrUser()?.avatar ?: "null",
-                    getCurrUser()?.nickname ?: getCurrUser()?.username ?: "未知用户"
+                    currentUser()?.avatar ?: "null",
+                    currentUser()?.nickname ?: currentUser()?.username ?: "未知用户"
                 )
             }.apply {
-                success {
+                done {
                     val pointString = it.data.points
                     // Missing points count as 0; toInt() truncates, so 2.7 shows "+2". No toast
                     // for 0 or less.
@@ -217,7 +217,7 @@ class NotificationActivity : CommonRefreshListActivity() {
                     }
                 }
 
-                submit(defaultExecutor())
+                execute()
             }
         }
 

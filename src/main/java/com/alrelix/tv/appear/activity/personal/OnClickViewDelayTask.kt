@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
-import base.core.coroutine.TaskExecutors
+import com.alrelix.rely.defaultDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -8,9 +8,9 @@ import kotlinx.coroutines.delay
 class OnClickViewDelayTask(private val activity: SettingActivity) {
 
     suspend fun execute(scope: CoroutineScope) {
-        // Waits one second first, then starts the block on TaskExecutors' dispatcher rather than
+        // Waits one second first, then starts the block on the default dispatcher rather than
         // the caller's dispatcher.
         delay(1000)
-        scope.async(TaskExecutors.dispatcher()) { OnClickViewBlock(this@OnClickViewDelayTask) }
+        scope.async(defaultDispatcher()) { OnClickViewBlock(this@OnClickViewDelayTask) }
     }
 }

@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.personal
 
-import app.task.Task
-import com.alrelix.rely.tasks.createTaskOrDefault
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.PageContent
@@ -15,15 +15,15 @@ class PersonDetailShortVideoTask(private val activity: PersonDetailActivity) :
      * tell a failed request from a slow one.
      */
     override fun invoke(): Task<Conclusion<PageContent<ShortVideo>>?> {
-        val task = createTaskOrDefault(activity) {
+        val task = task {
             // The task's result is whatever the activity's page returns from next().
             activity.getPage().next()
-        }.onError {
+        }.failed {
             activity.shortToastText(activity.getString(com.alrelix.tv.R.string.get_failed)
             )
         }
         // Timeout keeps its default value; only the timeout callback is supplied
-        return Task.TaskDefaults.timeoutWithDefaults(task) {
+        return task.timeout {
             activity.shortToastText(activity.getString(com.alrelix.tv.R.string.timeout_request)
             )
         }

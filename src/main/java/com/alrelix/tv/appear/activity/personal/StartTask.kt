@@ -1,12 +1,13 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.execute
 
 object StartTask : (Task<*>) -> Unit {
     /**
-     * Calls run() directly rather than start() with an executor.
+     * Runs the task on its default scope.
      */
     override fun invoke(task: Task<*>) {
-        task.run()
+        task.execute()
     }
 }

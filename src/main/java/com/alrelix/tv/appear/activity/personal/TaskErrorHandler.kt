@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.personal
 
 import app.util.Log2
-import app.task.Task
+import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Tribute

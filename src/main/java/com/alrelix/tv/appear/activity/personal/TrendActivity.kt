@@ -4,8 +4,8 @@ import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.uiScope
-import com.alrelix.rely.withBackground
+import com.alrelix.rely.mainDispatcher
+import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import api.ApiService
 import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
@@ -17,7 +17,6 @@ import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.entity.Trend
 import com.alrelix.tv.model.hasMore
-import com.alrelix.tv.support.attachCover
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -40,7 +39,7 @@ class TrendActivity : CommonRefreshListActivity() {
             userService.dynamic(page = it)
         }.apply {
             hasNextBlock {
-                if (_trendAdapter.items().isEmpty() || (this.page + 1) * limit > _trendAdapter.items().size % limit) false else true
+                if (_trendAdapter.items.isEmpty() || (this.page + 1) * limit > _trendAdapter.items.size) false else true
             }
         }
     }
@@ -51,30 +50,30 @@ class TrendActivity : CommonRefreshListActivity() {
         chain {
             // The key defaults to true, so a call without it acts as a refresh. A refresh resets
             // paging and clears the list so the first page replaces it.
-            if (take(REFRESH_KEY, true)) {
+            if (REFRESH_KEY.take(true)) {
                 page.reset()
                 _trendAdapter.clear()
             }
-            withBackground { page.next() }
+            runOn { page.next() }
         }.end {
             // A null or unsuccessful result ends the pending refresh or load-more as failed.
             if (it == null || !it.success) {
-                finish(take(REFRESH_KEY, true), false)
+                finish(REFRESH_KEY.take(true), false)
                 return@end
             }
             // A null value counts as an empty page, so nothing is added.
             val data = it.data.value ?: arrayListOf()
-            _trendAdapter addItems data
+            _trendAdapter.addItems(data)
             refreshLayout.setEnableLoadMore(data.hasMore())
-            finish(take(REFRESH_KEY, true))
+            finish(REFRESH_KEY.take(true))
         }.onTimeout(15 * 1000) {
             this@TrendActivity.shortToastText(getString(R.string.timeout_request))
 
-            finish(take(REFRESH_KEY, true), false)
+            finish(REFRESH_KEY.take(true), false)
         }.onFailure { _, _ ->
             this@TrendActivity.shortToastText(getString(R.string.get_failed))
 
-            finish(take(REFRESH_KEY, true), false)
+            finish(REFRESH_KEY.take(true), false)
         }
     }
 
@@ -90,13 +89,13 @@ class TrendActivity : CommonRefreshListActivity() {
         header.setImmersive()
         header.setTitle(getString(R.string.my_dynamic))
 
-        refreshLayout.attachCover(blankCover)
+        blankCover.attachTo(refreshLayout)
         _trendAdapter.run {
-            onItemsChanged {
+            onDataChange {
                 if (it.isEmpty()) {
                     blankCover.show()
                 } else {
-                    if (blankCover.isShowing()) {
+                    if (blankCover.isShowing) {
                         blankCover.hide()
                     }
                 }
@@ -118,7 +117,7 @@ class TrendActivity : CommonRefreshListActivity() {
                 if (view.id == R.id.deleteId) {//删除
                     // The OK action is set again on every tap, so it deletes the trend and
                     // position of the latest tap.
-                    alertDialog setOkClickBlock {
+                    alertDialog.okBlock {
                         // A trend without an id is not deleted.
                         trend.id?.run { deleteTrend(this, pos) }
                     }
@@ -149,7 +148,7 @@ class TrendActivity : CommonRefreshListActivity() {
         loading.show()
 
         chain {
-            withBackground { userService.deleteDynamic(
+            runOn { userService.deleteDynamic(
                     jsonBody("dynamic_ids" to dynamicIds, "all" to false)) }
         }.end {
             if (it.success) {
@@ -161,11 +160,11 @@ class TrendActivity : CommonRefreshListActivity() {
             this@TrendActivity.shortToastText(getString(R.string.get_failed))
         }.onTimeout(15 * 1000) {
             this@TrendActivity.shortToastText(getString(R.string.timeout_request))
-        }.onComplete {
+        }.onFinally {
             // This dismisses the loading indicator shown before the request.
             loading.dismiss()
             it.destory()
-        }.call(uiScope())
+        }.call(mainDispatcher())
     }
 
     /**
@@ -180,10 +179,10 @@ class TrendActivity : CommonRefreshListActivity() {
     }
 
     fun loadMore() {
-        loader.call(uiScope(), REFRESH_KEY to false)
+        loader.call(mainDispatcher(), REFRESH_KEY to false)
     }
 
     fun refresh() {
-        loader.call(uiScope(), REFRESH_KEY to true)
+        loader.call(mainDispatcher(), REFRESH_KEY to true)
     }
 }

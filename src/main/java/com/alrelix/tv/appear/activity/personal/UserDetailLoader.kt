@@ -1,10 +1,10 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runInContext
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
+import com.alrelix.rely.runOn
 
 /**
  * 拉取用户详情。
@@ -12,7 +12,7 @@ import com.alrelix.tv.model.entity.User
 internal suspend fun Box.loadUserDetail(
     activity: IntegralActivity
 ): Tribute<User> {
-    return runInContext {
+    return runOn {
         // Throws NullPointerException when currentUser() or its id is null.
         val uid = currentUser()!!.id!!
         activity.userService.userDetail(uid, true)

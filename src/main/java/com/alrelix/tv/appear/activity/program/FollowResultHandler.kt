@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.program
 
-import com.alrelix.rely.launchOnUi
 import com.alrelix.tv.model.Argument
+import com.alrelix.rely.launchOnMain
 
 /** Updates the follower count after a successful follow/unfollow request. */
 class FollowResultHandler(private val owner: ProgramInfoDetailActivity) {
@@ -9,7 +9,7 @@ class FollowResultHandler(private val owner: ProgramInfoDetailActivity) {
     fun handle(argument: Argument) {
         // The follow status change is considered successful; update the UI.
         if (argument.success) {
-            launchOnUi {
+            launchOnMain {
                 val program = owner.program
                 if (program != null) {
                     // A negative count is reset to 0 before the ±1. For example, -3 with the

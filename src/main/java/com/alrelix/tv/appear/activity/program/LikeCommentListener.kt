@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.activity.program
 
 import android.widget.CheckBox
-import com.alrelix.rely.launchTask
 import api.ServiceApi
 import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.support.formatCompactCount
+import com.alrelix.rely.launchCoroutine
 
 class LikeCommentListener(private val activity: ProgramInfoDetailActivity,
                           private val checkBox: CheckBox,
@@ -26,7 +26,7 @@ class LikeCommentListener(private val activity: ProgramInfoDetailActivity,
         }
         checkBox.text = comment.likeCount.formatCompactCount()
         // 请求服务器记录点赞信息
-        launchTask {
+        launchCoroutine {
             val api = activity.serviceApi
             api.postPreference(activity, 1, comment.id, preference)
         }

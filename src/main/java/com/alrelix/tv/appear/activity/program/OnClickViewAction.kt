@@ -1,8 +1,8 @@
 package com.alrelix.tv.appear.activity.program
 
-import com.alrelix.rely.launchIn
-import com.alrelix.rely.uiScope
 import com.alrelix.tv.appear.activity.openProgram
+import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.mainScope
 
 /**
  * 点击后打开当前节目
@@ -10,7 +10,7 @@ import com.alrelix.tv.appear.activity.openProgram
 class OnClickViewAction(private val activity: ProgramDetailActivity) {
     fun run() {
         // Runs on the UI scope and does nothing while program is null.
-        launchIn(uiScope()) {
+        launchCoroutine(mainScope()) {
             activity.program?.let {
                 activity.openProgram(it)
             }

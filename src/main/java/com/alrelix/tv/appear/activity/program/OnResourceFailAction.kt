@@ -1,17 +1,17 @@
 package com.alrelix.tv.appear.activity.program
 
 import com.alrelix.rely.ioDispatcher
-import com.alrelix.rely.launchOnUi
 import com.alrelix.tv.appear.activity.refreshUserInfo
 import com.alrelix.tv.model.entity.ResourceData
 import kotlinx.coroutines.withContext
+import com.alrelix.rely.launchOnMain
 
 class OnResourceFailAction(
     private val activity: ProgramDetailActivity,
     private val resourceData: ResourceData
 ) {
     fun run() {
-        launchOnUi {
+        launchOnMain {
             // 关闭加载弹窗
             activity.loadingDialog.dismiss()
             activity.playerView.setUIOnAdLoading()

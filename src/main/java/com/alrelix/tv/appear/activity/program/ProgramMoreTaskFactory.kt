@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.program
 
-import app.task.Task
-import com.alrelix.rely.tasks.createTaskOrDefault
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Tribute
@@ -11,16 +11,16 @@ internal class ProgramMoreTaskFactory(private val activity: ProgramMoreActivity)
     override fun invoke(): Task<Tribute<Navigation>?> {
         // A new task is built on each call, and the page is fetched from the activity only when
         // the task runs.
-        val task: Task<Tribute<Navigation>?> = activity
-                .createTaskOrDefault {
+        val task: Task<Tribute<Navigation>?> =
+                task {
                     ProgramMoreActivity.getPage(activity).next()
                 }
-                .onError {
+                .failed {
                     activity.shortToastText(activity.getString(R.string.get_failed))
                 }
-        // The timeout wrapper goes around the task after onError, so failures and timeouts each
+        // The timeout handler is set on the task after failed, so failures and timeouts each
         // show their own toast.
-        return task.timeoutWithDefaults(
-                onTimeout = { activity.shortToastText(activity.getString(R.string.timeout_request)) })
+        return task.timeout(
+                block = { activity.shortToastText(activity.getString(R.string.timeout_request)) })
     }
 }

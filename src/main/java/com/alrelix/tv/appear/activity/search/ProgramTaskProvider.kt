@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.search
 
-import app.task.Task
-import com.alrelix.rely.tasks.createTaskOrDefault
+import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Conclusion
@@ -11,11 +11,11 @@ class ProgramTaskProvider(private val activity: FilterActivity) : () -> Task<Con
     override fun invoke(): Task<Conclusion<SerachResult>?> {
         // Each call builds a new task for the next page; the trailing block toasts the timeout
         // message, and cancelling finishes requestController.
-        return Task.TaskDefaults.timeoutWithDefaults(activity.createTaskOrDefault {
-            page.next()
-        }) {
+        return task {
+            activity.page.next()
+        }.timeout {
             activity.shortToastText(activity.getString(R.string.timeout_request))
-        }.onCancel {
+        }.cancelled {
             activity.requestController.finish()
         }
     }

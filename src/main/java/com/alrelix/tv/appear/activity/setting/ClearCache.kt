@@ -2,9 +2,10 @@ package com.alrelix.tv.appear.activity.setting
 
 import com.alrelix.ipfs.ipfs
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.runOnIo
+import com.alrelix.rely.ioDispatcher
+import com.alrelix.rely.runOn
 
-suspend fun Box.clearCache() = runOnIo {
+suspend fun Box.clearCache() = runOn(ioDispatcher()) {
     // statGc runs only if clear() returns without throwing.
     clear()
     ipfs.statGc()

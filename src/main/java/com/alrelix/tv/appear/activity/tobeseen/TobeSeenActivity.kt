@@ -29,6 +29,7 @@ import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
@@ -79,13 +80,13 @@ class TobeSeenActivity : CommonRefreshListActivity() {
                 compoundDrawablePadding = dip(6)
                 setCompoundDrawablesWithIntrinsicBounds(stateListDrawable(BottomChooseDrawable(this)), null, null, null)
                 setOnClickListener { setSelectAll(!selectAll) }
-            }.lparams(0, matchConstraint, 1f)
+            }.lparams(0, matchParent, 1f)
             deleteView = textView(R.string.delete) {
                 id = R.id.deleteId
                 gravity = Gravity.CENTER
                 textColorResource = R.color.primary
                 setOnClickListener { deleteChain.call(mainDispatcher()) }
-            }.lparams(0, matchConstraint, 1f)
+            }.lparams(0, matchParent, 1f)
         }.lparams(matchConstraint, dip(49)) {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -95,7 +96,7 @@ class TobeSeenActivity : CommonRefreshListActivity() {
     }
 
     override fun _RecyclerView.ui() {
-        adapter = normalTobeSeenAdapter
+        this@TobeSeenActivity.adapter = normalTobeSeenAdapter
     }
 
     override fun uiCreated() {

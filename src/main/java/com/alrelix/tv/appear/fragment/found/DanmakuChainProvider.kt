@@ -4,10 +4,10 @@ import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.ioDispatcher
-import com.alrelix.rely.withIo
 import com.alrelix.tv.model.hasMore
 import app.util.Log2
 import kotlinx.coroutines.withContext
+import com.alrelix.rely.runOn
 
 /**
  * 制造弹幕查询task
@@ -20,7 +20,7 @@ class DanmakuChainProvider constructor(private val builder: ListPlayerBuilder) :
         return chain {
             if (builder.isReleased) return@chain
             // 初始化弹幕
-            var tribute = withIo {
+            var tribute = runOn(ioDispatcher()) {
                 builder.page.next()
             }
             // Only release, failure or timeout ends this loop; it keeps requesting pages.
@@ -44,7 +44,7 @@ class DanmakuChainProvider constructor(private val builder: ListPlayerBuilder) :
                     } else true
                 } ?: true)
                 if (builder.isReleased) return@chain
-                tribute = withIo { builder.page.next() }
+                tribute = runOn(ioDispatcher()) { builder.page.next() }
             }
         }.end { }.apply {
             onFailure { _, ex ->

@@ -2,11 +2,11 @@ package com.alrelix.tv.appear.fragment.found
 
 import com.alrelix.tv.api.unfollow
 
-import com.alrelix.rely.asyncTask
-import com.alrelix.rely.launchTask
 import com.alrelix.tv.R
 import com.alrelix.tv.api.follow
 import com.alrelix.tv.appear.view.dialog.shortToastRes
+import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.launchOnMain
 
 // Follows or unfollows the creator of the current video depending on the follow switch.
 class FollowHandler(private val fragment: FoundDetailFragment) : () -> Unit {
@@ -14,19 +14,19 @@ class FollowHandler(private val fragment: FoundDetailFragment) : () -> Unit {
         // Does nothing when there is no video or the creator has no id.
         fragment.video?.let { video ->
             video.creator?.id?.let { id ->
-                launchTask {
+                launchCoroutine {
                     // The switch state is read when the task runs, so its current position decides
                     // whether to follow or unfollow.
                     if (fragment.followSwitch.isChecked) {
                         followUser(fragment.serviceApi, fragment.context, 0, id)
-                        asyncTask {
+                        launchOnMain {
                             fragment.shortToastRes(R.string.follow_success)
                         }
                     } else {
                         // The unfollow call takes a list, so the single creator id is wrapped in
                         // one.
                         fragment.serviceApi.unfollow(fragment.context, 0, arrayListOf(id))
-                        asyncTask {
+                        launchOnMain {
                             fragment.shortToastRes(R.string.canceled_follow)
                         }
                     }

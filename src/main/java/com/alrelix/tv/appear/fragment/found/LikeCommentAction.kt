@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.fragment.found
 
 import android.widget.CheckBox
-import com.alrelix.rely.launchTask
 import api.ServiceApi
 import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.support.formatCompactCount
+import com.alrelix.rely.launchCoroutine
 
 class LikeCommentAction(
     private val fragment: FoundCommentFragment,
@@ -23,7 +23,7 @@ class LikeCommentAction(
         //同步展示点赞信息到界面
         checkBox.text = comment.likeCount.formatCompactCount()
         //还要告知接口
-        launchTask {
+        launchCoroutine {
             fragment.api().postPreference(fragment.context, 1, comment.id, preference)
         }
     }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.fragment.found
 
-import app.task.Task
+import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Comment

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.fragment.found
 
-import app.task.Task
+import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.PageContent
 import com.alrelix.tv.model.entity.ShortVideo

@@ -4,8 +4,6 @@ import android.widget.CheckBox
 import androidx.fragment.app.Fragment
 import com.alrelix.http.createService
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.launchTask
-import com.alrelix.rely.launchUi
 import com.alrelix.tv.R
 import api.ServiceApi
 import com.alrelix.tv.api.postPreference
@@ -24,6 +22,8 @@ import com.alrelix.tv.model.hasMore
 import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.view.visible
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.launchOnMain
 
 private typealias onApplyTribute  = suspend Box.(Conclusion<IntergralResult>) -> Unit
 
@@ -40,8 +40,8 @@ class DetailCommentFragment : Fragment() {
 
         val broad = it.success && pt > 0
         if (broad) {
-            // The block is a suspend lambda, so the toast goes through launchUi to reach the UI.
-            launchUi {
+            // The block is a suspend lambda, so the toast goes through launchOnMain to reach the UI.
+            launchOnMain {
                 // 显示获取赞赏的积分
                 val msg = context?.getString(R.string.sorce_added, pt) ?: ""
                 shortToastText(msg)
@@ -84,7 +84,7 @@ class DetailCommentFragment : Fragment() {
             if (isPraise) comment.likeCount + 1 else comment.likeCount - 1
         comment.likeCount = likeCount
         checkBox.text = formatCompactCount(likeCount)
-        launchTask {
+        launchCoroutine {
             actionService.postPreference(context, type = 1, targetId = comment.id, pression = behavior)
         }
     }

@@ -22,9 +22,6 @@ import app.util.Log2
 import com.alrelix.rely.Attribute
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.launchTask
-import com.alrelix.rely.launchWith
-import com.alrelix.rely.mainContext
 import com.alrelix.tv.R
 import api.ServiceApi
 import api.ProgramApi
@@ -77,6 +74,8 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.wrapContent
 import java.util.ArrayList
+import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.mainDispatcher
 
 class DetailFragment : BaseProgramFragment() {
 
@@ -210,7 +209,7 @@ class DetailFragment : BaseProgramFragment() {
     // The request is sent only when the program has an id, and its result is not read here.
     program?.let { i ->
       i.id?.let { id ->
-        launchTask {
+        launchCoroutine {
           PreferenceUpdater(id, this, isPraise, select).update()
         }
       }
@@ -309,7 +308,7 @@ class DetailFragment : BaseProgramFragment() {
         context!!.arouseProgramDetail(it)
       }
       R.id.downloadId -> {
-        launchWith(mainContext()) {
+        launchCoroutine(mainDispatcher()) {
           program?.let {
             (requireActivity() as AnkoActivity).arouseDownload(it)
           }

@@ -4,12 +4,12 @@ import android.widget.TextView
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.RecommendItem
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.launchUi
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.model.entity.RecommendData
 import com.alrelix.view.visible
+import com.alrelix.rely.launchOnMain
 
 internal class RecommendDataHandler(val fragment: DetailFragment) : suspend (Box, RecommendData) -> Unit {
     override suspend fun invoke(box: Box, it: RecommendData) {
@@ -18,8 +18,8 @@ internal class RecommendDataHandler(val fragment: DetailFragment) : suspend (Box
             return
         }
         val programmes = it.data.programmes
-        // All view and adapter work below runs through launchUi.
-        launchUi {
+        // All view and adapter work below runs through launchOnMain.
+        launchOnMain {
             if (programmes.isNullOrEmpty()) {
                 fragment.view?.findViewById<TextView>(R.id.maybeLikeId)?.let {
                     visible(it, false)

@@ -16,7 +16,6 @@ import com.alrelix.rely.NetworkType
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.then
 import com.alrelix.rely.getNetworkType
-import com.alrelix.rely.launchUi
 import app.util.format
 import com.alrelix.tv.R
 import api.ServiceApi
@@ -63,6 +62,7 @@ import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.support.v4.nestedScrollView
+import com.alrelix.rely.launchOnMain
 
 class CommentDetailView(context: Context) : _ConstraintLayout(context) {
   private val programService by lazy { createService(ProgramApi::class) }
@@ -205,7 +205,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
         .duration = 300
     // Hides the view only after the same 300 ms, so the animation stays visible. Change both
     // values together.
-    launchUi {
+    launchOnMain {
       delay(300)
       visible(false)
     }

@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.view.dialog
 
-import com.alrelix.rely.runInBackground
+import com.alrelix.rely.ioDispatcher
+import com.alrelix.rely.runOn
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Playlist
 
@@ -10,7 +11,7 @@ internal suspend fun CollectionDialog.applyNextPlaylist(tribute: Tribute<List<Pl
             // A missing data value is treated as an empty page.
             val playlists = tribute.data.value ?: listOf()
             // Follow flags are worked out off the caller's context before the list is shown.
-            runInBackground {
+            runOn(ioDispatcher()) {
                 for (playlist in playlists) {
                     playlist.isFollow = playlist.programs?.find {
                         it.id == programId

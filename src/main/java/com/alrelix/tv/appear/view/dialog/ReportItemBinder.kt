@@ -4,14 +4,15 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.alrelix.tv.R
+import org.jetbrains.anko.find
 
 class ReportItemBinder(private val dialog: ReportDialog) : (View, String, Int, Int) -> Unit {
     override fun invoke(view: View, item: String, position: Int, count: Int) {
         with(view) {
-            findViewById<TextView>(R.id.titleId).text = item
+            find<TextView>(R.id.titleId).text = item
             // Set on every bind from dialog.isChecked, so the box always follows the dialog's
             // selection.
-            findViewById<CheckBox>(R.id.checkId).isChecked = dialog.isChecked(item)
+            find<CheckBox>(R.id.checkId).isChecked = dialog.isChecked(item)
         }
     }
 }

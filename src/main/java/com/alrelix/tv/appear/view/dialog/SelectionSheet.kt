@@ -12,7 +12,6 @@ import com.alrelix.tv.appear.view.headerDecoration
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.CenterDrawableTextView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.setCornerRadius
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.customView
@@ -67,8 +66,8 @@ class SelectionSheet<S>(ctx: Context) :
                         }.lparams(width = matchParent, height = dip(52))
                     }.lparams(width = matchParent, height = wrapContent)
                 }
-                sheetAdapter.onBind { itemView, item, pos, _ ->
-                    val text = itemView.find<TextView>(R.id.itemTextId)
+                sheetAdapter.onBind { item, pos, _ ->
+                    val text = find<TextView>(R.id.itemTextId)
                     text.background = gradientDrawable {
                         setColor(Color.WHITE)
                         // Only the first row gets rounded corners, matching the 9dp radius at the

@@ -15,6 +15,7 @@ open class RecyclerViewAdapter<T>(private val factory: ItemViewFactory) : Recycl
     var items: MutableList<T> = mutableListOf()
         private set
     private var binder: (View.(item: T, position: Int, type: Int) -> Unit)? = null
+    private var diffBinder: (View.(item: T, position: Int, type: Int, payloads: List<Any>) -> Unit)? = null
     private var itemClick: ((view: View, position: Int, item: T) -> Unit)? = null
     private var childIds: IntArray = IntArray(0)
     private var childClick: ((view: View, position: Int, item: T) -> Unit)? = null
@@ -49,6 +50,9 @@ open class RecyclerViewAdapter<T>(private val factory: ItemViewFactory) : Recycl
     fun clear() = setItems(null)
 
     fun onBind(block: View.(item: T, position: Int, type: Int) -> Unit): RecyclerViewAdapter<T> = apply { binder = block }
+
+    /** Fills a row refreshed with a payload (notifyItemChanged(position, payload)); without it the row is bound fully. */
+    fun bindDiff(block: View.(item: T, position: Int, type: Int, payloads: List<Any>) -> Unit): RecyclerViewAdapter<T> = apply { diffBinder = block }
 
     fun onItemClick(block: (view: View, position: Int, item: T) -> Unit): RecyclerViewAdapter<T> = apply { itemClick = block }
 
@@ -103,5 +107,11 @@ open class RecyclerViewAdapter<T>(private val factory: ItemViewFactory) : Recycl
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         binder?.invoke(holder.itemView, items[position], position, holder.itemViewType)
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int, payloads: MutableList<Any>) {
+        val diff = diffBinder
+        if (payloads.isEmpty() || diff == null) onBindViewHolder(holder, position)
+        else diff(holder.itemView, items[position], position, holder.itemViewType, payloads)
     }
 }

@@ -13,19 +13,20 @@ import com.alrelix.http.createService
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.ioDispatcher
-import com.alrelix.rely.runInBackground
+import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import api.ApiService
-import com.alrelix.tv.appear.activity.arouseComment
-import com.alrelix.tv.appear.activity.arousePlaylist
-import com.alrelix.tv.appear.activity.arouseProgram
-import com.alrelix.tv.appear.activity.arouseShort
-import com.alrelix.tv.appear.activity.arouseUser
+import api.ProgramApi
+import com.alrelix.tv.appear.activity.commentDetail
+import com.alrelix.tv.appear.activity.playlistDetail
+import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.tv.appear.activity.shortVideoDetail
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.commons.CommonPageDataActivity
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
-import com.alrelix.tv.setAvatar
+import com.alrelix.tv.loadAvatar
 import app.util.format
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
@@ -33,7 +34,7 @@ import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import app.res.ids.drawable.gradientDrawable
 import com.alrelix.view.setDrawable
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.setRoundAsCircle
+import com.alrelix.view.roundAsCircle
 import com.alrelix.view.visible
 import com.alrelix.view.drawableOf
 
@@ -44,6 +45,7 @@ import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.find
 import org.jetbrains.anko.lines
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
@@ -111,7 +113,7 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                 }
                 simpleDraweeView(R.drawable.ic_default_avatar) {
                     id = R.id.avatarId
-                    setRoundAsCircle(true)
+                    roundAsCircle(true)
                 }.lparams(dip(38), dip(38)) {
                     leftMargin = dip(13)
                     topMargin = dip(18)
@@ -211,19 +213,19 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
             }
         }
-        dataAdapter.bindView { item, position, _ ->
-            findViewById<View>(R.id.lineId).visible(position > 0)
+        dataAdapter.onBind { item, position, _ ->
+            find<View>(R.id.lineId).visible(position > 0)
             item.creator?.let { user ->
-                findViewById<SimpleDraweeView>(R.id.avatarId).apply {
-                    setAvatar(user.avatar)
+                find<SimpleDraweeView>(R.id.avatarId).apply {
+                    loadAvatar(user.avatar)
                 }
-                findViewById<TextView>(R.id.nameId).text =
+                find<TextView>(R.id.nameId).text =
                     user.nickname ?: getString(R.string.anonymity_user)
             }
-            val summaryName = findViewById<TextView>(R.id.summaryId)
-            val comment = findViewById<TextView>(R.id.replyComment)
-            val commentMy = findViewById<TextView>(R.id.commentTextId)
-            val cover = findViewById<SimpleDraweeView>(R.id.coverId)
+            val summaryName = find<TextView>(R.id.summaryId)
+            val comment = find<TextView>(R.id.replyComment)
+            val commentMy = find<TextView>(R.id.commentTextId)
+            val cover = find<SimpleDraweeView>(R.id.coverId)
             // Visibility is set on both branches because a reused row may still show the previous
             // item's cover. An empty or null cover hides the image.
             if (item.cover.isNullOrEmpty()) {
@@ -284,47 +286,47 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
         }
         // Item clicks route by relateType: 1 program, 2 playlist, 3 short, 0 user. Any other value
         // does nothing.
-        dataAdapter.itemClickListener { _, _, item ->
+        dataAdapter.onItemClick { _, _, item ->
             when (item.relateType) {
                 1 -> {
-                    this@NotificationCommentActivity.arouseProgram(
+                    this@NotificationCommentActivity.programDetail(
                         item.relateId,
-                        loadingDialog = loading,
-                        fromWhere = "notice_comment"
+                        loadding = loading,
+                        origin = "notice_comment"
                     )
                 }
 
                 2 -> {
-                    this@NotificationCommentActivity.arousePlaylist(
+                    this@NotificationCommentActivity.playlistDetail(
                         item.relateId,
                         false,
-                        loadingDialog = loading
+                        loadding = loading
                     )
                 }
 
                 3 -> {
-                    this@NotificationCommentActivity.arouseShort(
+                    this@NotificationCommentActivity.shortVideoDetail(
                         item.relateId,
-                        loadingDialog = loading
+                        loadding = loading
                     )
                 }
 
                 0 -> {
-                    this@NotificationCommentActivity.arouseUser(
+                    this@NotificationCommentActivity.userDetail(
                         item.relateId,
-                        loadingDialog = loading
+                        loadding = loading
                     )
                 }
             }
         }
         // Avatar and name both open the creator's profile. The reply button instead loads the
         // referenced comment before opening it.
-        dataAdapter.childClick(R.id.avatarId, R.id.nameId, R.id.replyCommentButton) { view, _, item ->
+        dataAdapter.onChildClick(intArrayOf(R.id.avatarId, R.id.nameId, R.id.replyCommentButton)) { view, _, item ->
             when (view.id) {
                 R.id.avatarId, R.id.nameId -> {
-                    this@NotificationCommentActivity.arouseUser(
+                    this@NotificationCommentActivity.userDetail(
                         item.creator?.id ?: "",
-                        loadingDialog = loading
+                        loadding = loading
                     )
                 }
                 R.id.replyCommentButton -> {
@@ -340,8 +342,8 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                             4 -> item.relyComment?.id
                             else -> null
                         } ?: return@chain null
-                        runInBackground {
-                            createService(ApiService::class).getComment(commentId)
+                        runOn {
+                            createService(ProgramApi::class).getComment(commentId)
                         }
                     }.end { tribute ->
                         val comment =
@@ -349,7 +351,7 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                         if (comment == null) {
                             this@creatPageDataAdapter.shortToastRes(R.string.comment_has_delete_or_not_exsit)
                         } else {
-                            this@NotificationCommentActivity.arouseComment(comment)
+                            this@NotificationCommentActivity.commentDetail(comment)
                         }
                     }
                     replyChain.onFailure { _, _ ->

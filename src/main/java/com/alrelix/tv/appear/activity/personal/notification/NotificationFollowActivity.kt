@@ -15,20 +15,19 @@ import androidx.core.content.ContextCompat
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.createService
-import com.alrelix.rely.launchTask
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.R
-import com.alrelix.tv.loadUrl
+import com.alrelix.tv.loadAvatar
 import api.ServiceApi
 import api.ApiService
-import com.alrelix.tv.appear.activity.arouseChainByReceiver
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.commons.CommonPageDataActivity
 import com.alrelix.tv.appear.adapter.formatTimeAgo
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
 import com.alrelix.view.drawableOf
 import com.alrelix.view.setDrawable
-import com.alrelix.view.useCircle
-import com.alrelix.view.verticalPadding
+import com.alrelix.view.roundAsCircle
 import com.alrelix.view.visible
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -49,6 +48,7 @@ import org.jetbrains.anko.lines
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -67,8 +67,8 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
 
     override fun uiCreated() {
         super.uiCreated()
-        blankCover2.setImageResource(R.drawable.ic_empty_message)
-        blankCover2.setText2(getString(R.string.not_attention_mag_now))
+        blankCover.setImageResource(R.drawable.ic_empty_message)
+        blankCover.setContent(getString(R.string.not_attention_mag_now))
         header.setTitle(getString(R.string.new_followed))
     }
 
@@ -125,7 +125,7 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                     avatarView
                 }, 0) {
                     id = R.id.avatarId
-                    useCircle(true)
+                    roundAsCircle(true)
                 }.lparams(dip(38), dip(38)) {
                     startToStart = PARENT_ID
                     topToBottom = R.id.lineId
@@ -193,10 +193,10 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
             }
         }.also { adapter ->
-            adapter.bind { item, position, _ ->
+            adapter.onBind { item, position, _ ->
                 find<View>(R.id.lineId).visible = position > 0
                 item.creator?.run {
-                    find<SimpleDraweeView>(R.id.avatarId).loadUrl(avatar)
+                    find<SimpleDraweeView>(R.id.avatarId).loadAvatar(avatar)
                     find<TextView>(R.id.nameId).text = nickname ?: getString(R.string.anonymity_user)
                 }
                 find<TextView>(R.id.summaryId).text =
@@ -217,21 +217,11 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                             getString(R.string.has_attention_each_other)
                         } else if (isFollow) {
                             isSelected = true
-                            setDrawable(
-                                R.drawable.ic_icon_sub,
-                                dip(15),
-                                dip(15),
-                                ContextCompat.getColor(context, R.color.blackSubtitle)
-                            )
+                            setDrawable(R.drawable.ic_icon_sub) { setBounds(0, 0, dip(15), dip(15)); setTint(ContextCompat.getColor(context, R.color.blackSubtitle)) }
                             getString(R.string.cancel_follow)
                         } else {
                             isSelected = false
-                            setDrawable(
-                                R.drawable.ic_icon_add,
-                                dip(15),
-                                dip(15),
-                                ContextCompat.getColor(context, R.color.triple)
-                            )
+                            setDrawable(R.drawable.ic_icon_add) { setBounds(0, 0, dip(15), dip(15)); setTint(ContextCompat.getColor(context, R.color.triple)) }
                             getString(R.string.follow)
                         }
                     }
@@ -247,21 +237,11 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                                 getString(R.string.has_attention_each_other)
                             } else if (isFollow) {
                                 isSelected = true
-                                setDrawable(
-                                    R.drawable.ic_icon_sub,
-                                    dip(15),
-                                    dip(15),
-                                    ContextCompat.getColor(context, R.color.blackSubtitle)
-                                )
+                                setDrawable(R.drawable.ic_icon_sub) { setBounds(0, 0, dip(15), dip(15)); setTint(ContextCompat.getColor(context, R.color.blackSubtitle)) }
                                 getString(R.string.cancel_follow)
                             } else {
                                 isSelected = false
-                                setDrawable(
-                                    R.drawable.ic_icon_add,
-                                    dip(15),
-                                    dip(15),
-                                    ContextCompat.getColor(context, R.color.triple)
-                                )
+                                setDrawable(R.drawable.ic_icon_add) { setBounds(0, 0, dip(15), dip(15)); setTint(ContextCompat.getColor(context, R.color.triple)) }
                                 getString(R.string.follow)
                             }
                         }
@@ -269,11 +249,11 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                 }
             }
             // Tapping the row opens the creator. Rows without a creator do nothing.
-            adapter.click { _, _, item ->
-                item.creator?.let { this@NotificationFollowActivity.arouseChainByReceiver(it) }
+            adapter.onItemClick { _, _, item ->
+                item.creator?.let { this@NotificationFollowActivity.userDetail(it) }
             }
             // Toggles the follow state and refreshes only the button through a payload
-            adapter.childClick(*intArrayOf(R.id.followId)) { v, position, item ->
+            adapter.onChildClick(intArrayOf(R.id.followId)) { v, position, item ->
                 when (v.id) {
                     R.id.followId -> item.creator?.run {
                         // Any followed creator is unfollowed here, whether or not the follow is
@@ -282,14 +262,14 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                             isFollow = false
                             // The request runs in the background and is not awaited, so the row
                             // has already been redrawn by the time it finishes.
-                            launchTask {
+                            launchCoroutine {
                                 // unfollow takes a list of ids while follow takes one, so the
                                 // single id is wrapped here.
                                 actionService.unfollow(this@NotificationFollowActivity, 0, arrayListOf(id ?: ""))
                             }
                         } else {
                             isFollow = true
-                            launchTask {
+                            launchCoroutine {
                                 actionService.follow(this@NotificationFollowActivity, 0, id ?: "")
                             }
                         }
@@ -297,7 +277,7 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                         // the follow button is redrawn and the avatar is not reloaded. isFollow is
                         // flipped before the request finishes, so the button shows the new state
                         // even if the request fails.
-                        this@NotificationFollowActivity.adapter.notifyItemChanged(position, "changeFollow")
+                        this@NotificationFollowActivity.pageDataAdapter.notifyItemChanged(position, "changeFollow")
                     }
                 }
             }

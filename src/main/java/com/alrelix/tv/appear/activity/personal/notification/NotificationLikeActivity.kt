@@ -14,10 +14,10 @@ import com.alrelix.http.createService
 import com.alrelix.tv.R
 import api.ApiService
 import com.alrelix.tv.loadAvatar
-import com.alrelix.tv.appear.activity.playlistActivity
-import com.alrelix.tv.appear.activity.programActivity
-import com.alrelix.tv.appear.activity.shortsActivity
-import com.alrelix.tv.appear.activity.userActivity
+import com.alrelix.tv.appear.activity.playlistDetail
+import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.tv.appear.activity.shortVideoDetail
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.commons.CommonPageDataActivity
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
@@ -40,6 +40,7 @@ import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.find
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.lines
 import org.jetbrains.anko.matchParent
@@ -55,8 +56,8 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
 
     override fun uiCreated() {
         super.uiCreated()
-        blankCover2.setImageResource(R.drawable.ic_empty_message)
-        blankCover2.setText2(getString(R.string.no_message_now))
+        blankCover.setImageResource(R.drawable.ic_empty_message)
+        blankCover.setContent(getString(R.string.no_message_now))
         header.setTitle(getString(R.string.like_and_collection))
     }
 
@@ -220,15 +221,15 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
             }
         }.apply {
 
-            on { item, position, layoutType ->
-                findViewById<View>(R.id.lineId).visible(position > 0)
+            onBind { item, position, layoutType ->
+                find<View>(R.id.lineId).visible(position > 0)
                 item.creator?.let { user ->
-                    findViewById<SimpleDraweeView>(R.id.avatarId).loadAvatar(user.avatar)
-                    findViewById<TextView>(R.id.nameId).text = user.nickname ?: getString(R.string.anonymity_user)
+                    find<SimpleDraweeView>(R.id.avatarId).loadAvatar(user.avatar)
+                    find<TextView>(R.id.nameId).text = user.nickname ?: getString(R.string.anonymity_user)
                 }
-                val summaryTextView = findViewById<TextView>(R.id.summaryId)
-                val commentTextView = findViewById<TextView>(R.id.commentTextId)
-                val covertView = findViewById<SimpleDraweeView>(R.id.coverId)
+                val summaryTextView = find<TextView>(R.id.summaryId)
+                val commentTextView = find<TextView>(R.id.commentTextId)
+                val covertView = find<SimpleDraweeView>(R.id.coverId)
                 // A null or empty cover hides the thumbnail. Both branches set visibility because
                 // recycled rows can carry the previous item's state.
                 if (item.cover.isNullOrEmpty()) {
@@ -285,16 +286,16 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
 
             onItemClick { view, position, item ->
                 when (item.relateType) {
-                    0 -> userActivity(item.relateId, pageHelper = pageHelper)
-                    1 -> programActivity(item.relateId, pageHelper = pageHelper, source = "notice_like")
-                    2 -> shortsActivity(item.relateId, false, pageHelper = pageHelper)
-                    3 -> playlistActivity(item.relateId, pageHelper = pageHelper)
+                    0 -> userDetail(item.relateId, loadding = loading)
+                    1 -> programDetail(item.relateId, loadding = loading, origin = "notice_like")
+                    2 -> shortVideoDetail(item.relateId, loadding = loading)
+                    3 -> playlistDetail(item.relateId, false, loadding = loading)
                 }
             }
-            onItemChildClick(R.id.avatarId, R.id.nameId) { view, position, item ->
+            onChildClick(intArrayOf(R.id.avatarId, R.id.nameId)) { view, position, item ->
                 val id = item.creator?.id ?: ""
                 when (view.id) {
-                    R.id.avatarId, R.id.nameId -> userActivity(id, pageHelper = pageHelper)
+                    R.id.avatarId, R.id.nameId -> userDetail(id, loadding = loading)
                 }
             }
 

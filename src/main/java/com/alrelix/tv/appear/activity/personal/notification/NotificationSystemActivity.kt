@@ -13,12 +13,10 @@ import api.ApiService
 import com.alrelix.tv.appear.activity.commons.CommonPageDataActivity
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
-import com.alrelix.tv.ui.widget.mediumWeight
+import app.ui.text.medium
 import app.util.format
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.setBackgroundCompat
-import com.alrelix.view.setLeftPadding
 import com.alrelix.view.visible
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.bottomPadding
@@ -27,6 +25,7 @@ import org.jetbrains.anko.constraint.layout.matchConstraint
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.find
 import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.leftPadding
 import org.jetbrains.anko.lines
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
@@ -42,9 +41,9 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
         super.uiCreated()
         // The light grey behind the list sets off the white rounded cards drawn for each item.
         refreshLayout.setBackgroundColor(0xfff7f7f7.toInt())
-        with(blankCover2){
+        with(blankCover){
             setImageResource(R.drawable.ic_empty_message)
-            setText2(getString(R.string.no_system_message_now))
+            setContent(getString(R.string.no_system_message_now))
         }
 
         with(header) {
@@ -58,7 +57,7 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
     }
 
     override fun _RecyclerView.creatPageDataAdapter(): RecyclerViewAdapter<Notice> {
-        val pageAdapter = this adapter {
+        val pageAdapter = adapter<Notice> {
             constraintLayout {
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
                 textView {
@@ -93,7 +92,7 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
 
                 textView {
                     id = R.id.titleId
-                    mediumWeight()
+                    medium()
                     textSize = 15f
                     textColorResource = R.color.bassText
                     lines = 1
@@ -134,15 +133,15 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
 
                 textView {
                     id = R.id.feedbackId
-                    setBackgroundCompat(gradientDrawable {
+                    backgroundDrawable = gradientDrawable {
                         cornerRadius = dip(5).toFloat()
                         setColor(0xffd5d5d5.toInt())
                         // A background's size sets the view's minimum size, so the grey bar keeps
                         // this line at least 15dp tall.
                         setSize(dip(2), dip(15))
-                    })
+                    }
                     // The 4dp left padding keeps the text clear of the grey bar.
-                    setLeftPadding(dip(4))
+                    leftPadding = dip(4)
                     lines = 1
                     ellipsize = TextUtils.TruncateAt.END
                     gravity = Gravity.CENTER_VERTICAL
@@ -158,7 +157,7 @@ class NotificationSystemActivity : CommonPageDataActivity<Notice>() {
                 }
             }
         }
-        pageAdapter.onBindView { data, _, _ ->
+        pageAdapter.onBind { data, _, _ ->
             find<TextView>(R.id.dateId).text = data.createdAt?.format("yyyy-MM-dd")
             val contentId = find<TextView>(R.id.contentId)
             val titleId = find<TextView>(R.id.titleId)

@@ -6,11 +6,11 @@ import com.alrelix.http.gson
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.launchOn
 import com.alrelix.rely.mainDispatcher
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.player.net.ResourceClient.State
 import kotlinx.coroutines.withContext
+import com.alrelix.rely.launchCoroutine
 
 /**
  * Each invoke builds a new chain that loads gateways once and routes the reply or failure to the
@@ -91,7 +91,7 @@ class ChainFactory(
                     client.items.clear()
                     client.setLoading(false)
                     Log2.debug(exception, "ResourceClientTest")
-                    launchOn(mainDispatcher()) {
+                    launchCoroutine(mainDispatcher()) {
                         client.onError?.invoke(
                             exception.message ?: client.context.getString(R.string.get_failed, *arrayOf<Any>()),
                             exception

@@ -4,8 +4,8 @@ import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
-import com.alrelix.rely.launchOn
-import com.alrelix.rely.uiDispatcher
+import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.mainDispatcher
 
 class IoRateChainFactory(
     private val view: RateDownloadView
@@ -16,7 +16,7 @@ class IoRateChainFactory(
         return chain(IoRateChainStep1(view))
             .then(IoRateChainStep2())
             .end { _, str ->
-                launchOn(uiDispatcher()) { view.text = str }
+                launchCoroutine(mainDispatcher()) { view.text = str }
             }
     }
 }
