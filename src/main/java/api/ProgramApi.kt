@@ -111,7 +111,7 @@ interface ProgramApi {
     @CacheEnabled
     @CacheKey
     @GET("programmes/{programeId}")
-    suspend fun getProgram(@Path("programeId") programeId:String,@Query("origin") origin:String,@Query("recommend_id") recommendId:String?):Tribute<Program>
+    suspend fun getProgram(@Path("programeId") programeId:String,@Query("origin") origin:String?,@Query("recommend_id") recommendId:String?):Tribute<Program>
 
     /**
      * Page size goes out as count here, not limit; type is a String, unlike the Int type of

@@ -55,3 +55,10 @@ fun TextView.drawablePadding(px: Int) {
 fun Activity.setStatusBarColor(color: Int) {
     window.statusBarColor = color
 }
+
+/** Dark status-bar icons (for light bars) when [dark], light ones otherwise. */
+fun Activity.setStatusBarDark(dark: Boolean) {
+    val flags = window.decorView.systemUiVisibility
+    window.decorView.systemUiVisibility = if (dark) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+}

@@ -10,7 +10,7 @@ fun <E> chain(block: suspend Box.() -> E): Knot<Unit, E> {
 /**
  * 结束链
  */
-fun <S> Knot<*, S>.end(course: suspend Box.(S) -> Unit): Chain<Unit> {
+infix fun <S> Knot<*, S>.end(course: suspend Box.(S) -> Unit): Chain<Unit> {
     val knot = then(course)
     return Chain(knot)
 }

@@ -33,3 +33,6 @@ class CoroutineTask<R>(private val block: suspend CoroutineScope.() -> R) : Base
 fun <R> task(block: suspend CoroutineScope.() -> R): Task<R> = CoroutineTask(block)
 
 fun <R> Task<R>.execute(scope: CoroutineScope = mainScope()): Job? = (this as? CoroutineTask<R>)?.execute(scope)
+
+/** Lifts the time limit, so the task runs until it ends by itself. */
+fun Task<*>.removeTimeout() { (this as? BaseTask<*>)?.timeMillis = 0L }

@@ -154,6 +154,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                     val reporter = Reporter.ipfs
                     reporter.init(currentUser()?.id, reportOk)
                 }
+                else -> {}
             }
         }
     }

@@ -343,13 +343,13 @@ class AboutActivity : CommonActivity() {
                     }.end {
                         shortToastRes(if (it) R.string.save_success else R.string.save_failed)
                     }
-                    saveChain.onTimeout(10 * 1000L) { _, _ ->
+                    saveChain.onTimeout(10 * 1000L) { _ ->
                         shortToastRes(R.string.save_success)
                     }
-                    saveChain.onFailure { _, _, _ ->
+                    saveChain.onFailure { _, _ ->
                         shortToastRes(R.string.save_failed)
                     }
-                    saveChain.onFinally { _, b ->
+                    saveChain.onFinally { b ->
                         progressDialog.dismiss()
                         b.destory()
                     }

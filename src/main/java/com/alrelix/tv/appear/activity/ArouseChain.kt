@@ -11,11 +11,11 @@ import com.alrelix.report.Reporter
 import com.alrelix.report.model.ActionType
 import com.alrelix.report.model.TargetType
 import com.alrelix.rely.NetworkType
-import com.alrelix.rely.async
+import com.alrelix.rely.asyncOn
 import com.alrelix.rely.defaultDispatcher
-import com.alrelix.rely.getNetworkType
-import com.alrelix.rely.launch
-import com.alrelix.rely.withDefault
+import com.alrelix.rely.networkType
+import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.runOn
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.tv.R
@@ -114,7 +114,7 @@ suspend fun Context.programDetail(
 ) {
     // The report, the IPFS start and the launch run on the default dispatcher. await keeps the
     // caller suspended until they are done.
-    async(defaultDispatcher()) {
+    asyncOn(defaultDispatcher()) {
         // The resource id is set only when an episode is given and a resource carries that episode
         // number; otherwise the report gets null.
         val resourceId = program.resources?.firstOrNull { episode != null && it.episode == episode }?.id
@@ -125,7 +125,7 @@ suspend fun Context.programDetail(
         // Start IPFS only when an instance exists and is neither running, ready nor starting
         // already. This keeps repeated calls from starting it twice.
         if (ipfs != null && !ipfs.isRunning() && !app.isIpfsReady() && !app.isIpfsStarting()) {
-            app.ipfs()?.start(offline(this@programDetail))
+            app.ipfs()?.start(this@programDetail.offline())
         }
         this@programDetail.startActivity<ProgramDetailActivity>(
             "program" to program,
@@ -152,9 +152,9 @@ fun Context.programDetail(
     Log2.debug("start load with new fun", "PROGRAM_DETAIL")
     loadding?.start()
     val loadChain = chain {
-        withDefault {
+        runOn {
             // only known tab names are passed on as origin
-            programService.getProgram(programId, if (origin in TabNames.instance.tabs) origin else null, recommendId)
+            programService.getProgram(programId, if (origin in TabNames.tabs) origin else null, recommendId)
         }
     } end { tribute ->
         Log2.debug("start done:$tribute", "PROGRAM_DETAIL")
@@ -175,18 +175,18 @@ fun Context.programDetail(
         }
         Log2.debug("done", "PROGRAM_DETAIL")
     }
-    loadChain.failure { _, throwable ->
+    loadChain.onFailure { _, throwable ->
         Log2.debug("start failed:\n${throwable.message}", "PROGRAM_DETAIL")
         this@programDetail.shortToastRes(R.string.failed_for_program)
     }
     // 15000 ms is 15 s.
-    loadChain.timeout(15000L) {
+    loadChain.onTimeout(15000L) {
         Log2.debug("start timeout:\n", "PROGRAM_DETAIL")
         this@programDetail.shortToastRes(R.string.timeout_for_program)
     }
     // This runs after every outcome. runCatching keeps an exception from stop() from skipping
     // destory().
-    loadChain.any {
+    loadChain.onFinally {
         runCatching { loadding?.stop() }
         it.destory()
     }
@@ -215,7 +215,7 @@ fun Context.needLogin(loginBlock: () -> Unit) {
 }
 
 fun Context.needNet(block: () -> Unit) {
-    if (getNetworkType(this) == NetworkType.NONE) {
+    if (networkType == NetworkType.NONE) {
         this.shortToastRes(R.string.no_network_currently)
     } else {
         block()
@@ -245,7 +245,7 @@ fun Context.openJPush(pushData: PushData) {
             "programme" -> {
                 val ipfs = app.ipfs()
                 if (ipfs != null && !ipfs.isRunning() && !app.isIpfsReady() && !app.isIpfsStarting()) {
-                    app.ipfs()?.start(offline(app))
+                    app.ipfs()?.start(app.offline())
                 }
                 programDetail(pushData.redirectId, loadding = null, success = { program ->
                     Log.e("PushMessageReceiver", "[programDetail] result")
@@ -294,7 +294,7 @@ fun Context.playlistDetail(
     }
     loadding?.start()
     val loadChain = chain {
-        withDefault {
+        runOn {
             // isHot chooses between the hot-playlist endpoint and the regular one for the same id.
             if (isHot) playlistService.hotPlaylist(playlistId) else playlistService.playlist(playlistId)
         }
@@ -315,13 +315,13 @@ fun Context.playlistDetail(
             }
         }
     }
-    loadChain.failure { _, _ ->
+    loadChain.onFailure { _, _ ->
         this@playlistDetail.shortToastRes(R.string.failed_for_playlist)
     }
-    loadChain.timeout(15000L) {
+    loadChain.onTimeout(15000L) {
         this@playlistDetail.shortToastRes(R.string.timeout_for_playlist)
     }
-    loadChain.any {
+    loadChain.onFinally {
         runCatching { loadding?.stop() }
         it.destory()
     }
@@ -364,7 +364,7 @@ fun Context.userDetail(
     }
     loadding?.start()
     val loadChain = chain {
-        withDefault {
+        runOn {
             userService.userDetail(userId)
         }
     } end { tribute ->
@@ -384,14 +384,14 @@ fun Context.userDetail(
             this@userDetail.shortToastText(tribute.message)
         }
     }
-    loadChain.failure { _, _ ->
+    loadChain.onFailure { _, _ ->
         this@userDetail.shortToastRes(R.string.failed_for_userinfo)
     }
-    loadChain.timeout(15000L) {
+    loadChain.onTimeout(15000L) {
         Log2.debug("start timeout:\n", "PROGRAM_DETAIL")
         this@userDetail.shortToastRes(R.string.timeout_for_userinfo)
     }
-    loadChain.any {
+    loadChain.onFinally {
         runCatching { loadding?.stop() }
         it.destory()
     }
@@ -399,7 +399,7 @@ fun Context.userDetail(
 }
 
 // returns true when IPFS was still not ready at the limit, or the check failed
-suspend fun waitIpfs(): Boolean = async {
+suspend fun waitIpfs(): Boolean = asyncOn {
     var i = 0
     var timedOut = true
     try {
@@ -501,7 +501,7 @@ fun Context.search(type: Int) {
 fun Context.setting(loadding: Loading = LoadingDialog(this)) {
     // The settings screen opens only after the IPFS wait ends, either because IPFS is ready or
     // because the limit was reached. The indicator stays up until then.
-    launch(defaultDispatcher()) {
+    launchCoroutine(defaultDispatcher()) {
         loadding.start()
         waitIpfs()
         startActivity<SettingActivity>()
@@ -541,7 +541,7 @@ fun Context.shortVideoDetail(
     }
     loadding?.start()
     val loadChain = chain {
-        withDefault { shortVideoService.getShortVideo(id!!) }
+        runOn { shortVideoService.getShortVideo(id!!) }
     } end { tribute ->
         Log2.debug("start done:$tribute", "PROGRAM_DETAIL")
         if (tribute.success) {
@@ -562,14 +562,14 @@ fun Context.shortVideoDetail(
             this@shortVideoDetail.shortToastText(tribute.message)
         }
     }
-    loadChain.failure { _, _ ->
+    loadChain.onFailure { _, _ ->
         this@shortVideoDetail.shortToastRes(R.string.failed_for_short_video)
     }
-    loadChain.timeout(15000L) {
+    loadChain.onTimeout(15000L) {
         Log2.debug("start timeout:\n", "PROGRAM_DETAIL")
         this@shortVideoDetail.shortToastRes(R.string.timeout_for_short_video)
     }
-    loadChain.any {
+    loadChain.onFinally {
         runCatching { loadding?.stop() }
         it.destory()
     }
@@ -578,7 +578,7 @@ fun Context.shortVideoDetail(
 
 fun Context.pushChain(pushData: PushData) {
     val intent = Intent(this, PushChainActivity::class.java)
-    intent.putExtra("PushMessage", pushData)
+    intent.putExtra("PushMessage", pushData as Parcelable)
     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
     startActivity(intent)
 }

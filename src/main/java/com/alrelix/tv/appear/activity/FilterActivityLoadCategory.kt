@@ -1,8 +1,8 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.task.mainContext
-import com.alrelix.task.runAsync
+import com.alrelix.rely.asyncOn
+import com.alrelix.rely.mainDispatcher
 import com.alrelix.tv.model.entity.allClassification
 import com.alrelix.tv.model.entity.toFilter
 import kotlinx.coroutines.Deferred
@@ -24,7 +24,7 @@ suspend fun FilterActivity.loadCategory(box: Box, it: Unit): Deferred<Unit> {
         }
         return@let filters
     } ?: ArrayList())
-    return runAsync(mainContext) {
+    return asyncOn(mainDispatcher()) {
         filterData.forEachIndexed { index, filters ->
             val isTag: Boolean =
                 index != 0 && filters.size > 1 && filters.lastOrNull()?.isHeader() == true;

@@ -2,8 +2,7 @@ package com.alrelix.tv.appear.activity
 
 import android.view.View
 import com.alrelix.tv.model.entity.Resource
-import common.tools.coroutine.launch
-import common.tools.coroutine.ui
+import com.alrelix.rely.launchOnMain
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
 
 internal class MovieDetailActivityHeaderItemClick(private val recyclerView: _RecyclerView, private val activity: MovieDetailActivity) : Function3<View, Int, Resource, Unit> {
@@ -11,7 +10,7 @@ internal class MovieDetailActivityHeaderItemClick(private val recyclerView: _Rec
         // Does nothing when program() is null; otherwise arouse runs on the UI dispatcher with the
         // clicked item's episode.
         activity.program()?.let {
-            launch(ui()) { recyclerView.context.arouse(it, data.episode) }
+            launchOnMain { recyclerView.context.arouse(it, data.episode) }
         }
     }
 }

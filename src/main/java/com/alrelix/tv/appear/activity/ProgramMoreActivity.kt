@@ -9,7 +9,7 @@ import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.app
 import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
-import com.alrelix.tv.appear.adapter.createProgramAdapter
+import com.alrelix.tv.appear.adapter.programAdapter
 import com.alrelix.tv.appear.view.addMoreProgramItemDecoration
 import api.ProgramApi
 import com.alrelix.tv.model.Tribute
@@ -81,7 +81,7 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
         addMoreProgramItemDecoration(context.dip(16), context.dip(16))
 
         // Created here so the span lookup above can read it once layout begins.
-        _programAdapter = createProgramAdapter().onItemClick { _, _, item ->
+        _programAdapter = programAdapter.onItemClick { _, _, item ->
             context?.let { it.programDetail(item.programmeId) }
         }
 

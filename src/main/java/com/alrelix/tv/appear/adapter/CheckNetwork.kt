@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.adapter
 
 import android.content.Intent
 import com.alrelix.rely.NetworkType
-import com.alrelix.rely.getNetworkType
+import com.alrelix.rely.networkType
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.setting.SettingActivity
 import com.alrelix.view.anko.AnkoActivity
@@ -14,7 +14,7 @@ import app.support.AppSettings
 internal class CheckNetwork constructor(private val parent: DownloadCheck) : () -> Unit {
     override fun invoke() {
         val context = parent.parent.searchAdapter.context
-        if (getNetworkType(context) == NetworkType.WIFI) {
+        if (context.networkType == NetworkType.WIFI) {
             parent.parent.downloadBlock(parent.item, false)
         } else {
             if (!AppSettings.isOnlyWifiDownload()) {

@@ -18,7 +18,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.rely.NetworkType
-import com.alrelix.rely.getNetworkType
+import com.alrelix.rely.networkType
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.openUser
 import com.alrelix.tv.appear.activity.openVideo
@@ -405,7 +405,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                         } else {
                             // Downloads on Wi-Fi start at once; on other networks the only-Wi-Fi
                             // setting decides.
-                            if (recyclerView.context.getNetworkType() == NetworkType.WIFI) {
+                            if (recyclerView.context.networkType == NetworkType.WIFI) {
                                 downloadBlock(item, false)
                             } else {
                                 if (AppSettings.isOnlyWifiDownload()) {

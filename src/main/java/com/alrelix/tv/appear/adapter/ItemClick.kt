@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.adapter
 
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.TargetType
-import com.alrelix.rely.maybe
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.rely.mainScope
 import com.alrelix.tv.appear.activity.arouseProgram
 import com.alrelix.tv.model.entity.MultipleBean
@@ -17,7 +17,7 @@ internal class ItemClick constructor(
     private val item: MultipleBean,
     private val index: Int) : () -> Unit {
     override fun invoke() {
-        mainScope().maybe {
+        launchCoroutine(mainScope()) {
             val id = (item as Program).id
             // Reported before the program screen opens.
             Reporter.instance.reportClick(TargetType.Program, id, index)

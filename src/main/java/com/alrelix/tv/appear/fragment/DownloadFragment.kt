@@ -12,11 +12,13 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.alrelix.rely.Attribute
-import com.alrelix.rely.launchUi
+import com.alrelix.rely.launchOnMain
 import app.util.Log2
-import com.alrelix.rely.mainContext
+import com.alrelix.rely.mainDispatcher
 import com.alrelix.rely.tasks.Task
-import com.alrelix.rely.tasks.bindTask
+import com.alrelix.rely.tasks.BaseTask
+import com.alrelix.rely.tasks.execute
+import com.alrelix.rely.tasks.task
 import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.clickToLogin
@@ -43,6 +45,7 @@ import com.alrelix.view.itemSpacing
 import com.alrelix.view.color
 import com.alrelix.view.visible
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -336,7 +339,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
             chooseCount = 0
             editMode = false
         }
-        launchUi {
+        launchOnMain {
             delay(2000)
             deleteing = false
         }
@@ -464,8 +467,8 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
 
     private fun renderProgress(view: View, item: DProgram) {
         if (tasks[item.id] == null) {
-            val task = bindTask(view, mainContext) { itemView ->
-                while (tasks[item.id]?.attr<Boolean>("cancel") != true) {
+            val task = task { withContext(mainDispatcher()) { val itemView = view
+                while ((tasks[item.id] as? BaseTask<*>)?.bundle?.get("cancel") != true) {
                     item.isDownloading = false
                     var processing = 0
                     var progress = 0L
@@ -495,11 +498,11 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     itemView.findViewById<TextView>(R.id.processingCountId).text = count.toString()
                     delay(1000)
                 }
-            }
-            task.onError { it.printStackTrace() }
-            task.attr("cancel", false)
+            } }
+            task.failed { it.printStackTrace() }
+            (task as BaseTask<*>).bundle["cancel"] = false
             tasks[item.id] = task
-            task.start(mainContext)
+            task.execute()
         }
     }
 

@@ -12,13 +12,14 @@ import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
 import com.facebook.drawee.view.SimpleDraweeView
-import com.alrelix.http.direct
 import com.alrelix.http.createService
 import com.alrelix.rely.NetworkType
-import com.alrelix.rely.bg
+import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.mainDispatcher
+import com.alrelix.rely.tasks.execute
+import com.alrelix.rely.tasks.task
 import app.util.format
 import com.alrelix.rely.networkType
-import com.alrelix.rely.ui
 import com.alrelix.tv.R
 import api.ServiceApi
 import api.ProgramApi
@@ -235,9 +236,9 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
 
         // The view is hidden only after the 300 ms animation has finished sliding it out. Hiding
         // it earlier would cut the animation short.
-        bg {
+        launchCoroutine {
             delay(300)
-            withContext(ui) { visibility = View.GONE }
+            withContext(mainDispatcher()) { visibility = View.GONE }
         }
     }
 
@@ -252,10 +253,10 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
             comment.likeCount = if (isChecked) comment.likeCount + 1 else comment.likeCount - 1
             button.text = comment.likeCount.likeFormat()
 
-            direct {
+            task {
                 if (isChecked) actionService.likeComment(comment.id)
                 else actionService.unlikeComment(comment.id)
-            }.process()
+            }.execute()
         }
 
         // With no network, the tap's own toggle is undone here, so the box goes back to its state
@@ -271,10 +272,10 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
             comment.likeCount = if (isChecked) comment.likeCount + 1 else comment.likeCount - 1
             button.text = comment.likeCount.likeFormat()
 
-            direct {
+            task {
                 if (isChecked) actionService.likeApplyComment(comment.id)
                 else actionService.unlikeApplyComment(comment.id)
-            }.process()
+            }.execute()
         }
 
         if (context.networkType == NetworkType.NONE)
@@ -283,7 +284,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
 
     private fun applyComment(comment: String) {
         if (isLoggedIn()) {
-            val task = direct {
+            val task = task {
                 // Missing user fields fall back: the id becomes "", the avatar becomes the literal
                 // string "null", and the nickname becomes the username, then "未知用户".
                 val userId = user?.id ?: ""
@@ -294,7 +295,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
                 programService.replyComment(comment, userId, "comment", programId, commentId, avatar, nickname)
             }
 
-            task.success {
+            task.done {
                 // Null points count as 0, so no toast is shown. Fractions are truncated, so 2.7
                 // gives 2.
                 val points = (it.data.points ?: 0f).toInt()
@@ -302,7 +303,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
                     Toast.makeText(app, "+${points}积分", Toast.LENGTH_SHORT).show()
                 }
             }
-            task.process(ui)
+            task.execute()
         } else context.toLogin()
     }
 

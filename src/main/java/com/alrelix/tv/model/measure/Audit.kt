@@ -83,7 +83,7 @@ object Audit{
             c.onFailure { _, t ->
                 Log2.debug("拉取敏感词汇失败 $t",TAG)
             }
-            c.onComplete{ it.destory() }
+            c.onFinally { it.destory() }
             c.call()
         }
 

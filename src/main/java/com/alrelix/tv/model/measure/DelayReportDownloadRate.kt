@@ -13,9 +13,9 @@ class DelayReportDownloadRate(private val owner: DelayReportChain) : suspend Box
         val bw = (ipfs.statsBw()).await() as BandWidthInfo? ?: return hashPeers
         // Duration is in milliseconds and defaults to 1. Example: 4,000,000 bytes received over
         // 2000 ms gives 2,000,000 per second.
-        val _asyncChain_position = box.take("duration", 1L).toDouble()
+        val _asyncChain_position = with(box) { "duration".take(1L) }.toDouble()
         // Bytes received since the start, per second
-        val rate = (bw.totalIn - box.take("initTotalIn", 0L)).toDouble() / (_asyncChain_position / 1000)
+        val rate = (bw.totalIn - with(box) { "initTotalIn".take(0L) }).toDouble() / (_asyncChain_position / 1000)
         Log2.log(rate.toLong().formateSize(), owner.report.TAG)
         box.put("downloadRate", rate.toInt())
         return hashPeers

@@ -4,7 +4,7 @@ import com.alrelix.rely.chain.Box
 import com.alrelix.tv.app
 import com.alrelix.tv.model.Argument
 import com.alrelix.http.jsonBody
-import com.alrelix.util.networkType
+import com.alrelix.rely.networkType
 
 import retrofit2.Response
 
@@ -15,11 +15,11 @@ class DelayReportSend(private val owner: DelayReportChain) : suspend Box.(ArrayL
         return owner.report.reportService.report(
             jsonBody(
                 *arrayOf(
-                    "network" to networkType(app),
+                    "network" to app.networkType,
                     "protocol" to "ipfs",
-                    "pageSign" to if (box.take("targetType", 0) == 0) "节目" else "导视",
-                    "downloadRate" to box.take("downloadRate", 0),
-                    "targetType" to box.take("targetType", 0),
+                    "pageSign" to if (with(box) { "targetType".take(0) } == 0) "节目" else "导视",
+                    "downloadRate" to with(box) { "downloadRate".take(0) },
+                    "targetType" to with(box) { "targetType".take(0) },
                     "targetId" to box.take("targetId"),
                     "behaviorType" to 0,
                     "stuckType" to box.take("stuckType"),

@@ -3,8 +3,7 @@ package com.alrelix.tv.model.measure
 import app.util.Log2
 import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
-import com.alrelix.rely.launch
-import com.alrelix.rely.launchJob
+import com.alrelix.rely.launchCoroutine
 import api.ApiService
 import com.alrelix.tv.isLoggedIn
 import kotlinx.coroutines.Job
@@ -38,8 +37,8 @@ class Statistics {
     private fun statObserve(limitTime: Long) {
         // Cancelling first keeps a single ticking loop, so time is never counted twice.
         observeJob?.cancel()
-        observeJob = launchJob {
-            if (!isActive || !isStart) return@launchJob
+        observeJob = launchCoroutine {
+            if (!isActive || !isStart) return@launchCoroutine
             delay(1000L)
             while (true) {
                 if (isStart) {
@@ -52,7 +51,7 @@ class Statistics {
                         report()
                     }
                 }
-                if (!isActive || !isStart) return@launchJob
+                if (!isActive || !isStart) return@launchCoroutine
                 delay(1000L)
             }
         }
@@ -91,7 +90,7 @@ class Statistics {
         Log2.debug("createIntegral", "Statistics")
         // Duration is sent in whole minutes, truncated: 1,800,000 ms gives 30, and 59,000 ms gives
         // 0.
-        launch {
+        launchCoroutine {
             // 上报观看时长（分钟）
             val r = userService.updateIntegral(jsonBody("duration" to (time / 1000 / 60)))
             Log2.debug(r, "Statistics createIntegral")

@@ -209,7 +209,7 @@ class ChangePasswordActivity : CommonActivity() {
                     }
                     // On timeout only the spinner is dismissed. The user stays on this page with
                     // the inputs kept.
-                    request.setTimeout {
+                    request.onTimeout(15000L) {
                         loading.dismiss()
                     }
                     request.call(mainDispatcher())
@@ -331,9 +331,9 @@ class ChangePasswordActivity : CommonActivity() {
                     // disabled.
                     viewPager.currentItem = 1
                 }
-                request.setTimeout {
+                request.onTimeout(15000L) {
                     loading.dismiss()
-                    // The setTimeout callback is the only path here that shows the old-password
+                    // The onTimeout callback is the only path here that shows the old-password
                     // error text.
                     oldPasswordText.visible(true)
                 }

@@ -151,7 +151,7 @@ class ChangePhoneActivity : CommonActivity() {
                 shortToastText(tribute.message)
             }
         }.also {
-            it.onTimeout {
+            it.onTimeout(15000L) {
                 shortToastText(getString(R.string.request_timeout))
             }
             it.onFailure { _, error ->
@@ -172,7 +172,7 @@ class ChangePhoneActivity : CommonActivity() {
                 shortToastText(argument.message)
             }
         }.also {
-            it.onTimeout {
+            it.onTimeout(15000L) {
                 loading.stop()
             }
             it.call(ioDispatcher())

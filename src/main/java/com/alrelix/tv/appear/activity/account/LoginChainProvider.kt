@@ -14,7 +14,7 @@ class LoginChainProvider(private val activity: CodeLoginActivity) : () -> Chain<
         val loginChain = chain(activity.loginRequest()) end activity.loginResult()
         loginChain.onTimeout(15000L, activity.loginTimeout())
         // the delay argument is left at its default
-        loginChain.onComplete(block = activity.loginFinally())
+        loginChain.onFinally(block = activity.loginFinally())
         // Failure only shows login_failed; both callback arguments are ignored.
         loginChain.onFailure { _, _ ->
             activity.shortToastRes(R.string.login_failed)

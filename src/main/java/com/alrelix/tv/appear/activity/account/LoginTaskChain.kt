@@ -6,13 +6,12 @@ import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.resumeArouse
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
-import com.alrelix.tv.save
+import com.alrelix.tv.saveUser
 import com.alrelix.view.visible
 import com.alrelix.rely.runOn
 
@@ -30,7 +29,7 @@ internal class LoginTaskChain(
     }.end<Tribute<User>> {
       if (it.success) {
         (it.data as SingleData<User>).value?.let { user ->
-          user.save(activity)
+          user.saveUser(activity)
           if (activity.arouseAfterLogin) {
             activity.resumeArouse()
           }

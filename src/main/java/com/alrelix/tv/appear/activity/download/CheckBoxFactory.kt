@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.download
 import android.view.Gravity
 import android.widget.CheckBox
 import com.alrelix.view.setDrawable
-import com.ui.drawable.builder.selector
+import app.res.ids.drawable.stateListDrawable
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.dip
@@ -25,7 +25,7 @@ object CheckBoxFactory : (_ConstraintLayout) -> CheckBox {
                 // below.
                 buttonDrawable = null
                 // The checked state picks the image, and CheckBoxBounds sizes it.
-                setDrawable(selector(CheckBoxSelector(this)), 0, CheckBoxBounds(this))
+                setDrawable(stateListDrawable(CheckBoxSelector(this)), 0, CheckBoxBounds(this))
             }
         }
 }

@@ -74,7 +74,7 @@ object ContentLayoutFactory : (_ConstraintLayout) -> ConstraintLayout {
                 textView {
                     id = R.id.sizeId
                     textSize = 9f
-                    textColor = 0xff8c8c8c.colorOf
+                    textColor = 0xff8c8c8c.toInt()
                 }.lparams(width = wrapContent, height = wrapContent) {
                     topToTop = R.id.titleId
                     bottomToBottom = R.id.titleId

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import app.ui.text.fontWeight
 import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
-import com.alrelix.view.constrainAllTo
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -45,7 +44,7 @@ class DownloadItemLayout(private val recyclerView: _RecyclerView
                     // height.
                     width = matchConstraint
                     height = matchConstraint
-                    constrainAllTo(0)
+                    startToStart = 0; endToEnd = 0; topToTop = 0; bottomToBottom = 0
                     dimensionRatio = "1:1"
                 }
                 textView {

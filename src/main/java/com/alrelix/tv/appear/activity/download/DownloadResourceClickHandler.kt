@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.download
 
 import app.support.AppSettings
 import com.alrelix.rely.NetworkType
-import com.alrelix.rely.getNetworkType
+import com.alrelix.rely.networkType
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Resource
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
@@ -17,10 +17,10 @@ class DownloadResourceClickHandler(private val recyclerView: _RecyclerView,
      */
     override fun invoke(resource: Resource) {
         val context = recyclerView.context
-        val networkType = getNetworkType(context)
+        val networkType = context.networkType
         if (networkType == NetworkType.WIFI) {
             activity.startDownload(resource, false)
-        } else if (!AppSettings.isOnlyWifiDownload()) {
+        } else if (!AppSettings.onlyWifiDownload) {
             activity.startDownload(resource, false)
         } else if (!activity.isWifiConfirmed()) {
             activity.startDownload(resource, true)
@@ -28,7 +28,7 @@ class DownloadResourceClickHandler(private val recyclerView: _RecyclerView,
             activity.startDownload(resource, false)
         } else {
             // Not on Wi-Fi: let the user choose in the dialog before downloading
-            activity.getDownloadDialog().setClickListener { view ->
+            activity.getDownloadDialog().bindClickListener { view ->
                 when (view.id) {
                     // Cancel still starts the download, with true as on the unconfirmed path, then
                     // clears the selection and closes the dialog.

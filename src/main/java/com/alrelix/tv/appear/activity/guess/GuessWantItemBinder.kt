@@ -8,7 +8,7 @@ import com.alrelix.tv.model.entity.Program
 
 class GuessWantItemBinder(private val activity: GuessWantActivity) : (View, Program, Int, Int) -> Unit {
     override fun invoke(view: View, item: Program, index: Int, type: Int) {
-        view.findViewById<GuessWantItemView>(R.id.programId).apply {
+        view.findViewById<GuessWantItemView>(R.id.programId)!!.apply {
             bind(item)
             // Removes by id, so every item with the same id goes. A null program matches only
             // items whose id is null.
@@ -54,7 +54,7 @@ class GuessWantItemBinder(private val activity: GuessWantActivity) : (View, Prog
     }
 
     operator fun invoke(itemView: View, item: Program, i: Int, type: Int, payLoads: List<Any>) {
-        val guessWantItemView = itemView.findViewById<GuessWantItemView>(R.id.programId)
+        val guessWantItemView = itemView.findViewById<GuessWantItemView>(R.id.programId)!!
         // Empty payloads mean a full rebind; otherwise the view is refreshed and each queued code
         // is applied.
         if (payLoads.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.guess
 
-import com.alrelix.tv.appear.activity.arouse
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.anko.AnkoActivity
 
@@ -9,6 +9,6 @@ class OnClickPlayBlock(private val view: NavigationProgramItemView) : suspend (P
      * Requires the view's context to be an AnkoActivity, otherwise the cast throws.
      */
     override suspend operator fun invoke(program: Program) {
-        (view.context as AnkoActivity).arouse(program)
+        (view.context as AnkoActivity).programDetail(program)
     }
 }

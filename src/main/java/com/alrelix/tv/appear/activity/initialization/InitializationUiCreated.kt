@@ -2,15 +2,15 @@ package com.alrelix.tv.appear.activity.initialization
 
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.chain.Chain
-import com.alrelix.rely.runCoroutine
+import com.alrelix.rely.launchCoroutine
 
 class InitializationUiCreated(private val activity: InitializationActivity) : (Box, Chain<Unit>) -> Unit {
 
     /**
-     * Launches initializeAfterUi through runCoroutine, then calls destory on the chain passed in.
+     * Launches initializeAfterUi through launchCoroutine, then calls destory on the chain passed in.
      */
     override fun invoke(box: Box, it: Chain<Unit>) {
-        runCoroutine {
+        launchCoroutine {
             activity.initializeAfterUi()
         }
         it.destory()

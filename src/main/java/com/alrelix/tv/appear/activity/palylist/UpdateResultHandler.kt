@@ -7,7 +7,8 @@ import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.SingleData
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Playlist
-import com.alrelix.tv.support.intentOf
+import android.content.Intent
+import android.os.Parcelable
 
 // Applies the server's reply to an edit of the playlist and hands the updated playlist back to the caller.
 fun onUpdateResult(
@@ -26,7 +27,7 @@ fun onUpdateResult(
             oldPl.summary = it.summary
             // Keeps the current cover unless a new one was uploaded.
             if (!coverUrl.isNullOrEmpty()) oldPl.horizontalCover = coverUrl
-            act.setResult(Activity.RESULT_OK, act.intentOf("hotPlaylist" to oldPl))
+            act.setResult(Activity.RESULT_OK, Intent().putExtra("hotPlaylist", oldPl as Parcelable))
             act.finish()
         }
     } else {

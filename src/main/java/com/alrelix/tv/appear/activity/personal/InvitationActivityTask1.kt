@@ -14,11 +14,11 @@ import com.alrelix.view.visible
 import com.alrelix.rely.runOn
 
 class InvitationActivityTask1(val activity: InvitationActivity) : () -> Chain<Unit> {
-    override fun invoke() = end(chain {
+    override fun invoke() = chain {
         runOn {
             activity.apiService().getInvitationCode()
         }
-    }) {
+    }.end {
         if (it.success) {
             activity.contentGroup()?.visible(true)
             activity.codeView().text = it.data.code ?: currentUser()?.invitationCode

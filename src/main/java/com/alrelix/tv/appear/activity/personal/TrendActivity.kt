@@ -9,7 +9,7 @@ import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import api.ApiService
 import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
-import com.alrelix.tv.appear.adapter.getTrendAdapter
+import com.alrelix.tv.appear.adapter.trendAdapter
 import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.AlertAnkoDialog
 import com.alrelix.tv.appear.view.dialog.shortToastText
@@ -112,7 +112,7 @@ class TrendActivity : CommonRefreshListActivity() {
         backgroundColor = 0xFFF7F7F7.toInt()
         topPadding = dip(11)
 
-        getTrendAdapter().apply {
+        trendAdapter.apply {
             onChildClick(intArrayOf(R.id.deleteId)) { view, pos, trend ->
                 if (view.id == R.id.deleteId) {//删除
                     // The OK action is set again on every tap, so it deletes the trend and

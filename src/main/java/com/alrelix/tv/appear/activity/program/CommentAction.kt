@@ -25,7 +25,7 @@ internal class CommentAction(private val activity: ProgramDetailActivity,private
                     }
 
                 }
-                .execute()
+                .call()
         }
         // Fragments get the comment right away, whether or not it was posted or the id was null.
         activity.fragments.values.forEach{ fragment ->

@@ -18,10 +18,10 @@ class CommentLambda(private val parentId: String,
                     private val user: User) : () -> Unit {
     // 发布评论
     override operator fun invoke() {
-        end(chain {
+        chain {
             val api = activity.programApi
             api.postComment(activity, text, parentId, type = "0")
-        }, CommentEndBlock(this)).call()
+        }.end(CommentEndBlock(this)).call()
         // 插入评论记录到集合列表
         val comment = Comment(0, "", ArrayList(), text, Date(), "", "", 0L, user)
         // Uses add on an empty list and insert at index 0 otherwise, so the newest comment is

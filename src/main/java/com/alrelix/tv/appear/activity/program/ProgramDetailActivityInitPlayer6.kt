@@ -1,7 +1,8 @@
 package com.alrelix.tv.appear.activity.program
 
 import android.view.View
-import lib.core.util.net.NetworkUtil
+import com.alrelix.rely.NetworkType
+import com.alrelix.rely.networkType
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouseChain
 import com.alrelix.tv.appear.activity.arouseChainPlaySet
@@ -147,7 +148,7 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
 
             R.id.projectScreen -> {
                 //首先去判断当前网络状态是不是wifi状态
-                if (NetworkUtil.networkType(activity) != NetworkUtil.wifiType()) {
+                if (activity.networkType != NetworkType.WIFI) {
                     //要是当前网络并不是wifi，则直接中断方法调用，并且发出一条消息通知。
                     activity.longToastRes(R.string.open_wifi_and_in_the_sanme_wlan)
                     return

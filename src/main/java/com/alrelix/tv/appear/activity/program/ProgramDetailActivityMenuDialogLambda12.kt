@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.program
 
 import com.alrelix.rely.appScope
-import com.alrelix.rely.launchTask
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.appear.activity.arouseChainProgram
 import com.alrelix.tv.model.entity.Program
 
@@ -9,7 +9,7 @@ class ProgramDetailActivityMenuDialogLambda12(private val program: Program, priv
     override fun invoke(){
         // invoke returns right away; arouseChainProgram runs later inside a task launched on
         // appScope().
-        appScope().launchTask {
+        launchCoroutine(appScope()) {
             activity.arouseChainProgram(program)
         }
     }

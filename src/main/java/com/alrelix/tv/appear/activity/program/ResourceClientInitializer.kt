@@ -1,7 +1,8 @@
 package com.alrelix.tv.appear.activity.program
 
-import com.alrelix.rely.Main
-import com.alrelix.rely.launchIO
+import com.alrelix.rely.ioDispatcher
+import com.alrelix.rely.mainDispatcher
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.appear.view.player.net.ResourceClient
 import kotlinx.coroutines.withContext
 
@@ -36,12 +37,12 @@ class ResourceClientInitializer(private val activity: ProgramDetailActivity) :
                 return@setOnResourceSwitchListener
             }
 
-            launchIO {
+            launchCoroutine(ioDispatcher()) {
                 val state = client.assertResources(it)
                 // The user may have switched again during the IO call, so a result for a resource
                 // that is no longer current is dropped.
                 if ((state is ResponseCode || state is SuccessState) && activity.resource == it)
-                    withContext(Main) {
+                    withContext(mainDispatcher()) {
                         activity.loadResource(it)
                     }
             }

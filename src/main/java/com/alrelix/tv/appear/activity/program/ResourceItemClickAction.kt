@@ -1,8 +1,8 @@
 package com.alrelix.tv.appear.activity.program
 
 import android.view.View
-import com.alrelix.rely.launch
-import com.alrelix.rely.scope
+import com.alrelix.rely.appScope
+import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.appear.activity.arouse
 import com.alrelix.tv.model.entity.Resource
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
@@ -11,7 +11,7 @@ class ResourceItemClickAction(private val recyclerView: _RecyclerView, private v
     override fun invoke(v: View, index: Int, resource: Resource) {
         // Taps are ignored until the program has loaded.
         val program = activity.program ?: return
-        launch(scope()){
+        launchCoroutine(appScope()){
             // Opens the tapped resource's episode of this program, marked as coming from
             // program_info.
             recyclerView.context.arouse(

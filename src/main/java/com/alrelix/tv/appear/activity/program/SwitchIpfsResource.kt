@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.program
 
 import app.util.Log2
 import com.alrelix.ipfs.getOfIpfsVideo
-import com.alrelix.rely.Main
+import com.alrelix.rely.mainDispatcher
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Resource
 import com.alrelix.tv.model.entity.ResourceData
@@ -29,7 +29,7 @@ suspend fun CoroutineScope.switchIpfsResource(
     if (resource != activity.resource || !activity.resourceClient.isIpfsEnabled())
         return
 
-    withContext(Main) {
+    withContext(mainDispatcher()) {
         Log2.debug("switch ipfs resource ${getOfIpfsVideo(resourceData.hash)}", "ResourceClientTest")
         activity.player.hash = resourceData.hash
         activity.player.switchUrl(

@@ -16,7 +16,8 @@ import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
-import com.alrelix.view.rightCompoundDrawable
+import com.alrelix.tv.appear.view.dialog.shortToastText
+import com.alrelix.view.setDrawable
 import com.alrelix.view.setStatusBarDark
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
@@ -40,13 +41,13 @@ class DownloadSettingActivity: MtaActivity() {
      * This is true only when the "type" extra is 1. If the extra is missing it defaults to 0,
      * which gives false.
      */
-    private fun isSettingDownload() = intent.getIntExtra("type", 0) == 1
+    internal fun isSettingDownload() = intent.getIntExtra("type", 0) == 1
 
     /**
      * The sheets are built lazily, so none is created until its row is tapped.
      */
     private val displaySheet: SelectionSheet<Int> by lazy { newDisplaySheet(this) }
-    private val maxDownloadCountItems: ArrayList<Int> by lazy { newMaxDownloadCountItems() }
+    internal val maxDownloadCountItems: ArrayList<Int> by lazy { newMaxDownloadCountItems() }
     private val maxDownloadCount: SelectionSheet<Int> by lazy { newMaxDownloadCount(this) }
     private val minDurplusSize: SelectionSheet<Int> by lazy { newMinDurplusSize(this) }
 
@@ -67,67 +68,56 @@ class DownloadSettingActivity: MtaActivity() {
         // The 11dp gap below the header separates this group of rows from it.
         menuItem(R.id.displayId, getString(R.string.default_download_defition), R.id.headerId, dip(11))
         // The default display value is shown with a "P" suffix, e.g. 720 gives "720P".
-        menuInfo(R.id.displayName, R.id.displayId, AppSettings.getDefaultDisplay().toString() + "P")
+        menuInfo(R.id.displayName, R.id.displayId, AppSettings.defaultDisplay.toString() + "P")
         menuItem(R.id.maxDownloadCount, getString(R.string.max_donload_size_sametime), R.id.displayId, dip(1))
-        menuInfo(R.id.maxDownloadCountText, R.id.maxDownloadCount, AppSettings.getMaxDownloadCount().toString())
+        menuInfo(R.id.maxDownloadCountText, R.id.maxDownloadCount, AppSettings.maxDownloadCount.toString())
         menuItem(R.id.minDurplusSize, getString(R.string.download_memory_limit), R.id.maxDownloadCount, dip(1))
         // A positive size shows as gigabytes, e.g. 2 gives "2G". Zero or below shows the not-limit
         // text.
-        menuInfo(R.id.minDurplusSizeText, R.id.minDurplusSize, if (AppSettings.getMinSurplusSize() > 0) AppSettings.getMinSurplusSize().toString() + "G" else getString(R.string.not_limit))
+        menuInfo(R.id.minDurplusSizeText, R.id.minDurplusSize, if (AppSettings.minSurplusSize > 0) AppSettings.minSurplusSize.toString() + "G" else getString(R.string.not_limit))
 
         // Passing false leaves out the arrow, since a switch sits at the right end of this row.
         menuItem(R.id.mobileNetworkDownload, getString(R.string.download_net_limit), R.id.minDurplusSize, dip(1), false)
         // The switch shows the inverse of the only-Wi-Fi flag: checked means downloads are also
         // allowed on mobile networks.
-        switch(R.id.mobileNetworkDownloadSwitch, !AppSettings.isOnlyWifiDownload(), R.id.mobileNetworkDownload).onCheckedChange { _, isChecked ->
+        switch(R.id.mobileNetworkDownloadSwitch, !AppSettings.onlyWifiDownload, R.id.mobileNetworkDownload).onCheckedChange { button, isChecked ->
             if(isChecked) {
-                AppSettings.currentSetting.allowNetworkDownload()
-                comment("已允许非WIFI下载")
+                shortToastText("已允许非WIFI下载")
             } else {
-                AppSettings.currentSetting.denyNetworkDownload()
-                comment("已关闭非WIFI下载")
+                shortToastText("已关闭非WIFI下载")
             }
-            // The stored value is read back from AppSettings after the change, so it holds the
-            // only-Wi-Fi flag, which is the opposite of isChecked.
-            AppManager.instance.putBoolean(bool_onlyWifiDownload, AppSettings.isOnlyWifiDownload())
+            // Stores the only-Wi-Fi flag, the opposite of isChecked, and sets the result for the caller.
+            WifiOnlyResultListener(this@DownloadSettingActivity)(this, button, isChecked)
         }
 
         menuItem(R.id.autoDownload, getString(R.string.auto_download_on_start), R.id.mobileNetworkDownload, dip(1), false)
-        switch(R.id.autoDownloadSwitch, AppSettings.isAutoDownload(), R.id.autoDownload).onCheckedChange { _, isChecked ->
+        switch(R.id.autoDownloadSwitch, AppSettings.autoDownload, R.id.autoDownload).onCheckedChange { button, isChecked ->
             if(isChecked) {
-                AppSettings.currentSetting.allowAutoDownload()
-                comment("开启自动下载")
+                shortToastText("开启自动下载")
             } else {
-                AppSettings.currentSetting.denyAutoDownload()
-                comment("关闭自动下载")
+                shortToastText("关闭自动下载")
             }
-            // Persist only after the current setting changes, so the stored flag matches what
-            // AppSettings now reports.
-            AppManager.instance.putBoolean(bool_autoDownload, AppSettings.isAutoDownload())
+            AutoDownloadListener()(this, button, isChecked)
         }
 
         menuItem(R.id.autoPauseDownloadOnPlay, getString(R.string.pause_download_when_downloading), R.id.autoDownload, dip(1), false)
-        switch(R.id.autoPauseDownloadOnPlaySwitch, AppSettings.isAutoPauseDownloadOnPlay(), R.id.autoPauseDownloadOnPlay).onCheckedChange { _, isChecked ->
+        switch(R.id.autoPauseDownloadOnPlaySwitch, AppSettings.autoPauseDownloadOnPlay, R.id.autoPauseDownloadOnPlay).onCheckedChange { button, isChecked ->
             if(isChecked) {
-                AppSettings.currentSetting.allowAutoPauseDownloadOnPlay()
-                comment("开启自动暂停")
+                shortToastText("开启自动暂停")
             } else {
-                AppSettings.currentSetting.denyAutoPauseDownloadOnPlay()
-                comment("已关闭自动暂停")
+                shortToastText("已关闭自动暂停")
             }
-            AppManager.instance.putBoolean(bool_autoPauseDownload, AppSettings.isAutoPauseDownloadOnPlay())
+            AutoPauseListener()(this, button, isChecked)
         }
 
         menuItem(R.id.allowDownloadedNotice, getString(R.string.notify_after_download), R.id.autoPauseDownloadOnPlay, dip(1), false)
-        switch(R.id.allowDownloadedNoticeSwitch, AppSettings.isAllowDownloadedNotice(), R.id.allowDownloadedNotice).onCheckedChange { _, isChecked ->
+        switch(R.id.allowDownloadedNoticeSwitch, AppSettings.allowDownloadedNotice, R.id.allowDownloadedNotice).onCheckedChange { button, isChecked ->
             if(isChecked) {
-                AppSettings.currentSetting.allowDownloadedNotice()
-                comment("已允许下载通知")
+                shortToastText("已允许下载通知")
             } else {
-                AppSettings.currentSetting.denyDownloadedNotice()
-                comment("已关闭下载通知")
+                shortToastText("已关闭下载通知")
             }
-            AppManager.instance.putBoolean(bool_downloadedNotice, AppSettings.isAllowDownloadedNotice())
+            AllowNoticeListener()(this, button, isChecked)
         }
 
     }
@@ -175,7 +165,7 @@ class DownloadSettingActivity: MtaActivity() {
             verticalPadding = dip(15)
             horizontalPadding = dip(13)
 
-            if(right) rightCompoundDrawable(R.drawable.arrow_right_mellow, dip(13), dip(13), ContextCompat.getColor(context, R.color.midrange))
+            if(right) setDrawable(R.drawable.arrow_right_mellow, 2) { setBounds(0, 0, dip(13), dip(13)); setTint(ContextCompat.getColor(context, R.color.midrange)) }
             registerClick(this)
         }.lparams(matchConstraint, wrapContent) {
             startToStart = ConstraintSet.PARENT_ID

@@ -4,8 +4,8 @@ import api.ApiService
 import com.alrelix.http.createService
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.mainContext
-import com.alrelix.rely.request
+import com.alrelix.rely.mainDispatcher
+import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.AlertAnkoDialog
 import com.alrelix.tv.currentUser
@@ -22,12 +22,12 @@ class LogoutDialogProvider(private val activity: SettingActivity) : () -> AlertA
             // shown or the status request is made.
             val id = currentUser()?.id ?: return@chain null
             activity.loadingDialog.show()
-            request { createService(ApiService::class).updateUserStatus(id) }
+            runOn { createService(ApiService::class).updateUserStatus(id) }
             // The dialog is dismissed only after the request returns.
             activity.loadingDialog.dismiss()
         }.end {
             logout(activity)
             activity.finish()
-        }.launch(mainContext())
+        }.call(mainDispatcher())
     }
 }

@@ -13,7 +13,7 @@ internal class WifiOnlyResultListener(private val activity: DownloadSettingActiv
         AppSettings.onlyWifiDownload = !isChecked
         // Only a checked switch on the download-setting path reports 666; every other case
         // cancels.
-        if (isChecked && activity.isSettingDownloadOf) {
+        if (isChecked && activity.isSettingDownload()) {
             // 666 is the custom result code reported back to the launching screen
             activity.setResult(666, Intent())
         } else {

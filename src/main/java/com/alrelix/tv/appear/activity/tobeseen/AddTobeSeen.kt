@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.tobeseen
 
 import api.ProgramApi
-import com.alrelix.tv.appear.activity.arouseChain
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.app
 import com.alrelix.tv.model.addToTobeSeens
 
@@ -12,11 +12,11 @@ import com.alrelix.tv.model.addToTobeSeens
 internal suspend fun addTobeSeen(
     programId: String, programService: ProgramApi, episode: Int,
 ) {
-    arouseChain(
-        app,
+    app.programDetail(
         programId,
         programService,
-        callback = {
+        null,
+        success = {
             it.resource = it.resources?.firstOrNull { it.episode == episode }
             it.addToTobeSeens()
         }

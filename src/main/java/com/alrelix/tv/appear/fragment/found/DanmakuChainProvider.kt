@@ -55,7 +55,7 @@ class DanmakuChainProvider constructor(private val builder: ListPlayerBuilder) :
                 // 查询组件超时的机制
                 Log2.debug("timeout", "danmakuTask")
             }
-            onFinish {
+            onFinally {
                 // Loading is set to true however the chain ends.
                 builder.setLoading(true)
             }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.rely.NetworkType
 import com.alrelix.rely.chain.chain
-import com.alrelix.rely.chain.then
-import com.alrelix.rely.getNetworkType
+import com.alrelix.rely.chain.end
+import com.alrelix.rely.networkType
 import app.util.format
 import com.alrelix.tv.R
 import api.ServiceApi
@@ -182,11 +182,11 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
             currentComment.id,
             currentUser()?.avatar ?: "null",
             currentUser()?.nickname ?: currentUser()?.username ?: context.getString(R.string.unkown_user))
-      }.then {
+      }.end {
         // Once the post finishes, the whole list is redrawn and scrolled back to its first item.
         applyCommentAdapter.notifyDataSetChanged()
         applyList.scrollToPosition(0)
-      }.start()
+      }.call()
     } else {
       // 未登录时跳转登录
       context.toLogin()
@@ -242,10 +242,10 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
 
   private fun likeApplyComment(comment: ApplyComment, button: CheckBox) {
     context.afterLogin {
-      chain { actionService.postPreference(context, 2, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.start()
+      chain { actionService.postPreference(context, 2, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.end { }.call()
     }
     // 无网络时恢复勾选状态
-    if (getNetworkType(context) == NetworkType.NONE) {
+    if (context.networkType == NetworkType.NONE) {
       // This check runs whether or not the user is logged in.
       button.isChecked = !button.isChecked
     }
@@ -254,10 +254,10 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
   private fun likeComment(comment: Comment, button: CheckBox) {
     context.afterLogin {
       // Sends the new checked state, so a like and an unlike share one call.
-      chain { actionService.postPreference(context, 1, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.start()
+      chain { actionService.postPreference(context, 1, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.end { }.call()
     }
     // 无网络时恢复勾选状态
-    if (getNetworkType(context) == NetworkType.NONE) {
+    if (context.networkType == NetworkType.NONE) {
       button.isChecked = !button.isChecked
     }
   }

@@ -25,9 +25,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.createService
 import com.alrelix.http.await
 import com.alrelix.rely.decorate
-import com.alrelix.rely.mainContext
 import com.alrelix.rely.statusBarHeight
 import com.alrelix.rely.tasks.Task
+import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.PlaylistApi
@@ -95,12 +95,12 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
 
   private val playlistService by lazy { createService(PlaylistApi::class) }
   /**
-   * One task serves both search and loadMore. Each caller sets onResult again right before launch,
+   * One task serves both search and loadMore. Each caller sets done again right before execute,
    * so the handler always matches the request just started.
    */
   private val task: Task<Tribute<List<Program>>?> by lazy {
     task { page.next() }.apply {
-      action {
+      failed {
         Toast.makeText(app, "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).apply { show() }
         refreshLayout.finishLoadMore(false)
       }
@@ -108,7 +108,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
         Toast.makeText(app, context.getString(R.string.timeout), Toast.LENGTH_SHORT).apply { show() }
         refreshLayout.finishLoadMore(false)
       }
-      background { refreshLayout.finishRefresh() }
+      finally { refreshLayout.finishRefresh() }
     }
   }
 
@@ -261,7 +261,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
 
   private fun loadMore() {
     task.apply {
-      onResult { result ->
+      done { result ->
         if (result != null && result.success) {
           // A successful result with null data leaves the list and the refresh state untouched.
           result.data.value?.let {
@@ -276,7 +276,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
           refreshLayout.finishLoadMore(false)
         }
       }
-      launch(mainContext())
+      execute()
     }
   }
 
@@ -290,7 +290,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
       Toast.makeText(context, context.getString(R.string.please_input_content), Toast.LENGTH_SHORT).apply { show() }
     } else {
       task.apply {
-        onResult { result ->
+        done { result ->
           if (result != null && result.success) {
             result.data.value?.let {
               programAdapter.replace(it)
@@ -301,7 +301,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
                 .apply { show() }
           }
         }
-        launch(mainContext())
+        execute()
       }
     }
   }

@@ -25,7 +25,7 @@ class UpdateDialog(context: Context) : AnkoDialog(context) {
             backgroundColor = Color.WHITE
             padding = dip(20)
             message = textView(text) { textSize = 15f }
-            textView(R.string.click_update_now) {
+            textView(R.string.affirm) {
                 gravity = Gravity.CENTER
                 textColor = Color.WHITE
                 backgroundColor = 0xFFFF5A5F.toInt()

@@ -80,7 +80,7 @@ class SelectionView(
                 gravity = Gravity.CENTER
             }
         }
-        itemAdapter.setOnBindItem { data, _, _ ->
+        itemAdapter.onBind { data, _, _ ->
             castAndApply<TextView> {
                 // Before the first show there is no renderer, so rows fall back to toString().
                 text = if (onRender == null) data.toString() else onRender?.invoke(data)
@@ -92,7 +92,7 @@ class SelectionView(
             }
         }
 
-        itemAdapter.setOnItemClick {
+        itemAdapter.onItemClick { _, _, it ->
             // Tapping the already-selected item only closes the panel and does not report it
             // again.
             if (it != selected) {
@@ -119,7 +119,7 @@ class SelectionView(
         // selection, but the callbacks below are still replaced.
         if (items.isNotEmpty()) {
             this.selected = selected
-            definitionAdapter.items = items
+            definitionAdapter.setItems(items)
             visibility = View.VISIBLE
         }
         onItemClick = block

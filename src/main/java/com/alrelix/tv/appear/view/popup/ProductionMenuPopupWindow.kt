@@ -56,7 +56,7 @@ class ProductionMenuPopupWindow(context: Context) : AnkoPopupWindow(context) {
                     setTextColor(colorSelector(CheckBoxColorInit(this)))
                 }
             }
-            itemAdapter.bindItems { item, i, _ ->
+            itemAdapter.onBind { item, i, _ ->
                 val checkBox = this as CheckBox
                 // Only the row at currentState is checked. An out-of-range state leaves every row
                 // unchecked.
@@ -65,7 +65,7 @@ class ProductionMenuPopupWindow(context: Context) : AnkoPopupWindow(context) {
             }
             // currentState is not changed here, so the caller must pass the chosen position to the
             // next show.
-            itemAdapter.onItemClick = { _, position, _ ->
+            itemAdapter.onItemClick { _, position, _ ->
                 onState?.invoke(position)
                 dismiss()
             }

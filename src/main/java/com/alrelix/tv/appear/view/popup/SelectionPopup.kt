@@ -84,7 +84,7 @@ class SelectionPopup<T>(
             maxLines = 1
         }
     }.apply {
-        bind { item, _, _ ->
+        onBind { item, _, _ ->
             castAndApply<TextView> {
                 // Without a labelProvider, toString() is shown.
                 text = labelProvider?.invoke(item) ?: item.toString()
@@ -92,7 +92,7 @@ class SelectionPopup<T>(
                     ContextCompat.getColor(context, R.color.tripleText)
             }
         }
-        click {
+        onItemClick { _, _, it ->
             // Tapping the already selected item only dismisses, with no callback.
             if (it != selectedItem)
                 clickListener?.invoke(it)
@@ -111,6 +111,6 @@ class SelectionPopup<T>(
         // leftward; a 30dp anchor gives -10dp, centring the 50dp column.
         showAsDropDown(anchor, -(abs(anchor.context.dip(50) -
                 anchor.width) / 2), -y)
-        _definitAdapter.setItems(items)
+        _definitAdapter.setItems(items.toList())
     }
 }

@@ -22,7 +22,7 @@ import api.ServiceApi
 import api.ApiService
 import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.commons.CommonPageDataActivity
-import com.alrelix.tv.appear.adapter.formatTimeAgo
+import com.alrelix.tv.appear.adapter.forBefore
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Notice
 import com.alrelix.view.drawableOf
@@ -200,7 +200,7 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                     find<TextView>(R.id.nameId).text = nickname ?: getString(R.string.anonymity_user)
                 }
                 find<TextView>(R.id.summaryId).text =
-                    "${getString(R.string.has_attent_you)}\u3000${item.createdAt?.formatTimeAgo()}"
+                    "${getString(R.string.has_attent_you)}\u3000${item.createdAt?.forBefore()}"
                 item.creator?.run {
                     find<TextView>(R.id.followId).run {
                         // The button has three states: mutual follow (selected, no icon),

@@ -99,7 +99,7 @@ class ChainFactory(
                     }
                 }
                 //超时
-                timeout {
+                onTimeout(15000L) {
                     // A timeout only ends loading; state, items and onError are left untouched.
                     client.setLoading(false)
                 }

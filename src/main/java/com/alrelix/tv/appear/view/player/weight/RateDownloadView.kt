@@ -8,7 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintSet
 
-import com.alrelix.rely.chain.Chain
+import com.alrelix.rely.chain.chain
+import com.alrelix.rely.chain.end
 import app.timer.HandlerTimer
 import com.alrelix.tv.R
 
@@ -97,20 +98,20 @@ class RateDownloadView(context: Context) : _ConstraintLayout(context) {
         }
 
     private val ioRateChain by lazy {
-        Chain<Unit> {
+        chain {
             // With an empty hash the lookup yields null, so the text then shows the speed for 0.
             val rate = ioRateLookup(this@RateDownloadView)
             val speedText = ioRateSpeedText(rate)
             withUi {
                 text = speedText
             }
-        }
+        }.end { }
     }
 
     private val rateTask by lazy {
         // Each tick reruns the chain, refreshing the speed text for as long as the timer runs.
         HandlerTimer(context = context, tick = {
-            ioRateChain.process(Unit)
+            ioRateChain.call()
         })
     }
 

@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.view.player.weight
 
 import android.content.Context
 import app.timer.HandlerTimer
-import com.alrelix.rely.timer.createHandlerTimerOrDefault
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 
 class RateTaskTimerFactory(
@@ -10,7 +9,7 @@ class RateTaskTimerFactory(
     private val context: Context
 ) : () -> HandlerTimer {
     override fun invoke(): HandlerTimer {
-        return createHandlerTimerOrDefault(context, 800) {
+        return HandlerTimer(context, 800) {
             // IPFS playback, or having no HTTP rate source, uses the IO rate chain; otherwise the
             // HTTP rate is formatted directly.
             if (view.isIpfs || view.httpRate == null) {
