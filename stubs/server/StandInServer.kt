@@ -83,7 +83,7 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         r("POST", "user/login", {
             val u = arr("users").map { it.asJsonObject }.firstOrNull { it["phone"].asString == get("phone") }
             if (u != null && (get("password") == u["password"].asString || get("code") == db["code"].asString)) login(u)
-            else argument(false, 400, "wrong phone or password")
+            else argument(false, if (u == null) 404 else 209, "wrong phone or password")
         }),
         r("POST", "user", {
             if (get("code") != db["code"].asString || arr("users").any { it.asJsonObject["phone"].asString == get("phone") }) argument(false)

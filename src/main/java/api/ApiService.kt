@@ -52,7 +52,7 @@ interface ApiService {
     @Field("phone") phone: String,
     @Field("password") password: String,
     @Field("code") code: String,
-    @Field("nickname") nickname: String,
+    @Field("nickname") nickname: String?,
     @Field("invitationCode") invitationCode: String? = null,
     @Field("avatar") avatar: String? = null
   ): Tribute<User>

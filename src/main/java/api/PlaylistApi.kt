@@ -63,7 +63,7 @@ interface PlaylistApi {
     suspend fun createPlaylist(
         @Field("title") title: String,
         @Field("summary") summary: String,
-        @Field("cover") cover: String
+        @Field("cover") cover: String?
     ): Argument
 
     @DELETE("play_list/{playlistId}")

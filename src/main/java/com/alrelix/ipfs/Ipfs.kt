@@ -31,8 +31,20 @@ interface IpfsApi {
     @POST("api/v0/diag/cmds")
     suspend fun diagCmds(): ResponseBody
 
+    /** Size of the node's repository (the cached media). */
+    @POST("api/v0/repo/stat")
+    suspend fun statStat(): Stat
+
+    /** Drops the unpinned blocks of the repository. */
+    @POST("api/v0/repo/gc")
+    suspend fun statGc(): ResponseBody
+
     @POST("api/v0/pin/rm")
     suspend fun unpin(@Query("arg") hash: String): ResponseBody
+
+    /** How fast the node is fetching the hash now. */
+    @POST("api/v0/stats/iorate")
+    suspend fun ioRate(@Query("arg") hash: String): IORate?
 
     /** Fetches the hash into the node; the body streams "current,total" lines. */
     @Streaming
@@ -44,7 +56,11 @@ data class Peers(@SerializedName("Peers") val peers: List<Peer>?)
 
 data class Peer(@SerializedName("Addr") val addr: String, @SerializedName("Peer") val peer: String)
 
+data class Stat(@SerializedName("RepoSize") val repoSize: Long)
+
 data class BandWidthInfo(@SerializedName("TotalIn") val totalIn: Long)
+
+data class IORate(@SerializedName("Rate") val rate: Long)
 
 data class Connect(val addr: String, val success: Boolean)
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.cage.initPaperCage
 import java.lang.ref.WeakReference
 
-class App : Application() {
+open class App : Application() {
 
     private var activityRef: WeakReference<Activity>? = null
 

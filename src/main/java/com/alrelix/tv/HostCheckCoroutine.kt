@@ -22,7 +22,8 @@ class HostCheckCoroutine(private val configService: MiscApi) {
                         // Re-checked inside the task, since another host may have won meanwhile.
                         done?.let {
                             Log2.debugOn("ping:$host", "FAST-HOST")
-                            configService.uploadFile(host + "hello").run {
+                            // A host that does not answer is left out
+                            kotlin.runCatching { configService.uploadFile(host + "hello") }.getOrNull()?.run {
                                 if (success) {
                                     done?.invoke(host)
                                     // Clearing done makes later successes skip selection.

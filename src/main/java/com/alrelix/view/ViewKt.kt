@@ -62,3 +62,13 @@ fun Activity.setStatusBarDark(dark: Boolean) {
     window.decorView.systemUiVisibility = if (dark) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
 }
+
+/** Rounds only the top two corners by [radius] px. */
+fun android.graphics.drawable.GradientDrawable.setTopCornerRadius(radius: Int) {
+    cornerRadii = FloatArray(8) { if (it < 4) radius.toFloat() else 0f }
+}
+
+/** Rounds only the bottom two corners by [radius] px. */
+fun android.graphics.drawable.GradientDrawable.setBottomCornerRadius(radius: Int) {
+    cornerRadii = FloatArray(8) { if (it >= 4) radius.toFloat() else 0f }
+}

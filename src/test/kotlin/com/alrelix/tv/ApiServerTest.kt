@@ -3,6 +3,7 @@ package com.alrelix.tv
 import api.ApiService
 import api.MiscApi
 import api.ProgramApi
+import app.util.md5Hex
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
@@ -55,7 +56,7 @@ class ApiServerTest {
     fun loginThenProgrammesAndComments() = runBlocking {
         val users = createService(ApiService::class)
         assertFalse(users.loginByPassword("13800000001", "wrong").success)
-        val login = users.loginByPassword("13800000001", "secret1")
+        val login = users.loginByPassword("13800000001", "secret1".md5Hex())
         assertEquals("Alice", login.value?.nickname)
 
         val programs = createService(ProgramApi::class)

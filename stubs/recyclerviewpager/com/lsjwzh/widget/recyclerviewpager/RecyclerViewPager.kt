@@ -2,10 +2,12 @@
 package com.lsjwzh.widget.recyclerviewpager
 
 import android.content.Context
+import android.util.AttributeSet
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
-open class RecyclerViewPager(context: Context) : RecyclerView(context) {
+open class RecyclerViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+    RecyclerView(context, attrs, defStyle) {
     interface OnPageChangedListener {
         fun OnPageChanged(oldPosition: Int, newPosition: Int)
     }

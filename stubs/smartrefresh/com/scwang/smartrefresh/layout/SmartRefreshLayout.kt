@@ -52,6 +52,14 @@ open class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs:
         get() = (0 until childCount).map { getChildAt(it) }
             .firstOrNull { it !== refreshHeader?.view && it !== refreshFooter?.view }
 
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Like the real layout, the content may carry any margin params (e.g. set by the DSL it was built in).
+        for (i in 0 until childCount) getChildAt(i).run {
+            if (layoutParams !is LayoutParams) layoutParams = LayoutParams(layoutParams as? MarginLayoutParams ?: MarginLayoutParams(layoutParams))
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (refreshHeader == null) headerCreator?.let { setRefreshHeader(it.createRefreshHeader(context, this)) }

@@ -102,6 +102,12 @@ val String?._s: String? get() = if (this == null) null else "${this}_s"
 
 val String?._x: String? get() = if (this == null) null else "${this}_x"
 
+fun String?.withSSuffix() = _s
+
+fun String?.withMSuffix() = _m
+
+fun String?.withLSuffix() = _l
+
 /**
  * 隐藏导航栏
  * @receiver Window

@@ -1,6 +1,6 @@
 // Stands in for DanmakuFlameMaster's DanmakuView (bilibili; not served): keeps the parsed and added items, runs a
-// clock from show(), and draws each item while the clock is inside its time: scrolling ones move right to left,
-// fixed ones stay at the top or bottom.
+// clock from show() (seekTo/pause/resume follow the video), and draws each item while the clock is inside its time:
+// scrolling ones move right to left, fixed ones stay at the top or bottom.
 package master.flame.danmaku.ui.widget
 
 import android.content.Context
@@ -23,6 +23,7 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var danmakus: IDanmakus? = null
     private var danmakuContext: DanmakuContext? = null
     private var startedAt = -1L
+    private var pausedAt = -1L
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     fun isPrepared() = danmakus != null
@@ -47,6 +48,24 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         invalidate()
     }
 
+    /** Moves the clock to [ms] of the video. */
+    fun seekTo(ms: Long) {
+        startedAt = SystemClock.uptimeMillis() - ms
+        if (pausedAt >= 0) pausedAt = ms
+        invalidate()
+    }
+
+    fun pause() {
+        if (startedAt >= 0 && pausedAt < 0) pausedAt = SystemClock.uptimeMillis() - startedAt
+    }
+
+    fun resume() {
+        if (pausedAt < 0) return
+        startedAt = SystemClock.uptimeMillis() - pausedAt
+        pausedAt = -1L
+        invalidate()
+    }
+
     fun hide() {
         visibility = INVISIBLE
     }
@@ -54,6 +73,7 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun release() {
         danmakus = null
         startedAt = -1L
+        pausedAt = -1L
         invalidate()
     }
 
@@ -62,7 +82,7 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun onDraw(canvas: Canvas) {
         val list = danmakus ?: return
         if (startedAt < 0 || visibility != VISIBLE) return
-        timer.currMillisecond = SystemClock.uptimeMillis() - startedAt
+        timer.currMillisecond = if (pausedAt >= 0) pausedAt else SystemClock.uptimeMillis() - startedAt
         val scale = danmakuContext?.scaleTextSize ?: 1f
         val shown = synchronized(list.obtainSynchronizer()) {
             list.items.filter { it.setTimer(timer); it.isShown() && it.text != null }

@@ -24,7 +24,7 @@ import com.alrelix.rely.chain.then
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.view.dialog.shortToastRes
-import com.alrelix.tv.support.requestPermission
+import com.alrelix.tv.support.permission
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -109,7 +109,7 @@ class AboutActivity : CommonActivity() {
             textColor = 0xFF3D96FF.toInt()
             text = website
             setOnClickListener {
-                openUrl(website)
+                web(website)
             }
         }
         val lastId2 = addLine(
@@ -135,7 +135,7 @@ class AboutActivity : CommonActivity() {
             textColorResource = R.color.bassText
             text = context.getString(R.string.feedback_center)
             setOnClickListener {
-                openFeedback()
+                toFeedback()
             }
         }
         // The last row has no divider, so the QR code below anchors directly to the label tag4.
@@ -320,7 +320,7 @@ class AboutActivity : CommonActivity() {
         when (v.id) {
             R.id.view1Id -> copyText(website)
             R.id.view2Id -> copyText(email)
-            R.id.view3Id -> openFeedback()
+            R.id.view3Id -> toFeedback()
             R.id.view4Id -> {
                 val content = getString(R.string.official_accounts_name)
                 copyText(content)
@@ -328,7 +328,7 @@ class AboutActivity : CommonActivity() {
             R.id.save -> {
                 // Writing to external storage needs WRITE_EXTERNAL_STORAGE, so the chain runs only
                 // once the permission is granted.
-                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                permission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                     val saveChain = chain {
                         // The progress dialog opens first, the file work runs on runOn,
                         // and the end step shows a toast based on the Boolean result.

@@ -4,7 +4,7 @@ import android.widget.CheckBox
 import com.alrelix.rely.launchCoroutine
 import api.ServiceApi
 import com.alrelix.tv.model.entity.ApplyComment
-import com.alrelix.tv.support.formatCompactCount
+import app.home.formatCount
 
 class CommentDetailActivityLikeApplyComment1(private val activity: CommentDetailActivity, private val checkBox: CheckBox, private val comment: ApplyComment) : () -> Unit {
     override fun invoke() {
@@ -23,7 +23,7 @@ class CommentDetailActivityLikeApplyComment1(private val activity: CommentDetail
             ServiceApi.Preference.ToUnlike
         }
         comment.preference = preference.value
-        checkBox.text = formatCompactCount(comment.likeCount)
+        checkBox.text = formatCount(comment.likeCount)
         launchCoroutine {
             CommentDetailActivityLikeApplyComment11(activity, comment, preference).invoke(this)
         }

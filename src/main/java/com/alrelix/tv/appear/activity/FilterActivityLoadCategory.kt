@@ -28,7 +28,7 @@ suspend fun FilterActivity.loadCategory(box: Box, it: Unit): Deferred<Unit> {
         filterData.forEachIndexed { index, filters ->
             val isTag: Boolean =
                 index != 0 && filters.size > 1 && filters.lastOrNull()?.isHeader() == true;
-            filterAdapter.setFilters(filters, if (isTag) 1 else 0);
+            filterLine.addItem(filters, if (isTag) 1 else 0);
         };
         refreshPages();
     }

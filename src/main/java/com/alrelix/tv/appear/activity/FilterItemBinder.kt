@@ -9,7 +9,7 @@ import com.alrelix.tv.model.entity.Filter
 
 import org.jetbrains.anko.textColorResource
 
-class FilterItemBinder(private val customView: SearchScreenView, private val activity: FilterActivity) : (View, Filter, Int, Int) -> Unit {
+class FilterItemBinder(private val customView: SearchScreenView<Filter>, private val activity: FilterActivity) : (View, Filter, Int, Int) -> Unit {
 
     override fun invoke(view: View, item: Filter, i: Int, line: Int) {
         // Header items are disabled so they cannot be chosen.
@@ -18,9 +18,9 @@ class FilterItemBinder(private val customView: SearchScreenView, private val act
             text = item.name
             // The choose list holds one chosen index per line; null means nothing is chosen there,
             // so the default colour and no background apply.
-            val chosen= customView.getChooseList()[line]
+            val chosen= customView.chooseList[line]
             textColorResource = if (chosen != null && i == chosen) R.color.tripleText else R.color.bassText
-            val selected= customView.getChooseList()[line]
+            val selected= customView.chooseList[line]
             if (selected != null && i == selected) {
                 background = activity.selectedBackground
             } else {

@@ -5,7 +5,7 @@ import com.alrelix.tv.model.entity.Filter
 import com.alrelix.tv.model.entity.allClassification
 import com.alrelix.tv.model.entity.toFilter
 
-class FilterItemClickHandler(private val customView: SearchScreenView, private val activity: FilterActivity) : (Int, Int, Filter) -> Unit {
+class FilterItemClickHandler(private val customView: SearchScreenView<Filter>, private val activity: FilterActivity) : (Int, Int, Filter) -> Unit {
 
     override fun invoke(x: Int, y: Int, filter: Filter) {
         // Only the first item of a level-1 line rebuilds the filter line; every click still
@@ -21,7 +21,7 @@ class FilterItemClickHandler(private val customView: SearchScreenView, private v
                 filters.add(1, allClassification)
             }
             val isAllItem = if (filters.size > 1 && filters.lastOrNull()?.isHeader() == true) 1 else 0
-            val isShowAll = filters.isNotEmpty() && customView.isShowAll()
+            val isShowAll = filters.isNotEmpty() && customView.isShowAll
             activity.filterLine.setItem(activity.selectedLine, filters, isAllItem, isShowAll)
         }
         activity.refresh()

@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.alrelix.http.createService
 import com.alrelix.http.await
 import com.alrelix.rely.tasks.execute
+import com.alrelix.rely.tasks.removeTimeout
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.app
@@ -130,7 +131,7 @@ class ProgramMoreActivity : CommonRefreshListActivity() {
         }
         // Refresh restarts paging from the first page and clears any earlier timeout state.
         page.reset()
-        task.cancel()
+        task.removeTimeout()
         task.done {
             if (it?.success == true) {
                 header.setTitle(it.data.value?.name)

@@ -1,16 +1,15 @@
 package com.alrelix.tv.appear.adapter
 
 import android.view.View
-import com.alrelix.tv.appear.activity.loadProgram
-import com.alrelix.tv.appear.activity.openLink
-import com.alrelix.tv.appear.activity.openNavilist
-import com.alrelix.tv.appear.activity.openPlaylist
-import com.alrelix.tv.appear.activity.playProgram
+import com.alrelix.tv.appear.activity.morePrograms
+import com.alrelix.tv.appear.activity.playlistDetail
+import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.tv.appear.activity.web
 import com.alrelix.tv.model.entity.HomeItem
 import com.alrelix.tv.model.entity.Image
 import com.youth.banner.listener.OnBannerListener
 
-private class BannerClickListener(
+internal class BannerClickListener(
         private val view: View,
         item: HomeItem
 ) : OnBannerListener<Image> {
@@ -19,19 +18,19 @@ private class BannerClickListener(
         // Checks run in order, so a banner with a link never opens its programme, playlist or
         // navilist.
         when {
-            image != null && image.link?.isNotEmpty() == true -> view.context.openLink(image.link)
+            image != null && image.link?.isNotEmpty() == true -> view.context.web(image.link)
             image != null && image.programmeId?.isNotEmpty() == true -> {
-                // Playback starts only after the programme loads; remark tags the play as coming
+                // Playback starts only after the programme loads; origin tags the play as coming
                 // from a banner.
-                view.context.loadProgram(image.programmeId) {
+                view.context.programDetail(image.programmeId, success = {
                     // an episode of -1 means no specific episode
-                    view.context.playProgram(it, if (image.episode == -1) null else image.episode,
-                            remark = "banner")
+                    view.context.programDetail(it, if (image.episode == -1) null else image.episode,
+                            origin = "banner")
 
-                }
+                })
             }
-            image != null && image.playlistId?.isNotEmpty() == true -> view.context.openPlaylist(image.playlistId)
-            image != null && image.navilistId?.isNotEmpty() == true -> view.context.openNavilist(navilistId = image.navilistId)
+            image != null && image.playlistId?.isNotEmpty() == true -> view.context.playlistDetail(image.playlistId)
+            image != null && image.navilistId?.isNotEmpty() == true -> view.context.morePrograms(navigationId = image.navilistId)
             else -> Unit
         }
     }

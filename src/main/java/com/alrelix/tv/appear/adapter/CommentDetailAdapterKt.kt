@@ -15,12 +15,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.res.ids.drawable.addState
 import app.res.ids.drawable.stateListDrawable
 import com.alrelix.tv.R
-import com.alrelix.tv.setAvatar
+import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.ApplyComment
-import com.alrelix.view.backgroundStates
 import com.alrelix.view.drawableOf
 
-import com.alrelix.view.setPaddingDip
+import org.jetbrains.anko.padding
 import com.alrelix.view.visible
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -47,7 +46,7 @@ val RecyclerView.commentDetailAdapter: RecyclerViewAdapter<ApplyComment>
             ctx.commentView
         }
         commentAdapter.onBind { item, _, _ ->
-            findViewById<SimpleDraweeView>(R.id.avatarId).setAvatar(item.avatar)
+            findViewById<SimpleDraweeView>(R.id.avatarId).loadAvatar(item.avatar)
             findViewById<TextView>(R.id.nicknameId).text = item.nickname
             findViewById<TextView>(R.id.commentContentId).text = item.content
             // Only a preference of exactly 1 shows as liked; any other value shows unchecked.
@@ -63,7 +62,7 @@ val Context.commentView: ConstraintLayout
     get() = constraintLayout {
         lparams(matchParent, wrapContent)
         // This may be null; it is then left out of the hierarchy rather than passed on.
-        val defaultDrawable = drawableOf(context, R.drawable.default_cover)
+        val defaultDrawable = context.drawableOf(R.drawable.default_cover)
         ankoView({ SimpleDraweeView(context) }, 0) {
             hierarchy = GenericDraweeHierarchyBuilder(resources).apply {
                 setFadeDuration(300)
@@ -106,7 +105,7 @@ val Context.commentView: ConstraintLayout
         textView {
             id = R.id.commentContentId
             textColorResource = R.color.bassText
-            setPaddingDip(dip(2))
+            padding = dip(2)
             textSize = 13f
         }.lparams(matchConstraint, wrapContent) {
             topToBottom = R.id.avatarId
@@ -119,13 +118,13 @@ val Context.commentView: ConstraintLayout
             id = R.id.likeButtonId
             textColor = 0xFF5A5A5A.toInt()
             maxLines = 1
-            setPaddingDip(dip(4))
+            padding = dip(4)
             gravity = Gravity.CENTER_VERTICAL
             // With no button drawable the count text stands alone; the liked look comes only from
             // the background states below.
             buttonDrawable = null
             background=null
-            backgroundStates = stateListDrawable {
+            background = stateListDrawable {
                 // The checked entry must come before the default one, because a state list uses
                 // its first matching entry.
                 addState(drawableOf(R.drawable.ic_review_like_up))

@@ -15,8 +15,8 @@ import app.res.ids.drawable.gradientDrawable
 import app.res.ids.drawable.stateListDrawable
 import com.alrelix.tv.R
 import com.alrelix.tv.model.DProgram
-import com.alrelix.tv.support.divider
-import com.alrelix.tv.support.parentId
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.view
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 
@@ -154,7 +154,7 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
                 // The divider is anchored to processingAboutId, which is declared further down.
                 // Constraint ids resolve at layout time, so the order of declaration does not
                 // matter.
-                divider().lparams(width = matchConstraint, height = dip(2)) {
+                view { backgroundColorResource = R.color.midrange }.lparams(width = matchConstraint, height = dip(2)) {
                     startToEnd = R.id.processingCoverId
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomToTop = R.id.processingAboutId
@@ -173,7 +173,7 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
                     textColorResource = R.color.blackSubtitle
                 }.lparams(width = wrapContent, height = wrapContent) {
                     bottomToBottom = R.id.processingCoverId
-                    endToEnd = parentId()
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 }
 
                 textView {
@@ -184,7 +184,7 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
                     textColorResource = R.color.blackSubtitle
                 }.lparams(width = wrapContent, height = wrapContent) {
                     bottomToBottom = R.id.processingCoverId
-                    startToStart = parentId()
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
         }

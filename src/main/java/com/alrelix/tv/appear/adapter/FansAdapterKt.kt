@@ -11,7 +11,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.createService
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Follow
-import com.alrelix.view.clickOff
+import com.alrelix.tv.api.follow
+import com.alrelix.tv.api.unfollow
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.color
 import com.alrelix.view.drawableOf
@@ -52,7 +53,7 @@ val RecyclerView.fansAdapter: RecyclerViewAdapter<Follow>
         // when it finishes.
         val recyclerView = this
 
-        return adapter {
+        return adapter<Follow> {
             constraintLayout {
                 layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
 
@@ -72,7 +73,7 @@ val RecyclerView.fansAdapter: RecyclerViewAdapter<Follow>
                     }
                 }, 0) {
                     id = R.id.avatarId
-                    clickOff(true)
+                    isClickable = true
                 }.lparams(dip(48), dip(48)) {
                     verticalMargin = dip(12)
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -151,7 +152,7 @@ val RecyclerView.fansAdapter: RecyclerViewAdapter<Follow>
                     startToStart = R.id.view1Id
                 }
             }
-        }.onBind { item: Follow, position: Int ->
+        }.onBind { item: Follow, position: Int, _ ->
             findViewById<CheckBox>(R.id.checkId).apply {
                 // This replaces the listener on each bind so it reads the current item; the text
                 // changes only when the checked state changes.
@@ -164,16 +165,16 @@ val RecyclerView.fansAdapter: RecyclerViewAdapter<Follow>
                     }
                 }
             }
-        }.onClick(intArrayOf(R.id.avatarId, R.id.checkId)) { item: Follow, v: View, position: Int ->
+        }.onChildClick(intArrayOf(R.id.avatarId, R.id.checkId)) { v: View, position: Int, item: Follow ->
             val user = item.user
             // Avatar clicks and rows without a user do nothing here.
             if (user != null && v.id == R.id.checkId) {
                 // Runs on the main thread so the adapter refresh happens on the UI thread.
                 GlobalScope.launch(Dispatchers.Main) {
                     if (!user.isFollow)
-                        service.follow(user.uid)
+                        service.follow(v.context, 0, user.id.orEmpty())
                     else
-                        service.unfollow(user.uid)
+                        service.unfollow(v.context, 0, listOfNotNull(user.id))
                     // The flag flips only after the request returns; if it throws, the flag and
                     // the row stay as they were.
                     user.isFollow = !user.isFollow

@@ -163,11 +163,11 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
         onBindViewHolder { follow, _, _ ->
             follow.programme?.let { program ->
                 find<TextView>(R.id.titleId).text = program.title
-                find<SimpleDraweeView>(R.id.coverId).setImageURI(withSSuffix(program.verticalCover))//封面
+                find<SimpleDraweeView>(R.id.coverId).setImageURI(program.verticalCover.withSSuffix())//封面
                 find<TextView>(R.id.attentionNumId).text = context.getString(R.string.hot_with, NumberFormatter.formatCount(program.playCount))
                 // A null summary is shown as an empty string after the label.
                 find<TextView>(R.id.summaryId).text =  context.getString(R.string.summary_with, program.summary.orEmpty())
-                findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(withMSuffix(program.verticalCover))
+                findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(program.verticalCover.withMSuffix())
                 //分类标签后接非空分类，以·分隔
                 val keywordView = find<TextView>(R.id.keywordId)
                 // Null or empty entries are skipped. For example, ["Drama", "Comedy"] gives the

@@ -16,10 +16,12 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.tv.app
 import com.alrelix.tv.model.entity.Follow
-import com.alrelix.tv.support.toBlurUri
-import com.alrelix.tv.support.toUri
+import com.alrelix.tv.support.withMSuffix
+import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.drawableOf
 import com.alrelix.view.drawablePadding
+import com.alrelix.view.setDrawable
+import app.home.formatCount
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import org.jetbrains.anko.checkBox
@@ -154,11 +156,11 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
         }.onBind { follow, _, _ ->
             val programme = follow.programme ?: return@onBind
             findViewById<TextView>(R.id.titleId).text = programme.title
-            findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.toUri())
-            findViewById<TextView>(R.id.attentionNumId).text = "热度" + programme.viewsCount.formatCount()
+            findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.withSSuffix())
+            findViewById<TextView>(R.id.attentionNumId).text = "热度" + formatCount(programme.viewsCount)
             // A null summary still shows the "简介：" label with nothing after it.
             findViewById<TextView>(R.id.summaryId).text = "简介：" + (programme.summary ?: "")
-            findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.toBlurUri())
+            findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.withMSuffix())
             findViewById<TextView>(R.id.keywordId).text = StringBuilder().apply {
                 programme.classifications?.forEachIndexed { index, item ->
                     if (!item.isNullOrEmpty()) {

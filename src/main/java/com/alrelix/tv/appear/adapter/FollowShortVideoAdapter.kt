@@ -269,7 +269,7 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
             // A row is highlighted only when the host is a FoundDetailActivity whose
             // playingPosition equals this position; the -1 fallback never matches a bound row.
             val selected = ((activity as? FoundDetailActivity)?.playingPosition() ?: -1) == position
-            findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(shortVideo.cover.withSSuffix)
+            findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(shortVideo.cover.withSSuffix())
             val title = findViewById<TextView>(R.id.titleId)
             title.text = shortVideo.title
             // Both colours are set on every bind because recycled rows may still carry the

@@ -1,13 +1,13 @@
 package com.alrelix.tv.appear.adapter
 
 import android.view.View
-import com.alrelix.tv.appear.activity.openProgram
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.view.SlidingRecyclerView
 import com.alrelix.tv.model.entity.Program
 
 class GuessWantItemClickListener(
         private val customView: SlidingRecyclerView,
-        private val state: HomeGuessAdapterInit
+        private val state: HomeAdapterViewFactory
 ) : (View, Int, Program) -> Unit {
     override fun invoke(view: View, position: Int, program: Program) {
         // Only a change of position redraws the old row and records the new one; the program opens
@@ -16,6 +16,6 @@ class GuessWantItemClickListener(
             customView.adapter?.notifyItemChanged(state.index.element)
             state.index.element = position
         }
-        customView.context.openProgram(roToken = program.id, systemCode = "guess_want")
+        customView.context.programDetail(program.id, origin = "guess_want")
     }
 }

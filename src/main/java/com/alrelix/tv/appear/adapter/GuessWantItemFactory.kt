@@ -12,7 +12,7 @@ import org.jetbrains.anko.wrapContent
  */
 class GuessWantItemFactory(
         private val customView: SlidingRecyclerView,
-        private val state: HomeGuessAdapterInit
+        private val state: HomeAdapterViewFactory
 ) : (AnkoContext<ViewGroup>, Int) -> GuessWantItemView {
 
     override fun invoke(con: AnkoContext<ViewGroup>, position: Int): GuessWantItemView {

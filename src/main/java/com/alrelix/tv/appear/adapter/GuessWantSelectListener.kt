@@ -6,7 +6,7 @@ import com.alrelix.tv.model.entity.Program
 
 class GuessWantSelectListener(
         private val customView: SlidingRecyclerView,
-        private val state: HomeGuessAdapterInit
+        private val state: HomeAdapterViewFactory
 ) : (View, Int, Program) -> Unit {
     /**
      * Same selection bookkeeping as the click listener, but selecting never opens the program.

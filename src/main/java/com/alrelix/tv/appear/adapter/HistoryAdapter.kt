@@ -11,8 +11,8 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.openProgram
-import com.alrelix.tv.appear.activity.openResource
+import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.tv.appear.activity.shortVideoDetail
 import com.alrelix.tv.model.entity.History
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.support.withSSuffix
@@ -20,7 +20,8 @@ import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setCornerRadius
+import com.alrelix.view.roundCorners
+import com.alrelix.view.setDrawable
 import com.alrelix.view.visible
 import app.res.ids.drawable.addState
 import app.res.ids.drawable.stateListDrawable
@@ -82,7 +83,7 @@ val RecyclerView.historyAdapter: RecyclerViewAdapter<MultipleBean>
                         setDrawable(stateListDrawable {
                             addState(drawableOf(R.drawable.ic_choose_nor), false)
                             addState(drawableOf(R.drawable.ic_choose_up), true)
-                        }, dip(19), dip(19))
+                        }, 0) { setBounds(0, 0, dip(19), dip(19)) }
                     }
                 }
 
@@ -100,7 +101,7 @@ val RecyclerView.historyAdapter: RecyclerViewAdapter<MultipleBean>
                                 if (defaultB != null) setPlaceholderImage(defaultB)
                             }.build()
                             id = imageId
-                            setCornerRadius(dip(4))
+                            roundCorners(dip(4))
                         }.lparams(dip(113), dip(64)) {
                             leftMargin = dip(13)
                             startToStart = PARENT_ID
@@ -152,7 +153,7 @@ val RecyclerView.historyAdapter: RecyclerViewAdapter<MultipleBean>
                 }
             }
 
-        }.itemType { _, data -> data.dataType }.onItemClick { data ->
+        }.itemType { _, data -> data.dataType }.onItemClick { _, _, data ->
             if (data.dataType != 54745) (data as? History)?.rId?.let { rId ->
                 val history = data as History
                 // Title rows and items without an rId do nothing on click; the cast only runs
@@ -160,12 +161,12 @@ val RecyclerView.historyAdapter: RecyclerViewAdapter<MultipleBean>
                 if (history.isProgram)
                     // The from tag here differs from the one passed by historyNormalAdapter, which
                     // lets the two lists be told apart.
-                    context.openProgram(
+                    context.programDetail(
                         rId,
-                        from = "histroy",
-                        historyEntity = history
+                        origin = "histroy",
+                        history = history
                     )
-                else context.openResource(rId)
+                else context.shortVideoDetail(rId)
             }
         }
     }
@@ -189,7 +190,7 @@ val RecyclerView.historyNormalAdapter: RecyclerViewAdapter<History>
                         if (defaultB != null) setPlaceholderImage(defaultB)
                     }.build()
                     id = imageId
-                    setCornerRadius(dip(4))
+                    roundCorners(dip(4))
                 }.lparams(dip(113), dip(64)) {
                     leftMargin = dip(13)
                     startToStart = PARENT_ID
@@ -243,7 +244,7 @@ val RecyclerView.historyNormalAdapter: RecyclerViewAdapter<History>
                             // Only serial programmes get a summary: "finished" with the episode
                             // count when every episode is available, otherwise "updated to" with
                             // resourceCount. Non-serial or missing programmes clear the text.
-                            if (isSerial()) {
+                            if (isSerial) {
                                 if (episodesCount == resourceCount)
                                     context.getString(R.string.program_update_over, episodesCount)
                                 else
@@ -270,15 +271,15 @@ val RecyclerView.historyNormalAdapter: RecyclerViewAdapter<History>
             findViewById<SimpleDraweeView>(R.id.coverId).run {
                 setImageURI(data.rCover.withSSuffix())
             }
-        }.onItemClick { data ->
+        }.onItemClick { _, _, data ->
             data.rId?.let { rId ->
                 if (data.isProgram)
-                    context.openProgram(
+                    context.programDetail(
                         rId,
-                        from = "program_board",
-                        historyEntity = data
+                        origin = "program_board",
+                        history = data
                     )
-                else context.openResource(rId)
+                else context.shortVideoDetail(rId)
             }
         }
 

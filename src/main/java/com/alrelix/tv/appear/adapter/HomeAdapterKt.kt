@@ -9,6 +9,7 @@ import com.alrelix.tv.appear.activity.guess.NavigationProgramItemView
 import app.home.GuessHomeItem
 import com.alrelix.tv.model.entity.Advertising
 import com.alrelix.tv.model.entity.HomeItem
+import com.alrelix.tv.model.entity.Image
 import com.alrelix.tv.model.entity.Navigation
 import com.alrelix.tv.model.entity.NavigationProgram
 import com.alrelix.tv.model.entity.Program
@@ -28,7 +29,7 @@ import org.jetbrains.anko.dip
  */
 fun RecyclerView.homeAdapter(blo: () -> Unit): RecyclerViewAdapter<HomeItem> {
     // Lazy, so the program service is only built when a guess item first reads it.
-    val programService = lazy(HomeAdapterProgramServiceInit)
+    val programService = lazy(ProgramServiceProvider)
     // Selected position shared by the guess-row listeners; -1 means no selection.
     val index = Ref.IntRef().apply { element = -1 }
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -36,9 +37,9 @@ fun RecyclerView.homeAdapter(blo: () -> Unit): RecyclerViewAdapter<HomeItem> {
             super.onScrollStateChanged(recyclerView, newState)
         }
     })
-    val adapter = adapter(HomeGuessAdapterInit(this, programService, blo, index))
+    val adapter = adapter<HomeItem>(HomeAdapterViewFactory(this, programService, blo, index))
 
-    adapter.itemHandler(HomeAdapterItemHandler)
+    adapter.bindDiff(ItemMenuUpdater)
 
     adapter.onBind { data, _, type ->
         val view = this
@@ -47,7 +48,7 @@ fun RecyclerView.homeAdapter(blo: () -> Unit): RecyclerViewAdapter<HomeItem> {
                 // Anything other than a Navigation with at least one image hides the banner
                 // instead of binding it.
                 if (data is Navigation && !data.images.isNullOrEmpty()) {
-                    view.findViewById<Banner<Navigation.IntroduceImages, ImageAdapter>>(
+                    view.findViewById<Banner<Image, ImageAdapter>>(
                             R.id.bannerId
                     )?.apply {
                         setAdapter(ImageAdapter(data.images))
@@ -64,7 +65,7 @@ fun RecyclerView.homeAdapter(blo: () -> Unit): RecyclerViewAdapter<HomeItem> {
                         setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
                         isAutoLoop(true)
                         start()
-                        setOnBannerListener(HomeBannerListener(view, data))
+                        setOnBannerListener(BannerClickListener(view, data))
                     }
                 } else view.findViewById<View>(com.alrelix.tv.R.id.bannerId)?.visible(false)
             }
@@ -105,7 +106,7 @@ fun RecyclerView.homeAdapter(blo: () -> Unit): RecyclerViewAdapter<HomeItem> {
                     }
                 }
                 view.findViewById<SimpleDraweeView>(com.alrelix.tv.R.id.coverId).apply {
-                    val lSuffix = data.horizontalCover?.withLSuffix
+                    val lSuffix = data.horizontalCover?.withLSuffix()
                     setImageURI(lSuffix)
                 }
             }
@@ -148,6 +149,6 @@ fun RecyclerView.homeAdapter(blo: () -> Unit): RecyclerViewAdapter<HomeItem> {
             }
         }
     }
-    adapter.emptyHandler(HomeAdapterEmptyHandler)
+    adapter.itemType(DisplayTypeSelector)
     return adapter
 }

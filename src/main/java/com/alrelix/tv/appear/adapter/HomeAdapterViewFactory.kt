@@ -23,7 +23,7 @@ import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.drawablePadding
 import com.alrelix.view.drawableOf
 import com.alrelix.view.roundCorners
-import com.alrelix.view.roundRadius
+import com.alrelix.view.setDrawable
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
 import com.youth.banner.Banner
@@ -83,9 +83,10 @@ class HomeAdapterViewFactory(val recyclerView: RecyclerView, val programService:
 					endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
 					topMargin = context.dip(12)
 				}
-				simpleDraweeView(placeholderDrawable = drawableOf(R.drawable.default_cover_h), fadeDuration = 300) {
+				simpleDraweeView(drawableOf(R.drawable.default_cover_h)) {
 					id = R.id.coverId
-					roundCorners = 20f
+					hierarchy.fadeDuration = 300
+					roundCorners(20f)
 				}.lparams(width = matchParent,  height = 0) {
 					topToBottom = R.id.groundTitleId
 					startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -107,7 +108,7 @@ class HomeAdapterViewFactory(val recyclerView: RecyclerView, val programService:
 					background = GradientDrawable(
 							GradientDrawable.Orientation.BOTTOM_TOP,
 							intArrayOf(0xAA2C2C2C.toInt(), 0x2C2C2C)
-					).apply {  roundRadius = 20f }
+					).apply {  cornerRadius = 20f }
 				}.lparams(width = matchConstraint) {
 					// The state label is pinned to the cover's bottom edge and spans its width, so
 					// it overlays the image.

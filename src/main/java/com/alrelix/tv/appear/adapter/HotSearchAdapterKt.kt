@@ -9,13 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouseProgram
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.cornerRadius
 import com.alrelix.view.drawableOf
 import com.alrelix.view.roundCorners
 import com.alrelix.view.visible
@@ -50,7 +49,7 @@ val RecyclerView.hotSearchAdapter: RecyclerViewAdapter<Program>
                             .build()
                     this.hierarchy = hierarchy
                     id = R.id.coverId
-                    cornerRadius = dip(4)
+                    roundCorners(dip(4))
                 }.lparams(matchConstraint, 0) {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -86,7 +85,7 @@ val RecyclerView.hotSearchAdapter: RecyclerViewAdapter<Program>
                     background = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
                             intArrayOf(0xff999999.toInt(), Color.TRANSPARENT)
                     ).apply {
-                        roundCorners(dip(4))
+                        cornerRadius = dip(4).toFloat()
                     }
                 }.lparams(matchConstraint, wrapContent) {
                     // Pinned to the cover's bottom and sides, so the state text overlays the
@@ -124,6 +123,6 @@ val RecyclerView.hotSearchAdapter: RecyclerViewAdapter<Program>
                 }
             }
             onItemClick { _, _, program ->
-                this@hotSearchAdapter.context.arouseProgram(program.id, source = "search_hot")
+                this@hotSearchAdapter.context.programDetail(program.id, origin = "search_hot")
             }
         }

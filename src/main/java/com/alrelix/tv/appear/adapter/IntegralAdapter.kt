@@ -101,7 +101,7 @@ val RecyclerView.integralAdapter: RecyclerViewAdapter<MultipleBean>
             }
         }
     }.apply {
-        bind { item, _, type ->
+        onBind { item, _, type ->
             val v = this
             if (item is Integral) {
                 v.findViewById<TextView>(R.id.titleId).text = item.title

@@ -2,12 +2,13 @@ package com.alrelix.tv.appear.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.guess.GuessWantItemView
 import com.alrelix.tv.appear.activity.guess.NavigationProgramItemView
 import com.alrelix.tv.model.entity.HomeItem
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 
-private object ItemMenuUpdater : (View, HomeItem, Int, Int, List<Any?>) -> Unit {
+internal object ItemMenuUpdater : (View, HomeItem, Int, Int, List<Any?>) -> Unit {
     override fun invoke(itemView: View, _item: HomeItem, position: Int, type: Int, payLoads: List<Any?>) {
         // the first payload may be a pair whose first value is the position whose menu is toggled
         val parameter = payLoads.getOrNull(0)
@@ -26,9 +27,9 @@ private object ItemMenuUpdater : (View, HomeItem, Int, Int, List<Any?>) -> Unit 
                         programView.showMenu = false
                 }
             }
-            // Type 7 rows hold a nested list; every open menu in it closes.
+            // Type 7 rows hold a nested list (R.id.listId); every open menu in it closes.
             7 -> {
-                ((itemView as? RecyclerView)?.adapter as? RecyclerViewAdapter)?.itemViews()
+                (itemView.findViewById<RecyclerView>(R.id.listId)?.adapter as? RecyclerViewAdapter<*>)?.itemViews()
                         ?.filter { it is GuessWantItemView }
                         ?.map { it as GuessWantItemView }
                         ?.filter { it.showMenu }

@@ -15,8 +15,8 @@ import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setCornerRadius
-import com.alrelix.view.setImageRes
+import com.alrelix.view.loadRes
+import com.alrelix.view.roundCorners
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -94,7 +94,7 @@ val RecyclerView.attentionPlayListAdapter: RecyclerViewAdapter<Playlist>
                     }
                     coverView.hierarchy = hierarchyBuilder.build()
                     coverView.id = R.id.coverId
-                    coverView.setCornerRadius(12f)
+                    coverView.roundCorners(12f)
                     AnkoInternals.addView(this, coverView)
                     // 64dp tall, the same as the row set above, so the cover fills the row height.
                     coverView.lparams(dip(113), dip(64)) {
@@ -143,7 +143,7 @@ val RecyclerView.attentionPlayListAdapter: RecyclerViewAdapter<Playlist>
                 // null; setImageURI returns Unit, so the elvis is not reached after a URI is set.
                 findViewById<SimpleDraweeView>(R.id.coverId).run {
                     playlist.horizontalCover?.withSSuffix()?.let { setImageURI(it) }
-                        ?: setImageRes(R.mipmap.play_list_cover1)
+                        ?: loadRes(R.mipmap.play_list_cover1)
                 }
             }
         }

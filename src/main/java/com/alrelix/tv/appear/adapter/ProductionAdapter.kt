@@ -103,7 +103,7 @@ val productionAdapter: RecyclerViewAdapter<ShortVideo>
             }
 
             val avatarContext = AnkoInternals.getContext(this)
-            val defaultAvatar = drawableOf(avatarContext, R.drawable.ic_default_avatar)
+            val defaultAvatar = avatarContext.drawableOf(R.drawable.ic_default_avatar)
             AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
             val avatar = SimpleDraweeView(avatarContext)
             val avatarHierarchy = GenericDraweeHierarchyBuilder(avatarContext.resources)

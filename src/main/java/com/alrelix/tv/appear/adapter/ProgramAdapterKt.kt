@@ -12,9 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.NavigationProgram
 import com.alrelix.tv.support.withMSuffix
-import com.alrelix.view.cornerRadius
+import com.alrelix.view.roundCorners
 import com.alrelix.view.drawableOf
-import com.alrelix.view.roundRadius
 import com.alrelix.view.visible
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -62,7 +61,7 @@ val RecyclerView.programAdapter: RecyclerViewAdapter<NavigationProgram>
                     }
                 }, 0) {
                     id = R.id.coverId
-                    cornerRadius(20f)
+                    roundCorners(20f)
                 }.lparams(matchParent, 0) { //h:33 v:14
                     // The width fills the parent and the height of 0 is derived from the ratio.
                     // For example, 330dp wide gives a 140dp tall cover.
@@ -82,7 +81,7 @@ val RecyclerView.programAdapter: RecyclerViewAdapter<NavigationProgram>
                     bottomPadding = dip(2)
                     background = GradientDrawable(
                         GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(0xC9020202.toInt(), 0)).apply {
-                        roundRadius(dip(20))
+                        cornerRadius = dip(20).toFloat()
                     }
                 }.lparams(matchConstraint, wrapContent) {
                     // Pinned to the cover's start, end and bottom, this label spans the full cover
@@ -130,7 +129,7 @@ val RecyclerView.programAdapter: RecyclerViewAdapter<NavigationProgram>
                     }
                 }, 0) {
                     id = R.id.coverId
-                    cornerRadius(dip(4).toFloat())
+                    roundCorners(dip(4))
                 }.lparams(matchConstraint, 0) { //h:16 v:9
                     // The width spans the parent's start to end and the height follows from 16:9.
                     // For example, 320dp wide gives 180dp tall.
@@ -152,7 +151,7 @@ val RecyclerView.programAdapter: RecyclerViewAdapter<NavigationProgram>
                         GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(0xC9020202.toInt(), 0)).apply {
                         // This radius matches the cover's dip(4) corners, so the label's lower
                         // corners line up with the image.
-                        roundRadius(dip(4))
+                        cornerRadius = dip(4).toFloat()
                     }
                 }.lparams(matchConstraint, wrapContent) {
                     bottomToBottom = R.id.coverId
@@ -182,7 +181,7 @@ val RecyclerView.programAdapter: RecyclerViewAdapter<NavigationProgram>
             }
         }
     }.also { adapter ->
-        adapter.viewType { position, _ ->
+        adapter.itemType { position, _ ->
             if (position == 0) VIEW_TYPE_HORIZONTAL else 0
         }
         adapter.onBind { item, _, _ ->
@@ -193,7 +192,7 @@ val RecyclerView.programAdapter: RecyclerViewAdapter<NavigationProgram>
             // A null or empty cover URI leaves the cover view as it is rather than loading
             // nothing.
             if (!cover.isNullOrEmpty()) {
-                findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(cover.withMSuffix)
+                findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(cover.withMSuffix())
             }
             // An updateState of 0 hides the label. Its text is still assigned below, and falls
             // through to an empty string.

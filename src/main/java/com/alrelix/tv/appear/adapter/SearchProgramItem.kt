@@ -18,12 +18,10 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.SearchSelectionView
 import com.alrelix.view.setDrawable
-import com.alrelix.view.corner
 import com.alrelix.view.drawablePadding
 import com.alrelix.view.drawableOf
-import com.alrelix.view.round
-import com.alrelix.view.setDrawableRTL
-import com.alrelix.view.tintedDrawable
+import com.alrelix.view.roundCorners
+import android.view.View
 
 import app.ui.text.medium
 import app.res.ids.drawable.gradientDrawable
@@ -71,7 +69,7 @@ class SearchProgramItem(context: Context) : _ConstraintLayout(context) {
             }
         }, 0) {
             id = R.id.coverId
-            round(dip(4))
+            roundCorners(dip(4))
         }.lparams(dip(117), dip(163)) {
             startToStart = PARENT_ID
 
@@ -92,7 +90,7 @@ class SearchProgramItem(context: Context) : _ConstraintLayout(context) {
             // rounding.
             background = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
                     intArrayOf(0x66020202, 0)).apply {
-                corner(dip(4))
+                cornerRadius = dip(4).toFloat()
             }
         }.lparams(matchConstraint, wrapContent) {
             bottomToBottom = R.id.coverId
@@ -182,8 +180,8 @@ class SearchProgramItem(context: Context) : _ConstraintLayout(context) {
                 setStroke(dip(1), ContextCompat.getColor(this@textView.context, R.color.triple))
             }
             drawablePadding(dip(6))
-            tintedDrawable(R.drawable.ic_download_mellow_big, dip(17), dip(17),
-                    ContextCompat.getColor(this.context, R.color.triple))
+            setDrawable(R.drawable.ic_download_mellow_big) { setBounds(0, 0, dip(17), dip(17))
+                    DrawableCompat.setTint(this, ContextCompat.getColor(context, R.color.triple)) }
         }.lparams(wrapContent, dip(30)) {
             startToEnd = R.id.playNowId
             bottomToBottom = R.id.playNowId
@@ -207,7 +205,7 @@ class SearchProgramItem(context: Context) : _ConstraintLayout(context) {
             textSize = 14f
             gravity = Gravity.CENTER_VERTICAL
             text = context.getString(R.string.see_more)
-            setDrawableRTL(false)
+            layoutDirection = View.LAYOUT_DIRECTION_LTR
             topPadding = dip(12)
             drawablePadding(dip(4))
             drawableOf(R.drawable.ic_icon_next)?.let {

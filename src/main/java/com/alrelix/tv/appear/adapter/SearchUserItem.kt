@@ -8,10 +8,9 @@ import androidx.core.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setEnabledFlag
-import com.alrelix.view.setFollowState
-import com.alrelix.view.setIconButton
-import com.alrelix.view.setTopSpacing
+import com.alrelix.view.setDrawable
+import androidx.core.graphics.drawable.DrawableCompat
+import org.jetbrains.anko.topPadding
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import app.res.ids.drawable.addState
@@ -53,7 +52,7 @@ class SearchUserItem (context: Context): _ConstraintLayout(context){
                 }
             }.build()
             id = R.id.avatarId
-            setEnabledFlag(true)
+            isEnabled = true
         }.lparams(dip(48), dip(48)) {
             // The row is 76dp tall: 12dp top margin + 48dp avatar leaves 16dp below it.
             topMargin = dip(12)
@@ -123,7 +122,7 @@ class SearchUserItem (context: Context): _ConstraintLayout(context){
             // Removing the default check mark lets the check box show as a rounded text button,
             // with its outline and text color taken from the state lists above.
             buttonDrawable=null
-            setTopSpacing(dip(4))
+            topPadding = dip(4)
             horizontalPadding=dip(14)
             gravity = Gravity.CENTER
 
@@ -132,15 +131,11 @@ class SearchUserItem (context: Context): _ConstraintLayout(context){
             // checked state changes.
             onCheckedChange{_, isChecked->
                 if(isChecked){
-                    setFollowState(null)
+                    setCompoundDrawables(null, null, null, null)
                     text = context.getString(R.string.had_followed)
                 }else{
-                    setIconButton(
-                            R.drawable.ic_icon_add,
-                            dip(13),
-                            dip(13),
-                            ContextCompat.getColor(this@checkBox.context,R.color.triple)
-                    )
+                    setDrawable(R.drawable.ic_icon_add) { setBounds(0, 0, dip(13), dip(13))
+                            DrawableCompat.setTint(this, ContextCompat.getColor(this@checkBox.context,R.color.triple)) }
                     text = context.getString(R.string.follow)
                 }
             }

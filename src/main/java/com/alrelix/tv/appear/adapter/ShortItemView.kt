@@ -12,8 +12,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 
-import com.alrelix.view.drawableCorners
-import com.alrelix.view.draweeCorners
+import com.alrelix.view.roundCorners
 import com.alrelix.view.roundAsCircle
 import com.alrelix.view.drawableOf
 
@@ -51,7 +50,7 @@ class ShortItemView(context: Context) : _ConstraintLayout(context) {
                 }.build()
             }
         }, 0) {
-            draweeCorners(dip(4))
+            roundCorners(dip(4))
             id = R.id.coverId
         }.lparams(
                 width = dip(128),
@@ -72,7 +71,7 @@ class ShortItemView(context: Context) : _ConstraintLayout(context) {
                 // The gradient runs from 0x66 alpha (about 40%) near-black at the bottom to fully
                 // transparent at the top, so white duration text stays readable over any cover;
                 // its corners match the cover's 4dp radius.
-                background = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(0x66020202, 0x00020202)).apply { drawableCorners(dip(4)) }
+                background = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(0x66020202, 0x00020202)).apply { cornerRadius = dip(4).toFloat() }
             }.lparams(
                 width = matchConstraint,
                 height = wrapContent

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.tv.R
 import api.ServiceApi
-import com.alrelix.tv.appear.activity.openUserDetail
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.isMe
 import com.alrelix.tv.loadAvatar
@@ -23,7 +23,6 @@ import com.alrelix.tv.model.entity.Follow
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.setClickableFocusable
 import com.alrelix.view.visible
 import app.util.castAndApply
 import app.res.ids.drawable.gradientDrawable
@@ -52,7 +51,7 @@ fun RecyclerView.socialAdapter(
             layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
             simpleDraweeView(R.drawable.ic_default_avatar) {
                 id = R.id.avatarId
-                setClickableFocusable(true)
+                isClickable = true; isFocusable = true
             }.lparams(dip(55), dip(55)) {
                 topToTop = 0; startToStart = 0; leftMargin = dip(13); topMargin = dip(15)
             }
@@ -114,7 +113,7 @@ fun RecyclerView.socialAdapter(
     }
     adapter.onChildClick(intArrayOf(R.id.avatarId, R.id.checkId)) { view, index, data ->
         when (view.id) {
-            R.id.avatarId -> view.context.openUserDetail(data.user?.id)
+            R.id.avatarId -> view.context.userDetail(data.user?.id)
             R.id.checkId -> {
                 if (isLoggedIn()) {
                     data.user?.run {
@@ -125,8 +124,8 @@ fun RecyclerView.socialAdapter(
                                     actionService.unfollow(this@socialAdapter.context, 0, arrayListOf(it))
                                 }
                                 if (!isFans) {
-                                    castAndApply<RecyclerViewAdapter<Follow>>(this@socialAdapter.adapter) {
-                                        removeItem(index)
+                                    this@socialAdapter.adapter.castAndApply<RecyclerViewAdapter<Follow>> {
+                                        removeAt(index)
                                     }
                                 }
                             } else {
@@ -140,8 +139,8 @@ fun RecyclerView.socialAdapter(
                                     launchCoroutine {
                                         actionService.unfollow(this@socialAdapter.context, 0, arrayListOf(it))
                                     }
-                                    castAndApply<RecyclerViewAdapter<Follow>>(this@socialAdapter.adapter) {
-                                        removeItem(index)
+                                    this@socialAdapter.adapter.castAndApply<RecyclerViewAdapter<Follow>> {
+                                        removeAt(index)
                                     }
                                 }
 

@@ -18,12 +18,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouse
-import com.alrelix.tv.appear.activity.arouseAndWait
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.TobeSeen
-import com.alrelix.tv.model.getEpisode
+import com.alrelix.tv.model.episode
 import com.alrelix.tv.model.removeOfTobeSeens
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.tv.support.withSSuffix
@@ -31,7 +30,7 @@ import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setCornerRadius
+import com.alrelix.view.roundCorners
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.find
@@ -65,7 +64,7 @@ val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
                 }
             }, 0) {
                 id = R.id.coverId
-                setCornerRadius(dip(4))
+                roundCorners(dip(4))
             }.lparams(dip(113), dip(64)) {
                 startToStart = ConstraintSet.PARENT_ID
                 topToTop = ConstraintSet.PARENT_ID
@@ -112,15 +111,15 @@ val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
             }
             find<TextView>(R.id.titleId).text = data.title.toString()
             find<SimpleDraweeView>(R.id.coverId).setImageURI(
-                data.horizontalCover.withSSuffix
+                data.horizontalCover.withSSuffix()
             )
         }
         onItemClick { v, p, data ->
             val context = this@horizontalTobeSeenAdapter.context
             // Removal runs only inside the callback after arouseAndWait returns. If arouse never
             // delivers a program, the item stays in every list.
-            context.arouse(data.id) { program ->
-                context.arouseAndWait(program, preparation = "preparation")
+            context.programDetail(data.id, success = { program ->
+                context.programDetail(program, origin = "preparation")
                 // Once played, the item leaves the local list and, for a signed-in user, the server-side list
                 this@horizontalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
                     // The position is the one captured when the row was clicked.
@@ -134,21 +133,21 @@ val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
                         // string.
                         val body = jsonBody(
                             "programmes" to listOf(
-                                TobeSeen(data.id.orEmpty(), data.getEpisode())
+                                TobeSeen(data.id.orEmpty(), data.episode)
                             )
                         )
                         api.deleteWaitToPlay(body)
                     }
                 }
 
-            }
+            })
         }
     }
 
 val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
     get() = adapter<Program> {
         ankoView({ TelescopicLayout(it) }, 0) {
-            isClipToPadding = false
+            clipToPadding = false
             // The handle takes 45dp when the layout is stretched out for selection.
             handleLength = dip(45)
             layoutParams = ConstraintLayout.LayoutParams(matchParent, dip(73))
@@ -188,7 +187,7 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
                         }
                     }, 0) {
                         id = R.id.coverId
-                        setCornerRadius(dip(4))
+                        roundCorners(dip(4))
                     }.lparams(0, matchParent) {
                         // Width 0 with a 16:9 ratio makes the width follow the height: the 73dp
                         // row height gives a cover about 130dp wide.
@@ -240,7 +239,7 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
         }
     }.apply {
         onBind { data, _, _ ->
-            find<SimpleDraweeView>(R.id.coverId).setImageURI(data.horizontalCover.withMSuffix)
+            find<SimpleDraweeView>(R.id.coverId).setImageURI(data.horizontalCover.withMSuffix())
             find<TextView>(R.id.titleId).text = data.title
             // A missing creation time shows an empty string rather than leaving a recycled row's
             // date.
@@ -260,7 +259,7 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
         }
         // Partial updates touch only the expansion and handle state. Cover, title, date and
         // episode text keep their last bound values.
-        setPayloadBinder { data, _, _, _ ->
+        bindDiff { data, _, _, _ ->
             castAndApply<TelescopicLayout> {
                 outstretch = data.selecteMode
                 handle?.isSelected = data.isSelected
@@ -280,8 +279,8 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
             val context = this@normalTobeSeenAdapter.context
             // Removal runs only inside the callback after arouseAndWait returns. If arouse never
             // delivers a program, the item stays in every list.
-            context.arouse(data.id) { program ->
-                context.arouseAndWait(program, preparation = "preparation")
+            context.programDetail(data.id, success = { program ->
+                context.programDetail(program, origin = "preparation")
                 // Once played, the item leaves the local list and, for a signed-in user, the server-side list
                 this@normalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
                     removeAt(p)
@@ -294,12 +293,12 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
                         // string.
                         val body = jsonBody(
                             "programmes" to listOf(
-                                TobeSeen(data.id.orEmpty(), data.getEpisode())
+                                TobeSeen(data.id.orEmpty(), data.episode)
                             )
                         )
                         api.deleteWaitToPlay(body)
                     }
                 }
-            }
+            })
         }
     }

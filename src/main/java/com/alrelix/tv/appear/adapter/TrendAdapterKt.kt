@@ -19,19 +19,19 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.autoWebPlayBy
-import com.alrelix.tv.appear.activity.openPlaylist
+import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.tv.appear.activity.playlistDetail
 import com.alrelix.tv.appear.activity.personal.PersonDetailActivity
 import com.alrelix.tv.model.entity.Trend
-import com.alrelix.tv.mountAvatar
+import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.drawableOf
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.drawablePadding
 
-import com.alrelix.view.startDrawable
-import com.alrelix.view.useLayoutProgressBar
+import com.alrelix.view.setDrawable
+import com.facebook.drawee.drawable.ProgressBarDrawable
 import com.alrelix.view.visible
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundDrawable
@@ -108,7 +108,7 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
                     hierarchy = builder.build()
 
                     id = R.id.avatarId
-                    useLayoutProgressBar = true
+                    hierarchy.setProgressBarImage(ProgressBarDrawable())
                 }.lparams(dip(34), dip(34)) {
                     startToStart = PARENT_ID
                     topToTop = PARENT_ID
@@ -188,10 +188,10 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
                         cornerRadius = dip(15).toFloat()
                     }
 
-                    startDrawable = stateListDrawable {
+                    setDrawable(stateListDrawable {
                         addState(blue, true)
                         addState(red, false)
-                    }
+                    })
 
                     horizontalPadding = dip(14)
                     drawablePadding = dip(4)
@@ -225,7 +225,7 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
         }.apply {
             onBind { trend, position, _ ->
                 findViewById<SimpleDraweeView>(R.id.avatarId)
-                    .mountAvatar(trend.creator?.avatar)
+                    .loadAvatar(trend.creator?.avatar)
 
                 findViewById<TextView>(R.id.nameId)
                     .text = trend.creator?.nickname
@@ -236,7 +236,7 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
 
                 // A null createdAt shows the long_ago text instead of a relative time.
                 findViewById<TextView>(R.id.dateId)
-                    .text = trend.createdAt?.formatTimeAgo() ?: context.getString(R.string.long_ago)
+                    .text = trend.createdAt?.forBefore() ?: context.getString(R.string.long_ago)
 
                 val contentTitleView = findViewById<TextView>(R.id.contentTitleId)
                 val trendTypeView = findViewById<TextView>(R.id.trendTypeId)
@@ -304,12 +304,12 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
             onItemClick { _, _, trend ->
                 when (trend.optType) {
                     1, 11, 32 -> {
-                        context.openPlaylist(trend.playlist?.id)
+                        context.playlistDetail(trend.playlist?.id)
                     }
 
                     12, 30 -> {
-                        context.autoWebPlayBy(autoProId = trend.programme?.id,
-                            signature = "trend")
+                        context.programDetail(trend.programme?.id,
+                            origin = "trend")
                     }
 
                     else -> {

@@ -10,6 +10,6 @@ object PageIndicatorFactory : (Context) -> DefaultPageIndicatorView {
      * The ten dip offset scales with the given context's density.
      */
     override fun invoke(it: Context) = DefaultCommonNavigator.createIndicatorView(it).apply {
-        setYOffset(context.dip(10))
+        yOffset = context.dip(10)
     }
 }

@@ -51,4 +51,4 @@ data class Advertising(
         set(value) {}
 }
 
-data class AdMaterial(val path: String? = null, val link: String? = null) : Serializable
+data class AdMaterial(val path: String? = null, val link: String? = null, val name: String? = null) : Serializable

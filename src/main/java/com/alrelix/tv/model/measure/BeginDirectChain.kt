@@ -3,7 +3,7 @@ package com.alrelix.tv.model.measure
 import com.alrelix.http.await
 import com.alrelix.ipfs.ipfs
 import com.alrelix.rely.chain.Box
-import com.alrelix.util.asyncOn
+import com.alrelix.rely.asyncOn
 
 import kotlinx.coroutines.CoroutineDispatcher
 

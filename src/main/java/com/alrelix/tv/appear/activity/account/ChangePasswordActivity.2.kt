@@ -30,7 +30,7 @@ import com.alrelix.tv.appear.view.dialog.TextLoadingDialog
 import com.alrelix.view.IdView
 import com.alrelix.view.anko.createAdapter
 import com.alrelix.view.anko.viewPager2
-import com.alrelix.view.drawable.Drawables
+import app.res.ids.drawable.stateListDrawable
 import com.alrelix.view.visible
 
 import kotlinx.coroutines.Dispatchers
@@ -182,7 +182,7 @@ class ChangePasswordActivity : CommonActivity() {
                 textColor = Color.WHITE
                 textSize = 14f
                 gravity = Gravity.CENTER
-                Drawables.stateDrawable { }.also { background = it }
+                stateListDrawable { PasswordButtonStyle(this@textView)(this) }.also { background = it }
                 setText(R.string.next)
             }.lparams(matchConstraint, dip(40)) {
                 horizontalMargin = dip(36)
@@ -286,7 +286,7 @@ class ChangePasswordActivity : CommonActivity() {
                 textColor = Color.WHITE
                 textSize = 14f
                 gravity = Gravity.CENTER
-                Drawables.stateDrawable { }.also { background = it }
+                stateListDrawable { PasswordButtonStyle(this@textView)(this) }.also { background = it }
                 setText(R.string.next)
             }.lparams(matchConstraint, dip(40)) {
                 startToStart = PARENT_ID

@@ -3,6 +3,7 @@ package com.alrelix.tv.appear.activity.account
 import com.alrelix.http.jsonBody
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.CountDownTimer
 import android.text.InputFilter
 import android.text.InputType
@@ -120,7 +121,7 @@ class ChangePhoneActivity : CommonActivity() {
                     }
                 }
             }.apply {
-                onBind { }
+                onBind { _, _, _ -> }
                 // There are exactly two pages. Position 0 checks the old number and position 1
                 // sets the new one.
                 setItems(mutableListOf(0, 1))
@@ -457,8 +458,8 @@ class ChangePhoneActivity : CommonActivity() {
                 gravity = Gravity.CENTER
                 background = stateListDrawable {
                     // The disabled background is the same blue as the enabled one at half alpha.
-                    state(intArrayOf(-android.R.attr.state_enabled), 0x802196f3.toInt())
-                    state(intArrayOf(android.R.attr.state_enabled), 0xff2196f3.toInt())
+                    addState(intArrayOf(-android.R.attr.state_enabled), ColorDrawable(0x802196f3.toInt()))
+                    addState(intArrayOf(android.R.attr.state_enabled), ColorDrawable(0xff2196f3.toInt()))
                 }
                 setText(R.string.next)
             }.lparams(matchConstraint, dip(40)) {

@@ -4,7 +4,7 @@ import com.alrelix.rely.chain.Box
 import com.alrelix.tv.appear.activity.account.RegisterActivity.CodeView
 import com.alrelix.tv.model.Argument
 import com.alrelix.view.visible
-import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.launchOnMain
 
 // On a successful check the hint is hidden and the flow goes on; otherwise the hint is shown.
 internal suspend fun Box.checkCodeAndInvitationCode3(
@@ -15,13 +15,13 @@ internal suspend fun Box.checkCodeAndInvitationCode3(
     (it as? Argument)?.let {
         // Anything other than an Argument is ignored: go is never called and the hint stays as it
         // was.
-        launchCoroutine {
+        launchOnMain {
             if (it.success) {
-                codeView.invitationErrorView.visible = false
+                codeView.invitationErrorView.visible(false)
                 // The flow only goes on after the hint has been hidden.
                 go()
             } else {
-                codeView.invitationErrorView.visible = true
+                codeView.invitationErrorView.visible(true)
             }
         }
     }

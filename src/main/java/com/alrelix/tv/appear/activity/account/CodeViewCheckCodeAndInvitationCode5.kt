@@ -5,7 +5,7 @@ import com.alrelix.rely.chain.Chain
 import com.alrelix.tv.appear.activity.account.RegisterActivity.CodeView
 import com.alrelix.tv.appear.activity.account.RegisterActivity.ErrorCodeException
 import com.alrelix.view.visible
-import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.launchOnMain
 
 // Shows the code error hint when the failure came from a wrong code.
 internal fun Box.checkCodeAndInvitationCode5(
@@ -14,9 +14,9 @@ internal fun Box.checkCodeAndInvitationCode5(
     codeView: CodeView
 ) {
     // Only an ErrorCodeException shows the code hint; any other error changes no view here.
-    launchCoroutine {
+    launchOnMain {
         if (error is ErrorCodeException) {
-            codeView.codeErrorView.visible = true
+            codeView.codeErrorView.visible(true)
         }
     }
 }

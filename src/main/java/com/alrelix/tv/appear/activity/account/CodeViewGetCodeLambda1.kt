@@ -13,7 +13,7 @@ internal suspend fun Box.getCodeLambda1(
 ): Argument = runOn {
     // isCheckExit is sent as the isExist parameter, and a null is handed to requestParams
     // unchanged.
-    codeView.registerActivity.api.checkUser(
+    codeView.activity.apiService.checkUser(
         jsonBody(
             "phone" to phone,
             "isExist" to isCheckExit

@@ -4,7 +4,7 @@ import com.alrelix.rely.tasks.Task
 import app.support.AppSettings
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.InvitationCode
-import com.alrelix.view.visible
+import android.view.View
 
 class InvitationCodeSuccessHandler(private val activity: RegisterActivity) :
     suspend (Task<Conclusion<InvitationCode>>, Conclusion<InvitationCode>) -> Unit {
@@ -16,11 +16,11 @@ class InvitationCodeSuccessHandler(private val activity: RegisterActivity) :
 
         // Fills only when the field already has text, is enabled and visible, and the call
         // succeeded.
-        if (activity.invitationCodeEdit.text.isNotEmpty() && activity.invitationCodeEdit.run { isEnabled && visible }() && p2.success) {
+        if (activity.invitationCodeEdit.text.isNotEmpty() && activity.invitationCodeEdit.run { isEnabled && visibility == View.VISIBLE } && p2.success) {
             activity.invitationCodeEdit.setText(p2.data.code ?: "")
             // Moves the cursor to the end; a null code leaves the field empty.
             activity.invitationCodeEdit.setSelection(activity.invitationCodeEdit.text.length)
-            AppSettings.setFirstRegister21(false)
+            AppSettings.isFirstRegister21 = false
         }
     }
 

@@ -10,5 +10,5 @@ suspend fun Box.loginRequest(
     unit: Unit
 ) = runOn {
     // The password is sent as given; registration passes in its MD5 hex digest.
-    apiOf(view.activity).loginByPassword(phone, psw)
+    view.activity.apiService.loginByPassword(phone, psw)
 }

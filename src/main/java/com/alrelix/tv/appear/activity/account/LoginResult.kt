@@ -3,7 +3,6 @@ package com.alrelix.tv.appear.activity.account
 import android.content.Intent
 import com.alrelix.rely.chain.Box
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouse
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.currentUser
@@ -19,12 +18,12 @@ suspend fun Box.loginResult(
 ) {
     if (tribute.success) {
         (tribute.data as SingleData<User?>).value?.let {
-            saveUser(it, view.activity)
+            it.saveUser(view.activity)
             // Result code 99 is set before finish() so the caller receives it.
             view.activity.setResult(99, Intent())
             view.activity.finish()
-            if (tapRespond(view.activity)) {
-                arouse(view.activity)
+            if (view.activity.arouseAfterLogin) {
+                view.activity.resumeArouse()
             }
             // Points come from the value stored at registration, then the current user, otherwise
             // 10.
@@ -32,7 +31,7 @@ suspend fun Box.loginResult(
                 //注册登录后
                 view.shortToastText(view.activity.getString(
                         R.string.register_integral_with_added,
-                        (getIntegral(view.activity) ?: currentUser()?.integral)?.toInt() ?: 10
+                        (view.activity.integral ?: currentUser()?.integral)?.toInt() ?: 10
                     )
                 )
             }

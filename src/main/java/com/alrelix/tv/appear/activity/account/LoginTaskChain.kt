@@ -22,7 +22,7 @@ internal class LoginTaskChain(
     val chain = chain {
       runOn {
         activity.api.loginByPassword(
-          activity.accountEdit.text.toString(), activity.passwordEdit.text.toString().md5Hex
+          activity.accountEdit.text.toString(), activity.passwordEdit.text.toString().md5Hex()
         )
       }
 

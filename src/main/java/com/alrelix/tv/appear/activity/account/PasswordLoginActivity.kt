@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
+import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.InputFilter
@@ -23,8 +24,12 @@ import org.jetbrains.anko.editText
 import org.jetbrains.anko.horizontalMargin
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.padding
+import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
+
+/** Asked to go home after login (extra "isToHome"): the broadcast of ArouseChain's toHome(). */
+fun Context.resumeArouse() = sendBroadcast(Intent("com.alrelix.tv.toHome"))
 
 class PasswordLoginActivity : CommonActivity() {
     override val pageName = "passwordLogin"
@@ -42,8 +47,6 @@ class PasswordLoginActivity : CommonActivity() {
 
     fun textWatcherLambda(): suspend CoroutineScope.(Editable?) -> Unit = { updatePasswordInputState(this@PasswordLoginActivity, it) }
 
-    /** Asked to go home after login (extra "isToHome"): the broadcast of ArouseChain's toHome(). */
-    fun resumeArouse() = sendBroadcast(Intent("com.alrelix.tv.toHome"))
 
     override fun _ConstraintLayout.ui() {
         val watcher = TextWatcherInitializer(this@PasswordLoginActivity)()
@@ -88,7 +91,6 @@ class PasswordLoginActivity : CommonActivity() {
             gravity = android.view.Gravity.CENTER
             textColorResource = android.R.color.white
             isEnabled = false
-            background = stateListDrawable { PasswordButtonBackground(this@textView)(this) }
             setOnClickListener { login() }
         }.lparams(matchConstraint, dip(40)) {
             topToBottom = R.id.passwordEditId
@@ -96,6 +98,7 @@ class PasswordLoginActivity : CommonActivity() {
             endToEnd = R.id.accountEditId
             topMargin = dip(40)
         }
+        loginButton.background = stateListDrawable { PasswordButtonBackground(loginButton)(this) }
     }
 
     private fun _ConstraintLayout.clearIcon(viewId: Int, editId: Int, clear: () -> Unit) = imageView(R.drawable.ic_clean) {

@@ -11,7 +11,7 @@ private class PasswordLoginActivityUiLambda(
 
     suspend operator fun invoke(scope: CoroutineScope, editable: Editable?) {
         // Runs on every text change and always hides the clear button, even for null text.
-        activity.clearButton.visible(false)
+        activity.accountClearView.visible(false)
 
     }
 }

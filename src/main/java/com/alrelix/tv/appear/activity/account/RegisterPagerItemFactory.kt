@@ -15,13 +15,13 @@ class RegisterPagerItemFactory(
     // Page 0 shows the code form, every other page the password form.
     override fun invoke(ankoContext: AnkoContext<ViewGroup>, position: Int): View {
         return if (position == 0) {
-            RegisterActivity.CodeView.shared.let {
+            run {
                 // A new view is built on every call, using the pager's context rather than the
                 // AnkoContext passed in.
                 activity.CodeView(pager.context)
             }
         } else {
-            RegisterActivity.PasswordView.shared.let {
+            run {
                 activity.PasswordView(pager.context)
             }
         }

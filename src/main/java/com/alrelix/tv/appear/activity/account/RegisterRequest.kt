@@ -15,5 +15,5 @@ suspend fun Box.registerRequest(
 ): Tribute<User> {
     Log2.debug("start register", "register")
     // The server gets the MD5 hex digest of the password, and the fourth argument is always null.
-    return apiOf(view.activity).register(phone, password.md5Hex(), code, null, invitationCode)
+    return view.activity.apiService.register(phone, password.md5Hex(), code, null, invitationCode)
 }

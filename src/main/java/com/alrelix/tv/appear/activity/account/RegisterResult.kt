@@ -23,7 +23,7 @@ suspend fun Box.registerResult(
         view.activity.registerDialog.dismiss()
         if (user.success) {
             // Stored before login so the registration toast can read it through getIntegral.
-            setIntegral(view.activity, (user.data as SingleData<User?>).value?.integral)
+            view.activity.integral = (user.data as SingleData<User?>).value?.integral
             // Login gets the same hashed password that register sent.
             view.login(phone, password.md5Hex(), true)
         } else {

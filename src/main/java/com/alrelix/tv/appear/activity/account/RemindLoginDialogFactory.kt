@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.account
 
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouse
+import org.jetbrains.anko.startActivity
 import com.alrelix.tv.appear.view.dialog.AccoutRemindDialog
 
 class RemindLoginDialogFactory(private val activity: RegisterActivity) : Function0<AccoutRemindDialog> {
@@ -13,7 +13,7 @@ class RemindLoginDialogFactory(private val activity: RegisterActivity) : Functio
         ) { dialog ->
             dialog.dismiss()
             // On confirm the dialog is dismissed first, then arouse runs on the activity.
-            activity.arouse()
+            activity.startActivity<PasswordLoginActivity>()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.account
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
 import com.alrelix.rely.mainDispatcher
 
-private class TextWatcherInitializer constructor(
+internal class TextWatcherInitializer constructor(
         private val activity: PasswordLoginActivity) : () -> __TextWatcher {
 
     override fun invoke(): __TextWatcher {

@@ -6,6 +6,6 @@ import kotlin.reflect.KProperty
 
 internal class DeleteCountObserver(init: Int, private val activity: DownloadActivity) : ObservableProperty<Int>(init) {
   override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
-    activity.deleteView.text = "${activity.getString(R.string.delete)}${if(newValue > 0) "$newValue" else ""}"
+    activity.deleteView.text = "${activity.getString(R.string.delete)}${if(newValue > 0) "（$newValue）" else ""}"
   }
 }

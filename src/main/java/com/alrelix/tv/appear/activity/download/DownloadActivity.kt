@@ -27,6 +27,7 @@ import org.jetbrains.anko.constraint.layout.matchConstraint
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import java.util.TimerTask
@@ -86,12 +87,12 @@ class DownloadActivity : CommonActivity() {
                 gravity = Gravity.CENTER
                 textColorResource = R.color.bassText
                 setOnClickListener { allCheck = !allCheck }
-            }.lparams(0, matchConstraint, 1f)
+            }.lparams(0, matchParent, 1f)
             deleteView = textView(R.string.delete) {
                 gravity = Gravity.CENTER
                 textColorResource = R.color.primary
                 setOnClickListener { fragments[tabLayout.currentTab]?.notifyDataDelete() }
-            }.lparams(0, matchConstraint, 1f)
+            }.lparams(0, matchParent, 1f)
         }.lparams(matchConstraint, dip(49)) {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID

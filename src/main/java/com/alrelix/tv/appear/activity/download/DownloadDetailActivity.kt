@@ -11,13 +11,37 @@ import android.widget.CheckBox
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.support.addSpace
-import com.alrelix.tv.support.parentId
+import android.app.Activity
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alrelix.rely.Attribute
+import com.alrelix.rely.bindReceiver
+import com.alrelix.rely.launchOnMain
+import com.alrelix.tv.model.DProgram
+import com.alrelix.tv.model.DResource
+import com.alrelix.tv.service.DownloadService
+import com.alrelix.tv.service.delete
+import com.alrelix.tv.service.queryDownloadTask
+import com.alrelix.tv.service.startAllDownloadTask
+import com.alrelix.tv.service.stopAllDownloadTask
+import com.alrelix.tv.support.MtaActivity
+import com.alrelix.tv.support.header
+import com.alrelix.tv.support.headerHeight
+import com.alrelix.view.anko.adapter
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import java.util.Timer
+import java.util.TimerTask
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.verticalLayout
 import com.alrelix.view.color
 import com.alrelix.view.setDrawable
 
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setAnchorId
 import com.alrelix.view.visible
 import com.alrelix.view.component.drawer.TelescopicLayout
 import com.alrelix.view.component.header.HeaderView
@@ -26,7 +50,6 @@ import app.res.ids.drawable.stateListDrawable
 import app.res.ids.drawable.addState
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -43,7 +66,126 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 
-class DownloadDetailActivity {
+/** The downloads of one programme (extra "DProgram") still in progress: live progress rows, start/pause all, select and delete. */
+class DownloadDetailActivity : MtaActivity() {
+
+    override val pageName: String get() = "DownloadDetail"
+
+    var dProgram: DProgram? = null
+        private set
+    lateinit var downloadAdapter: RecyclerViewAdapter<DResource>
+    lateinit var recyclerView: RecyclerView
+    lateinit var editLayout: View
+    lateinit var stateButton: TextView
+    lateinit var deleteButton: TextView
+    lateinit var chooseButton: TextView
+
+    var editMode: Boolean by EditModeObserver(false, this)
+    var allCheck: Boolean by ChooseAllObserver(false, this)
+    private var startAll: Boolean by SelectAllButtonObserver(true, this)
+    var chooseCount: Int by DeleteCountDelegate(null, 0, this)
+
+    /** Whether any row is downloading; rows then draw their state from [renderTaskLoop]. */
+    val isDownloading get() = downloadAdapter.items.any { it.state == 1 || it.state == 2 }
+
+    /** The render loop of each row by its key ("cancel" to true ends it). */
+    val tasks = HashMap<String, HashMap<String, Any>>()
+    private var DResource.checked: Boolean by Attribute(false)
+    private val timer = Timer()
+
+    fun isChecked(item: DResource) = item.checked
+
+    fun setChecked(item: DResource, checked: Boolean) {
+        item.checked = checked
+    }
+
+    fun findView(item: DResource): View? =
+        recyclerView.findViewHolderForAdapterPosition(downloadAdapter.items.indexOf(item))?.itemView
+
+    /** Starts the once-a-second redraw of [item]'s row unless it runs already. */
+    fun renderTask(item: DResource) {
+        if (tasks[item.only]?.get("cancel") == false) return
+        tasks[item.only] = hashMapOf("cancel" to false)
+        launchOnMain { renderTaskLoop(item) }
+    }
+
+    override fun AnkoContext<Activity>.ui(): View = verticalLayout {
+        header {
+            backgroundColorResource = R.color.primary
+            title = getString(R.string.my_download)
+            right = getString(R.string.edit)
+            onLeftClick(HeaderBackListener(this@DownloadDetailActivity))
+            onRightClick { if (editMode || downloadAdapter.items.isNotEmpty()) editMode = !editMode }
+        }.lparams(matchParent, headerHeight())
+        stateButton = textView {
+            gravity = Gravity.CENTER_VERTICAL
+            leftPadding = dip(17)
+            textColorResource = R.color.bassText
+            compoundDrawablePadding = dip(8)
+            setOnClickListener {
+                if (startAll) startAllDownloadTask() else stopAllDownloadTask()
+                startAll = !startAll
+            }
+        }.lparams(matchParent, dip(46))
+        recyclerView = recyclerView {
+            layoutManager = LinearLayoutManager(context)
+            downloadAdapter = adapter<DResource>(TelescopicLayoutCreator)
+            val binder = CreateAdapterItemBinder(this@DownloadDetailActivity)
+            downloadAdapter.onBind { item, index, type -> binder(this, item, type, index) }
+        }.lparams(matchParent, 0, 1f)
+        editLayout = linearLayout {
+            visibility = View.GONE
+            chooseButton = textView(R.string.choose_all) {
+                gravity = Gravity.CENTER
+                textColorResource = R.color.bassText
+                setOnClickListener { allCheck = !allCheck }
+            }.lparams(0, matchParent, 1f)
+            deleteButton = textView(R.string.delete) {
+                gravity = Gravity.CENTER
+                textColorResource = R.color.tripleText
+                setOnClickListener { deleteChosen() }
+            }.lparams(0, matchParent, 1f)
+        }.lparams(matchParent, dip(53))
+    }
+
+    override fun uiCreated() {
+        super.uiCreated()
+        dProgram = intent.getParcelableExtra("DProgram")
+        downloadAdapter.setItems(dProgram?.resources?.filter { it.state != 0 }?.sortedBy { it.sort })
+        startAll = !isDownloading
+        bindReceiver(DownloadService.QUERY_TASK_RESULT) { intent ->
+            val updates = intent?.getParcelableArrayListExtra<DResource>(DownloadService.I_DTASKS) ?: return@bindReceiver
+            downloadAdapter.items.forEach { item ->
+                updates.firstOrNull { it.only == item.only }?.let {
+                    item.progress = it.progress
+                    item.total = it.total
+                    item.downloading = it.downloading
+                    item.isWait = it.isWait
+                    if (it.state == 1 || it.state == 2) renderTask(item)
+                }
+            }
+        }
+        timer.schedule(object : TimerTask() {
+            override fun run() = queryDownloadTask()
+        }, 0L, 1000L)
+    }
+
+    private fun deleteChosen() {
+        val chosen = downloadAdapter.items.filter { it.checked }
+        if (chosen.isEmpty()) return
+        chosen.forEach { tasks[it.only]?.put("cancel", true) }
+        dProgram?.let { delete(it, *chosen.toTypedArray()) }
+        downloadAdapter.items.removeAll(chosen)
+        downloadAdapter.notifyDataSetChanged()
+        chooseCount = 0
+        editMode = false
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        tasks.values.forEach { it["cancel"] = true }
+        super.onDestroy()
+    }
     /**
      * Builds one 72 dp row at full width, with the checkbox as the 36 dp handle and the content
      * layout beside it.
@@ -123,7 +265,7 @@ class DownloadDetailActivity {
                 imageView{
                     id = R.id.iconId
                 }.layoutParams = ConstraintLayout.LayoutParams(context.dip(20), context.dip(20)).apply {
-                    setAnchorId(R.id.coverId)
+                    startToStart = R.id.coverId; endToEnd = R.id.coverId; topToTop = R.id.coverId; bottomToBottom = R.id.coverId
                     validate()
                 }
 
@@ -138,7 +280,7 @@ class DownloadDetailActivity {
                     textColorResource = R.color.bassText
                 }.layoutParams = ConstraintLayout.LayoutParams(matchConstraint, wrapContent).apply {
                     startToEnd = R.id.coverId
-                    endToStart = R.id.checkBoxId
+                    endToStart = R.id.sizeId
                     topToTop = R.id.coverId
                     rightMargin = context.dip(8)
                     topMargin = context.dip(4)
@@ -146,8 +288,8 @@ class DownloadDetailActivity {
                     validate()
                 }
 
-                // This is a 2 dp spacer placed 4 dp below the title.
-                addSpace().layoutParams = ConstraintLayout.LayoutParams(matchConstraint, context.dip(2)).apply {
+                // The 2 dp progress bar placed 4 dp below the title.
+                ankoView({ ProgressBar(it, null, android.R.attr.progressBarStyleHorizontal) }, 0) { id = R.id.progress; max = 100 }.layoutParams = ConstraintLayout.LayoutParams(matchConstraint, context.dip(2)).apply {
                     startToStart = R.id.titleId
                     endToEnd = 0
                     topToBottom = R.id.titleId
@@ -162,13 +304,13 @@ class DownloadDetailActivity {
                     // The state text is at least 100 dp wide, even when its text is short.
                     minWidth = context.dip(100)
                 }.layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent).apply {
-                    startToStart = parentId()
-                    topToBottom = parentId()
+                    startToStart = R.id.progress
+                    topToBottom = R.id.progress
                     validate()
                 }
 
                 textView {
-                    id = R.id.checkBoxId
+                    id = R.id.sizeId
                     textSize = 9f
                     textColor = color(0xFF8C8C8C)
                 }.layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent).apply {
@@ -211,7 +353,7 @@ class DownloadDetailActivity {
             // The visibility change and the redraw still run.
             activity.findViewById<View>(R.id.headerId)?.let {
                 if (it is HeaderView) {
-                    it.setRight(activity.getString(if(newValue) R.string.cancel else R.string.edit))
+                    it.right = activity.getString(if(newValue) R.string.cancel else R.string.edit)
                 }
             }
             activity.editLayout.visible(newValue)
@@ -244,14 +386,14 @@ class DownloadDetailActivity {
     class ChooseAllObserver(v: Boolean, private val activity: DownloadDetailActivity) : ObservableProperty<Boolean>(v) {
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
             activity.chooseButton.text = activity.getString(if(newValue) R.string.all_not_choose else R.string.choose_all)
-            for (d in activity.downloadAdapter.items()) {
+            for (d in activity.downloadAdapter.items) {
                 activity.setChecked(d, newValue)
             }
 
             activity.downloadAdapter.notifyDataSetChanged()
             // With 5 items, choosing all sets the count to 5 and clearing sets it to 0. An empty
             // list gives 0 either way.
-            activity.setChooseCount(if(newValue) activity.downloadAdapter.items().size else 0)
+            activity.chooseCount = if(newValue) activity.downloadAdapter.items.size else 0
         }
 
     }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
 import com.alrelix.tv.model.DResource
-import com.alrelix.tv.support.progressId
 import com.alrelix.view.color
 import com.alrelix.view.drawableOf
 import app.util.Log2
@@ -27,19 +26,19 @@ suspend fun DownloadDetailActivity.renderTaskLoop(item:DResource){//每秒刷新
 		if (t == true) break@down
 		val e = downloadAdapter.items.firstOrNull { item.only == it.only }
 		if (e != null) {
-			val view = downloadAdapter.findView(e)
+			val view = findView(e)
 			// With no row view the tick is skipped and lastP stays put, so the next sample covers
 			// the gap.
 			if (view != null) {
-				val bar = view.findViewById<ProgressBar>(progressId())
+				val bar = view.findViewById<ProgressBar>(R.id.progress)!!
 				bar.progress = ((if(e.total > 0L) e.progress.toFloat()/e.total else 0f) * 100).toInt()
-				val image = view.findViewById<ImageView>(R.id.iconId)
-				view.findViewById<TextView>(R.id.checkBoxId).run{
+				val image = view.findViewById<ImageView>(R.id.iconId)!!
+				view.findViewById<TextView>(R.id.sizeId)?.run{
 					text = e.total.formateSize().toString()
 				}
-				view.findViewById<TextView>(R.id.stateId).run {
+				view.findViewById<TextView>(R.id.stateId)?.run {
 					when{
-						e.isWait() ->{
+						e.isWait ->{
 							textColorResource = R.color.tripleText
 							text= "等待中"
 							bar.progressDrawable = drawableOf(R.drawable.progress_bar_horizontal_pause)
@@ -80,3 +79,6 @@ suspend fun DownloadDetailActivity.renderTaskLoop(item:DResource){//每秒刷新
 		if (count < 5) ++count
 	}
 }
+
+/** The mean of the per-second byte counts as a speed, e.g. "1.2MB/s". */
+private fun rateConversion(speeds: List<Long>): String = (if (speeds.isEmpty()) 0L else speeds.average().toLong()).formateSize() + "/s"

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.palylist
 import com.google.android.material.appbar.AppBarLayout
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
-private class AppBarOffsetListener(private val layout: _ConstraintLayout,
+internal class AppBarOffsetListener(private val layout: _ConstraintLayout,
 private  val activity:PlaylistDetailActivity
 ) : AppBarLayout.OnOffsetChangedListener  {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {

@@ -3,8 +3,7 @@ package com.alrelix.tv.appear.activity.palylist
 import android.view.View
 import android.widget.CheckBox
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouseLike
-import com.alrelix.tv.appear.activity.arouseReply
+import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.tv.model.entity.Comment
@@ -16,13 +15,13 @@ internal class CommentClickListener(private val activity: PlaylistCommentActivit
         // without an id ignore clicks.
         if (bean is Comment && bean.id.isNotEmpty()) {
             when (itemView.id) {
-                R.id.commentButtonId -> arouseReply(activity) {
+                R.id.commentButtonId -> activity.needLogin {
                     activity.replyDialog().apply {
-                        setOnSubmit { content ->
+                        onSend { content ->
                             val name = currentUser()?.nickname ?: ""
                             // The reply is sent, then shown locally at once without waiting for
                             // the server result.
-                            PlaylistCommentActivity.sendReply(activity, bean.id, content)
+                            activity.sendReply(bean.id, content)
                             val applyComment = ApplyComment(
                                 content = content,
                                 nickname = name,
@@ -38,9 +37,9 @@ internal class CommentClickListener(private val activity: PlaylistCommentActivit
                     }.show()
                 }
 
-                R.id.likeButtonId -> arouseLike(activity) {
+                R.id.likeButtonId -> activity.needLogin {
                     // The view with likeButtonId must be a CheckBox, or this cast throws.
-                    PlaylistCommentActivity.likeComment(activity, bean, itemView as CheckBox)
+                    activity.likeComment(bean, itemView as CheckBox)
                 }
             }
         }

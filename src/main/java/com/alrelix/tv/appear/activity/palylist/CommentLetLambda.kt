@@ -22,7 +22,7 @@ internal class CommentLetLambda(
         // still adds it.
         val user = currentUser()?.copy()
         // Show the new comment in the list right away, then post it.
-        PlaylistCommentActivity.getAdapter(activity).add(
+        activity.adapterOf().add(
             1,
             Comment(
                 0,
@@ -38,7 +38,7 @@ internal class CommentLetLambda(
         )
         chain {
             // A null playlist id is sent as an empty string.
-            PlaylistCommentActivity.getCommentService(activity).postComment(
+            activity.commentService.postComment(
                 activity,
                 text,
                 playlist.id.orEmpty(),
@@ -57,8 +57,8 @@ internal class CommentLetLambda(
                     )
                 }
             }
-        }.await()
+        }.call()
         // Runs only after await returns, so the post and its toast check come first.
-        PlaylistCommentActivity.getRecyclerView(activity).smoothScrollToPosition(0)
+        activity.recyclerView.smoothScrollToPosition(0)
     }
 }

@@ -15,9 +15,9 @@ internal class LikeCommentClick(private val activity: PlaylistCommentActivity, p
         comment.preference = preference.value
         // The count and label change at once, before the request runs in the background.
         comment.likeCount = if (selected) comment.likeCount + 1 else comment.likeCount - 1
-        checkBox.text = formatCompactCount(comment.likeCount)
+        checkBox.text = comment.likeCount.formatCompactCount()
         launchCoroutine {
-            PlaylistCommentActivity.serviceApi(activity).postPreference(activity, 1, comment.id, preference)
+            activity.serviceApi.postPreference(activity, 1, comment.id, preference)
         }
     }
 }

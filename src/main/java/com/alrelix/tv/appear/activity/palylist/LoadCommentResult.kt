@@ -17,7 +17,7 @@ internal fun PlaylistCommentActivity.applyLoadedComments(target: Playlist, tribu
             val collect = ArrayList<MultipleBean>()
             collect.add(createHeader(target))
             collect.addAll(comments.commentList())
-            adapterOf().setData(collect)
+            adapterOf().setItems(collect)
             // Load-more stays on only while pages() reports another page.
             refreshLayout().setEnableLoadMore(pages().hasNext)
         }

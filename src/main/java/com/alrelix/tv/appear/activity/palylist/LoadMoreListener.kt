@@ -4,7 +4,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
-private class LoadMoreListener(private val layout: _ConstraintLayout,
+internal class LoadMoreListener(private val layout: _ConstraintLayout,
                                private val  activity:PlaylistDetailActivity
 
 ) : OnLoadMoreListener {

@@ -7,7 +7,7 @@ import com.alrelix.tv.model.entity.Comment
 internal fun PlaylistCommentActivity.applyNextComments(tribute: Tribute<List<Comment>>?) {
     if (tribute?.success == true) {
         tribute.data?.value?.also { comments ->
-            adapterOf().addAll(comments)
+            adapterOf().addItems(comments)
             refreshLayout().finishLoadMore()
             // An empty page also turns load-more off, so empty results cannot keep triggering
             // requests.

@@ -5,6 +5,6 @@ package com.alrelix.tv.appear.activity.palylist
  */
 internal class OnClickViewSubmit(private val activity: PlaylistCommentActivity) : (String) -> Unit {
     override fun invoke(content: String) {
-        PlaylistCommentActivity.sendComment(activity, content)
+        activity.comment(content)
     }
 }

@@ -18,6 +18,7 @@ import android.widget.Toast
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
+import com.alrelix.http.EmptyResponseException
 import com.alrelix.http.await
 import com.alrelix.http.createService
 import com.alrelix.rely.tasks.execute
@@ -373,7 +374,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
         task {
             createService(PlaylistApi::class)
                     .createPlaylist(title, summary, coverHash)
-                    .await()
+                    .await() ?: throw EmptyResponseException()
         }.done { argument: Argument ->
             if (argument.success) {
                 Toast.makeText(

@@ -19,11 +19,11 @@ class PlaylistDetailTask(private val activity: PlaylistDetailActivity) : () -> T
             activity.page.next()
         }.failed {
             activity.shortToastRes(R.string.get_failed)
-            activity.loadingState.finish(false)
+            activity.finishLoading(false)
         }.timeout {
         activity.shortToastText(activity.getString(R.string.timeout_request))
-        activity.loadingState.finish(false)
+        activity.finishLoading(false)
     }.cancelled {
-        activity.loadingState.complete()
+        activity.finishLoading(true)
     }
 }

@@ -11,7 +11,6 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Playlist
-import com.alrelix.tv.setImageEx
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.view.IdView
 import com.alrelix.view.component.header.StatusBarView
@@ -56,7 +55,7 @@ class PlaylistInfoActivity : MtaActivity() {
         // empty, but the status bar below is still set up.
         intent.getParcelableExtra<Playlist>("hotPlaylist")?.let { pl ->
             title.text = pl.title
-            cover.setImageEx(pl.horizontalCover)
+            cover.setImageURI(pl.horizontalCover)
             summary.text = pl.summary
 
             val url = pl.verticalCover
@@ -72,7 +71,7 @@ class PlaylistInfoActivity : MtaActivity() {
 
         // This runs after ui() has built the layout, so the view with this id already exists.
         find<StatusBarView>(R.id.statusBarId).apply {
-            setPermeateStyle(false)
+            StatusBarView.translucent(this@PlaylistInfoActivity)
             visible = true
         }
     }

@@ -21,7 +21,8 @@ import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.adapter.playlistProgrameAdapter
 import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.model.entity.Program
-import com.alrelix.tv.support.toParams
+import com.alrelix.http.jsonBody
+import android.os.Parcelable
 import com.alrelix.view.IdView
 import com.alrelix.view.color
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -75,7 +76,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
     override fun uiCreated() {
         super.uiCreated()
         checkedPrograms.clear()
-        toolbar().setTitle("编辑视频")
+        header.setTitle("编辑视频")
         intent.getParcelableExtra<Playlist>("hotPlaylist")?.let { hotPlaylist -> render(hotPlaylist) }
     }
 
@@ -99,14 +100,13 @@ class PlaylistProgrameEditActivity : CommonActivity() {
                         val progressTask = task {
                             playlistService.deletePlaylistPrograms(
                                     hotPlaylist.id ?: "",
-                                    arrayOf("programmeIds" to idSet.toTypedArray()).toParams()
+                                    jsonBody("programmeIds" to idSet.toTypedArray())
                             ).await() ?: throw EmptyResponseException()
                         }
-                        progressTask.finally { done() }
                         progressTask.done {
                             if (it.success) {
                                 it.data.value?.let { playlist ->
-                                    setResult(Activity.RESULT_OK, Intent().apply { putExtra("hotPlaylist", playlist) })
+                                    setResult(Activity.RESULT_OK, Intent().apply { putExtra("hotPlaylist", playlist as Parcelable) })
                                     // This replaces the adapter items with the returned programs.
                                     // If the returned programs are null, the old items stay.
                                     render(playlist)
@@ -119,7 +119,6 @@ class PlaylistProgrameEditActivity : CommonActivity() {
                         // result.
                         progressTask.finally {
                             progressDialog.dismiss()
-                            done()
                         }
                         progressTask.execute()
                     }

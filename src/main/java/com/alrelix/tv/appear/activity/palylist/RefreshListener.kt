@@ -4,7 +4,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
-private class RefreshListener(
+internal class RefreshListener(
         private val layout: _ConstraintLayout,
         private val activity: PlaylistDetailActivity
 

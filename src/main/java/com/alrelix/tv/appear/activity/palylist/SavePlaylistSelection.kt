@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.palylist
 
+import com.alrelix.http.jsonBody
 import com.alrelix.rely.chain.Box
-import com.alrelix.tv.api.updatePlaylist
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.rely.runOn
@@ -15,7 +15,7 @@ private  val activity:PlaylistDetailActivity) {
 
             // A null playlist id is sent as an empty string; the ids go in HashSet order, which is
             // unspecified.
-            activity.requestHelper.updatePlaylist(activity, old.id ?: "", *idSet.toTypedArray())
+            activity.playlistService.deletePlaylistPrograms(old.id ?: "", jsonBody("programmeIds" to idSet.toTypedArray()))
         }
 
     }

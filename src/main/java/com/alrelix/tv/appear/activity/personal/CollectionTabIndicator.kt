@@ -10,5 +10,5 @@ private object CollectionTabIndicator : (Context) -> DefaultPageIndicatorView {
      * Uses the shared navigator indicator, shifted 16dp on the y axis for this screen.
      */
     override fun invoke(context: Context): DefaultPageIndicatorView =
-        DefaultCommonNavigator.createPageIndicator(context).apply { yOffset = this.context.dip(16) }
+        DefaultCommonNavigator.createIndicatorView(context).apply { yOffset = this.context.dip(16) }
 }

@@ -23,15 +23,17 @@ import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.ServiceApi
-import com.alrelix.tv.appear.activity.arouseProgram
-import com.alrelix.tv.appear.activity.arouseShortVideo
-import com.alrelix.tv.appear.activity.arouseUser
-import com.alrelix.tv.appear.adapter.setFollowProgramAdapter
-import com.alrelix.tv.appear.adapter.setFollowShortVideoAdapter
-import com.alrelix.tv.appear.adapter.toPopular
+import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.tv.appear.activity.shortVideoDetail
+import com.alrelix.tv.appear.activity.userDetail
+import com.alrelix.tv.appear.adapter.collectionProgramAdapter
+import com.alrelix.tv.appear.adapter.followShortVideoAdapter
+import app.home.formatCount
+import android.view.ViewGroup
 import app.ui.cover.EmptyCover
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.tv.app
+import com.alrelix.tv.currentUser
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.Argument
 import com.alrelix.tv.model.Tribute
@@ -41,8 +43,6 @@ import com.alrelix.tv.model.hasMore
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
-import com.alrelix.tv.support.imageUrl
-import com.alrelix.tv.support.to
 import com.alrelix.view.enko.colorSelector
 import com.alrelix.view.anko._OptimizeRecyclerViewPager
 import com.alrelix.view.component.drawer.TelescopicLayout
@@ -58,6 +58,7 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.find
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.radioButton
@@ -95,12 +96,12 @@ class FollowActivityUp : MtaActivity() {
 
     private val loading by lazy { LoadingDialog(this) }
 
-    private val page by lazy { Page<Tribute<List<Follow>>?>() }
+    private val page by lazy { Page<Tribute<List<Follow>>?>(10) { actionService.follows(currentUser()?.id ?: "", currentPosition, it) } }
 
     private val task by lazy {
         // Built once but re-evaluated on every run, so each run uses the current currentPosition
         // and page state. checkPosition must be set before the task starts.
-        task<Tribute<List<Follow>>?> { actionService.follows(currentPosition, page) }
+        task<Tribute<List<Follow>>?> { page.next() }
     }
 
     private lateinit var group: RadioGroup
@@ -139,8 +140,8 @@ class FollowActivityUp : MtaActivity() {
             backgroundColorResource = R.color.primary
 
             setTitle(context.getString(R.string.my_follow))
-            setRight(getString(R.string.edit))
-            setRightClickListener {
+            right = getString(R.string.edit)
+            onRightClick {
                 isEditing = !isEditing
             }
         }.lparams(matchParent, headerHeight())
@@ -163,9 +164,9 @@ class FollowActivityUp : MtaActivity() {
         }.lparams(matchParent, dip(1))
 
         viewPager = ankoView({ _OptimizeRecyclerViewPager(it) }, theme = 0) {
-            setTriggerOffset(0.25F)
-            setSinglePageFling(true)
-            setFlingFactor(0.01F)
+            triggerOffset = 0.25F
+            isSinglePageFling = true
+            flingFactor = 0.01F
             layoutManager = LinearLayoutManager(this@ui.ctx, LinearLayoutManager.HORIZONTAL, false)
             adapter = FragmentPagerRecyclerAdapter(supportFragmentManager, menus).setPageFactory { position ->
                 SmartRefreshLayout(this@ui.ctx).apply {
@@ -183,7 +184,7 @@ class FollowActivityUp : MtaActivity() {
             }
 
             val listener = RadioGroupOnPageChangeListener1(group, this).apply {
-                setOnPageChanged { }
+                setPageScrolling { }
             }
             addOnPageChangedListener(listener)
             addOnScrollListener(listener)
@@ -331,7 +332,7 @@ class FollowActivityUp : MtaActivity() {
         task.done { tribute ->
             if (tribute != null && tribute.success) {
                 tribute.data.value?.let {
-                    adapterList[index]?.appendItems(it)
+                    adapterList[index]?.addItems(it)
                     this@loadMoreData.finishLoadMore(0, true, !it.hasMore())
                 }
             } else {
@@ -340,7 +341,7 @@ class FollowActivityUp : MtaActivity() {
                 }
                 this@loadMoreData.finishLoadMore(false)
             }
-        }.finally {
+        }.`finally` {
             this@loadMoreData.finishLoadMore(true)
         }.execute()
     }
@@ -363,7 +364,7 @@ class FollowActivityUp : MtaActivity() {
                     1 -> {
                         // elementAtOrNull skips checked positions that are past the end of the
                         // current list.
-                        adapterList[index]?.itemData?.elementAtOrNull(it.key)?.run {
+                        adapterList[index]?.items?.elementAtOrNull(it.key)?.run {
                             programme?.id?.let { id ->
                                 ids.add(id)
                             }
@@ -372,7 +373,7 @@ class FollowActivityUp : MtaActivity() {
                         }
                     }
                     3 -> {
-                        adapterList[index]?.itemData?.elementAtOrNull(it.key)?.run {
+                        adapterList[index]?.items?.elementAtOrNull(it.key)?.run {
                             shortVideo?.id?.let { id ->
                                 ids.add(id)
                             }
@@ -398,7 +399,7 @@ class FollowActivityUp : MtaActivity() {
 
                     isEditing = false
 
-                    adapterList[index]?.removeItems(deleteFollows)
+                    adapterList[index]?.run { setItems(items - deleteFollows) }
                     // Runs after the removal, so the count reflects the shortened list and the
                     // reset map, which gives 0.
                     setDeleteBtnText()
@@ -407,7 +408,7 @@ class FollowActivityUp : MtaActivity() {
                     Toast.makeText(app, argument.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        }.finally {
+        }.`finally` {
             loading.dismiss()
         }.execute()
     }
@@ -423,40 +424,38 @@ class FollowActivityUp : MtaActivity() {
         // gives type 1, page 1 gives type 3).
         checkPosition = index
 
-        task.enable()
-
         // Restarts paging, so this request fetches the first page again instead of continuing from
         // the last load-more.
         page.reset()
 
         task.done { tribute ->
             if (tribute != null && tribute.success) {
-                adapterList[index]?.update(tribute.data.value ?: arrayListOf())
+                adapterList[index]?.setItems(tribute.data.value ?: arrayListOf())
                 this@bindData.setNoMoreData(!page.hasNext)
             } else if (tribute != null) {
                 tribute.message?.run {
                     Toast.makeText(app, this, Toast.LENGTH_SHORT).show()
                 }
             }
-        }.finally {
+        }.`finally` {
             loading.dismiss()
         }.execute()
     }
 
     /** 设置短视频适配器 */
     private fun shortVideoAdapter(recyclerView: RecyclerView) {
-        val adapter = recyclerView.setFollowShortVideoAdapter()
-            .setOnItemViewClickListener { _, _, follow ->
-                arouseShortVideo(this@FollowActivityUp, follow.shortVideo?.id)
+        val adapter = recyclerView.followShortVideoAdapter
+            .onItemClick { _, _, follow ->
+                shortVideoDetail(follow.shortVideo?.id)
             }
-            .setOnBindListener { data, position, _ ->
+            .onBind { data, position, _ ->
                 data.shortVideo?.let { shortVideo ->
-                    findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(imageUrl(shortVideo.cover))
-                    findViewById<TextView>(R.id.titleId).text = shortVideo.title
-                    findViewById<SimpleDraweeView>(R.id.avatarId).loadAvatar(shortVideo.creator?.avatar)
-                    findViewById<TextView>(R.id.nicknameId).text = shortVideo.creator?.nickname
-                    findViewById<TextView>(R.id.playNumberId).text = "${shortVideo.playCount}播放"
-                    findViewById<TextView>(R.id.commentNumberId).text = "${shortVideo.commentCount}评论"
+                    find<SimpleDraweeView>(R.id.coverId).setImageURI(shortVideo.cover)
+                    find<TextView>(R.id.titleId).text = shortVideo.title
+                    find<SimpleDraweeView>(R.id.avatarId).loadAvatar(shortVideo.creator?.avatar)
+                    find<TextView>(R.id.nicknameId).text = shortVideo.creator?.nickname
+                    find<TextView>(R.id.playNumberId).text = "${shortVideo.playCount}播放"
+                    find<TextView>(R.id.commentNumberId).text = "${shortVideo.commentCount}评论"
 
                     (this as? TelescopicLayout)?.run {
                         // Assigns only when the state differs, so a bind in the same mode leaves
@@ -478,27 +477,27 @@ class FollowActivityUp : MtaActivity() {
                     }
                 }
             }
-            .setOnChildClickListener(intArrayOf(R.id.avatarId, R.id.nicknameId)) { view, _, follow ->
+            .onChildClick(intArrayOf(R.id.avatarId, R.id.nicknameId)) { view, _, follow ->
                 when (view.id) {
                     R.id.avatarId, R.id.nicknameId ->
-                        arouseUser(this@FollowActivityUp, follow.shortVideo?.creator?.id)
+                        userDetail(follow.shortVideo?.creator?.id)
                 }
             }
-            .setOnItemClickListener { item ->
-                arouseShortVideo(this@FollowActivityUp, item.shortVideo?.id)
+            .onItemClick { _, _, item ->
+                shortVideoDetail(item.shortVideo?.id)
             }
         // The short video adapter is registered under page 1, which the rest of the class reads as
         // adapterList[1].
         adapterList[1] = adapter
     }
 
-    private fun setBlankCover(position: Int) {
-        val cover = EmptyCover(this).view
+    private fun SmartRefreshLayout.setBlankCover(position: Int) {
+        val cover = EmptyCover(this@FollowActivityUp)
         adapterList[position]?.let { adapter ->
-            (adapter.sizeOf?.parent as? View)?.to(cover)
+            cover.attachTo(this)
             // The cover is visible only while the adapter reports that it is empty.
-            adapter.addOnCoverListener { isEmpty ->
-                cover.visibility = if (isEmpty) View.VISIBLE else View.GONE
+            adapter.onDataChange { items ->
+                if (items.isEmpty()) cover.show() else cover.hide()
             }
         }
     }
@@ -507,22 +506,22 @@ class FollowActivityUp : MtaActivity() {
     private fun programsAdapter(recyclerView: RecyclerView) {
         Log2.log("setProgramsAdapter")
 
-        val adapter = recyclerView.setFollowProgramAdapter().setOnBindListener { follow, position, _ ->
+        val adapter = recyclerView.collectionProgramAdapter.onBind { follow, position, _ ->
 
             follow.programme?.let { programme ->
-                val titleId = findViewById<TextView>(R.id.titleId)
+                val titleId = find<TextView>(R.id.titleId)
                 titleId.text = programme.title
 
-                val attentionNumId = findViewById<TextView>(R.id.attentionNumId)
-                attentionNumId.text = "热度${programme.viewsCount.toPopular()}"
+                val attentionNumId = find<TextView>(R.id.attentionNumId)
+                attentionNumId.text = "热度${formatCount(programme.viewsCount)}"
 
-                val summaryId = findViewById<TextView>(R.id.summaryId)
+                val summaryId = find<TextView>(R.id.summaryId)
                 summaryId.text = "简介：${programme.summary ?: ""}"
 
-                val coverId = findViewById<SimpleDraweeView>(R.id.coverId)
-                coverId.setImageURI(imageUrl(programme.horizontalCover))
+                val coverId = find<SimpleDraweeView>(R.id.coverId)
+                coverId.setImageURI(programme.horizontalCover)
 
-                val keywordId = findViewById<TextView>(R.id.keywordId)
+                val keywordId = find<TextView>(R.id.keywordId)
                 var keyword = ""
                 // Empty entries are skipped and "·" is placed after every entry except the last
                 // index. For example, ["A", "", "B"] gives "A·B".
@@ -539,7 +538,7 @@ class FollowActivityUp : MtaActivity() {
                 // A formatting failure is only printed, and the time text then keeps whatever the
                 // recycled view last showed.
                 try {
-                    findViewById<TextView>(R.id.timeId).text =
+                    find<TextView>(R.id.timeId).text =
                         "${programme.releaseTime?.format("yyyy-MM-dd").orEmpty()}上映"
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -565,8 +564,8 @@ class FollowActivityUp : MtaActivity() {
         }
         // The program adapter is registered under page 0.
         adapterList[0] = adapter
-        adapter.setOnItemClickListener { item ->
-            arouseProgram(this@FollowActivityUp, item.programme?.id)
+        adapter.onItemClick { _, _, item ->
+            programDetail(item.programme?.id)
         }
     }
 

@@ -36,7 +36,7 @@ class RadioGroupOnPageChangeListener1 : RecyclerView.OnScrollListener, RecyclerV
      * Position and padding are captured once, on the first non-idle state of a scroll; -1 marks
      * that no scroll is in progress.
      */
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             positionBeforeScroll = -1
             pagerLeftBeforeScroll = 0
@@ -55,7 +55,7 @@ class RadioGroupOnPageChangeListener1 : RecyclerView.OnScrollListener, RecyclerV
         val viewPager = recyclerView as RecyclerViewPager
         val pageWidth = viewPager.width - viewPager.paddingLeft - viewPager.paddingRight
 
-        val viewCenter = ViewUtils.a(viewPager)
+        val viewCenter = ViewUtils.getCenterXChild(viewPager)
         if (viewCenter != null) {
             val viewPosition = viewPager.getChildAdapterPosition(viewCenter)
             // Distance scrolled since the scroll started, in pixels

@@ -4,15 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.CompoundButton
 
-import base.core.data.store.SwitchStats
+import app.support.AppSettings
+import com.alrelix.tv.appear.activity.setting.SettingActivity
 
 import kotlinx.coroutines.CoroutineScope
 
 class ToggleResultAltListener(private val activity: SettingActivity) {
 
     operator fun invoke(scope: CoroutineScope, button: CompoundButton?, check: Boolean) {
-        // Records the inverse of the new state.
-        SwitchStats.tracker.trackRight(!check)
+        // Stores the inverse of the new state.
+        AppSettings.onlyWifiDownload = !check
         // Result 666 is set only when switched on with isOtherFlagSet(). Otherwise it reports
         // cancelled.
         if (check && activity.isOtherFlagSet()) {

@@ -2,15 +2,15 @@ package com.alrelix.tv.appear.activity.personal
 
 import android.widget.CompoundButton
 
-import base.core.data.store.SwitchStats
+import app.support.AppSettings
 
 import kotlinx.coroutines.CoroutineScope
 
 class ToggleTrackInverseListener {
     /**
-     * Records the inverse of the new state and never sets an activity result.
+     * Stores the inverse of the new state and never sets an activity result.
      */
     operator fun invoke(scope: CoroutineScope, button: CompoundButton?, check: Boolean) {
-        SwitchStats.tracker.trackRight(!check)
+        AppSettings.onlyWifiDownload = !check
     }
 }

@@ -3,7 +3,6 @@ package com.alrelix.tv.appear.activity.program
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import com.alrelix.view.setCornerRadius
 import org.jetbrains.anko.dip
 
 class AvatarBackgroundStyle(val view: View) : (GradientDrawable) -> Unit {
@@ -13,6 +12,6 @@ class AvatarBackgroundStyle(val view: View) : (GradientDrawable) -> Unit {
      */
     override fun invoke(it: GradientDrawable) {
         it.setColor(Color.WHITE)
-        it.setCornerRadius(view.dip(13))
+        it.cornerRadius = view.dip(13).toFloat()
     }
 }

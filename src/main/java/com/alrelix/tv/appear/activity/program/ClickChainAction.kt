@@ -7,9 +7,7 @@ class ClickChainAction (private val activity: ProgramInfoDetailActivity): () -> 
     override fun invoke(){
         // Does nothing while the program or its id is still null.
         activity.program?.id?.let {
-            val item = onClickLetStep(it,this)
-            val end = onClickEndStep(this)
-            chain(item).end(end).call()
+            chain { FollowToggleBlock(it, activity).run(this) }.end { FollowResultHandler(activity).handle(it) }.call()
         }
     }
 }

@@ -12,7 +12,7 @@ internal class CommentAction(private val activity: ProgramDetailActivity,private
     override fun invoke() {
         activity.program?.id?.let { id ->
             chain {
-                activity.commentService.postComment(activity, text, id, parentId = "0")
+                activity.programService.postComment(activity, text, id, parentId = "0")
             }
                 .end(){
                     // Missing points count as zero. A toast appears only on success with at least

@@ -3,9 +3,9 @@ package com.alrelix.tv.appear.activity.program
 import android.view.View
 import android.widget.CheckBox
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.openComment
-import com.alrelix.tv.appear.activity.openReply
-import com.alrelix.tv.appear.activity.openUser
+import com.alrelix.tv.appear.activity.commentDetail
+import com.alrelix.tv.appear.activity.needLogin
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.isAuditSuccess
@@ -18,15 +18,15 @@ class CommentChildClick(val recyclerView: _RecyclerView, val activity: ProgramIn
             // instead.
             R.id.avatarId, R.id.nicknameId -> when(val id = comment.user?.id) {
                 null -> recyclerView.shortToastRes(R.string.such_user_not_exist)
-                else -> activity.openUser(id)
+                else -> activity.userDetail(id)
             }
             // Replies are allowed only on audited comments. The position is kept so the row can be
             // redrawn after sending.
-            R.id.commentButtonId -> if (comment.isAuditSuccess()) recyclerView.context!!.openReply(ReplyDialogAction(this, comment, i)) else recyclerView.shortToastRes(R.string.such_comment_reply_disabled)
+            R.id.commentButtonId -> if (comment.isAuditSuccess()) recyclerView.context!!.needLogin(ReplyDialogAction(this, comment, i)) else recyclerView.shortToastRes(R.string.such_comment_reply_disabled)
             R.id.commentViewId -> when(activity.commentAdapter.getItemViewType(i)) {
                 // rows of view type 54745 are not opened
                 54745 -> return
-                else -> if (comment.isAuditSuccess()) activity.openComment(comment) else recyclerView.shortToastRes(R.string.such_comment_can_not_view)
+                else -> if (comment.isAuditSuccess()) activity.commentDetail(comment) else recyclerView.shortToastRes(R.string.such_comment_can_not_view)
             }
             // Tapping a CheckBox toggles it before this runs, so a refused like is unchecked
             // again.

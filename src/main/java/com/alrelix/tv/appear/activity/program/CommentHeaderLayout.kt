@@ -11,7 +11,6 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setClickEnabled
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -51,7 +50,7 @@ class CommentHeaderLayout(private val recyclerView: _RecyclerView) :
                 }, 0) {
                     id = R.id.avatarId
                     // Clickable so taps on avatarId reach the item's click handling.
-                    setClickEnabled(true)
+                    isClickable = true
                 }.lparams(dip(55), dip(55))
 
                 textView {

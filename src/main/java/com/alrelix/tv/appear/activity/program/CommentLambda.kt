@@ -10,7 +10,7 @@ import java.util.Date
 
 /**
  * Posts the comment and shows it locally right away; the local insert does not wait for
- * CommentEndBlock.
+ * CommentRewardHandler.
  */
 class CommentLambda(private val parentId: String,
                     private val activity: ProgramInfoDetailActivity,
@@ -19,17 +19,17 @@ class CommentLambda(private val parentId: String,
     // 发布评论
     override operator fun invoke() {
         chain {
-            val api = activity.programApi
+            val api = activity.programService
             api.postComment(activity, text, parentId, type = "0")
-        }.end(CommentEndBlock(this)).call()
+        }.end { CommentRewardHandler(activity)(this, it) }.call()
         // 插入评论记录到集合列表
         val comment = Comment(0, "", ArrayList(), text, Date(), "", "", 0L, user)
         // Uses add on an empty list and insert at index 0 otherwise, so the newest comment is
         // always first.
-        if (activity.commentAdapter.items().isEmpty()) {
+        if (activity.commentAdapter.items.isEmpty()) {
             activity.commentAdapter.add(comment)
         } else {
-            activity.commentAdapter.insert(0, comment)
+            activity.commentAdapter.add(0, comment)
         }
         // 滚动到顶部
         activity.commentList.smoothScrollToPosition(0)

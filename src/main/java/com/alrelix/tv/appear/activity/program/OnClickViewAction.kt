@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.program
 
-import com.alrelix.tv.appear.activity.openProgram
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.rely.mainScope
 
@@ -12,7 +12,7 @@ class OnClickViewAction(private val activity: ProgramDetailActivity) {
         // Runs on the UI scope and does nothing while program is null.
         launchCoroutine(mainScope()) {
             activity.program?.let {
-                activity.openProgram(it)
+                activity.programDetail(it)
             }
         }
     }

@@ -6,7 +6,7 @@ class PlayerCallbacksProvider(val activity: ProgramDetailActivity) : () -> Video
 
     override fun invoke(): VideoViewCallBack = VideoViewCallBack().apply {
         // Both error and completion end loading, so either one closes the loading dialog.
-        setOnError { getLoadingDialog(activity).dismiss() }
-        setOnComplete { getLoadingDialog(activity).dismiss() }
+        setOnError { activity.loadingDialog.dismiss() }
+        setOnComplete { activity.loadingDialog.dismiss() }
     }
 }

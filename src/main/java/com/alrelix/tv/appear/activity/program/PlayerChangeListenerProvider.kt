@@ -16,54 +16,51 @@ class PlayerChangeListenerProvider(val activity: ProgramDetailActivity) : () -> 
     class PlayerChangeListener(private val provider: PlayerChangeListenerProvider) : ProgramDetailActivity.VideoChangeListener {
 
         override fun onPlayerPause() {
-            getPlayer(provider.activity).onVideoPause()
-            getPlayer(provider.activity).reset()
+            provider.activity.player.onVideoPause()
+            provider.activity.player.release()
         }
 
         override fun onResourceSelected(resource: Resource) {
             // Selecting the episode that is already playing returns early, so playback is not
             // reset.
-            if (resource.episode == currentEpisode(provider.activity))
+            if (resource.episode == provider.activity.currentEpisode())
                 return
-            getPlayer(provider.activity).reset()
-            changeResource(provider.activity, resource)
+            provider.activity.player.release()
+            provider.activity.changeResource(resource)
         }
 
         override fun onProgramLoaded(program: Program) {
             val activity = provider.activity
             // Drop the state of the previous program before loading the new one
-            getTask(activity).cancelWithDefaults()
-            setHistory(activity, null)
-            setLoaded(activity, false)
-            getPlayer(activity).reset()
-            getResourceList(activity).clear()
-            setProgram(activity, program)
-            refreshData(activity)
+            activity.task?.cancel()
+            activity.history = null
+            activity.loaded = false
+            activity.player.release()
+            activity.resourceList.clear()
+            activity.program = program
+            activity.refreshData()
 
             // History was set to null above, so unless refreshData restores it, the first
             // resource's episode is chosen, then 1.
-            setEpisode(
-                activity,
-                getHistory(activity)?.episode ?: program.resources?.firstOrNull()?.episode ?: 1
-            )
-            Log2.debug("episode = ${currentEpisode(activity)}", "episodeHistory")
+            activity.episode =
+                activity.history?.episode ?: program.resources?.firstOrNull()?.episode ?: 1
+            Log2.debug("episode = ${activity.currentEpisode()}", "episodeHistory")
             // Title index 1 is the comment tab; it shows the label followed by the program's
             // comment count.
-            activity.getTitles()[1] = activity.getString(R.string.comment) + program.commentCount
-            activity.getCommonNavigator()?.setTitles(activity.getTitles())
-            activity.getIndicator().navigator.notifyDataSetChanged()
+            activity.titles[1] = activity.getString(R.string.comment) + program.commentCount
+            activity.updateTitles()
             // Every fragment gets its own new bundle holding the program and the episode just
             // chosen.
-            activity.getFragments().values.forEach {
+            activity.fragments.values.forEach {
                 val bundle = Bundle().apply {
                     putParcelable("program", program)
-                    putInt("episode", currentEpisode(activity))
+                    putInt("episode", activity.currentEpisode())
                 }
                 it.arguments = bundle
                 if (it is DetailCommentFragment)
                     it.updateProgram(program, -1)
             }
-            finishLoad(activity)
+            activity.finishLoad()
         }
     }
 }

@@ -10,6 +10,6 @@ import com.alrelix.tv.model.entity.IntergralResult
  */
 internal suspend fun ProgramDetailActivity.postDanmakuRequest(programId: String, content: String, progress: String): Conclusion<IntergralResult> {
     // The colour is the current danmaku setting as hex, and the type is always "0".
-    return serviceApi.sendDanmaku(this, content, programId, null, message = progress,
+    return actionService.sendDanmaku(this, content, programId, null, message = progress,
         color = PlayerSet.intToHexValue(PlayerSet.danmakuColor), type = "0")
 }

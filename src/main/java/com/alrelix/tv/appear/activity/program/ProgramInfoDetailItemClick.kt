@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.program
 
 import android.view.View
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.openComment
+import com.alrelix.tv.appear.activity.commentDetail
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.isAuditSuccess
@@ -17,7 +17,7 @@ class ProgramInfoDetailItemClick(val recyclerView: _RecyclerView, val activity: 
         // rows of view type 54745 are not opened
         when(activity.commentAdapter.getItemViewType(i)) {
             54745 -> return
-            else -> if (comment.isAuditSuccess()) activity.openComment(comment) else recyclerView.shortToastRes(R.string.such_comment_can_not_view)
+            else -> if (comment.isAuditSuccess()) activity.commentDetail(comment) else recyclerView.shortToastRes(R.string.such_comment_can_not_view)
         }
     }
 }

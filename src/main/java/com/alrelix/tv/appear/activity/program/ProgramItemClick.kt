@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.program
 
-import com.alrelix.tv.appear.activity.arouseChain
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.model.entity.NavigationProgram
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
 
@@ -9,9 +9,9 @@ internal class ProgramItemClick(private val recycler: _RecyclerView) : (Navigati
         // If the recycler has no context, the click does nothing. Otherwise the programme's id is
         // passed with the fixed "program_board" association.
         recycler.context?.let { context ->
-            context.arouseChain(
-                    id = program.programmeId,
-                    association = "program_board")
+            context.programDetail(
+                    program.programmeId,
+                    origin = "program_board")
         }
     }
 }

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.program
 import android.view.View
 import com.alrelix.rely.appScope
 import com.alrelix.rely.launchCoroutine
-import com.alrelix.tv.appear.activity.arouse
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.model.entity.Resource
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
 
@@ -14,10 +14,10 @@ class ResourceItemClickAction(private val recyclerView: _RecyclerView, private v
         launchCoroutine(appScope()){
             // Opens the tapped resource's episode of this program, marked as coming from
             // program_info.
-            recyclerView.context.arouse(
+            recyclerView.context.programDetail(
                 program = program,
                 episode = resource.episode,
-                from = "program_info"
+                origin = "program_info"
             )
         }
     }

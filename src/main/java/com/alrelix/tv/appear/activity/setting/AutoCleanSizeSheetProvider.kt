@@ -12,8 +12,8 @@ class AutoCleanSizeSheetProvider(private val activity: SettingActivity) :
         return SelectionSheet<Int>(activity).apply {
             // Zero is shown as the no-clear label. The lambda's result marks the entry that equals
             // the saved size as selected.
-            renderWithSelect { item, _ ->
-                text = if (item > 0) "${item}G" else activity.getString(R.string.donot_clear)
+            renderWithSelect { text, item, _ ->
+                text.text = if (item > 0) "${item}G" else activity.getString(R.string.donot_clear)
                 item == AppSettings.autoCleanSize
             }
             // Saves the choice, updates the summary row with the same label rules, and swaps

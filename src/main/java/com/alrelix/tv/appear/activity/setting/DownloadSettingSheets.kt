@@ -10,13 +10,13 @@ import org.jetbrains.anko.setTextColorResource
 private fun DownloadSettingActivity.sheet(items: List<Int>, labelId: Int, label: (Int) -> String,
                                           current: () -> Int, save: (Int) -> Unit) =
     SelectionSheet<Int>(this).apply {
-        renderWithSelect { item, _ ->
-            text = label(item)
+        renderWithSelect { text, item, _ ->
+            text.text = label(item)
             item == current()
         }
         onSelectedChange { selected, now, last ->
             save(selected)
-            findViewById<TextView>(labelId).text = label(selected)
+            this@sheet.findViewById<TextView>(labelId)?.text = label(selected)
             now?.setTextColorResource(R.color.tripleText)
             last?.setTextColorResource(R.color.bassText)
         }

@@ -8,6 +8,6 @@ object LanguageItemRenderer : (TextView, Locale, Int) -> Boolean {
     override fun invoke(view: TextView, item: Locale, position: Int): Boolean {
         view.text = item.displayName
         // An entry counts as selected when its language code equals the saved language2.
-        return item.language == AppSettings.language2
+        return item.language == AppSettings.language
     }
 }

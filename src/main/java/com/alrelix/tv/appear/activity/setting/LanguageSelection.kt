@@ -1,16 +1,16 @@
 package com.alrelix.tv.appear.activity.setting
 
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
-import com.alrelix.tv.support.languages
+import com.alrelix.tv.support.supportedLocales
 import java.util.Locale
 
 /**
- * Each call builds a new sheet. LanguageChange gets this selection object, not the sheet.
+ * Each call builds a new sheet.
  */
 class LanguageSelection(private val activity: SettingActivity) : () -> SelectionSheet<Locale> {
     override fun invoke() = SelectionSheet<Locale>(activity).apply {
-        renderWithSelect(LanguageRender)
-        onSelectedChange(LanguageChange(this@LanguageSelection))
-        items(languages())
+        renderWithSelect(LanguageItemRenderer)
+        onSelectedChange(LanguageChangeCallback(activity))
+        items(supportedLocales)
     }
 }

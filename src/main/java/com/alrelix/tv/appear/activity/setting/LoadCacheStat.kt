@@ -11,9 +11,7 @@ import kotlin.jvm.internal.Ref
 // Adds the progress of every stored download task to downloadSize, then returns the IPFS stats or null on failure.
 suspend fun loadCacheStat(downloadSize: Ref.LongRef): Stat? {
     // A missing key yields the empty default map, so downloadSize stays unchanged.
-    IOProxy
-        .store
-        .get("setting-DOWNLOAD_TASK", HashMap<String, DProgram>())
+    IOProxy["setting-DOWNLOAD_TASK", HashMap<String, DProgram>()]
         .values.forEach { dp ->
             dp.resources.forEach { rp ->
                 downloadSize.element += rp.progress

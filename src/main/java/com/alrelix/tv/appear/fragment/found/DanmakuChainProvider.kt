@@ -28,7 +28,7 @@ class DanmakuChainProvider constructor(private val builder: ListPlayerBuilder) :
                 // Passes true on failure, on a null result, or when hasMore(500) is false.
                 builder.setLoading(tribute?.let { result ->
                     if (result.success) {
-                        withContext(ioDispatcher) {
+                        withContext(ioDispatcher()) {
                             result.data.value?.apply {
                                 builder.danmakuList += this
                             }

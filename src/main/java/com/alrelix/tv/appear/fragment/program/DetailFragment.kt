@@ -568,7 +568,7 @@ class DetailFragment : BaseProgramFragment() {
             if (episode != resource.episode) {
               episode = resource.episode
               episodeAdapter.notifyDataSetChanged()
-              videoChangeListener?.onResourceChange(resource)
+              videoChangeListener?.onResourceSelected(resource)
             }
           }
         }
@@ -634,7 +634,7 @@ class DetailFragment : BaseProgramFragment() {
     }
     // Stored before rendering, because renderProgram highlights and scrolls to this.episode.
     this.episode = episode
-    videoChangeListener?.onProgramChange(program)
+    videoChangeListener?.onProgramLoaded(program)
     renderProgram(program)
   }
 

@@ -16,7 +16,7 @@ internal class SelectionDialogProvider(val fragment: DetailFragment) : () -> Sel
             this.clickResource { resource, position ->
                 fragment.episode = resource.episode
                 fragment.episodeAdapter.notifyDataSetChanged()
-                fragment.videoChangeListener?.onResourceChange(resource)
+                fragment.videoChangeListener?.onResourceSelected(resource)
                 // Clamps position into the episode list. For example, position 12 with 10 items
                 // scrolls to 9, and an empty list gives 0.
                 val index = Math.max(

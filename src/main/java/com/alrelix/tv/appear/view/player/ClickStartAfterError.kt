@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.view.player
 
 import com.alrelix.rely.mainDispatcher
-import com.alrelix.tv.appear.activity.arouseChain
+import com.alrelix.tv.appear.activity.waitIpfs
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend inline fun CoroutineScope.clickStartAfterError(player: DetailPlayer) {
     delay(1000)
-    arouseChain()
+    waitIpfs()
     withContext(mainDispatcher()) {
         player.progressDialog.dismiss()
         player.clickStartIcon()

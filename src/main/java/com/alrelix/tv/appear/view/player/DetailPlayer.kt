@@ -2,22 +2,80 @@ package com.alrelix.tv.appear.view.player
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.tv.appear.view.player.callback.VideoCallback
 import com.alrelix.tv.appear.view.player.callback.VideoViewCallBack
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import com.alrelix.view.visible
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.imageView
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textView
 
 /**
- * The app's player: passes the GSY player's buffering, progress, release and window changes on to the screen's
+ * The app's player: a top bar (back, title, cast, menu), previous/next beside the start button and a bottom bar of
+ * options; a tap on the picture shows or hides them, and a tap on a control goes to [onClickView]. It passes
+ * the GSY player's buffering, progress, release and window changes on to the screen's
  * [VideoCallback] and [viewCallBack], and seeks to [seekOnStart] (the saved position) once prepared.
  */
 open class DetailPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    StandardGSYVideoPlayer(context, attrs) {
+    BaseControlPlayer(context, attrs) {
+
+    var onClickView: ((View) -> Unit)? = null
+    // Set in init(), which the constructor runs before this class's initializers: no initializer here.
+    lateinit var titleTextView: TextView
+    lateinit var topView: LinearLayout
+    lateinit var bottomView: PlayerBottomView
+    lateinit var menuView: ImageView
+    lateinit var projectScreenBtn: ImageView
+    lateinit var playNextView: ImageView
+    lateinit var playFrontView: ImageView
 
     val progressDialog by lazy { LoadingDialog(context) }
     var viewCallBack: VideoViewCallBack? = null
     var seekOnStart = 0L
     private val callback get() = mVideoAllCallBack as? VideoCallback
+
+    override fun init(context: Context) {
+        super.init(context)
+        val click = View.OnClickListener { v -> onClickView?.invoke(v) }
+        removeView(mBackButton)
+        topView = LinearLayout(context).apply {
+            gravity = Gravity.CENTER_VERTICAL
+            addView(mBackButton.apply { setImageResource(R.drawable.ic_video_icon_back); setOnClickListener(click) })
+            titleTextView = textView { textColor = 0xffffffff.toInt() }
+            titleTextView.layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
+            projectScreenBtn = imageView(R.drawable.ic_video_icon_trumpet) { id = R.id.projectScreen; setOnClickListener(click) }
+            menuView = imageView(R.drawable.ic_menu_small) { id = R.id.menuId; setOnClickListener(click) }
+        }
+        addView(topView, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
+        playFrontView = ImageView(context).apply { id = R.id.playFrontId; setOnClickListener(click) }
+        playNextView = ImageView(context).apply { id = R.id.playNextId; setImageResource(R.drawable.ic_icon_next); setOnClickListener(click) }
+        addView(playFrontView, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_VERTICAL or Gravity.START))
+        addView(playNextView, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_VERTICAL or Gravity.END))
+        bottomView = PlayerBottomView(context, click)
+        addView(bottomView, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.START))
+        setOnClickListener { if (topView.visibility == VISIBLE) hideControls() else updateUi() }
+    }
+
+    open fun shouldShowBottomOptions() = isFullScreen
+
+    /** Shows the controls, with the bottom options only where [shouldShowBottomOptions]. */
+    open fun updateUi() {
+        for (v in listOf(topView, bottomView, mStartButton, mFullscreenButton)) setViewShowState(v, VISIBLE)
+        val options = if (shouldShowBottomOptions()) VISIBLE else GONE
+        bottomView.run { for (v in listOf(danmukuShowBtn, playSpeed, stage, definition)) setViewShowState(v, options) }
+    }
+
+    open fun hideControls() {
+        for (v in listOf(topView, bottomView, mStartButton, mFullscreenButton)) setViewShowState(v, GONE)
+    }
 
     override fun onPrepared() {
         super.onPrepared()
@@ -48,12 +106,33 @@ open class DetailPlayer @JvmOverloads constructor(context: Context, attrs: Attri
         super.release()
     }
 
-    open fun onToFullWindow() {
+    override fun onToFullWindow() {
         callback?.onToFullWindow()
         viewCallBack?.enterFullScreen?.invoke()
     }
 
-    open fun onToNormalWindow() {
+    override fun onToNormalWindow() {
         viewCallBack?.exitFullScreen?.invoke()
     }
+}
+
+/** The player's bottom options: danmaku on/off, speed, episodes and definition, each reported by its id. */
+class PlayerBottomView(context: Context, click: View.OnClickListener) : LinearLayout(context) {
+    val danmukuShowBtn = imageView(R.drawable.ic_score_barrage) { id = R.id.danmakuSetId; setOnClickListener(click) }
+    val playSpeed = textView("1.0X") { id = R.id.playSetId; setOnClickListener(click) }
+    val stage = textView(R.string.selection_episode) { id = R.id.selectionId; setOnClickListener(click) }
+    val definition = textView { id = R.id.definitionId; setOnClickListener(click) }
+    var definitionText: CharSequence?
+        get() = definition.text
+        set(value) { definition.text = value }
+
+    init {
+        gravity = Gravity.CENTER_VERTICAL
+        for (i in 1 until childCount) getChildAt(i).apply {
+            (this as TextView).textColor = 0xffffffff.toInt()
+            setPadding(dip(8), dip(8), dip(8), dip(8))
+        }
+    }
+
+    fun setShowSelection(show: Boolean) = stage.visible(show)
 }

@@ -74,7 +74,7 @@ open class FoundListPlayer constructor(context: Context, attrs: AttributeSet? = 
 
     override fun init(context: Context) {
         super.init(context)
-        findViewById<View>(R.id.projectScreen).visible(false)
+        findViewById<View>(R.id.projectScreen)?.visible(false)
         playNextView?.visible(false)
         playFrontView?.visible(false)
         bottomView?.setShowSelection(false)

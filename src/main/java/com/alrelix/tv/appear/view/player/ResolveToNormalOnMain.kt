@@ -24,7 +24,7 @@ internal fun BaseControlPlayer.resolveToNormalOnMain() {
     if (isNeedShowNavKey) {
         CommonUtil.showNavKey(activity, navigationBarFlags)
     }
-    orientationHelper.setRotateWithSystem(true)
+    mOrientationUtils.setRotateWithSystem(true)
     // Only PlayerEventAdapter callbacks get onPlayComplete; other callbacks receive just
     // onQuitFullscreen.
     if (videoAllCallBack is PlayerEventAdapter) {

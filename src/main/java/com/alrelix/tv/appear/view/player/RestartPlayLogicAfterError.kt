@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.view.player
 
 import com.alrelix.rely.mainDispatcher
-import com.alrelix.tv.appear.activity.arouseChain
+import com.alrelix.tv.appear.activity.waitIpfs
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal suspend inline fun CoroutineScope.restartPlayLogicAfterError(player: DetailPlayer) {
     delay(1000)
     // Runs on the caller's context. Only the view work below is moved to the main dispatcher.
-    arouseChain()
+    waitIpfs()
     withContext(mainDispatcher()) {
         // The progress dialog is dismissed before playback restarts, both on the main thread.
         player.progressDialog.dismiss()

@@ -64,7 +64,7 @@ class HistoryItemBinder(
             val title = view.findViewById<TextView>(R.id.titleId)
             title.text = history.rTitle.toString()
             view.findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(
-                history.rCover.withSSuffix)
+                history.rCover.withSSuffix())
         } else {
             view.castAndApply<TextView> {
                 // A header row whose item is not a HistoryDate shows empty text.

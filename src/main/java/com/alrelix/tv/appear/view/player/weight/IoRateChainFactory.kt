@@ -15,7 +15,7 @@ class IoRateChainFactory(
         // assignment.
         return chain(IoRateChainStep1(view))
             .then(IoRateChainStep2())
-            .end { _, str ->
+            .end { str ->
                 launchCoroutine(mainDispatcher()) { view.text = str }
             }
     }

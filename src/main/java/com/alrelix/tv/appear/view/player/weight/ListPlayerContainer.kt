@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 import com.alrelix.view.setBottomCornerRadius
-import com.alrelix.view.setCornerRadius
+import com.alrelix.view.roundCorners
 import com.alrelix.view.setTopCornerRadius
 import com.alrelix.view.visible
 
@@ -56,7 +56,7 @@ class ListPlayerContainer(context: Context) : _FrameLayout(context) {
             }.build()
             // The 8dp radius matches the rounded corners of the title and duration backgrounds, so
             // the overlays line up with the cover's edges.
-            setCornerRadius(dip(8))
+            roundCorners(dip(8))
         }.lparams(matchParent, matchParent)
 
         // 播放按钮

@@ -97,7 +97,7 @@ class RateDownloadView(context: Context) : _ConstraintLayout(context) {
             return AnkoInternals.noGetter()
         }
 
-    private val ioRateChain by lazy {
+    val ioRateChain by lazy {
         chain {
             // With an empty hash the lookup yields null, so the text then shows the speed for 0.
             val rate = ioRateLookup(this@RateDownloadView)
@@ -110,9 +110,7 @@ class RateDownloadView(context: Context) : _ConstraintLayout(context) {
 
     private val rateTask by lazy {
         // Each tick reruns the chain, refreshing the speed text for as long as the timer runs.
-        HandlerTimer(context = context, tick = {
-            ioRateChain.call()
-        })
+        RateTaskTimerFactory(this, context)()
     }
 
     private val tips by lazy {

@@ -13,7 +13,7 @@ class RateTaskTimerFactory(
             // IPFS playback, or having no HTTP rate source, uses the IO rate chain; otherwise the
             // HTTP rate is formatted directly.
             if (view.isIpfs || view.httpRate == null) {
-                view.ioRateChain()
+                view.ioRateChain.call()
             } else {
                 view.text = CommonUtil.getTextSpeed(view.httpRate!!())
             }

@@ -2,12 +2,22 @@ package com.alrelix.tv.appear.activity.personal.notification
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiService
 import com.alrelix.http.config.HttpConfig
+import com.alrelix.http.createService
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import kotlinx.coroutines.runBlocking
 import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.R
 import com.alrelix.tv.RetrofitConfig
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
+import app.cage.initPaperCage
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,13 +35,16 @@ class NotificationActivityTest {
         fun start() {
             server = StandInServer().start()
             System.setProperty("alrelix.api.hosts", server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, {}, RetrofitConfig)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
         }
 
         @AfterClass
         @JvmStatic
         fun stop() = server.stop()
     }
+
+    @Before
+    fun cage() = RuntimeEnvironment.getApplication().initPaperCage()
 
     @Test
     fun overviewFillsTheRowsByKind() {
@@ -47,5 +60,21 @@ class NotificationActivityTest {
         assertEquals(View.GONE, activity.commentCount.visibility)
         assertEquals("No comments yet", activity.commentSummary.text.toString())
         assertEquals("Welcome", activity.systemSummary.text.toString())
+    }
+
+    @Test
+    fun systemListShowsTheServersNotices() {
+        runBlocking { createService(ApiService::class).loginByPassword("13800000001", "secret1") }
+        val activity = Robolectric.buildActivity(NotificationSystemActivity::class.java).setup().get()
+        val list = (0 until activity.refreshLayout.childCount).map(activity.refreshLayout::getChildAt).filterIsInstance<RecyclerView>().first()
+        val until = System.currentTimeMillis() + 5000
+        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.getChildAt(0)
+        assertEquals(1, list.adapter?.itemCount)
+        assertEquals("Welcome", row.findViewById<TextView>(R.id.titleId).text.toString())
     }
 }

@@ -1,0 +1,188 @@
+package com.alrelix.tv.appear.activity.program
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import api.ProgramApi
+import com.alrelix.http.createService
+import com.alrelix.ipfs.getOfIpfsVideo
+import com.alrelix.rely.ioDispatcher
+import com.alrelix.rely.launchOnMain
+import com.alrelix.rely.runOn
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.fragment.program.DetailCommentFragment
+import com.alrelix.tv.appear.fragment.program.DetailFragment
+import com.alrelix.tv.appear.view.dialog.LoadingDialog
+import com.alrelix.tv.appear.view.dialog.shortToastRes
+import com.alrelix.tv.appear.view.player.DetailPlayer
+import com.alrelix.tv.model.entity.History
+import com.alrelix.tv.model.entity.Program
+import com.alrelix.tv.model.entity.Resource
+import com.alrelix.tv.support.MtaActivity
+import com.alrelix.view.component.recycler.adapter.FragmentAdapter
+import com.alrelix.view.component.recycler.adapter.TitleTab
+import com.flyco.tablayout.CommonTabLayout
+import com.flyco.tablayout.listener.OnTabSelectListener
+import kotlinx.coroutines.Job
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalLayout
+
+/**
+ * The player page of a programme (extras "program", "episode", "display", "history", "hotPlaylist"; a local copy adds
+ * "resource" and "isLocal"): plays the chosen episode over its pages, the details and the comments.
+ */
+class ProgramDetailActivity : MtaActivity() {
+
+    /** Told by the pages when the user picks another episode or programme. */
+    interface VideoChangeListener {
+        fun onPlayerPause()
+        fun onResourceSelected(resource: Resource)
+        fun onProgramLoaded(program: Program)
+    }
+
+    override val pageName: String get() = "ProgramDetail"
+
+    var program: Program? = null
+    var episode = 1
+    var display: String? = null
+    var history: History? = null
+    var resource: Resource? = null
+    var loaded = false
+    var task: Job? = null
+    val resourceList = arrayListOf<Resource>()
+    val fragments = LinkedHashMap<Int, Fragment>()
+    val titles = mutableListOf<String>()
+
+    val programService by lazy { createService(ProgramApi::class) }
+    val actionService by lazy(ActionServiceFactory)
+    var resourceHash = ""
+    val loadingDialog by lazy { LoadingDialog(this) }
+    lateinit var player: DetailPlayer
+    private lateinit var tabLayout: CommonTabLayout
+    private val uid = UidInitializer()
+    private val isLocal by lazy { intent.getBooleanExtra("isLocal", false) }
+    private val changeListener by lazy { PlayerChangeListenerProvider(this)() }
+
+    val authorId: String? get() = program?.creator?.id
+
+    fun activityId() = uid
+
+    fun currentEpisode() = episode
+
+    override fun AnkoContext<Activity>.ui(): View = verticalLayout {
+        player = ankoView({ DetailPlayer(it) }, 0) {
+            viewCallBack = PlayerCallbacksProvider(this@ProgramDetailActivity)()
+        }.lparams(matchParent, dip(211))
+        tabLayout = ankoView({ CommonTabLayout(it) }, 0) {
+            id = R.id.tabsId
+        }.lparams(matchParent, dip(40))
+        val pager = ankoView({ ViewPager2(it) }, 0) {
+            id = R.id.viewPagerId
+            adapter = FragmentAdapter(this@ProgramDetailActivity, titles).setFragmentFactory { index -> pageOf(index) }
+        }.lparams(matchParent, 0, 1f)
+        tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
+                pager.currentItem = position
+            }
+
+            override fun onTabReselect(position: Int) {}
+        })
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                tabLayout.currentTab = position
+            }
+        })
+    }
+
+    private fun pageOf(index: Int): Fragment = (if (index == 0) DetailFragment().also { it.setVideoChangeListener(changeListener) } else DetailCommentFragment()).apply {
+        arguments = Bundle().apply {
+            putParcelable("program", program)
+            putInt("episode", episode)
+        }
+        fragments[index] = this
+    }
+
+    override fun uiCreated() {
+        super.uiCreated()
+        program = intent.getParcelableExtra("program")
+        history = intent.getSerializableExtra("history") as? History
+        display = intent.getStringExtra("display")
+        episode = intent.getIntExtra("episode", 0).takeIf { it > 0 } ?: history?.episode?.takeIf { it > 0 }
+                ?: program?.resources?.firstOrNull()?.episode ?: 1
+        titles.add(getString(R.string.detail))
+        titles.add(getString(R.string.comment) + (program?.commentCount ?: 0))
+        updateTitles()
+        loadingDialog.show()
+        if (isLocal) finishLoad() else refreshData()
+    }
+
+    /** Shows [titles] on the tabs. */
+    fun updateTitles() = tabLayout.setTabData(ArrayList(titles.map { TitleTab(it) }))
+
+    /** Loads the full programme (resources, history) and then plays the current episode. */
+    fun refreshData() {
+        val id = program?.id ?: return finishLoad()
+        task?.cancel()
+        task = launchOnMain {
+            val tribute = runCatching { runOn(ioDispatcher()) { programService.getProgram(id, null, null) } }.getOrNull()
+            val loadedProgram = tribute?.value
+            if (tribute?.success == true && loadedProgram != null) {
+                program = loadedProgram
+                loadedProgram.history?.let { history = it }
+            } else {
+                shortToastRes(R.string.failed_for_program)
+            }
+            finishLoad()
+        }
+    }
+
+    /** Marks the programme loaded and plays the current episode. */
+    fun finishLoad() {
+        loaded = true
+        resourceList.clear()
+        program?.resources?.sortedBy { it.episode }?.let { resourceList.addAll(it) }
+        val current = resourceList.firstOrNull { it.episode == episode } ?: resourceList.firstOrNull()
+        if (current == null) {
+            loadingDialog.dismiss()
+            shortToastRes(R.string.such_program_has_not_resource)
+        } else changeResource(current)
+    }
+
+    /** Plays [resource] in the chosen definition (else its first one). */
+    fun changeResource(resource: Resource) {
+        this.resource = resource
+        episode = resource.episode
+        (fragments[0] as? DetailFragment)?.updateResource(resource)
+        val data = resource.data?.firstOrNull { it.display == display } ?: resource.data?.firstOrNull()
+        if (data?.hash == null) {
+            loadingDialog.dismiss()
+            shortToastRes(R.string.play_error)
+            return
+        }
+        display = data.display
+        resourceHash = data.hash
+        player.setUp(getOfIpfsVideo(data.hash), false, program?.title)
+        player.startPlayLogic()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player.onVideoPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        player.onVideoResume()
+    }
+
+    override fun onDestroy() {
+        task?.cancel()
+        player.release()
+        super.onDestroy()
+    }
+}
