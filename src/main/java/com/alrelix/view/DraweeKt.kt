@@ -25,3 +25,16 @@ private fun SimpleDraweeView.showBlurred(uri: Uri, iterations: Int, radius: Int)
     val request = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(BlurPostProcessor(radius, context, iterations)).build()
     controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(controller).build()
 }
+
+/** Crops the Fresco image (and its placeholder) to a circle, or back to a rectangle. */
+fun SimpleDraweeView.roundAsCircle(circle: Boolean) {
+    hierarchy.roundingParams = (hierarchy.roundingParams ?: RoundingParams()).setRoundAsCircle(circle)
+}
+
+/** Shows a drawable resource as the image. */
+fun SimpleDraweeView.loadRes(resId: Int) = setActualImageResource(resId)
+
+/** Rounds the four corners of the image (and its placeholder) by [radius] px. */
+fun SimpleDraweeView.roundCorners(radius: Number) {
+    hierarchy.roundingParams = (hierarchy.roundingParams ?: RoundingParams()).setCornersRadius(radius.toFloat())
+}

@@ -22,7 +22,7 @@ inline fun <T : View> Context.ankoView(factory: (ctx: Context) -> T, theme: Int 
 }
 
 inline fun <T : View> Activity.ankoView(factory: (ctx: Context) -> T, theme: Int = 0, init: T.() -> Unit): T =
-    (this as Context).ankoView(factory, theme, init)
+    (this as Context).ankoView(factory, theme, init).also { setContentView(it) }
 
 inline fun <reified T : View> ViewManager.customView(theme: Int = 0, init: T.() -> Unit = {}): T =
     ankoView({ AnkoInternals.initiateView(it, T::class.java) }, theme, init)

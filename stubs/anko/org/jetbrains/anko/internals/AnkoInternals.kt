@@ -34,9 +34,8 @@ object AnkoInternals {
         else -> throw AnkoException("$manager is not a ViewGroup or AnkoContext")
     }
 
-    fun <T : View> addView(ctx: Context, view: T) {
-        if (ctx is Activity) ctx.setContentView(view)
-    }
+    /** A view built on a plain Context stays unattached (Context.UI {}); Activity.ankoView sets it as the content. */
+    fun <T : View> addView(ctx: Context, view: T) {}
 
     fun <T : View> initiateView(ctx: Context, type: Class<T>): T =
         type.getConstructor(Context::class.java).newInstance(ctx)

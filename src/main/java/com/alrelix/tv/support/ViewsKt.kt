@@ -3,6 +3,8 @@ package com.alrelix.tv.support
 import android.content.Context
 import android.util.TypedValue
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import com.alrelix.view.component.refresh._RefreshHeader
 import org.jetbrains.anko.dip
 
@@ -18,3 +20,14 @@ fun refreshHeader(context: Context) = _RefreshHeader(context)
 
 /** How far below the centre toasts show, in dp. */
 fun toastOffsetDp() = 0
+
+/** Shows or hides the soft keyboard for this field. */
+fun EditText.showKeyboard(show: Boolean) {
+    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    if (show) {
+        requestFocus()
+        imm.showSoftInput(this, 0)
+    } else {
+        imm.hideSoftInputFromWindow(windowToken, 0)
+    }
+}

@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -50,4 +51,8 @@ class __TextWatcher(private val context: CoroutineContext) : TextWatcher {
     fun afterTextChanged(listener: suspend CoroutineScope.(Editable?) -> Unit) {
         _afterTextChanged = listener
     }
+}
+
+fun TextView.textChangedListener(context: CoroutineContext = Dispatchers.Main, init: __TextWatcher.() -> Unit) {
+    addTextChangedListener(__TextWatcher(context).apply(init))
 }

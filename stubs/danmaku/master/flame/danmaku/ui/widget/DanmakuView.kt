@@ -22,7 +22,7 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val timer = DanmakuTimer()
     private var danmakus: IDanmakus? = null
     private var danmakuContext: DanmakuContext? = null
-    private var startedAt = -1L
+    private var startedAt = NOT_STARTED // the uptime at which the clock read 0
     private var pausedAt = -1L
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
@@ -32,7 +32,7 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val config = context ?: DanmakuContext.create()
         danmakuContext = config
         danmakus = parser.setConfig(config).setTimer(timer).setDisplayer(this).getDanmakus()
-        startedAt = -1L
+        startedAt = NOT_STARTED
     }
 
     fun addDanmaku(item: BaseDanmaku) {
@@ -44,7 +44,7 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun show() {
         visibility = VISIBLE
-        if (startedAt < 0) startedAt = SystemClock.uptimeMillis()
+        if (startedAt == NOT_STARTED) startedAt = SystemClock.uptimeMillis()
         invalidate()
     }
 
@@ -56,7 +56,7 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun pause() {
-        if (startedAt >= 0 && pausedAt < 0) pausedAt = SystemClock.uptimeMillis() - startedAt
+        if (startedAt != NOT_STARTED && pausedAt < 0) pausedAt = SystemClock.uptimeMillis() - startedAt
     }
 
     fun resume() {
@@ -72,7 +72,7 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun release() {
         danmakus = null
-        startedAt = -1L
+        startedAt = NOT_STARTED
         pausedAt = -1L
         invalidate()
     }
@@ -81,7 +81,7 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onDraw(canvas: Canvas) {
         val list = danmakus ?: return
-        if (startedAt < 0 || visibility != VISIBLE) return
+        if (startedAt == NOT_STARTED || visibility != VISIBLE) return
         timer.currMillisecond = if (pausedAt >= 0) pausedAt else SystemClock.uptimeMillis() - startedAt
         val scale = danmakuContext?.scaleTextSize ?: 1f
         val shown = synchronized(list.obtainSynchronizer()) {
@@ -106,5 +106,9 @@ class DanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             canvas.drawText(text, x, y, paint)
         }
         postInvalidateOnAnimation()
+    }
+
+    private companion object {
+        const val NOT_STARTED = Long.MIN_VALUE
     }
 }

@@ -60,7 +60,7 @@ import com.alrelix.tv.model.entity.PushData
 import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.tv.model.entity.User
 import com.alrelix.tv.support.MtaActivity
-import com.alrelix.tv.support.reportPlayCount
+import app.support.playCount
 import app.util.Log2
 import com.alrelix.view.anko.AnkoActivity
 import org.jetbrains.anko.startActivity
@@ -73,7 +73,7 @@ suspend fun AnkoActivity.downloadMoreResource(program: Program, pageName: String
     var loading: LoadingDialog? = null
     // The dialog is created and shown only when IPFS is not ready yet. If it is already ready,
     // there is no dialog and dismiss is skipped.
-    if (!app.isIpfsReady()) {
+    if (!app.ipfsCenterInited) {
         loading = LoadingDialog(this)
         loading.show()
     }
@@ -120,12 +120,12 @@ suspend fun Context.programDetail(
         val resourceId = program.resources?.firstOrNull { episode != null && it.episode == episode }?.id
         // The raw origin is reported, or "unknown" when it is null. The tab-name filter applies
         // only to the server request in the loader.
-        reportPlayCount(this@programDetail, origin ?: "unknown", program.id, resourceId)
-        val ipfs = app.ipfs()
+        this@programDetail.playCount(origin ?: "unknown", program.id, resourceId)
+        val ipfs = app.ipfsService
         // Start IPFS only when an instance exists and is neither running, ready nor starting
         // already. This keeps repeated calls from starting it twice.
-        if (ipfs != null && !ipfs.isRunning() && !app.isIpfsReady() && !app.isIpfsStarting()) {
-            app.ipfs()?.start(this@programDetail.offline())
+        if (ipfs != null && !ipfs.working && !app.ipfsCenterInited && !app.ipfsStarting) {
+            app.ipfsService?.start(this@programDetail.offline())
         }
         this@programDetail.startActivity<ProgramDetailActivity>(
             "program" to program,
@@ -225,7 +225,7 @@ fun Context.needNet(block: () -> Unit) {
 fun Context.openJPush(pushData: PushData) {
     // When the app is not running, the target is opened directly. Otherwise the push is routed
     // through PushChainActivity.
-    if (!app.isRunning()) {
+    if (app.currentActivity() == null) {
         Log2.debug("elseOpen $pushData", "PushMessageReceiver")
         when (pushData.redirectType) {
             "playList" -> {
@@ -243,9 +243,9 @@ fun Context.openJPush(pushData: PushData) {
                 }
             }
             "programme" -> {
-                val ipfs = app.ipfs()
-                if (ipfs != null && !ipfs.isRunning() && !app.isIpfsReady() && !app.isIpfsStarting()) {
-                    app.ipfs()?.start(app.offline())
+                val ipfs = app.ipfsService
+                if (ipfs != null && !ipfs.working && !app.ipfsCenterInited && !app.ipfsStarting) {
+                    app.ipfsService?.start(app.offline())
                 }
                 programDetail(pushData.redirectId, loadding = null, success = { program ->
                     Log.e("PushMessageReceiver", "[programDetail] result")
@@ -254,7 +254,7 @@ fun Context.openJPush(pushData: PushData) {
                         val history = program.history
                         history != null && it.episode == history.episode
                     }?.id ?: program.resources?.firstOrNull()?.id
-                    reportPlayCount(this, "push", pushData.redirectId, resourceId)
+                    playCount("push", pushData.redirectId, resourceId)
                     val intent = Intent(this, ProgramDetailActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.putExtra("program", program as Parcelable)
@@ -405,7 +405,7 @@ suspend fun waitIpfs(): Boolean = asyncOn {
     try {
         // Each pass adds 200 and the loop ends at 20000, so IPFS readiness is checked at most 100
         // times. The log line is written every 20th pass.
-        while (!app.isIpfsReady() && i < 20000) {
+        while (!app.ipfsCenterInited && i < 20000) {
             if (i % 4000 == 0) Log2.debug("IPFS READYING...", "IPFS")
             i += 200
         }

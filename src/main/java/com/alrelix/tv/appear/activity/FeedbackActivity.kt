@@ -67,7 +67,7 @@ class FeedbackActivity : CommonActivity() {
                 "content" to content, "reportId" to intent.getStringExtra("reportId"), "type" to intent.getIntExtra("type", 0)))
         }.end {
             if (it.success) {
-                toast(R.string.feedback_success)
+                toast(R.string.report_success)
                 finish()
             } else toast(it.message ?: getString(R.string.get_failed))
         }.onFailure { _, _ -> toast(R.string.get_failed) }

@@ -1,15 +1,17 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.search.SearchActivity
+
 import com.alrelix.rely.chain.Box
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.visible
-import f.h.b.a
-import f.h.b.b
+import com.alrelix.rely.mainDispatcher
+import kotlinx.coroutines.withContext
 
 class HotSearchListLoader(private val activity: SearchActivity) {
 
-    suspend fun Box.load(tribute: Tribute<List<Program>>?) = a(b()) {
+    suspend fun Box.load(tribute: Tribute<List<Program>>?) = withContext(mainDispatcher()) {
         if (tribute != null && tribute.success) {
             // A success with null data clears the list instead of keeping old items.
             activity.adapter.setItems(tribute.data.value ?: ArrayList())

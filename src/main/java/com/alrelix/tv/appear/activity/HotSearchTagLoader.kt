@@ -1,15 +1,17 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.search.SearchActivity
+
 import com.alrelix.rely.chain.Box
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.visible
-import f.h.b.a
-import f.h.b.b
+import com.alrelix.rely.mainDispatcher
+import kotlinx.coroutines.withContext
 
 class HotSearchTagLoader(private val activity: SearchActivity) {
 
-    suspend fun Box.load(tribute: Tribute<List<Program>>?) = a(b()) {
+    suspend fun Box.load(tribute: Tribute<List<Program>>?) = withContext(mainDispatcher()) {
         // A null result, a failed one, or an empty list all pass false to good; only a non-empty
         // list sets items.
         if (tribute != null && tribute.success) {

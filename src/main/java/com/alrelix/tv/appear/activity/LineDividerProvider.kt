@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.search.SearchActivity
+
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.res.ids.drawable.gradientDrawable
 import org.jetbrains.anko.dip

@@ -11,5 +11,5 @@ import com.alrelix.tv.model.entity.ShortVideo
  */
 class PageFactory(private val activity: SearchFoundActivity) : () -> Page<Conclusion<PageContent<ShortVideo>>> {
     // 20 results per page, each fetched through the short video search api
-    override fun invoke(): Page<Conclusion<PageContent<ShortVideo>>> = Page(20) { pageNum: Int -> activity.shortVideoService.recommends(pageNum, search = activity.searchContent).await() }
+    override fun invoke(): Page<Conclusion<PageContent<ShortVideo>>> = Page(20) { pageNum: Int -> activity.shortVideoService.recommends(pageNum, search = activity.searchContent) }
 }

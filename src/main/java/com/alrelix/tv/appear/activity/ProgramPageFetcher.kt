@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.search.SearchActivity
+
 import com.alrelix.http.await
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.SerachResult
@@ -10,6 +12,6 @@ class ProgramPageFetcher(
 
     suspend fun fetch(pageNum: Int): Conclusion<SerachResult>? {
         // Always asks for 20 items per page for the current keyword and request tag.
-        return activity.api.searchPrograms(activity.keyword, activity.requestTag(), pageNum, 20).await()
+        return activity.api.searchPrograms(activity.keyword(), activity.requestTag(), pageNum, 20).await()
     }
 }

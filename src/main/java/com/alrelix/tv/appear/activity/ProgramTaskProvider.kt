@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.search.SearchActivity
+
 import android.widget.Toast
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.execute

@@ -11,7 +11,7 @@ class RefreshListener(layout: _ConstraintLayout, private val activity: SearchFou
         // don't mix with old ones.
         activity.page.reset()
         activity.datas.clear()
-        activity.foundListAdapter.notifyDataChanged(false)
+        activity._foundListAdapter.notifyDataSetChanged()
         activity.loadVideos()
     }
 }

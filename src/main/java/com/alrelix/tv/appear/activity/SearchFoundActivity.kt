@@ -18,7 +18,7 @@ import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import api.ShortVideoApi
 import com.alrelix.tv.app
-import com.alrelix.tv.appear.adapter.createFoundListAdapter
+import com.alrelix.tv.appear.adapter.foundListAdapter
 import com.alrelix.tv.appear.view.TagBoxView
 import com.alrelix.tv.appear.view.addSpaceItemDecoration
 import app.ui.cover.EmptyCover
@@ -31,8 +31,8 @@ import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.tv.model.isFirst
 import com.alrelix.tv.model.isNoneNet
 import com.alrelix.tv.support.MtaActivity
-import com.alrelix.tv.support.addCover
-import com.alrelix.tv.support.createHeaderView
+import com.alrelix.tv.support.refreshHeader
+import org.jetbrains.anko.custom.ankoView
 import com.alrelix.tv.support.showKeyboard
 import com.alrelix.view.drawableOf
 import com.alrelix.view.component.header.StatusBarView
@@ -69,10 +69,10 @@ class SearchFoundActivity : MtaActivity() {
     companion object
 
     private lateinit var _refreshLayout: SmartRefreshLayout
-    private val shortVideoService: ShortVideoApi by lazy { createShortVideoService() }
-    private val page: Page<Conclusion<PageContent<ShortVideo>>> by lazy { createPage(this) }
-    private lateinit var _foundListAdapter: RecyclerViewAdapter<ShortVideo>
-    private lateinit var searchInput: EditText
+    internal val shortVideoService: ShortVideoApi by lazy(ShortVideoServiceProvider)
+    internal val page: Page<Conclusion<PageContent<ShortVideo>>> by lazy(PageFactory(this))
+    internal lateinit var _foundListAdapter: RecyclerViewAdapter<ShortVideo>
+    internal lateinit var searchInput: EditText
     private lateinit var historyTagBox: TagBoxView<String>
     /**
      * Stored history is reversed so the last saved keyword comes first. The tag box is filled from
@@ -81,16 +81,16 @@ class SearchFoundActivity : MtaActivity() {
     private val historyData by lazy { DiskDataIO.pull<String>(this, "searchFoundHistory").apply { reverse() } }
     private lateinit var _statusBar: StatusBarView
     private val blankCover by lazy { EmptyCover(this) }
-    private val loadingCover by lazy { LoadingCover(this) }
-    private val errorNetCover: RetryCover by lazy { createErrorNetCover(this) }
-    private var searchContent: String? = null
+    internal val loadingCover by lazy { LoadingCover(this) }
+    private val errorNetCover: RetryCover by lazy(ErrorNetCoverFactory(this))
+    internal var searchContent: String? = null
     private val datas by lazy { arrayListOf<ShortVideo>() }
     /**
      * One task instance serves every load, so each search or paging call restarts the same task.
      */
     private val dataTask by lazy { createDataTask() }
 
-    private fun loadVideos() {
+    internal fun loadVideos() {
         val text = searchInput.text.toString()
         // An empty box starts no request and leaves the page, list and covers unchanged.
         if (text.isEmpty()) {
@@ -115,7 +115,7 @@ class SearchFoundActivity : MtaActivity() {
     }
 
     private fun createDataTask(): Task<Conclusion<PageContent<ShortVideo>>?> {
-        return task<Conclusion<PageContent<ShortVideo>>?> { null }.apply {
+        return task<Conclusion<PageContent<ShortVideo>>?> { nextPage() }.apply {
             done { conclusion ->
                 conclusion?.takeIf { it.success }?.let {
                     val items = it.data.items
@@ -137,7 +137,7 @@ class SearchFoundActivity : MtaActivity() {
 
                     // The network cover only replaces the first page, so a failed later page keeps
                     // the loaded items on screen.
-                    if (conclusion.isNoneNet() && page.isFirst()) {
+                    if (isNoneNet(conclusion) && page.isFirst()) {
                         errorNetCover.show()
                     }
                 }
@@ -165,10 +165,10 @@ class SearchFoundActivity : MtaActivity() {
         }
     }
 
-    private fun addHistory(text: String) {
+    internal fun addHistory(text: String) {
         // A keyword already in the tag box is not inserted again. On disk it is appended only if
         // the stored list lacks it; a matching entry is overwritten with the same text.
-        if (historyTagBox.items.contains(text)) {
+        if (historyTagBox.getItems().contains(text)) {
             val historyData1 = DiskDataIO.pull<String>(this, "searchFoundHistory")
             val oldItem = historyData1.firstOrNull { text == it }
             if (oldItem != null) {
@@ -179,7 +179,7 @@ class SearchFoundActivity : MtaActivity() {
             }
         } else {
             // Position 0 matches the newest-first order used when the tag box is filled.
-            historyTagBox.insertTag(text, 0)
+            historyTagBox.addItem(text, 0)
             DiskDataIO.pumps(this, "searchFoundHistory", text)
         }
 
@@ -201,15 +201,15 @@ class SearchFoundActivity : MtaActivity() {
         StatusBarView.translucent(this)
         _statusBar.visibility = View.VISIBLE
         val statusHeight = StatusBarView.statusBarHeight(this)
-        _statusBar.setBarHeight(statusHeight)
+        _statusBar.minimumHeight = statusHeight
         (searchInput.layoutParams as ConstraintLayout.LayoutParams).topMargin += statusHeight
 
-        historyTagBox.items = DiskDataIO.pull<String>(this, "searchFoundHistory").apply { reverse() }
+        historyTagBox.setItems(DiskDataIO.pull<String>(this, "searchFoundHistory").apply { reverse() })
         // The box stays hidden when no history has been stored.
-        historyTagBox.visible = !historyTagBox.items.isNullOrEmpty()
-        _refreshLayout.addCover(blankCover)
-        _refreshLayout.addCover(errorNetCover)
-        _refreshLayout.addCover(loadingCover)
+        historyTagBox.visible = historyTagBox.getItems().isNotEmpty()
+        blankCover.attachTo(_refreshLayout)
+        errorNetCover.attachTo(_refreshLayout)
+        loadingCover.attachTo(_refreshLayout)
     }
 
     override fun AnkoContext<Activity>.ui(): View {
@@ -323,11 +323,11 @@ class SearchFoundActivity : MtaActivity() {
             customView<TagBoxView<String>> {
                 historyTagBox = this
                 title = context.getString(R.string.search_history)
-                setActionIcon(R.drawable.ic_search_icon_clear)
-                setTagText { it }
+                icon(R.drawable.ic_search_icon_clear)
+                render(SearchTextBinder)
                 // Unlike the keyboard action, a tag click always loads. If the tag equals
                 // searchContent, loadVideos keeps the page and appends to the list.
-                setOnTagClick { _, text ->
+                itemClick { _, text ->
                     searchInput.setText(text)
                     searchInput.setSelection(searchInput.text.length)
                     addHistory(text)
@@ -335,11 +335,11 @@ class SearchFoundActivity : MtaActivity() {
                     loadingCover.show()
                     loadVideos()
                 }
-                setOnActionClick {
+                rightClick {
                     // Disk, cached list and tag box are cleared together so they stay in step.
                     DiskDataIO.remove(this@SearchFoundActivity, "searchFoundHistory")
                     historyData.clear()
-                    historyTagBox.clearTags()
+                    historyTagBox.clear()
                     historyTagBox.visible = false
                 }
             }.lparams {
@@ -350,13 +350,13 @@ class SearchFoundActivity : MtaActivity() {
                 startToStart = PARENT_ID
             }
 
-            _refreshLayout = smartRefreshLayout {
+            _refreshLayout = ankoView({ SmartRefreshLayout(it) }, 0) {
                 id = R.id.refreshId
                 // Hidden until the first search; loadVideos shows it.
                 visible = false
                 setEnableRefresh(true)
                 setEnableLoadMore(false)
-                setRefreshHeader(createHeaderView(this@SearchFoundActivity))
+                setRefreshHeader(refreshHeader(this@SearchFoundActivity))
                 refreshHeader?.view?.backgroundColor = Color.TRANSPARENT
                 recyclerView {
                     id = R.id.searchListId
@@ -365,7 +365,7 @@ class SearchFoundActivity : MtaActivity() {
                     addSpaceItemDecoration(dip(16))
                     setHasFixedSize(true)
                     backgroundColorResource = R.color.white
-                    _foundListAdapter = createFoundListAdapter(this)
+                    _foundListAdapter = foundListAdapter
                 }.lparams(matchParent, matchParent)
                 setEnableAutoLoadMore(true)
                 setOnRefreshListener {

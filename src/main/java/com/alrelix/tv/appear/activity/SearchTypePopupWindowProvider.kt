@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.search.SearchActivity
+
 import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.appear.view.popup.SearchTypePopupWindow
 import kotlinx.coroutines.delay

@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.search.SearchActivity
+
 import com.alrelix.http.await
 import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.Page
@@ -15,7 +17,7 @@ class ShortVideoPageProvider(private val activity: SearchActivity) : () -> Page<
         // More pages exist only while every page came back full; e.g. page 1, limit 20 needs at
         // least 40 items.
         result.hasNextBlock {
-            (result.page + 1) * result.limit <= activity.shortVideoPage.items().size && activity.shortVideoPage.items().isNotEmpty()
+            (result.page + 1) * result.limit <= activity.resultAdapter.items.size && activity.resultAdapter.items.isNotEmpty()
         }
         return result
     }

@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.search.SearchActivity
+
 import android.widget.Toast
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.execute
@@ -9,8 +11,8 @@ import com.alrelix.tv.app
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.User
 
-class UserTaskFactory(private val activity: SearchActivity): () -> Task<Tribute<List<User>>> {
-    override fun invoke(): Task<Tribute<List<User>>> {
+class UserTaskFactory(private val activity: SearchActivity): () -> Task<Tribute<List<User>>?> {
+    override fun invoke(): Task<Tribute<List<User>>?> {
         // Each run loads the following page from activity.userPage.
         val task =  task {
             activity.userPage.next()
@@ -21,8 +23,8 @@ class UserTaskFactory(private val activity: SearchActivity): () -> Task<Tribute<
                 show()
             }
         }
-        // The rerun is asked of activity.userTask, not of the task built here.
-        task.finally {
+        // A failure loads the page again, as the programme search does.
+        task.failed {
             activity.userTask.execute()
         }
         return task

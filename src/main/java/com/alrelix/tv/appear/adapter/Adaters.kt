@@ -6,14 +6,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.startPlaylist
+import com.alrelix.tv.appear.activity.playlistDetail
 import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.cornerRadius
+import com.alrelix.view.roundCorners
 import com.alrelix.view.drawableOf
-import com.alrelix.view.loadImageResource
+import com.alrelix.view.loadRes
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import org.jetbrains.anko.custom.ankoView
@@ -46,7 +46,7 @@ val RecyclerView.playlistAdapter: RecyclerViewAdapter<Playlist>
                             setPlaceholderImage(defaultCoverId)
                         }
                     }.build()
-                    cornerRadius(dip(4))
+                    roundCorners(dip(4))
                 }.lparams(dip(113), dip(64)) {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -82,7 +82,7 @@ val RecyclerView.playlistAdapter: RecyclerViewAdapter<Playlist>
 
             }
         }
-        adapter.bind { item, _, _ ->
+        adapter.onBind { item, _, _ ->
             findViewById<TextView>(R.id.titleId).text = item.title
             // A null program list is shown as a count of 0.
             findViewById<TextView>(R.id.countId).text =
@@ -108,12 +108,12 @@ val RecyclerView.playlistAdapter: RecyclerViewAdapter<Playlist>
                         true
                     }
                 }
-            } ?: imageView.loadImageResource(com.alrelix.tv.R.mipmap.play_list_cover1)
+            } ?: imageView.loadRes(com.alrelix.tv.R.mipmap.play_list_cover1)
         }
 
         // Only the playlist id is passed on when opening it.
-        adapter.onClick { item ->
-            startPlaylist(context, item.id)
+        adapter.onItemClick { _, _, item ->
+            context.playlistDetail(item.id)
         }
 
         return adapter

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.tv.loadAvatar
-import com.alrelix.tv.appear.activity.openUserHome
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import com.alrelix.tv.appear.view.dialog.ShareDialog
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.model.entity.ShortVideo
-import com.alrelix.tv.support.createSelectionSheet
+import com.alrelix.view.setDrawable
 import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.adapter
@@ -35,8 +35,8 @@ fun <T> RecyclerView.autoPlayListAdapter(): RecyclerViewAdapter<T> {
     // Built lazily and shared by every row: the sheet and share dialog exist only after the first
     // menu tap.
     val menuDialog by lazy {
-        val sheet: SelectionSheet<String> = activity.createSelectionSheet()
-        sheet.render { item, position ->
+        val sheet: SelectionSheet<String> = SelectionSheet(activity)
+        sheet.render { tv, item, position -> tv.run {
             text = item
 
             drawablePadding(context.dip(8))
@@ -50,7 +50,7 @@ fun <T> RecyclerView.autoPlayListAdapter(): RecyclerViewAdapter<T> {
             setDrawable(drawableOf(resId)?.apply {
                 setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
             })
-        }
+        } }
 
         sheet.items(
             arrayOf(
@@ -67,15 +67,15 @@ fun <T> RecyclerView.autoPlayListAdapter(): RecyclerViewAdapter<T> {
             }
     }
 
-    listAdapter.ids(intArrayOf(R.id.avatarId, R.id.nicknameId, R.id.likeButtonId)) { view, _, item ->
+    listAdapter.onChildClick(intArrayOf(R.id.avatarId, R.id.nicknameId, R.id.likeButtonId)) { view, _, item ->
         val video = when (item) {
             is Follow -> item.shortVideo
             is ShortVideo -> item
             else -> null
-        } ?: return@ids
+        } ?: return@onChildClick
 
         when (view.id) {
-            R.id.avatarId, R.id.nicknameId -> context.openUserHome(video.creator?.id)
+            R.id.avatarId, R.id.nicknameId -> context.userDetail(video.creator?.id)
             R.id.likeButtonId -> {
                 // position 0 downloads the video, any other position shares it
                 menuDialog.onSelected { _, position ->
@@ -94,12 +94,12 @@ fun <T> RecyclerView.autoPlayListAdapter(): RecyclerViewAdapter<T> {
         }
     }
 
-    listAdapter.bind { item, position, _ ->
+    listAdapter.onBind { item, position, _ ->
         val video = when (item) {
             is Follow -> item.shortVideo
             is ShortVideo -> item
             else -> null
-        } ?: return@bind
+        } ?: return@onBind
 
         // -1 never matches an adapter position, so outside FoundDetailActivity no row is drawn as
         // playing.
@@ -118,7 +118,7 @@ fun <T> RecyclerView.autoPlayListAdapter(): RecyclerViewAdapter<T> {
             context.getString(R.string.play_count_with, video.playCount.formatCompactCount())
         findViewById<TextView>(R.id.commentNumberId).text =
             context.getString(R.string.comment_count_with, video.commentCount)
-        findViewById<TextView>(R.id.durationId).text = video.duration.formatDuration()
+        findViewById<TextView>(R.id.durationId).text = video.duration.toLong().toTime()
     }
     return listAdapter
 }

@@ -19,17 +19,17 @@ import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.tv.appear.view.CommentView
 import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.tv.model.entity.Comment
-import com.alrelix.tv.setAvatar
+import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.view.anko.createAdapter
-import com.alrelix.view.circle
+import com.alrelix.view.roundAsCircle
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 
 import com.alrelix.view.drawableOf
 import com.alrelix.view.drawablePadding
 import com.alrelix.view.setDrawable
-import com.alrelix.view.setTintedDrawable
+import androidx.core.graphics.drawable.DrawableCompat
 import com.alrelix.view.visible
 import app.util.Log2
 import app.util.format
@@ -37,7 +37,6 @@ import app.res.ids.drawable.addState
 import app.res.ids.drawable.stateListDrawable
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.constraint.layout.constraintLayout
-import org.jetbrains.anko.constraint.layout.lparams
 import org.jetbrains.anko.constraint.layout.matchConstraint
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.custom.customView
@@ -78,7 +77,7 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                     view
                 }, 0) {
                     id = R.id.avatarId
-                    circle = true
+                    roundAsCircle(true)
                 }.lparams(dip(34), dip(34)) {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -120,9 +119,9 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                     id = R.id.commentViewId
                     setRender { textView, comment, _ ->
                         textView.text = appendComment(
-                            comment.nickname,
+                            comment.nickname.orEmpty(),
                             if (comment.replyType == "reply") comment.replyToName ?: "" else "",
-                            comment.content
+                            comment.content.orEmpty()
                         )
                     }
                 }.lparams(matchConstraint, wrapContent) {
@@ -165,12 +164,8 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                     gravity = Gravity.CENTER_VERTICAL
                     maxLines = 1
                     setDrawable(drawableOf(R.drawable.ic_comment))
-                    setTintedDrawable(
-                        R.drawable.ic_comment,
-                        dip(17),
-                        dip(17),
-                        ContextCompat.getColor(context, R.color.blackSubtitle)
-                    )
+                    setDrawable(R.drawable.ic_comment) { setBounds(0, 0, dip(17), dip(17))
+                        DrawableCompat.setTint(this, ContextCompat.getColor(context, R.color.blackSubtitle)) }
                     textSize = 11f
                 }.lparams(wrapContent, dip(20)) {
                     topToTop = R.id.likeButtonId
@@ -188,7 +183,7 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
     // 0 is then treated as header data, not as a comment.
     adapter.itemType { position, _ -> if (headerBlock != null && position == 0) 54745 else 0 }
 
-    adapter.bind { item, _, type ->
+    adapter.onBind { item, _, type ->
         if (type == 54745 || item !is Comment) {
             if (item is PlaylistCommentActivity.PlaylistInfo) {
                 val summary = "by ${item.creator}"
@@ -203,7 +198,7 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                     setSpan(ForegroundColorSpan(color), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
-            return@bind
+            return@onBind
         }
 
         // The author tag is only checked inside these two detail screens. Everywhere else a
@@ -245,7 +240,7 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
 
         find<TextView>(R.id.commentContentId).text = item.content
 
-        find<SimpleDraweeView>(R.id.avatarId).setAvatar(item.user?.avatar)
+        find<SimpleDraweeView>(R.id.avatarId).loadAvatar(item.user?.avatar)
 
         find<CommentView<ApplyComment>>(R.id.commentViewId).apply {
             items = item.applyComments

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.tv.loadAvatar
-import com.alrelix.tv.appear.activity.openUserHome
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.tv.appear.view.dialog.ShareDialog
 import com.alrelix.tv.appear.view.dialog.shortToastRes
@@ -21,13 +21,13 @@ import com.alrelix.tv.model.DResource
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.service.downloadResource
 import com.alrelix.tv.support.formatCompactCount
-import com.alrelix.tv.support.selectionSheet
+import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import com.alrelix.tv.support.withSSuffix
 
 import com.alrelix.view.cornerRadius
 import com.alrelix.view.drawablePadding
 import com.alrelix.view.roundAsCircle
-import com.alrelix.view.startDrawable
+import com.alrelix.view.setDrawable
 import com.alrelix.view.drawableOf
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.drawer.TelescopicLayout
@@ -59,8 +59,8 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
         // Created on first use and reused for every row of this adapter.
         val shareDialog by lazy { ShareDialog(activity) }
         val menuDialog by lazy {
-            selectionSheet<String>(activity).also {
-                it.render { item, position ->
+            SelectionSheet<String>(activity).also {
+                it.render { tv, item, position -> tv.run {
                     text = item
                     drawablePadding = dip(8)
                     val icon: Drawable?
@@ -71,14 +71,14 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                         icon = drawableOf(R.drawable.ic_video_icon_share)
                         icon?.setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
                     }
-                    startDrawable = icon
-                }
+                    setDrawable(icon)
+                } }
                 // Item order sets the indexes: 0 is download and any other index is share,
                 // matching the icon choice in render and the branch in onSelected.
-                it.items = listOf(
+                it.items(listOf(
                         context.getString(R.string.download, *arrayOf<Any>()),
                         context.getString(R.string.share, *arrayOf<Any>())
-                )
+                ))
             }
         }
 
@@ -145,7 +145,7 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                     }
                     avatar.hierarchy = avatarHierarchy.build()
                     avatar.id = R.id.avatarId
-                    avatar.roundAsCircle = true
+                    avatar.roundAsCircle(true)
                     AnkoInternals.addView(this, avatar)
                     avatar.lparams(dip(20), dip(20)) {
                         topMargin = dip(2)
@@ -206,10 +206,10 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                     // With the default button removed, the start drawable is the only check
                     // indicator.
                     buttonDrawable = null
-                    startDrawable = stateListDrawable {
+                    setDrawable(stateListDrawable {
                         addState(drawableOf(R.drawable.ic_choose_nor), false)
                         addState(drawableOf(R.drawable.ic_choose_up), true)
-                    }
+                    })
                 }.lparams(wrapContent, matchConstraint) {
                     // Falls back to 0 when the panel is not yet set.
                     topToTop = layout.panel?.id ?: 0
@@ -227,18 +227,18 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
             when (view.id) {
                 // Tapping the avatar or nickname opens the creator's home page.
                 R.id.avatarId, R.id.nicknameId -> {
-                    context.openUserHome(shortVideo.creator?.id)
+                    context.userDetail(shortVideo.creator?.id)
                 }
                 R.id.likeButtonId -> {
                     // The menu dialog is shared by every row, so its callback is replaced on each
                     // tap; the choice then acts on the row tapped last.
-                    menuDialog.onSelected = { _, index ->
+                    menuDialog.onSelected { _, index ->
                         if (index == 0) {
                             val resources = ArrayList<DResource>()
                             shortVideo.resources?.forEach { resource ->
                                 val dResource = DResource(
                                         shortVideo.id ?: "", shortVideo.id ?: "", 0L, 0L,
-                                        resource.hash, resource.display, 0, shortVideo.duration,
+                                        resource.hash.orEmpty(), resource.display, 0, shortVideo.duration.toLong(),
                                         false, false, resource.size, resource.displayName, 0
                                 )
                                 resources.add(dResource)
@@ -252,7 +252,7 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                                 val dProgram = DProgram(shortVideo.id, shortVideo.title
                                         ?: "", shortVideo.cover ?: "", shortVideo.cover
                                         ?: "", 1, resources, false)
-                                downloadResource(context, dProgram)
+                                context.downloadResource(dProgram)
                             }
                         } else {
                             // A missing id is shared as an empty string.
@@ -264,8 +264,8 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
             }
         }
 
-        followAdapter.bind { data, position, _ ->
-            val shortVideo = data.shortVideo ?: return@bind
+        followAdapter.onBind { data, position, _ ->
+            val shortVideo = data.shortVideo ?: return@onBind
             // A row is highlighted only when the host is a FoundDetailActivity whose
             // playingPosition equals this position; the -1 fallback never matches a bound row.
             val selected = ((activity as? FoundDetailActivity)?.playingPosition() ?: -1) == position
@@ -277,7 +277,7 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
             title.textColorResource = if (selected) R.color.tripleText else R.color.bassText
             findViewById<SimpleDraweeView>(R.id.avatarId).loadAvatar(shortVideo.creator?.avatar)
             findViewById<TextView>(R.id.nicknameId).text = shortVideo.creator?.nickname
-            findViewById<TextView>(R.id.playNumberId).text = context.getString(R.string.play_count_with, shortVideo.playCount.formatCompactCount)
+            findViewById<TextView>(R.id.playNumberId).text = context.getString(R.string.play_count_with, shortVideo.playCount.formatCompactCount())
             // The play count is shown compact-formatted, while the comment count is passed as is.
             findViewById<TextView>(R.id.commentNumberId).text = context.getString(R.string.comment_count_with, shortVideo.commentCount)
         }

@@ -20,8 +20,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.rely.NetworkType
 import com.alrelix.rely.networkType
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.openUser
-import com.alrelix.tv.appear.activity.openVideo
+import com.alrelix.tv.appear.activity.shortVideoDetail
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.setting.SettingActivity
 import com.alrelix.tv.appear.view.dialog.DownloadRemindDialog
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
@@ -33,16 +33,16 @@ import com.alrelix.tv.model.entity.ResourceData
 import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.tv.service.download
 import com.alrelix.tv.service.ofShortVideo
-import com.alrelix.tv.support.selectionSheet
 import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.AnkoActivity
 import com.alrelix.view.anko.adapter
-import com.alrelix.view.circle
+import com.alrelix.view.roundAsCircle
+import com.alrelix.view.setDrawable
 
 import com.alrelix.view.drawableOf
 import com.alrelix.view.drawablePadding
 
-import com.alrelix.view.roundRadius
+import com.alrelix.view.cornerRadius
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import app.util.millisBetween
 import app.util.daysBetween
@@ -122,7 +122,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
 
         val definitionDialog by lazy {
             SelectionSheet<ResourceData>(activity).apply {
-                render { f, p -> text = f.display }
+                render { tv, f, p -> tv.text = f.display }
             }
         }
 
@@ -131,21 +131,21 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
         var isFirstRemind = true
 
         val menuDialog by lazy {
-            activity.selectionSheet<String>().apply {
-                render { f, p ->
+            SelectionSheet<String>(activity).apply {
+                render { tv, f, p -> tv.run {
                     text = f
                     drawablePadding = dip(8)
                     // Position 0 is the download entry and any other position is share. This must
                     // match the order of the items list and the index check in the click handler.
-                    drawable = when (p) {
+                    setDrawable(when (p) {
                         0 -> drawableOf(R.drawable.ic_video_icon_download)?.apply {
                             setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
                         }
                         else -> drawableOf(R.drawable.ic_video_icon_share)?.apply {
                             setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
                         }
-                    }
-                }
+                    })
+                } }
                 items(listOf(recyclerView.context.getString(R.string.download),
                         recyclerView.context.getString(R.string.share)))
             }
@@ -165,7 +165,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                 // clicked last.
                 definitionDialog.onSelected { f, _ ->
                     ofShortVideo(it, f)?.let { pp ->
-                        download(recyclerView.context, pp, isToDownload).takeIf { r ->
+                        recyclerView.context.download(pp, isToDownload).takeIf { r ->
                             r == true
                         }?.also {
                             if (isToDownload) {
@@ -179,7 +179,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                 definitionDialog.showItems(sorted)
             } else {
                 ofShortVideo(it)?.let {pp ->
-                    download(recyclerView.context, pp, isToDownload).takeIf { r ->
+                    recyclerView.context.download(pp, isToDownload).takeIf { r ->
                         r == true
                     }?.also {
                         if (isToDownload) {
@@ -226,7 +226,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                     }
                 }, theme = 0) {
                     id = R.id.coverId
-                    roundRadius = dip(5)
+                    cornerRadius = dip(5)
 
                 }.lparams(matchParent, 0) {
                     startToStart = PARENT_ID
@@ -254,7 +254,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
 
                 textView {
                     id = R.id.totalNumId
-                    drawable = drawableOf(R.drawable.ic_found_browse)
+                    setDrawable(drawableOf(R.drawable.ic_found_browse))
                     textColor = Color.WHITE
                     textSize = 11f
                     gravity = Gravity.CENTER
@@ -309,7 +309,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                     }
                 }, theme = 0) {
                     id = R.id.avatarId
-                    circle = true
+                    roundAsCircle(true)
                 }.lparams(dip(20), dip(20)) {
                     topToBottom = R.id.titleId
                     startToStart = R.id.titleId
@@ -360,7 +360,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
         }
 
         // A missing creator or creation date shows "--" rather than an empty field.
-        adapter.bindView { item, _, _ ->
+        adapter.onBind { item, _, _ ->
 
             findViewById<SimpleDraweeView>(R.id.coverId)
                     .setImageURI(item.cover?.withSSuffix())
@@ -373,7 +373,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
 
             // toTime reads duration as seconds and drops the hours part when it is zero.
             findViewById<TextView>(R.id.durationId)
-                    .text = item.duration.toTime()
+                    .text = item.duration.toLong().toTime()
 
             findViewById<TextView>(R.id.titleId)
                     .text = item.title
@@ -387,14 +387,14 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
         }
 
         adapter.onItemClick { _, _, item ->
-            recyclerView.context.openVideo(item.id)
+            recyclerView.context.shortVideoDetail(item.id)
         }
 
         adapter.onChildClick(intArrayOf(R.id.avatarId, R.id.nicknameId, R.id.likeButtonId)) { v, _, item ->
             when (v.id) {
                 R.id.avatarId, R.id.nicknameId -> {
-                    recyclerView.context.openUser(item.creator?.id,
-                            loadingDialog = LoadingDialog(activity))
+                    recyclerView.context.userDetail(item.creator?.id,
+                            loadding = LoadingDialog(activity))
                 }
                 // The more icon opens the download/share sheet. onSelected is reassigned on each
                 // tap so it acts on this row's item.
@@ -408,7 +408,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                             if (recyclerView.context.networkType == NetworkType.WIFI) {
                                 downloadBlock(item, false)
                             } else {
-                                if (AppSettings.isOnlyWifiDownload()) {
+                                if (AppSettings.onlyWifiDownload) {
                                     if (isFirstRemind) {
                                         // The listener is reassigned on each tap so it acts on
                                         // this item.
@@ -425,7 +425,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                                                 // 666.
                                                 val intent = Intent(activity, SettingActivity::class.java)
                                                 intent.putExtra("type", 1)
-                                                (activity as? AnkoActivity)?.easyForResult(intent) { re, _ ->
+                                                (activity as? AnkoActivity)?.startForResult(intent) { re, _ ->
                                                     if (re == 666) {
                                                         downloadBlock(item, false)
                                                     }

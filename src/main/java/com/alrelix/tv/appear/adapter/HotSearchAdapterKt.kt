@@ -15,6 +15,7 @@ import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.anko.simpleDraweeView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import com.alrelix.view.cornerRadius
 import com.alrelix.view.drawableOf
 import com.alrelix.view.roundCorners
 import com.alrelix.view.visible
@@ -49,7 +50,7 @@ val RecyclerView.hotSearchAdapter: RecyclerViewAdapter<Program>
                             .build()
                     this.hierarchy = hierarchy
                     id = R.id.coverId
-                    roundCorners(dip(4))
+                    cornerRadius = dip(4)
                 }.lparams(matchConstraint, 0) {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID

@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
-import com.alrelix.tv.load
+import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.appear.activity.personal.InvitationDetailActivity
 import com.alrelix.tv.model.entity.InvitationRecord
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.view.drawableOf
-import com.alrelix.view.regularType
+import com.alrelix.view.roundAsCircle
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.facebook.drawee.drawable.ScalingUtils
-import app.util.b
+import app.util.format
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -80,7 +80,7 @@ val RecyclerView.invitationAdapter: RecyclerViewAdapter<MultipleBean>
                         }
                     }, theme = 0) {
                         id = R.id.avatarId
-                        this.regularType = true
+                        roundAsCircle(true)
                     }.lparams(dip(29), dip(29))
                     textView {
                         id = R.id.nicknameId
@@ -104,12 +104,12 @@ val RecyclerView.invitationAdapter: RecyclerViewAdapter<MultipleBean>
 
         // One bind serves both row kinds. The summary branch also checks that the view is a
         // TextView, so a stats item given the avatar row is left unbound.
-        recyclerAdapter.bind { item, _, _ ->
+        recyclerAdapter.onBind { item, _, _ ->
             if (item is InvitationRecord) {
-                findViewById<SimpleDraweeView>(R.id.avatarId).load(item.avatar)
+                findViewById<SimpleDraweeView>(R.id.avatarId).loadAvatar(item.avatar)
                 findViewById<TextView>(R.id.nicknameId).text = item.nickname
                 // The creation time is shown as a date only, with no time of day.
-                findViewById<TextView>(R.id.timeId).text = b.d(item.createdAt, "yyyy-MM-dd")
+                findViewById<TextView>(R.id.timeId).text = item.createdAt?.format("yyyy-MM-dd")
             } else if (item is InvitationDetailActivity.InvitationStats && this is TextView) {
                 val invite_and_score_txt = context.getString(R.string.invite_and_score_with, item.num(), item.rewards())
                 val friends = item.num().toString().length
@@ -146,7 +146,7 @@ val RecyclerView.invitationAdapter: RecyclerViewAdapter<MultipleBean>
 
         // The factory above switches on this value: items reporting 54745 get the single TextView
         // row, and every other value gets the avatar row.
-        recyclerAdapter.type { _, data -> data.dataType }
+        recyclerAdapter.itemType { _, data -> data.dataType }
 
         return recyclerAdapter
     }

@@ -14,12 +14,12 @@ import com.alrelix.tv.R
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.Notice
-import com.alrelix.tv.support.toUri
+import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.color
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.setCircle
+import com.alrelix.view.roundAsCircle
 import com.alrelix.view.visible
-import com.alrelix.view.simpleDraweeView
+import com.alrelix.view.anko.simpleDraweeView
 import app.util.format
 import com.alrelix.view.anko.adapter
 import org.jetbrains.anko.backgroundColor
@@ -35,13 +35,13 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 
-val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapter {
+val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapter<Notice> {
     constraintLayout {
         backgroundColor = Color.WHITE
         layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
         bottomPadding = context.dip(16)
-        simpleDraweeView(R.drawable.ic_headicon, scalePlaceholder = true) {
-            setCircle(true)
+        simpleDraweeView(R.drawable.ic_headicon) {
+            roundAsCircle(true)
             id = R.id.avatarId
         }.lparams(
                 width = context.dip(42),
@@ -196,7 +196,7 @@ val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapte
             themeContent.visible(true)
             toRely.visible(false)
             rely.visible(false)
-            cover.setImageURI(item.playlist?.horizontalCover.toUri())
+            cover.setImageURI(item.playlist?.horizontalCover.withSSuffix())
             themeContent.text = item.playlist?.title ?: ""
         }
         // Types 30–35 differ only in where the cover comes from: the commented programme, playlist
@@ -206,7 +206,7 @@ val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapte
             themeContent.visible(true)
             toRely.visible(true)
             rely.visible(true)
-            cover.setImageURI(item.comment?.programme?.horizontalCover.toUri())
+            cover.setImageURI(item.comment?.programme?.horizontalCover.withSSuffix())
             // A null current user leaves just " :" as the highlighted prefix, so the comment text
             // still follows it.
             themeContent.text = appendAndHighLight("${currentUser()?.nickname ?: ""} :", item.comment?.content ?: "")
@@ -216,7 +216,7 @@ val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapte
             themeContent.visible(true)
             toRely.visible(true)
             rely.visible(true)
-            cover.setImageURI(item.comment?.playlist?.horizontalCover.toUri())
+            cover.setImageURI(item.comment?.playlist?.horizontalCover.withSSuffix())
             themeContent.text = appendAndHighLight("${currentUser()?.nickname ?: ""} :", item.comment?.content ?: "")
         }
         34, 35 -> {
@@ -224,7 +224,7 @@ val RecyclerView.notificationAdapter: RecyclerViewAdapter<Notice> get() = adapte
             themeContent.visible(true)
             toRely.visible(true)
             rely.visible(true)
-            cover.setImageURI(item.comment?.shortVideo?.cover.toUri())
+            cover.setImageURI(item.comment?.shortVideo?.cover.withSSuffix())
             themeContent.text = appendAndHighLight("${currentUser()?.nickname ?: ""} :", item.comment?.content ?: "")
         }
         else -> {

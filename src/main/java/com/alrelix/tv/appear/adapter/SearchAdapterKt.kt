@@ -11,8 +11,8 @@ import com.alrelix.http.createService
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.TargetType
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.openProgram
-import com.alrelix.tv.appear.activity.openShortVideo
+import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.tv.appear.activity.shortVideoDetail
 import com.alrelix.tv.appear.view.dialog.DownloadRemindDialog
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import com.alrelix.tv.appear.view.dialog.ShareDialog
@@ -23,7 +23,6 @@ import com.alrelix.tv.model.entity.ResourceData
 import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.tv.service.download
 import com.alrelix.tv.service.ofShortVideo
-import com.alrelix.tv.support.selectionSheet
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import org.jetbrains.anko.dip
@@ -51,12 +50,12 @@ val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
         val shareDialog by lazy { ShareDialog(activity) }
 
         val definitionDialog: SelectionSheet<ResourceData> by lazy {
-            SelectionSheet<ResourceData>(activity).apply { render { it.definition.toString() } }
+            SelectionSheet<ResourceData>(activity).apply { render { tv, it, _ -> tv.text = it.definition.toString() } }
         }
 
         val menuDialog: SelectionSheet<String> by lazy {
-            activity.selectionSheet<String>()
-                .apply { render { it } }
+            SelectionSheet<String>(activity)
+                .apply { render { tv, it, _ -> tv.text = it } }
                 .apply {
                     // Order matters: the menu handler treats index 0 as download and everything
                     // else as share.
@@ -132,16 +131,16 @@ val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
             }
         }
         // Only programs and short videos are bound here; user rows (type 4) get no data.
-        adapter.bindViewHolder { position, _, viewHolder ->
-            val data = viewHolder.data()
+        adapter.onBind { item, position, type ->
+            val data = item
             when (data) {
-                is Program -> (viewHolder.itemView as SearchProgramItem).setItem2(data, position)
-                is ShortVideo -> (viewHolder.itemView as ShortItemView).setItem2(data, position)
+                is Program -> SearchItemBinder(this, data, type, position)
+                is ShortVideo -> SearchItemBinder(this, data, type, position)
             }
         }
         // Clicks on all these ids reach the listener, but only more and download on short-video
         // items take any action.
-        adapter.selectorViewListener(
+        adapter.onChildClick(
             intArrayOf(
                 R.id.moreId,
                 R.id.playNowId,
@@ -159,7 +158,7 @@ val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
                         // Index 0 is download and any other index is share, matching the order of
                         // the menu items.
                         menuDialog.onSelected { _, which ->
-                            if (which == 0) downloadBlock(item, false) else shareDialog.show()
+                            if (which == 0) downloadBlock(item, false) else shareDialog.share(1, item.id ?: "")
                         }
                         menuDialog.show()
                     }
@@ -176,19 +175,19 @@ val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
                 }
             }
         }
-        adapter.onSelectListener { _, pos, t ->
+        adapter.onItemClick { _, pos, t ->
             when (t) {
                 is Program -> {
                     Reporter.instance.search.play(TargetType.Program, t.id, pos)
-                    context.openProgram(programId = t.id, from = "search")
+                    context.programDetail(t.id, origin = "search")
                 }
                 is ShortVideo -> {
                     Reporter.instance.search.play(TargetType.ShortVideo, t.id, pos)
-                    context.openShortVideo(t.id)
+                    context.shortVideoDetail(t.id)
                 }
             }
         }
-        adapter.setMultipleTypeEmptyViewLayout { it.itemType }
+        adapter.itemType { _, it -> it.dataType }
         return adapter
     }
 

@@ -9,8 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.report.Reporter
 import com.alrelix.report.model.TargetType
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouse
-import com.alrelix.tv.appear.activity.arouseSuspend
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.activity.search.SearchActivity
 import com.alrelix.tv.appear.view.SearchSelectionView
 import com.alrelix.tv.loadAvatar
@@ -21,7 +20,7 @@ import com.alrelix.tv.model.entity.User
 import com.alrelix.tv.support.formatCompactCount
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.view.setDrawable
-import com.alrelix.view.setCompoundIcon
+import androidx.core.graphics.drawable.DrawableCompat
 import com.alrelix.view.visible
 import org.jetbrains.anko.dip
 
@@ -47,7 +46,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
 
                     findViewById<TextView>(R.id.titleId).run {
                         text = item.title?.let {
-                            highlight(it, keyword, ContextCompat.getColor(view.context, R.color.triple))
+                            it.highLight(keyword, ContextCompat.getColor(view.context, R.color.triple))
                         }
                         fontWeight(600)
                     }
@@ -116,7 +115,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
                     findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(item.cover.withMSuffix())
 
                     findViewById<TextView>(R.id.titleId).text = item.title?.let {
-                        highlight(it, keyword, ContextCompat.getColor(view.context, R.color.triple))
+                        it.highLight(keyword, ContextCompat.getColor(view.context, R.color.triple))
                     }
 
                     findViewById<SimpleDraweeView>(R.id.avatarId).loadAvatar(
@@ -145,7 +144,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
                     }
 
                     findViewById<TextView>(R.id.durationId).run {
-                        text = item.duration.formatDuration()
+                        text = item.duration.toLong().toTime()
                     }
                 }
             }
@@ -157,7 +156,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
                         findViewById<SimpleDraweeView>(R.id.avatarId).loadAvatar(item.avatar)
 
                         findViewById<TextView>(R.id.nicknameId).text = item.nickname?.let {
-                            highlight(it, keyword, ContextCompat.getColor(view.context, R.color.triple))
+                            it.highLight(keyword, ContextCompat.getColor(view.context, R.color.triple))
                         }
 
                         findViewById<TextView>(R.id.summaryId).run {
@@ -172,7 +171,7 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
                 item.apply {
                     view.apply {
                         findViewById<TextView>(R.id.nicknameId).text = item.nickname?.let {
-                            highlight(it, keyword, ContextCompat.getColor(view.context, R.color.triple))
+                            it.highLight(keyword, ContextCompat.getColor(view.context, R.color.triple))
                         }
 
                         findViewById<TextView>(R.id.summaryId).run {
@@ -199,17 +198,8 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
 
                                 text = context.getString(R.string.had_followed)
                             } else {
-                                setCompoundIcon(
-                                        R.drawable.ic_icon_add,
-
-                                                context.dip(
-                                                13
-                                        ),
-                                                context.dip(
-                                                13
-                                        ),
-                                        ContextCompat.getColor(context, R.color.triple)
-                                )
+                                setDrawable(R.drawable.ic_icon_add) { setBounds(0, 0, context.dip(13), context.dip(13))
+                                        DrawableCompat.setTint(this, ContextCompat.getColor(context, R.color.triple)) }
 
                                 text = context.getString(R.string.follow)
 
@@ -230,14 +220,14 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
         // selection view.
         view.omitItemClick { index ->
 
-            Reporter.instance.search2.reportClick(
+            Reporter.instance.search.play(
                     TargetType.Program,
                     item.id,
                     index
             )
-            view.context.arouse(
-                    programId = item.id,
-                    from = "search"
+            view.context.programDetail(
+                    item.id,
+                    origin = "search"
             )
         }
 
@@ -245,19 +235,19 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
         // episode run only inside the onClose callback given to arouse.
         view.itemClick { resource, index ->
 
-            view.context.arouse(
-                    programId = item.id,
-                    onClose = {
+            view.context.programDetail(
+                    item.id,
+                    success = {
 
-                        Reporter.instance.search2.reportClick(
+                        Reporter.instance.search.play(
                                 TargetType.Program,
                                 item.id,
                                 index
                         )
-                        view.context.arouseSuspend(
+                        view.context.programDetail(
                                 it,
                                 resource.episode,
-                                from = "search"
+                                origin = "search"
                         )
                     }
             )

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alrelix.tv.R
-import com.alrelix.view.setBottomSpacing
+import org.jetbrains.anko.bottomPadding
 import com.alrelix.view.setDrawable
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
@@ -44,7 +44,7 @@ class CommentView<T>(context: Context) : _LinearLayout(context) {
                 textColor = bottomClolor
                 textSize = bottomSize
                 topPadding = linePadding
-                setBottomSpacing(dip(4))
+                bottomPadding = dip(4)
             }
             view as TextView
         }

@@ -8,9 +8,9 @@ import com.alrelix.tv.R
 class CodeCountDownTimer(private val factory: CodeTimerFactory, millisInFuture: Long,
                          countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onFinish() {
-        // If the holder is empty or not an Activity, the button update is skipped but isCounting
+        // If the activity reference is gone, the button update is skipped but isCounting
         // is still reset.
-        val activity = factory.activity.activityHolder?.ref as? Activity
+        val activity = factory.activity.activityRef?.get()
         activity?.findViewById<TextView>(R.id.codeButtonId)?.run {
             isEnabled = true
             text = context.getString(R.string.get_code, *emptyArray<Any>())
@@ -19,7 +19,7 @@ class CodeCountDownTimer(private val factory: CodeTimerFactory, millisInFuture: 
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        val activity = factory.activity.activityHolder?.ref as? Activity
+        val activity = factory.activity.activityRef?.get()
         activity?.findViewById<TextView>(R.id.codeButtonId)?.run {
             isEnabled = false
             // Integer division truncates, e.g. 59999 ms shows as 59.

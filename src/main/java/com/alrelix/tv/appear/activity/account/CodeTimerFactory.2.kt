@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.widget.TextView
 import com.alrelix.tv.R
 
-class CodeTimerFactory(private val activity: RegisterActivity) : Function0<CountDownTimer> {
+class RegisterCodeTimerFactory(private val activity: RegisterActivity) : Function0<CountDownTimer> {
     override fun invoke(): CountDownTimer {
         // Counts down 60 s in 1 s ticks; division floors, so 59999 ms shows "59 s".
         return object : CountDownTimer(60000L, 1000L) {

@@ -5,7 +5,7 @@ import com.alrelix.view.visible
 import org.jetbrains.anko.sdk28.coroutines.__TextWatcher
 import com.alrelix.rely.mainDispatcher
 
-class PasswordTextWatcherFactory(private val passwordView: ForgetPasswordActivity.PasswordView) : () -> __TextWatcher {
+class ForgetPasswordTextWatcherFactory(private val passwordView: ForgetPasswordActivity.PasswordView) : () -> __TextWatcher {
     override fun invoke() = __TextWatcher(mainDispatcher()).apply {
 
         afterTextChanged {

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.viewpager2.widget.ViewPager2
 import api.ApiService
-import app.res.ids.drawable.stateListDrawable
 import app.support.AppSettings
 import com.alrelix.http.createService
 import com.alrelix.rely.chain.chain
@@ -33,13 +32,9 @@ import com.alrelix.view.visible
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.editText
-import org.jetbrains.anko.horizontalMargin
-import org.jetbrains.anko.imageView
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.padding
 import org.jetbrains.anko.custom.ankoView
-import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import java.lang.ref.WeakReference
 
@@ -60,7 +55,7 @@ class RegisterActivity : CommonActivity() {
     lateinit var passwordAgainEdit: EditText
     lateinit var registerButton: TextView
     private val pager by IdView<ViewPager2>(R.id.viewPagerId, this)
-    private val timer by lazy { CodeTimerFactory(this)() }
+    private val timer by lazy { RegisterCodeTimerFactory(this)() }
     private val remindLoginDialog by lazy { RemindLoginDialogFactory(this)() }
     private var phone = ""
     private var code = ""
@@ -99,53 +94,6 @@ class RegisterActivity : CommonActivity() {
         timer.cancel()
         super.onDestroy()
     }
-
-    private fun _ConstraintLayout.input(viewId: Int, hintRes: Int, below: Int, init: EditText.() -> Unit = {}) = editText {
-        id = viewId
-        setHint(hintRes)
-        maxLines = 1
-        init()
-    }.lparams(matchConstraint, dip(48)) {
-        if (below == PARENT_ID) topToTop = below else topToBottom = below
-        startToStart = PARENT_ID
-        endToEnd = PARENT_ID
-        horizontalMargin = dip(36)
-        topMargin = dip(16)
-    }
-
-    private fun _ConstraintLayout.hint(textRes: Int, below: Int) = textView(textRes) {
-        textSize = 12f
-        textColor = 0xFFE02020.toInt()
-        visible(false)
-    }.lparams {
-        topToBottom = below
-        startToStart = below
-    }
-
-    private fun _ConstraintLayout.clear(viewId: Int, editId: Int, edit: () -> EditText) = imageView(R.drawable.ic_clean) {
-        id = viewId
-        padding = dip(8)
-        visible(false)
-        setOnClickListener { edit().setText("") }
-    }.lparams {
-        endToEnd = editId
-        topToTop = editId
-        bottomToBottom = editId
-    }
-
-    private fun _ConstraintLayout.button(textRes: Int, below: Int, click: () -> Unit) = textView(textRes) {
-        id = R.id.handleButtonId
-        gravity = android.view.Gravity.CENTER
-        textColor = android.graphics.Color.WHITE
-        isEnabled = false
-        setOnClickListener { click() }
-    }.lparams(matchConstraint, dip(40)) {
-        topToBottom = below
-        startToStart = PARENT_ID
-        endToEnd = PARENT_ID
-        horizontalMargin = dip(36)
-        topMargin = dip(32)
-    }.also { button -> button.background = stateListDrawable { CodeViewButtonStyle(button)(this) } }
 
     inner class CodeView(context: Context) : _ConstraintLayout(context) {
         val activity get() = this@RegisterActivity

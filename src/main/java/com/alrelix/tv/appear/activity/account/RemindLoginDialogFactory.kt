@@ -12,7 +12,7 @@ class RemindLoginDialogFactory(private val activity: RegisterActivity) : Functio
             activity, string
         ) { dialog ->
             dialog.dismiss()
-            // On confirm the dialog is dismissed first, then arouse runs on the activity.
+            // On confirm the dialog is dismissed first, then the login screen opens.
             activity.startActivity<PasswordLoginActivity>()
         }
     }

@@ -90,13 +90,13 @@ class DownloadDetailActivity : MtaActivity() {
 
     /** The render loop of each row by its key ("cancel" to true ends it). */
     val tasks = HashMap<String, HashMap<String, Any>>()
-    private var DResource.checked: Boolean by Attribute(false)
+    private var DResource.chosen: Boolean by Attribute(false)
     private val timer = Timer()
 
-    fun isChecked(item: DResource) = item.checked
+    fun isChecked(item: DResource) = item.chosen
 
     fun setChecked(item: DResource, checked: Boolean) {
-        item.checked = checked
+        item.chosen = checked
     }
 
     fun findView(item: DResource): View? =
@@ -171,7 +171,7 @@ class DownloadDetailActivity : MtaActivity() {
     }
 
     private fun deleteChosen() {
-        val chosen = downloadAdapter.items.filter { it.checked }
+        val chosen = downloadAdapter.items.filter { it.chosen }
         if (chosen.isEmpty()) return
         chosen.forEach { tasks[it.only]?.put("cancel", true) }
         dProgram?.let { delete(it, *chosen.toTypedArray()) }

@@ -41,7 +41,7 @@ class DownloadSelectionActivity : CommonActivity() {
 
     private var wifiConfirmed = false
 
-    private val downloadDialog by lazy { DownloadRemindDialog(this) }
+    private val remindDialog by lazy { DownloadRemindDialog(this) }
 
     override fun _ConstraintLayout.ui() {
         recyclerView {
@@ -93,7 +93,7 @@ class DownloadSelectionActivity : CommonActivity() {
 
     fun getResourceStatus(resource: Resource): Int = statuses[resource.id] ?: 0
 
-    fun getDownloadDialog() = downloadDialog
+    fun getDownloadDialog() = remindDialog
 
     fun setAllSelected(selected: Boolean) {
         wifiConfirmed = selected
@@ -102,7 +102,7 @@ class DownloadSelectionActivity : CommonActivity() {
     /** The user accepts downloading over the mobile network for this visit. */
     fun confirmDownload(resource: Resource) {
         setAllSelected(true)
-        downloadDialog.dismiss()
+        remindDialog.dismiss()
         startDownload(resource, false)
     }
 }

@@ -91,7 +91,7 @@ class PlayerClickHandler(
                 if (activity.player().isFullScreen())
                     activity.fullScreenMenuDialog().show()
                 else
-                    activity.menuDialog().showMenu()
+                    activity.menuDialog().show()
                 activity.player().restartHideControls()
             }
 

@@ -151,6 +151,7 @@ class GuessWantItemView(
         menu.visible = !select
     }
 
+    @JvmName("changeShowMenu")
     fun setShowMenu(show: Boolean) {
         showMenu = show
     }

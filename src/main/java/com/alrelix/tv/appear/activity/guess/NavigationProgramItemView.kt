@@ -99,6 +99,7 @@ class NavigationProgramItemView(
         button.setOnClickListener(listener)
     }
 
+    @JvmName("changeShowMenu")
     fun setShowMenu(show: Boolean) {
         showMenu = show
     }

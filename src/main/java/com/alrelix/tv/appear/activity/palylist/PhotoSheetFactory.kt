@@ -13,7 +13,7 @@ internal class PhotoSheetFactory(private val activity: PlaylistInfoManageActivit
             setAspectRatio(16f, 9f)
 
             // Each new sheet gets its own listener bound to this activity.
-            setOnPhotoPicked(PhotoPickListener(activity))
+            onPhotoPicked(PhotoPickListener(activity))
 
         }//return
 

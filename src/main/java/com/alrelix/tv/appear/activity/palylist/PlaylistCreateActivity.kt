@@ -90,7 +90,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
             // The photo picker is asked for a 16:9 ratio, even though the preview here is a 58dp
             // square.
             setAspectRatio(16F, 9F)
-            onPhotoSelected { uri: Uri ->
+            onPhotoPicked { uri: Uri ->
                 playlistCover.setImageURI(uri)
                 // coverFile is set only when a photo is picked. It stays null otherwise, which is
                 // how createPlaylist decides whether to upload.

@@ -106,7 +106,7 @@ class PlaylistDetailActivity : CommonActivity() {
                 setOnLoadMoreListener(LoadMoreListener(layout, this@PlaylistDetailActivity))
                 recyclerView {
                     layoutManager = GridLayoutManager(context, 2)
-                    programAdapter = playlistProgrameAdapter(this, true) { _, item, check ->
+                    programAdapter = playlistProgrameAdapter { _, item, check ->
                         item.id?.let { if (check) checkedIds.add(it) else checkedIds.remove(it) }
                         deleteCount = checkedIds.size
                     }

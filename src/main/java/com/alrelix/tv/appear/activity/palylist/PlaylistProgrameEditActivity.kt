@@ -135,7 +135,7 @@ class PlaylistProgrameEditActivity : CommonActivity() {
             backgroundColor = Color.WHITE
             leftPadding = dip(16)
             layoutManager = GridLayoutManager(context, 2)
-            programAdapter = playlistProgrameAdapter(this, true) { _, item, check ->
+            programAdapter = playlistProgrameAdapter(true) { _, item, check ->
                 chooseCount += (if (check) 1 else -1)
                 if (check) {
                     if (!checkedPrograms.contains(item)) {

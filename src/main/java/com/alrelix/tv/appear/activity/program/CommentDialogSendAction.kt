@@ -1,12 +1,12 @@
 package com.alrelix.tv.appear.activity.program
 
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouse
+import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.model.PlayerSet
 
 internal class CommentDialogSendAction(private val activity: ProgramDetailActivity,private val text:String):()->Unit{
     override fun invoke() {
-        arouse(activity) {
+        activity.needLogin {
             // Any other choice, or a null group, posts a comment instead.
             if (activity.sendTypeGroup?.checkedRadioButtonId == R.id.sendDanmakuRadio) {//发弹幕
                 // The danmaku is shown in the local player before sendDanmaku is called.

@@ -1,8 +1,10 @@
 package com.alrelix.tv.appear.activity.program
 
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.checkAccount
-import com.alrelix.tv.appear.activity.openFeedback
+import com.alrelix.tv.appear.activity.needLogin
+import com.alrelix.tv.appear.activity.toFeedback
+import com.alrelix.tv.isLoggedIn
+import com.alrelix.tv.service.download
 import com.alrelix.tv.appear.view.dialog.MenuDialog
 import com.alrelix.tv.appear.view.dialog.ReportDialog
 
@@ -12,7 +14,7 @@ import com.alrelix.tv.appear.view.dialog.ReportDialog
 class MenuDialogCreator(private val activity: ProgramDetailActivity) {
     fun create(): MenuDialog {
         return MenuDialog(activity).also {
-            it.setOnItemClickListener { v ->
+            it.setOnItemClick { v ->
                 when (v.id) {
                     // Each definition item passes its resolution as a string (smooth "360",
                     // standard "480") and closes the menu.
@@ -36,28 +38,28 @@ class MenuDialogCreator(private val activity: ProgramDetailActivity) {
                         // Inside let, it is the program; the menu is still dismissed below when
                         // program is null.
                         activity.program?.let {
-                            if (activity.playerView.isLoggedIn()) {
-                                activity.downloader.add(it, activity.sourceId)
-                                activity.playerView.refresh()
+                            if (isLoggedIn()) {
+                                activity.download(it, null, true, *listOfNotNull(activity.resource).toTypedArray())
+                                activity.player.refresh()
                             } else {
                                 // When logged out, the download is added only from the
-                                // checkAccount callback, and playerView is not refreshed.
-                                checkAccount(activity) { activity.downloader.add(it, activity.sourceId) }
+                                // needLogin callback, and the player is not refreshed.
+                                activity.needLogin { activity.download(it, null, true, *listOfNotNull(activity.resource).toTypedArray()) }
                             }
                         }
                         it.dismiss()
                     }
                     R.id.feedbackId -> {
-                        openFeedback(activity, activity.programId, 10)
+                        activity.toFeedback(activity.program?.id, 10)
                         it.dismiss()
                     }
                     R.id.reportId -> {
                         // The menu is dismissed only inside this callback, after the report dialog
                         // is shown.
-                        checkAccount(activity) {
+                        activity.needLogin {
                             activity.run {
-                                reportDialog.show(ReportDialog.ReportOption(1, programId))
-                                if (playerView.isLoggedIn()) reportDialog.showVip()
+                                reportDialog.show(ReportDialog.ReportOption(1, program?.id.orEmpty()))
+                                if (isLoggedIn()) reportDialog.showVip()
                                 else reportDialog.showLogin()
                             }
                             it.dismiss()
@@ -70,7 +72,7 @@ class MenuDialogCreator(private val activity: ProgramDetailActivity) {
                     R.id.screenSize4_3Id,
                     R.id.screenSizeFillId,
                     R.id.screenSizeStretchId -> {
-                        activity.playerView.setScreenSize()
+                        activity.player.setScreenSize()
                     }
                 }
             }

@@ -10,7 +10,7 @@ class PlayerDefinitionDialogCreator(private val activity: ProgramDetailActivity)
         return PlayerDefinitionDialog(activity).also {
             // The selected definition is passed to playDefinition unchanged; the dialog is not
             // dismissed here.
-            it.setOnDefinitionSelectListener { d ->
+            it.setOnDefinitionSelected { d ->
                 activity.playDefinition(d)
             }
         }

@@ -13,7 +13,7 @@ internal class PlayerDefinitionPopupFactory(
      */
     override fun invoke(): DefinitionPopup {
         return DefinitionPopup(activity).apply {
-            setOnDefinitionSelected(DefinitionSelectedListener(activity))
+            setOnDefinitionSelected(PlayerDefinitionPopupWindowItemClick(activity))
         }
     }
 }

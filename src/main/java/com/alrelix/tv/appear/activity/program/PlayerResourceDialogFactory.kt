@@ -21,7 +21,7 @@ internal class PlayerResourceDialogFactory(
                     }
                 }
                 // The selector is updated only after all fragments have received the resource.
-                activity.resourceSelector.select(resource)
+                activity.changeResource(resource)
             }
         }
     }

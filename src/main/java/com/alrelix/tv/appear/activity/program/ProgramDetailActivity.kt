@@ -2,7 +2,21 @@ package com.alrelix.tv.appear.activity.program
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
+import android.widget.RadioGroup
+import android.widget.TextView
+import app.res.ids.drawable.gradientDrawable
+import com.alrelix.rely.launchCoroutine
+import com.alrelix.tv.appear.activity.needLogin
+import com.alrelix.tv.appear.view.dialog.CommentDialog
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.radioButton
+import org.jetbrains.anko.radioGroup
+import org.jetbrains.anko.sdk25.coroutines.onCheckedChange
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import api.ProgramApi
@@ -15,8 +29,9 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.fragment.program.DetailCommentFragment
 import com.alrelix.tv.appear.fragment.program.DetailFragment
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
+import com.alrelix.tv.appear.view.dialog.ReportDialog
 import com.alrelix.tv.appear.view.dialog.shortToastRes
-import com.alrelix.tv.appear.view.player.DetailPlayer
+import com.alrelix.tv.appear.view.player.DanmakuPlayer
 import com.alrelix.tv.model.entity.History
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.Resource
@@ -62,7 +77,11 @@ class ProgramDetailActivity : MtaActivity() {
     val actionService by lazy(ActionServiceFactory)
     var resourceHash = ""
     val loadingDialog by lazy { LoadingDialog(this) }
-    lateinit var player: DetailPlayer
+    val reportDialog by lazy { ReportDialog(this) }
+    lateinit var player: DanmakuPlayer
+    var sendTypeGroup: RadioGroup? = null
+    var commentEdit: TextView? = null
+    private val commentDialog by lazy { CommentDialog(this).apply { onSend { CommentDialogSendAction(this@ProgramDetailActivity, it)() } } }
     private lateinit var tabLayout: CommonTabLayout
     private val uid = UidInitializer()
     private val isLocal by lazy { intent.getBooleanExtra("isLocal", false) }
@@ -75,7 +94,7 @@ class ProgramDetailActivity : MtaActivity() {
     fun currentEpisode() = episode
 
     override fun AnkoContext<Activity>.ui(): View = verticalLayout {
-        player = ankoView({ DetailPlayer(it) }, 0) {
+        player = ankoView({ DanmakuPlayer(it) }, 0) {
             viewCallBack = PlayerCallbacksProvider(this@ProgramDetailActivity)()
         }.lparams(matchParent, dip(211))
         tabLayout = ankoView({ CommonTabLayout(it) }, 0) {
@@ -85,6 +104,40 @@ class ProgramDetailActivity : MtaActivity() {
             id = R.id.viewPagerId
             adapter = FragmentAdapter(this@ProgramDetailActivity, titles).setFragmentFactory { index -> pageOf(index) }
         }.lparams(matchParent, 0, 1f)
+        linearLayout {
+            gravity = Gravity.CENTER_VERTICAL
+            horizontalPadding = dip(12)
+            commentEdit = textView(R.string.to_comment) {
+                gravity = Gravity.CENTER_VERTICAL
+                horizontalPadding = dip(14)
+                textColorResource = R.color.midrangeText
+                background = gradientDrawable(TextViewBackgroundInit(this))
+                setOnClickListener { needLogin { commentDialog.show() } }
+            }.lparams(0, dip(36), 1f)
+            sendTypeGroup = radioGroup {
+                orientation = RadioGroup.HORIZONTAL
+                background = gradientDrawable(RadioGroupStrokeInit(this))
+                val colors = RadioGroupTextColor(this)()
+                radioButton {
+                    id = R.id.commentTextId
+                    setText(R.string.comment)
+                    buttonDrawable = null
+                    horizontalPadding = dip(10)
+                    background = RadioGroupBackDrawable(this@radioGroup)()
+                    setTextColor(colors)
+                    isChecked = true
+                }
+                radioButton {
+                    id = R.id.sendDanmakuRadio
+                    setText(R.string.to_send_danmaku)
+                    buttonDrawable = null
+                    horizontalPadding = dip(10)
+                    background = RadioGroupBackDrawable(this@radioGroup)()
+                    setTextColor(colors)
+                }
+                onCheckedChange { _, checkedId -> updateCommentHint(this@ProgramDetailActivity, checkedId) }
+            }.lparams { leftMargin = dip(10) }
+        }.lparams(matchParent, dip(52))
         tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 pager.currentItem = position
@@ -169,6 +222,40 @@ class ProgramDetailActivity : MtaActivity() {
         player.setUp(getOfIpfsVideo(data.hash), false, program?.title)
         player.startPlayLogic()
     }
+
+    fun isPlayerStandalone() = isLocal
+
+    fun currentDisplay() = display
+
+    fun currentResource() = resource
+
+    /** Plays the current episode in the definition [display]. */
+    fun playDefinition(display: String) {
+        val current = resource ?: return
+        this.display = display
+        changeResource(current)
+    }
+
+    /** Plays the episode before the current one, if any. */
+    fun playFront() {
+        resourceList.getOrNull(resourceList.indexOf(resource) - 1)?.let { changeResource(it) }
+    }
+
+    /** Plays the episode after the current one, if any. */
+    fun playNext() {
+        val index = resourceList.indexOf(resource)
+        if (index >= 0) resourceList.getOrNull(index + 1)?.let { changeResource(it) }
+    }
+
+    /** Sends [text] as a danmaku at the current play position. */
+    fun sendDanmaku(text: String) {
+        val id = resource?.id ?: program?.id ?: return
+        val position = (player.currentPositionWhenPlaying / 1000).toString()
+        launchCoroutine { runCatching { postDanmakuRequest(id, text, position) }.getOrNull()?.let { launchOnMain { showDanmakuIntegral(it) } } }
+    }
+
+    /** Posts [text] as a comment of the programme. */
+    fun comment(text: String) = CommentAction(this, text)()
 
     override fun onPause() {
         super.onPause()

@@ -4,8 +4,10 @@ import android.view.View
 import com.alrelix.rely.NetworkType
 import com.alrelix.rely.networkType
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouseChain
-import com.alrelix.tv.appear.activity.arouseChainPlaySet
+import com.alrelix.tv.appear.activity.needLogin
+import com.alrelix.tv.appear.activity.playNetSet
+import com.alrelix.tv.appear.view.dialog.ShareDialog
+import com.alrelix.tv.appear.view.dialog.DanmakuSetDialog
 import com.alrelix.tv.appear.view.dialog.longToastRes
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.VideoDefinition
@@ -17,20 +19,27 @@ import com.alrelix.tv.model.entity.ResourceData
  * from the activity at click time.
  */
 class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivity):(View)->Unit{
+    private val menuDialog by lazy { MenuDialogCreator(activity).create() }
+    private val definitionSwitcher by lazy { PlayerDefinitionDialogCreator(activity).create() }
+    private val playbackSwitcher by lazy { PlayerDefinitionPopupFactory(activity)() }
+    private val selectionPresenter by lazy { PlayerResourceDialogFactory(activity)() }
+    private val sendDanmakuDialog by lazy { SendDanmakuDialogInitializer(activity)() }
+    private val shareDialog by lazy { ShareDialog(activity) }
+    private val danmakuDialog by lazy { DanmakuSetDialog(activity) }
     override fun invoke(v:View){
         when(v.id){
             R.id.back -> when {
                 // The standalone check comes first, so a standalone player closes the activity
                 // even while in full screen.
                 activity.isPlayerStandalone() -> activity.finish()
-                activity.player().isFullScreen -> activity.player().exitFullScreen()
+                activity.player.isFullScreen -> activity.player.exitFullScreen()
                 else -> activity.finish()
             }
             R.id.changeToLowDisplayId -> {
                 // result stays null when there is no program or no resource for the current
                 // episode, and then the play_error toast is shown.
                 var result: Any? = null
-                activity.program()?.also { program ->
+                activity.program?.also { program ->
                     program.resources?.find {
                         it.episode == activity.currentEpisode()
                     }?.also { resource ->
@@ -43,12 +52,12 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
                         // If the lower definition is the current one and the player state is not
                         // 0, this is already the lowest, so playback stops.
                         result = if (lowerDisplay == activity.currentDisplay()
-                            && activity.player().currentState != 0) {
-                            activity.player().stopPlayback()
+                            && activity.player.currentState != 0) {
+                            activity.player.onVideoPause()
                             activity.shortToastRes(R.string.such_display_is_lowest)
                         } else {
                             // The flag passed to startPlay is whether the player state is 0.
-                            activity.startPlay(lowerDisplay, activity.player().currentState == 0)
+                            activity.playDefinition(lowerDisplay)
                         }
                     }
                 }
@@ -56,29 +65,29 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
                     activity.shortToastRes(R.string.play_error)
                 }
                 // Controls are refreshed on every path, including the error path.
-                activity.player().refreshControls()
+                activity.player.updateUi()
 
             }
 
             R.id.danmakuSetId -> {
-                activity.danmakuDialog().show()
-                activity.player().updateUi()
+                danmakuDialog.show()
+                activity.player.updateUi()
             }
 
             R.id.definitionId -> {
                 var resource: Resource? = null
-                activity.program()?.also { program ->
+                activity.program?.also { program ->
                     program.resources?.find {
                         it.episode == activity.currentEpisode()
                     }?.also { r ->
                         resource = r
                     }
                     resource?.also { r ->
-                        if (activity.player().isFullScreen) {
-                            activity.definitionSwitcher().switchTo(activity.currentDisplay(), r)
-                            activity.player().updateUi()
+                        if (activity.player.isFullScreen) {
+                            definitionSwitcher.switchTo(activity.currentDisplay(), r)
+                            activity.player.updateUi()
                         } else {
-                            activity.playbackSwitcher().playResource(activity.currentDisplay(), r, v)
+                            playbackSwitcher.playResource(activity.currentDisplay(), r, v)
                         }
                     }
                 }
@@ -92,7 +101,7 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
                 }
                 // With zero or one entry there is nothing to sort.
                 if (data.size > 1) {
-                    data.sortWith(DisplayOrderComparator())
+                    data.sortWith(compareBy { it.definition })
 
                 }
                 //排序后找到当前清晰度所在的位置，找不到时为-1
@@ -104,7 +113,7 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
                 // to b. Index 0 and not found both count as lowest.
                 if (ri != -1 && ri != 0) {
                     /*切换视频清晰度*/
-                    activity.switchDisplay(data[ri - 1].display)
+                    activity.playDefinition(data[ri - 1].display)
                 } else {
                     activity.shortToastRes(R.string.such_display_is_lowest)
                 }
@@ -112,10 +121,10 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
             R.id.menuId -> {
                 //获取到了当前的资源节目
                 var data: MutableList<ResourceData>? = null
-                activity.program()?.also { program ->
+                activity.program?.also { program ->
                     program.resources?.find {
                         it.episode == activity.currentEpisode()
-                    }?.also { data = it.data }
+                    }?.also { data = it.data?.toMutableList() }
                 }
                 // Missing data becomes an empty list, so the presenter always gets a non-null
                 // list.
@@ -123,15 +132,15 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
                 if (list == null) {
                     list = arrayListOf()
                 }
-                activity.menuPresenter()
+                menuDialog
                     .setResources(activity.currentDisplay(), list)
-                if (activity.player().isFullScreen) {
-                    activity.menuDialog().show()
+                if (activity.player.isFullScreen) {
+                    menuDialog.show()
                 } else {
                     // Outside full screen the menu is dismissed instead of shown.
-                    activity.menuPresenter().dismiss()
+                    menuDialog.dismiss()
                 }
-                activity.player().updateUi()
+                activity.player.updateUi()
             }
 
             R.id.playFrontId -> {
@@ -143,7 +152,7 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
             }
 
             R.id.playSetId -> {
-                activity.arouseChainPlaySet(PlaySetHandler(this))
+                activity.playNetSet { activity.player.updateUi() }
             }
 
             R.id.projectScreen -> {
@@ -153,29 +162,29 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
                     activity.longToastRes(R.string.open_wifi_and_in_the_sanme_wlan)
                     return
                 }
-                activity.player().enterProjection()
+                activity.player.enterProjection()
             }
 
             R.id.selectionId -> {
-                activity.program()?.also { program ->
-                    if (activity.player().isFullScreen) {
-                        activity.selectionPresenter()
+                activity.program?.also { program ->
+                    if (activity.player.isFullScreen) {
+                        selectionPresenter
                             .setSelection(activity.currentEpisode(), program)
-                        activity.player().updateUi()
+                        activity.player.updateUi()
                     } else {
-                        activity.arouseChain(SelectionHandler(this))
+                        selectionPresenter.setSelection(activity.currentEpisode(), program)
                     }
                 }
             }
 
             R.id.sendDanmakuId -> {
-                activity.arouseChain(SendDanmakuHandler(this))
+                activity.needLogin { sendDanmakuDialog.show() }
             }
 
             R.id.shareId -> {
-                activity.program()?.also { program ->
-                    activity.shareDialog().setContent(0, program.id ?: "", 17)
-                    activity.player().updateUi()
+                activity.program?.also { program ->
+                    shareDialog.share(0, program.id ?: "", 17)
+                    activity.player.updateUi()
                 }
             }
         }

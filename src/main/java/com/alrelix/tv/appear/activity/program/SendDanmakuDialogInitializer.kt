@@ -16,7 +16,7 @@ class SendDanmakuDialogInitializer(private val activity: ProgramDetailActivity) 
                     PlayerSet.danmukuGravity,
                     PlayerSet.defaultTextSize)
 
-                activity.addDanmukuRemote(it)
+                activity.sendDanmaku(it)
                 activity.player.onDanmakuSent()
             }
         }

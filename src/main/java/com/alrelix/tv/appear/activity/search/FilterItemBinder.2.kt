@@ -11,7 +11,7 @@ import org.jetbrains.anko.textColorResource
  * Binds one filter cell; the cell at the index picked for its row is highlighted.
  */
 class FilterItemBinder(
-    private val customView: SearchScreenView,
+    private val customView: SearchScreenView<Filter>,
     private val activity: SearchActivity
 ) : (View, Filter, Int, Int) -> Unit {
     override fun invoke(view: View, item: Filter, i: Int, line: Int) {

@@ -7,7 +7,7 @@ import com.alrelix.tv.model.entity.toFilter
 import com.alrelix.tv.R
 
 class FilterSelectHandler(
-        private val customView: SearchScreenView,
+        private val customView: SearchScreenView<Filter>,
         private val activity: SearchActivity
 ) : (Int, Int, Filter) -> Unit {
     override fun invoke(x: Int, y: Int, item: Filter) {
@@ -18,9 +18,9 @@ class FilterSelectHandler(
                     0 -> {
                         // A y outside the category list, or a category with no children, gives an
                         // empty row.
-                        val classifications = activity.categories()
+                        val classifications = activity.categories
                                 .getOrNull(y)?.children
-                                ?.let { toFilter(it, activity.getString(R.string.label), "classification") }
+                                ?.let { it.toFilter(activity.getString(R.string.label), "classification") }
                                 ?.also {
                                     if (it.isNotEmpty()) {
                                         // The "all" entry goes at index 1, right after the first
@@ -33,8 +33,8 @@ class FilterSelectHandler(
                         // follows it.
                         val moreDataThanShowList = classifications.size > 1 && classifications.firstOrNull()?.isHeader() == true
                         // The expanded state is kept only when the new row has something to show.
-                        val newExpand = classifications.isNotEmpty() && customView.isShowAll()
-                        activity.filterPanel().setItem(activity.selectedCategory(), classifications, moreDataThanShowList, newExpand)
+                        val newExpand = classifications.isNotEmpty() && customView.isShowAll
+                        activity.filterPanel.setItem(activity.selectedCategory, classifications, if (moreDataThanShowList) 1 else 0, newExpand)
                     }
                     else -> Unit
                 }

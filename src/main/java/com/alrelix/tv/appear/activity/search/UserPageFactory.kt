@@ -11,7 +11,7 @@ class UserPageFactory(val activity: SearchActivity): () -> Page<Tribute<List<Use
     override fun invoke(): Page<Tribute<List<User>>> {
         val page = Page(
                 20,
-                loader = UserPageLoader(this)
+                next = UserPageLoader(this)
         ).also {
             // The checker needs the built page itself, so it is attached after construction.
             it.hasNextBlock(

@@ -14,8 +14,8 @@ class UserPageHasNextChecker(
      */
     override fun invoke(): Boolean {
         // another page exists only while the adapter holds every item of the pages loaded so far
-        return (thisPage.page+1) * thisPage.limit <= factory.activity.userAdapter().items().size
-                && !factory.activity.userAdapter().items().isEmpty()
+        return (thisPage.page+1) * thisPage.limit <= factory.activity.userAdapter().items.size
+                && !factory.activity.userAdapter().items.isEmpty()
     }
 
 }

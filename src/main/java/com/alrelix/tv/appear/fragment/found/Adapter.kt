@@ -24,7 +24,7 @@ import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.playProgram
 import com.alrelix.tv.appear.activity.tobeseen.TobeSeenActivity
-import com.alrelix.tv.appear.adapter.formatDuration
+import com.alrelix.tv.appear.adapter.toTime
 import com.alrelix.tv.appear.view.cover.GuessCover
 import com.alrelix.tv.appear.view.dialog.ShareDialog
 import com.alrelix.tv.appear.view.player.weight.ListPlayerContainer
@@ -94,7 +94,7 @@ fun RecyclerView.newFoundListAdapter(
     (this as FoundListItemView).apply {
       // 加载视频
       playerContainer.title.text = item.title
-      playerContainer.duration.text = item.duration.toLong().formatDuration(false)
+      playerContainer.duration.text = item.duration.toLong().toTime(false)
       playerContainer.cover.setImageURI(item.cover?.withMSuffix())
       playerContainer.start.setOnClickListener { onStartClick?.invoke(playerContainer, item, position) }
 

@@ -73,6 +73,9 @@ open class DetailPlayer @JvmOverloads constructor(context: Context, attrs: Attri
         bottomView.run { for (v in listOf(danmukuShowBtn, playSpeed, stage, definition)) setViewShowState(v, options) }
     }
 
+    /** Lays the picture out again after GSYVideoType's show type changed. */
+    fun setScreenSize() = refreshLayout()
+
     open fun hideControls() {
         for (v in listOf(topView, bottomView, mStartButton, mFullscreenButton)) setViewShowState(v, GONE)
     }

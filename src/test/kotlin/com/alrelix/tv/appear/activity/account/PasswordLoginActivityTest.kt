@@ -6,6 +6,7 @@ import com.alrelix.http.config.HttpConfig
 import com.alrelix.tv.App
 import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.api.ApiHost
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.logout
 import org.junit.AfterClass
@@ -32,6 +33,7 @@ class PasswordLoginActivityTest {
         fun start() {
             server = StandInServer().start()
             System.setProperty("alrelix.api.hosts", server.baseUrl)
+            ApiHost.selectHost(server.baseUrl)
             HttpConfig.init(GsonDateAdapterConfig, {}, RetrofitConfig)
         }
 

@@ -30,18 +30,14 @@ class DanmakuPlayerTest {
         looper.idle()
         // the fake video stands at 30 s
         player.setDanmaku(listOf(Barrage("early", "#FFFFFF", "2000")))
-        println("DBGadd " + player.addDanmaku("mine", -1, 1, 20f))
-        fun shown(): List<String> {
-            val drawn = mutableListOf<String>()
+        player.addDanmaku("mine", -1, 1, 20f)
+        fun shown() = mutableListOf<String>().also { drawn ->
             player.danmaku.draw(object : Canvas() {
                 override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += text }
             })
-            println("DBGsize ${player.danmaku.width}x${player.danmaku.height}"); return drawn
         }
-        println("DBG prepared=${player.danmaku.isPrepared()} vis=${player.danmaku.visibility} state=${player.currentState} pos=${player.currentPositionWhenPlaying}")
         assertEquals(emptyList<String>(), shown())
         looper.idleFor(Duration.ofMillis(1500))
-        println("DBG1 ${shown()}"); player.danmaku.seekTo(31500); println("DBG2 ${shown()}"); player.danmaku.seekTo(2500); println("DBG3 ${shown()}")
         assertEquals(listOf("mine"), shown())
         player.seekTo(2500)
         assertEquals(listOf("early"), shown())

@@ -64,7 +64,7 @@ class NotificationActivityTest {
 
     @Test
     fun systemListShowsTheServersNotices() {
-        runBlocking { createService(ApiService::class).loginByPassword("13800000001", "secret1") }
+        runBlocking { createService(ApiService::class).login("13800000001", "123456") }
         val activity = Robolectric.buildActivity(NotificationSystemActivity::class.java).setup().get()
         val list = (0 until activity.refreshLayout.childCount).map(activity.refreshLayout::getChildAt).filterIsInstance<RecyclerView>().first()
         val until = System.currentTimeMillis() + 5000

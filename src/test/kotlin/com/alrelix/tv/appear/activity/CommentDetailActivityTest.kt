@@ -1,0 +1,72 @@
+package com.alrelix.tv.appear.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiService
+import api.ProgramApi
+import app.cage.initPaperCage
+import com.alrelix.http.config.HttpConfig
+import com.alrelix.http.createService
+import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.R
+import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.alrelix.tv.model.entity.ApplyComment
+import com.alrelix.tv.model.entity.Comment
+import com.alrelix.tv.model.entity.User
+import com.facebook.drawee.backends.pipeline.Fresco
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class CommentDetailActivityTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    @Test
+    fun showsTheCommentAndSendsAReply() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        runBlocking { createService(ApiService::class).login("13800000001", "123456") }
+        val comment = Comment(id = "cm1", content = "Nice film", user = User(nickname = "Bob"),
+            applyComments = listOf(ApplyComment(content = "Me too", nickname = "Alice")))
+        val intent = Intent(app, CommentDetailActivity::class.java).putExtra("comment", comment as android.os.Parcelable)
+        val activity = Robolectric.buildActivity(CommentDetailActivity::class.java, intent).setup().get()
+        assertEquals("Nice film", activity.findViewById<TextView>(R.id.commentContentId).text.toString())
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.applyListId).adapter?.itemCount)
+
+        activity.sendComment("Great")
+        val until = System.currentTimeMillis() + 5000
+        var replies = emptyList<String?>()
+        while (replies.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            replies = runBlocking { createService(ProgramApi::class).getComment("cm1") }.value?.single()?.applyComments.orEmpty().map { it.content }
+        }
+        assertEquals(listOf("Great"), replies)
+    }
+}

@@ -1,0 +1,72 @@
+package com.alrelix.tv.appear.adapter
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiService
+import api.ServiceApi
+import app.cage.initPaperCage
+import com.alrelix.http.config.HttpConfig
+import com.alrelix.http.createService
+import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.R
+import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.alrelix.tv.model.entity.Follow
+import com.alrelix.tv.model.entity.User
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class FansAdapterTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    @Test
+    fun tickingTheBoxFollowsTheUserOnTheServer() {
+        RuntimeEnvironment.getApplication().initPaperCage()
+        runBlocking { createService(ApiService::class).login("13800000001", "123456") }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list)
+        val bob = User(id = "u2", nickname = "Bob")
+        list.fansAdapter.setItems(listOf(Follow(user = bob)))
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        list.getChildAt(0).findViewById<View>(R.id.checkId).performClick()
+        val until = System.currentTimeMillis() + 5000
+        while (!bob.isFollow && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(bob.isFollow)
+        val follows = runBlocking { createService(ServiceApi::class).follows("u1", 0) }
+        assertEquals(listOf("u2"), follows.data.value?.map { it.user?.id })
+    }
+}
