@@ -72,3 +72,9 @@ fun android.graphics.drawable.GradientDrawable.setTopCornerRadius(radius: Int) {
 fun android.graphics.drawable.GradientDrawable.setBottomCornerRadius(radius: Int) {
     cornerRadii = FloatArray(8) { if (it >= 4) radius.toFloat() else 0f }
 }
+
+/** With [enable] true the view dims while it is pressed. */
+fun View.enableClickFeedback(enable: Boolean) = setOnTouchListener(if (!enable) null else View.OnTouchListener { v, event ->
+    v.alpha = if (event.action == android.view.MotionEvent.ACTION_DOWN) 0.6f else 1f
+    false
+})

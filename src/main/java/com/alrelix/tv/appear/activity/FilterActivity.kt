@@ -92,7 +92,7 @@ class FilterActivity : CommonRefreshListActivity() {
         }
     }
 
-    internal suspend fun loadPrograms() = runProgramTask() ?: throw EmptyResponseException()
+    suspend fun loadPrograms() = runProgramTask() ?: throw EmptyResponseException()
 
     /** Starts again from the first page with the filters chosen now. */
     internal fun refreshPages() {

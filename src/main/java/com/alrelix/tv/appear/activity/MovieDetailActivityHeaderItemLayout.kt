@@ -10,7 +10,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setRound
+import com.alrelix.view.roundAsCircle
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -41,7 +41,7 @@ internal class MovieDetailActivityHeaderItemLayout(private val recyclerView: _Re
                 }
             }, 0) {
                 id = R.id.avatarId
-                setRound(true)
+                roundAsCircle(true)
             }.lparams {
                 width = dip(53)
                 height = dip(53)

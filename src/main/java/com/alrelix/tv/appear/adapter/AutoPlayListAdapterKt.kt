@@ -103,7 +103,7 @@ fun <T> RecyclerView.autoPlayListAdapter(): RecyclerViewAdapter<T> {
 
         // -1 never matches an adapter position, so outside FoundDetailActivity no row is drawn as
         // playing.
-        val playPosition = (activity as? FoundDetailActivity)?.currentPlayPosition() ?: -1
+        val playPosition = (activity as? FoundDetailActivity)?.playingPosition() ?: -1
         val playing = playPosition == position
 
         findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(video.cover.withSSuffix())

@@ -51,6 +51,7 @@ fun RecyclerView.homeAdapter(blo: () -> Unit): RecyclerViewAdapter<HomeItem> {
                     view.findViewById<Banner<Image, ImageAdapter>>(
                             R.id.bannerId
                     )?.apply {
+                        visible(true)
                         setAdapter(ImageAdapter(data.images))
                         setLoopTime(5000)
                         setIndicator(CircleIndicator(context))

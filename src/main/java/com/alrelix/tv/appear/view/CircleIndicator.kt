@@ -1,7 +1,6 @@
 package com.alrelix.tv.appear.view
 
 import android.content.Context
-import androidx.viewpager.widget.ViewPager
 import android.view.Gravity
 import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
@@ -9,6 +8,7 @@ import com.alrelix.view.color
 
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
 import com.youth.banner.Banner
+import com.youth.banner.listener.OnPageChangeListener
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.view
@@ -65,19 +65,19 @@ class CircleIndicator(context: Context) : _LinearLayout(context) {
         }
     }
 
-    fun bindViewPager(banner: Banner, size: Int) {
+    fun bindViewPager(banner: Banner<*, *>, size: Int) {
         // Detaches the RecyclerViewPager listener first, so only the ViewPager updates these dots.
         bindRecyclerViewBanner?.removeOnPageChangedListener(onScrollListener)
         bindRecyclerViewBanner = null
-        val vp = banner.findViewById<ViewPager>(R.id.bannerViewPager)
+        val vp = banner.viewPager2
         totalCount = size.coerceAtLeast(0)
         addIndicator(vp.currentItem, totalCount)
-        banner.setOnPageChangeListener(onPageChangeListener)
+        banner.addOnPageChangeListener(onPageChangeListener)
     }
 
     //slide listener
     private val onPageChangeListener by lazy {
-        object : ViewPager.OnPageChangeListener {
+        object : OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 val count = totalCount
                 if (lastPosition >= 0 && count >= lastPosition) {

@@ -105,8 +105,8 @@ class LooperRecyclerViewBanner @JvmOverloads constructor(context: Context, attri
     }
 
     init {
-        setFlingFactor(0.25f)
-        setTriggerOffset(0.15f)
+        flingFactor = 0.25f
+        triggerOffset = 0.15f
         setHasFixedSize(true)
         clipToPadding = false
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -117,6 +117,7 @@ class LooperRecyclerViewBanner @JvmOverloads constructor(context: Context, attri
     fun startAutoPlay() {
         // Removing first keeps repeated starts from queuing the task twice.
         handler.removeCallbacks(task)
+        isAutoPlay = true
         handler.postDelayed(task, delayTime)
     }
 
@@ -127,7 +128,7 @@ class LooperRecyclerViewBanner @JvmOverloads constructor(context: Context, attri
     private fun isInParent(): Boolean {
         var result = false
         if (parent != null) {
-            val rect = Rect(left, top, bottom, right)
+            val rect = Rect(left, top, right, bottom)
             result = (parent as? ViewGroup)?.getGlobalVisibleRect(rect) ?: false
         }
         return result

@@ -16,6 +16,6 @@ data class ResourceData(
 
 class IntegralReource(val resource: List<ResourceData>? = null, val consumed: Boolean = false, val hash: String? = null)
 
-class GatewaysResource(val gateways: List<Gateway>? = null) {
+class GatewaysResource(val gateways: List<Gateway>? = null, val consumed: Boolean = false) {
     class Gateway(val name: String? = null, val value: String? = null)
 }

@@ -18,6 +18,7 @@ import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.User
 import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
+import com.alrelix.tv.api.ApiHost
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -39,6 +40,8 @@ class CommentDetailActivityTest {
         fun start() {
             server = StandInServer().start()
             System.setProperty("alrelix.api.hosts", server.baseUrl)
+            ApiHost.addHosts(server.baseUrl)
+            ApiHost.selectHost(server.baseUrl)
             HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
         }
 

@@ -16,6 +16,7 @@ import com.alrelix.tv.RetrofitConfig
 import com.alrelix.tv.appear.activity.account.CookieLoader
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.model.entity.User
+import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -50,6 +51,7 @@ class FansAdapterTest {
     @Test
     fun tickingTheBoxFollowsTheUserOnTheServer() {
         RuntimeEnvironment.getApplication().initPaperCage()
+        Fresco.initialize(RuntimeEnvironment.getApplication())
         runBlocking { createService(ApiService::class).login("13800000001", "123456") }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }

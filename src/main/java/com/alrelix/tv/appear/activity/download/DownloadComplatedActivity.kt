@@ -330,6 +330,7 @@ class DownloadComplatedActivity : MtaActivity() {
                 right = activity.getString(if (newValue) R.string.cancel else R.string.edit)
             }
             activity.editLayout.visible = newValue
+            if (!newValue) activity.allCheck = false
             // Rebinds every row so each one redraws for the new mode.
             activity.downloadAdapter.notifyDataSetChanged()
         }
@@ -356,6 +357,7 @@ class DownloadComplatedActivity : MtaActivity() {
     ) : ObservableProperty<Boolean>(selected) {
 
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
+            activity.chooseButton.isSelected = newValue
             activity.chooseButton.text = activity.run {
                 getString(if (newValue) R.string.all_not_choose else R.string.choose_all)
             }

@@ -3,15 +3,13 @@ package com.alrelix.tv.appear.activity.personal
 import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 
-import com.alrelix.view.applyCornerRadius
-
 import org.jetbrains.anko.dip
 
 internal class CornerRadiiDrawableInit(private val textView: TextView) : (GradientDrawable) -> Unit {
 
     override fun invoke(drawable: GradientDrawable) {
         textView.context.run {
-            applyCornerRadius(drawable, dip(16))
+            drawable.cornerRadius = dip(16).toFloat()
             // Pairs run top-left, top-right, bottom-right, bottom-left, so only the left corners
             // are rounded, at 16dp.
             drawable.cornerRadii = floatArrayOf(

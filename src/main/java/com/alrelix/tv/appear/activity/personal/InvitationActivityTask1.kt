@@ -40,19 +40,19 @@ class InvitationActivityTask1(val activity: InvitationActivity) : () -> Chain<Un
             activity.contentGroup()?.visible(true)
         } else {
             activity.shortToastText(it.message)
-            if (it.isNoneNet()) activity.stateLayout().showError()
+            if (isNoneNet(it)) activity.errorCover.show()
         }
     }.apply {
         // Shows the error state after 30 seconds without a result.
         onTimeout(30 * 1000L) {
-            activity.stateLayout().showError()
+            activity.errorCover.show()
         }
         onFailure { _, _ ->
-            activity.stateLayout().showError()
+            activity.errorCover.show()
         }
         // Hides loading whether the call succeeds, fails or times out.
         onFinally {
-            activity.loadingLayout().hide()
+            activity.loadingCover.hide()
         }
     }
 }

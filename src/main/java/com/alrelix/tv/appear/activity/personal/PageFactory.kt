@@ -13,7 +13,7 @@ internal class PageFactory(private val activity: InvitationDetailActivity) : () 
         Page<Conclusion<Invitation>>(20) { activity.userService.getInvitationRecords(it, 20) }.apply {
             // Another page exists only while every page loaded so far was full
             hasNextBlock {
-                (page + 1) * limit <= activity.adapter.l().size && !activity.adapter.l().isEmpty()
+                (page + 1) * limit <= activity.adapter.items.size && !activity.adapter.items.isEmpty()
             }
         }
 }

@@ -9,10 +9,10 @@ import com.alrelix.tv.model.isFirst
 internal class TaskFactory(private val activity: InvitationDetailActivity) : () -> Task<Conclusion<Invitation>?> {
     override fun invoke() =
         task { activity.page.next() }
-            .failed { activity.errorNetCover.e() }
+            .failed { activity.errorNetCover.show() }
             .timeout {
                 // On timeout, the error cover is shown only for the first page.
-                if (activity.page.isFirst()) activity.errorNetCover.f()
+                if (activity.page.isFirst()) activity.errorNetCover.show()
                 activity.refreshLayout.finishLoadMore(false)
             }.cancelled {
                 // Cancellation also dismisses the dialog, which error and timeout paths leave

@@ -84,10 +84,10 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
                     }
                     resource?.also { r ->
                         if (activity.player.isFullScreen) {
-                            definitionSwitcher.switchTo(activity.currentDisplay(), r)
+                            definitionSwitcher.setData(activity.currentDisplay(), r.data.orEmpty())
                             activity.player.updateUi()
                         } else {
-                            playbackSwitcher.playResource(activity.currentDisplay(), r, v)
+                            playbackSwitcher.showAt(activity.currentDisplay(), r.data.orEmpty(), v)
                         }
                     }
                 }
@@ -133,7 +133,7 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
                     list = arrayListOf()
                 }
                 menuDialog
-                    .setResources(activity.currentDisplay(), list)
+                    .setData(activity.currentDisplay(), list)
                 if (activity.player.isFullScreen) {
                     menuDialog.show()
                 } else {
@@ -169,10 +169,10 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
                 activity.program?.also { program ->
                     if (activity.player.isFullScreen) {
                         selectionPresenter
-                            .setSelection(activity.currentEpisode(), program)
+                            .setData(activity.currentEpisode(), program.resources.orEmpty())
                         activity.player.updateUi()
                     } else {
-                        selectionPresenter.setSelection(activity.currentEpisode(), program)
+                        selectionPresenter.setData(activity.currentEpisode(), program.resources.orEmpty())
                     }
                 }
             }

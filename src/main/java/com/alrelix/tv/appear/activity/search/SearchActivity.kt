@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.activity.search
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.InputType
 import android.view.Gravity
@@ -48,6 +49,8 @@ import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.editText
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
@@ -149,27 +152,29 @@ class SearchActivity : MtaActivity() {
             itemClick(FilterSelectHandler(this, this@SearchActivity))
         }.lparams(matchParent, wrapContent)
 
-        emptyView = verticalLayout {
-            tagBox = ankoView({ TagBoxView<Program>(it) }, 0) {
-                render(HotProgramTextBinder(this))
-                itemClick { _, item -> searchInput.setText(item.title); search() }
-            }.lparams(matchParent, wrapContent)
-            recyclerView {
-                layoutManager = LinearLayoutManager(context)
-                addItemDecoration(LineDividerProvider(this@SearchActivity)())
-                this@SearchActivity.adapter = hotSearchAdapter
+        frameLayout {
+            ankoView({ SmartRefreshLayout(it) }, 0) {
+                refreshLayout = this
+                setEnableRefresh(false)
+                setOnLoadMoreListener { nextPage() }
+                recyclerView {
+                    id = R.id.searchListId
+                    layoutManager = LinearLayoutManager(context)
+                    resultAdapter = searchAdapter
+                }.lparams(matchParent, matchParent)
             }.lparams(matchParent, matchParent)
-        }.lparams(matchParent, matchParent)
-
-        contentView = ankoView({ SmartRefreshLayout(it) }, 0) {
-            refreshLayout = this
-            visible(false)
-            setEnableRefresh(false)
-            setOnLoadMoreListener { nextPage() }
-            recyclerView {
-                id = R.id.searchListId
-                layoutManager = LinearLayoutManager(context)
-                resultAdapter = searchAdapter
+            // The hot searches cover the results until a search starts.
+            emptyView = verticalLayout {
+                backgroundColor = Color.WHITE
+                tagBox = ankoView({ TagBoxView<Program>(it) }, 0) {
+                    render(HotProgramTextBinder(this))
+                    itemClick { _, item -> searchInput.setText(item.title); search() }
+                }.lparams(matchParent, wrapContent)
+                contentView = recyclerView {
+                    layoutManager = LinearLayoutManager(context)
+                    addItemDecoration(LineDividerProvider(this@SearchActivity)())
+                    this@SearchActivity.adapter = hotSearchAdapter
+                }.lparams(matchParent, matchParent)
             }.lparams(matchParent, matchParent)
         }.lparams(matchParent, matchParent)
     }
@@ -218,7 +223,6 @@ class SearchActivity : MtaActivity() {
         programPage.reset(); shortVideoPage.reset(); userPage.reset()
         resultAdapter.clear()
         emptyView.visible(false)
-        contentView.visible(true)
         nextPage()
     }
 

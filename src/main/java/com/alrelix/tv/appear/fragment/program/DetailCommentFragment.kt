@@ -7,7 +7,7 @@ import com.alrelix.rely.chain.Box
 import com.alrelix.tv.R
 import api.ServiceApi
 import com.alrelix.tv.api.postPreference
-import com.alrelix.tv.appear.activity.openLink
+import com.alrelix.tv.appear.activity.web
 import com.alrelix.tv.appear.adapter.commentAdapter
 import com.alrelix.tv.appear.view.BannerAdView
 import com.alrelix.tv.appear.view.ad.Advertisement
@@ -121,7 +121,7 @@ class DetailCommentFragment : Fragment() {
 
                 bannerAdView?.setOnClickListener{
                     adMaterial?.link?.let {
-                        openLink(requireActivity(),it)
+                        requireActivity().web(it)
                     }
                 }
 

@@ -26,9 +26,9 @@ import com.alrelix.tv.R
 import api.ServiceApi
 import api.ProgramApi
 import com.alrelix.http.createService
-import com.alrelix.tv.appear.activity.arouseDownload
-import com.alrelix.tv.appear.activity.arouseLogin
-import com.alrelix.tv.appear.activity.arouseProgramDetail
+import com.alrelix.tv.appear.activity.downloadMoreResource
+import com.alrelix.tv.appear.activity.movieDetail
+import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.tv.appear.adapter.episodeAdapter
 import com.alrelix.tv.appear.adapter.recommendAdapter
@@ -43,19 +43,18 @@ import com.alrelix.tv.model.entity.Advertising
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.Resource
-import app.home.NumberFormatter
+import app.home.formatCount
 import app.ui.text.medium
 import com.alrelix.view.IdView
 
 import com.alrelix.view.anko.AnkoActivity
-import com.alrelix.view.component.nestedScrollingConstraintLayout
+import org.jetbrains.anko.constraint.layout.constraintLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import app.res.ids.drawable.stateListDrawable
 import com.alrelix.view.drawableOf
-import com.alrelix.view.setHorizontalSpacing
+import com.alrelix.view.itemSpacing
 import com.alrelix.view.setDrawable
 import com.alrelix.view.drawablePadding
-import com.alrelix.view.setSizedIcon
 import com.alrelix.view.visible
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.bottomPadding
@@ -128,7 +127,7 @@ class DetailFragment : BaseProgramFragment() {
   internal fun addRecommendAd() {
     // IntRange.random() throws on an empty range, so the ad observer is registered only when the
     // list has at least one item to insert around.
-    if (recommendAdapter.items().isEmpty()) {
+    if (recommendAdapter.items.isEmpty()) {
       return
     }
     Advertisement.register(nativeAdDataObserver)
@@ -137,7 +136,7 @@ class DetailFragment : BaseProgramFragment() {
   private var isFirst = true
 
   private fun dislike() {
-    requireActivity().arouseLogin {
+    requireActivity().needLogin {
       program?.let { i ->
         if (unLikeCheck.isChecked) {
           likeCheck.isChecked = false
@@ -156,8 +155,8 @@ class DetailFragment : BaseProgramFragment() {
           applyPreference(false, false)
           i.preference = 0
         }
-        likeCheck.text = NumberFormatter.formatCount(i.likeCount)
-        unLikeCheck.text = NumberFormatter.formatCount(i.unlikeCount)
+        likeCheck.text = formatCount(i.likeCount)
+        unLikeCheck.text = formatCount(i.unlikeCount)
       }
     }
     // The CheckBox has already toggled itself when the click arrives; with no user logged in, that
@@ -168,7 +167,7 @@ class DetailFragment : BaseProgramFragment() {
   }
 
   private fun like() {
-    requireActivity().arouseLogin {
+    requireActivity().needLogin {
       program?.let { i ->
         if (likeCheck.isChecked) {
           i.likeCount++
@@ -183,8 +182,8 @@ class DetailFragment : BaseProgramFragment() {
           applyPreference(true, false)
           i.preference = 0
         }
-        likeCheck.text = NumberFormatter.formatCount(i.likeCount)
-        unLikeCheck.text = NumberFormatter.formatCount(i.unlikeCount)
+        likeCheck.text = formatCount(i.likeCount)
+        unLikeCheck.text = formatCount(i.unlikeCount)
       }
     }
     // Same as dislike: the self-toggle is reverted when no user is logged in.
@@ -210,7 +209,7 @@ class DetailFragment : BaseProgramFragment() {
     program?.let { i ->
       i.id?.let { id ->
         launchCoroutine {
-          PreferenceUpdater(id, this, isPraise, select).update()
+          PreferenceUpdater(id, this@DetailFragment, isPraise, select).update()
         }
       }
     }
@@ -250,10 +249,10 @@ class DetailFragment : BaseProgramFragment() {
 
     selectionMore?.visible(!program.resources.isNullOrEmpty())
     likeCheck.run {
-      text = NumberFormatter.formatCount(program.likeCount)
+      text = formatCount(program.likeCount)
     }
     unLikeCheck.run {
-      text = NumberFormatter.formatCount(program.unlikeCount)
+      text = formatCount(program.unlikeCount)
     }
     collectButton.isSelected = program.isFollow
     // Any other preference value leaves both boxes as they were.
@@ -271,7 +270,7 @@ class DetailFragment : BaseProgramFragment() {
         unLikeCheck.isChecked = true
       }
     }
-    episodeAdapter.replaceAll((program.resources ?: ArrayList()))
+    episodeAdapter.setItems((program.resources ?: ArrayList()))
     // indexOfFirst gives -1 when the current episode is absent, and max clamps that to 0. Example:
     // episode 3 at index 2 scrolls to 2; a missing episode scrolls to the start.
     episodeList.scrollToPosition(
@@ -296,27 +295,27 @@ class DetailFragment : BaseProgramFragment() {
 
   override fun onClickView(v: View) {
     when (v.id) {
-      R.id.collectionId -> requireActivity().arouseLogin {
+      R.id.collectionId -> requireActivity().needLogin {
         program?.let {
-          collectionDialog.show(it)
+          collectionDialog.show(it.id ?: "")
         }
       }
       // Switches the host activity's pager to its second page.
       R.id.commentTextId -> requireActivity().findViewById<ViewPager2>(R.id.viewPagerId)
         .setCurrentItem(1)
       R.id.detailId -> program?.let {
-        context!!.arouseProgramDetail(it)
+        context!!.movieDetail(it)
       }
       R.id.downloadId -> {
         launchCoroutine(mainDispatcher()) {
           program?.let {
-            (requireActivity() as AnkoActivity).arouseDownload(it)
+            (requireActivity() as AnkoActivity).downloadMoreResource(it)
           }
         }
       }
       R.id.likeCheckId -> like()
       R.id.selectionMoreId -> {
-        selectionDialog.show(episodeAdapter.items(), episode)
+        selectionDialog.show(episodeAdapter.items, episode)
       }
       R.id.shareId -> program?.let {
         // A program without an id is shared with an empty id.
@@ -329,7 +328,7 @@ class DetailFragment : BaseProgramFragment() {
   override fun AnkoContext<Context>.ui(): View = nestedScrollView {
     id = R.id.listId
     layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
-    nestedScrollingConstraintLayout {
+    constraintLayout {
       isNestedScrollingEnabled = true
       textView {
         id = R.id.titleId
@@ -406,16 +405,12 @@ class DetailFragment : BaseProgramFragment() {
         textSize = 11f
         // A single space until renderProgram puts in the count.
         text = " "
-        setSizedIcon(
-          stateListDrawable {
+        setDrawable(stateListDrawable {
             addState(intArrayOf(android.R.attr.state_checked), drawableOf(R.drawable.ic_icon_like_checked))
             // StateListDrawable uses the first matching state, and the empty set matches
             // everything, so it has to be added last.
             addState(intArrayOf(), drawableOf(R.drawable.ic_icon_like))
-          },
-          dip(20),
-          dip(20)
-        )
+          }, 1) { setBounds(0, 0, dip(20), dip(20)) }
       }.lparams {
         topToBottom = R.id.creatorId
         startToStart = PARENT_ID
@@ -436,14 +431,10 @@ class DetailFragment : BaseProgramFragment() {
         textColorResource = R.color.blackSubtitle
         textSize = 11f
         text = " "
-        setSizedIcon(
-          stateListDrawable {
+        setDrawable(stateListDrawable {
             addState(intArrayOf(android.R.attr.state_checked), drawableOf(R.drawable.ic_icon_unlike_checked))
             addState(intArrayOf(), drawableOf(R.drawable.ic_icon_unlike))
-          },
-          dip(20),
-          dip(20)
-        )
+          }, 1) { setBounds(0, 0, dip(20), dip(20)) }
       }.lparams {
         startToEnd = R.id.likeCheckId
         topToTop = R.id.likeCheckId
@@ -458,7 +449,7 @@ class DetailFragment : BaseProgramFragment() {
         drawablePadding(dip(2))
         textColorResource = R.color.blackSubtitle
         textSize = 11f
-        setSizedIcon(drawableOf(R.drawable.ic_download_freedom), dip(20), dip(20))
+        setDrawable(drawableOf(R.drawable.ic_download_freedom), 1) { setBounds(0, 0, dip(20), dip(20)) }
       }.lparams {
         topToTop = R.id.likeCheckId
         bottomToBottom = R.id.likeCheckId
@@ -474,14 +465,10 @@ class DetailFragment : BaseProgramFragment() {
         textColorResource = R.color.blackSubtitle
         textSize = 11f
         text = context.getString(R.string.collect, *emptyArray<Any>())
-        setSizedIcon(
-          stateListDrawable {
+        setDrawable(stateListDrawable {
             addState(intArrayOf(android.R.attr.state_selected), drawableOf(R.drawable.ic_icon_collected))
             addState(intArrayOf(), drawableOf(R.drawable.ic_icon_collect))
-          },
-          dip(20),
-          dip(20)
-        )
+          }, 1) { setBounds(0, 0, dip(20), dip(20)) }
       }.lparams {
         topToTop = R.id.likeCheckId
         bottomToBottom = R.id.likeCheckId
@@ -498,7 +485,7 @@ class DetailFragment : BaseProgramFragment() {
         val share = drawableOf(R.drawable.ic_icon_share)?.apply {
           setColorFilter(ContextCompat.getColor(context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
         }
-        setSizedIcon(share, dip(20), dip(20))
+        setDrawable(share, 1) { setBounds(0, 0, dip(20), dip(20)) }
         textColorResource = R.color.blackSubtitle
       }.lparams {
         topToTop = R.id.likeCheckId
@@ -548,8 +535,8 @@ class DetailFragment : BaseProgramFragment() {
         id = R.id.selectionListId
         layoutManager =
           LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        setHorizontalSpacing(-dip(16))
-        episodeAdapter = this.episodeAdapter.apply {
+        itemSpacing(-dip(16))
+        this@DetailFragment.episodeAdapter = this.episodeAdapter.apply {
           onBind { res, _, _ ->
             val title = find<TextView>(R.id.titleId)
             title.textColorResource =
@@ -595,13 +582,13 @@ class DetailFragment : BaseProgramFragment() {
       recyclerView {
         id = R.id.likeListId
         layoutManager = LinearLayoutManager(context)
-        setHorizontalSpacing(dip(16))
+        itemSpacing(dip(16))
         setHasFixedSize(true)
         // Scrolling is left to the enclosing NestedScrollView, so this list lays out at full
         // height.
         isNestedScrollingEnabled = false
         isFocusableInTouchMode = false
-        recommendAdapter = this.recommendAdapter
+        this@DetailFragment.recommendAdapter = this.recommendAdapter
       }.lparams(matchConstraint, wrapContent) {
         startToStart = PARENT_ID
         endToEnd = PARENT_ID

@@ -22,7 +22,7 @@ import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
 
-class AlertAnkoDialog(context: Context, private val contextText: String, private val okText: String = context.getString(R.string.affirm), private var okClickBlock: (() -> Unit)? = null) :
+open class AlertAnkoDialog(context: Context, private val contextText: String, private val okText: String = context.getString(R.string.affirm), private var okClickBlock: (() -> Unit)? = null) :
     AnkoDialog(context) {
 
     private var contentView: TextView? = null

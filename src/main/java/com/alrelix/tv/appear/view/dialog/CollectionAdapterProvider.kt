@@ -15,7 +15,7 @@ internal class CollectionAdapterProvider(private val dialog: CollectionDialog) :
     override fun invoke(): RecyclerViewAdapter<Playlist> {
         val adapter = dialog.playlistView.collectPlaylistAdapter
         return adapter.apply {
-            onBind { view, item, _, _ ->
+            onBind { item, _, _ -> val view = this
                 view.findViewById<TextView>(R.id.titleId)
                         .text = item.title
                 // A null programs list shows a count of zero.
@@ -29,7 +29,7 @@ internal class CollectionAdapterProvider(private val dialog: CollectionDialog) :
             }
             // Items without an id are ignored; otherwise the tap adds or removes the current
             // program.
-            onChildClick(R.id.checkId) { _, _, item ->
+            onChildClick(intArrayOf(R.id.checkId)) { _, _, item ->
                 item.id?.let {
                     val id = dialog.programId
                     when {

@@ -49,7 +49,7 @@ class PlayerDefinitionDialog(context: Context) : AnkoDialog(context) {
                 dismiss()
                 if (item.display != current) onSelected?.invoke(item.display)
             }
-        }.layoutParams = LinearLayout.LayoutParams(matchParent, dip(48))
+        }.layoutParams = LinearLayout.LayoutParams(matchParent, context.dip(48))
         show()
     }
 }

@@ -47,7 +47,7 @@ class PlayerSpeedDialog<T>(context: Context, private val _render: ((T) -> String
     }
 
     private fun getDefinitAdapter(view: RecyclerView): RecyclerViewAdapter<T> {
-        return view.adapter {
+        return view.adapter<T> {
             textView {
                 layoutParams = ViewGroup.LayoutParams(matchParent, wrapContent)
                 verticalPadding = dip(20)
@@ -69,7 +69,7 @@ class PlayerSpeedDialog<T>(context: Context, private val _render: ((T) -> String
                     }
                 }
             }
-            setOnClick {
+            onItemClick { _, _, it ->
                 // Only report a change when a different entry is picked
                 if (it != selectedDisplay) {
                     onItemClick?.invoke(it)
@@ -94,7 +94,7 @@ class PlayerSpeedDialog<T>(context: Context, private val _render: ((T) -> String
         show()
         // Items are set only after show(), because _definitAdapter is a lateinit assigned in
         // createView; setting items before the view exists would throw.
-        _definitAdapter.setItems(items)
+        _definitAdapter.setItems(items.toList())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

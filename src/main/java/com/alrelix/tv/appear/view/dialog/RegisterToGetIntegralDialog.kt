@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouseLogin
+import com.alrelix.tv.appear.activity.login
 import com.alrelix.view.color
 
 import app.ui.text.medium
@@ -85,7 +85,7 @@ class RegisterToGetIntegralDialog(context: Context) : AnkoDialog(context) {
                 }.setOnClickListener {
                     // The dialog starts login and then dismisses itself, so it does not stay open
                     // behind the login screen.
-                    context.arouseLogin(true)
+                    context.login(true)
                     this@RegisterToGetIntegralDialog.dismiss()
                 }
             }.lparams(dip(220), wrapContent)

@@ -118,7 +118,7 @@ open class SelectionDialog(context: Context, val viewHeight: Int) : AnkoDialog(c
                             maxLines = 1
                             medium()
                             gravity = Gravity.CENTER
-                            textColor = R.color.midrangeText
+                            textColorResource = R.color.midrangeText
                         }.lparams(matchParent, matchParent)
                         textView {
                             id = R.id.stateId
@@ -142,7 +142,7 @@ open class SelectionDialog(context: Context, val viewHeight: Int) : AnkoDialog(c
                 }.apply {
                     // position is compared with item.episode, not the list index, so callers pass
                     // the episode number of the checked item.
-                    bind { item, _, _ ->
+                    onBind { item, _, _ ->
                         isSelected = item.episode == checkedPosition
                         findViewById<TextView>(R.id.titleId).apply {
                             text = item.episode.toString()
@@ -158,7 +158,7 @@ open class SelectionDialog(context: Context, val viewHeight: Int) : AnkoDialog(c
                     }
                     // The callback gets the adapter position, and the dialog always closes after
                     // it runs.
-                    onClick { _, position, item ->
+                    onItemClick { _, position, item ->
                         _clickResource?.invoke(item, position)
                         dismiss()
                     }

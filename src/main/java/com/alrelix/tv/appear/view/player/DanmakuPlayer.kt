@@ -36,6 +36,16 @@ open class DanmakuPlayer @JvmOverloads constructor(context: Context, attrs: Attr
         manager = DanmakuManager.Builder().setDanmakuContext(DanmakuContext.create()).build()
         manager.speedFactor = PlayerSet.danmukuSpeed
         manager.textScale = PlayerSet.danmukuSizeScale
+        clearDanmaku()
+    }
+
+    /** A new video starts with no barrages. */
+    override fun setUp(url: String, cacheWithPlay: Boolean, title: String?): Boolean {
+        clearDanmaku()
+        return super.setUp(url, cacheWithPlay, title)
+    }
+
+    private fun clearDanmaku() {
         manager.setSource("[]".byteInputStream())
         manager.prepare(danmaku, false)
     }

@@ -73,6 +73,9 @@ open class DetailPlayer @JvmOverloads constructor(context: Context, attrs: Attri
         bottomView.run { for (v in listOf(danmukuShowBtn, playSpeed, stage, definition)) setViewShowState(v, options) }
     }
 
+    /** Casts to a Lelink device; the stand-in Lelink SDK (stubs/lelink) finds no device, so playing stays here. */
+    open fun enterProjection() {}
+
     /** Lays the picture out again after GSYVideoType's show type changed. */
     fun setScreenSize() = refreshLayout()
 

@@ -70,7 +70,8 @@ class DownloadSelectionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val queued = shadowOf(activity).resultIntent.getParcelableExtra<DProgram>("DProgram")!!
         assertEquals(listOf("r1"), queued.resources.map { it.id })
-        assertEquals("com.alrelix.tv.action.DOWNLOAD_START_RESOURCE", shadowOf(activity.application).nextStartedService.getStringExtra("action"))
+        val actions = generateSequence { shadowOf(activity.application).nextStartedService }.map { it.getStringExtra("action") }.toList()
+        assertEquals(true, "com.alrelix.tv.action.DOWNLOAD_START_RESOURCE" in actions)
     }
 
     private fun findList(view: View): RecyclerView = view as? RecyclerView

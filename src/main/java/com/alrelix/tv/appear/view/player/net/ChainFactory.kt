@@ -1,6 +1,5 @@
 package com.alrelix.tv.appear.view.player.net
 
-import app.core.ui.view.player.text.format.GatewayFormatter
 import app.util.Log2
 import com.alrelix.http.gson
 import com.alrelix.rely.chain.Chain
@@ -39,7 +38,7 @@ class ChainFactory(
                         // The `!!` relies on the non-empty check above; only the first gateway is
                         // logged.
                         Log2.debug(
-                            GatewayFormatter.format(data.gateways!!.first().value) ?: "null",
+                            data.gateways!!.first().value ?: "null",
                             "ResourceClientTest"
                         )
                         withContext(mainDispatcher()) {

@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.R
 import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.api.ApiHost
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,6 +36,8 @@ class NotificationActivityTest {
         fun start() {
             server = StandInServer().start()
             System.setProperty("alrelix.api.hosts", server.baseUrl)
+            ApiHost.addHosts(server.baseUrl)
+            ApiHost.selectHost(server.baseUrl)
             HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
         }
 
