@@ -34,13 +34,13 @@ class PersonDetailActivity : CommonRefreshListActivity() {
 
     private val user by lazy { intent.getParcelableExtra<User>("user") }
     private val shortVideoService by lazy { createService(ShortVideoApi::class) }
-    private val page by lazy {
+    private val videoPage by lazy {
         Page<Conclusion<PageContent<ShortVideo>>>(10) { shortVideoService.userShortVideo(user?.id ?: "", 10, it) }
     }
     private val task by lazy { PersonDetailShortVideoTask(this)() }
     private lateinit var videoAdapter: RecyclerViewAdapter<ShortVideo>
 
-    fun getPage() = page
+    fun getPage() = videoPage
 
     override fun _ConstraintLayout.center(topId: Int): Int {
         simpleDraweeView(R.drawable.ic_default_avatar) {
@@ -104,12 +104,12 @@ class PersonDetailActivity : CommonRefreshListActivity() {
     }
 
     private fun load(refresh: Boolean) {
-        if (refresh) page.reset()
+        if (refresh) videoPage.reset()
         task.done { answer ->
             val videos = answer?.data?.items.orEmpty()
             if (refresh) videoAdapter.setItems(videos) else videoAdapter.addItems(videos)
             refreshLayout.finishRefresh()
-            refreshLayout.finishLoadMore(0, true, !page.hasNext)
+            refreshLayout.finishLoadMore(0, true, !videoPage.hasNext)
         }
         task.execute()
     }

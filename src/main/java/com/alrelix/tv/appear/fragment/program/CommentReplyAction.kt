@@ -6,9 +6,9 @@ import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.isAuditSuccess
 
 internal class CommentReplyAction(
-    private val fragment: DetailCommentFragment,
-    private val comment: Comment,
-    private val i: Int
+    val fragment: DetailCommentFragment,
+    val comment: Comment,
+    val i: Int
 ) : () -> Unit {
     override fun invoke() {
         // Replies are allowed only on comments that passed audit; otherwise a toast is shown and
@@ -17,11 +17,11 @@ internal class CommentReplyAction(
             fragment.shortToastRes(R.string.such_comment_reply_disabled)
             return
         }
-        DetailCommentFragment.commentDialog(fragment)
-            .setOnSent(CommentDialogClosed(this))
-        // Prefills the input with "@" and the author's nickname; a missing user or nickname leaves
-        // just "@".
-        DetailCommentFragment.commentDialog(fragment)
-            .setInputText("@${comment.user?.nickname ?: ""}")
+        fragment.commentDialog
+            .onSend(CommentDialogClosed(this))
+        // Opens the input with "@" and the author's nickname as its hint; a missing user or nickname
+        // leaves just "@".
+        fragment.commentDialog
+            .showReply("@${comment.user?.nickname ?: ""}")
     }
 }

@@ -25,7 +25,7 @@ internal class RecommendDataHandler(val fragment: DetailFragment) : suspend (Box
                     visible(it, false)
                 }
             } else {
-                fragment.recommendAdapter.setData(programmes)
+                fragment.recommendAdapter.setItems(programmes)
                 val items = ArrayList<RecommendItem>()
                 programmes.forEach {
                     items.add(RecommendItem(it.id))
