@@ -21,9 +21,9 @@ import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.clickToLogin
+import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.appear.activity.download.DownloadActivity
-import com.alrelix.tv.appear.activity.openProgram
+import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.activity.personal.DataEditObserver
 import com.alrelix.tv.appear.adapter.downloadCompletedAdapter
 import com.alrelix.tv.appear.adapter.downloadingPrpgramAdapter
@@ -33,8 +33,6 @@ import com.alrelix.tv.model.DResource
 import com.alrelix.tv.service.cancel
 import com.alrelix.tv.service.delete
 import com.alrelix.tv.service.downloadResource
-import com.alrelix.tv.support.addBlankCover
-import com.alrelix.tv.support.progressBarId
 import com.alrelix.view.IdView
 import com.alrelix.view.anko.AnkoFragment
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
@@ -145,8 +143,8 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        blankCover?.let {
-            container?.addBlankCover(it)
+        blankCover?.let { cover ->
+            container?.let { cover.attachTo(it) }
         }
     }
 
@@ -186,7 +184,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     textColorResource = R.color.tripleText
                     drawablePadding = dip(3)
                     setDrawable(drawableOf(R.drawable.ic_cache_icon_start))
-                    bindClick(this)
+                    registerClick(this)
                 }.lparams(wrapContent, wrapContent) {
                     topToTop = R.id.downloadingHeadrId
                     bottomToBottom = R.id.downloadingHeadrId
@@ -200,11 +198,11 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     itemSpacing(dip(8))
                     topPadding = dip(8)
                     downloadingAdapter = downloadingPrpgramAdapter
-                            .onBindView { view, program ->
-                                renderProgress(view, program)
+                            .onBind { program, _, _ ->
+                                renderProgress(this, program)
                             }
                             .onItemClick { _, _, dProgram ->
-                                requireActivity().openProgram(dProgram.id)
+                                requireActivity().programDetail(dProgram.id)
                             }
                             .onChildClick(intArrayOf(R.id.processingCoverId)) { _, position, program ->
                                 if (editMode) {
@@ -238,7 +236,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     textSize = 14f
                     visible = false
                     setDrawable(R.drawable.ic_cache_icon_complete, 1) {
-                        it.setBounds(0, 0, dip(14), dip(14))
+                        setBounds(0, 0, dip(14), dip(14))
                     }
                 }.lparams(wrapContent, wrapContent) {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -252,8 +250,8 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     itemSpacing(dip(8))
                     layoutManager = LinearLayoutManager(context)
                     complateAdapter = downloadCompletedAdapter
-                            .onBindView { view, program ->
-                                view.isSelected = editMode && program.isChecked
+                            .onBind { program, _, _ ->
+                                isSelected = editMode && program.isChecked
                             }
                             .onItemClick { _, position, program ->
                                 if (editMode) {
@@ -262,7 +260,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                                     allCheck = chooseCount == dataSum
                                     complateAdapter.notifyItemChanged(position)
                                 } else {
-                                    requireActivity().openProgram(program.id)
+                                    requireActivity().programDetail(program.id)
                                 }
                             }
                 }.lparams(matchConstraint, wrapContent) {
@@ -279,29 +277,29 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
         downloadingAdapter.onDataChange {
             if (it.isEmpty() && complateAdapter.data.isEmpty()) {
                 blankCover?.let { view ->
-                    if (!view.isShowing()) {
+                    if (!view.isShowing) {
                         view.show()
                     }
                 }
             } else {
-                blankCover?.dismiss()
+                blankCover?.hide()
             }
         }
         complateAdapter.onDataChange {
             if (it.isEmpty() && downloadingAdapter.data.isEmpty()) {
                 blankCover?.let { view ->
-                    if (!view.isShowing()) {
+                    if (!view.isShowing) {
                         view.show()
                     }
                 }
             } else {
-                blankCover?.dismiss()
+                blankCover?.hide()
             }
         }
         container?.postDelayed({
             if (complateAdapter.data.isEmpty() && downloadingAdapter.data.isEmpty()) {
                 blankCover?.let { view ->
-                    if (!view.isShowing()) {
+                    if (!view.isShowing) {
                         view.show()
                     }
                 }
@@ -311,7 +309,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
 
     override fun notifyDataDelete() {
         if (chooseCount > 0) {
-            complateAdapter.removeItems { program ->
+            complateAdapter.items.removeAll { program ->
                 if (program.isChecked) {
                     val resources = ArrayList<DResource>()
                     for (resource in program.resources) {
@@ -324,7 +322,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                 program.isChecked
             }
 
-            downloadingAdapter.removeItems { program ->
+            downloadingAdapter.items.removeAll { program ->
                 if (program.isChecked) {
                     val resources = ArrayList<DResource>()
                     for (resource in program.resources) {
@@ -336,6 +334,8 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                 }
                 program.isChecked
             }
+            complateAdapter.notifyDataSetChanged()
+            downloadingAdapter.notifyDataSetChanged()
             chooseCount = 0
             editMode = false
         }
@@ -382,7 +382,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
 
     override fun downloadedData(data: List<DProgram>) {
         if (isDataChange) {
-            complateAdapter.reset(data.filter { if (isProgram) it.isProgram else !it.isProgram })
+            complateAdapter.setItems(data.filter { if (isProgram) it.isProgram else !it.isProgram })
             isDataChange = false
             return
         }
@@ -399,19 +399,19 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                 val old = current.find { program.id == it.id }
                 if (old != null) {
                     if (program.resources.size != old.resources.size) {
-                        complateAdapter.replace(complateAdapter.data.indexOfFirst { it.id == old.id }, program)
+                        complateAdapter.items[complateAdapter.data.indexOfFirst { it.id == old.id }] = program; complateAdapter.notifyDataSetChanged()
                         continue
                     }
                     val completedCount = old.resources.filter { it.progress == it.total && it.total > 0L }.size
                     if (program.resources.filter { it.progress == it.total && it.total > 0L }.size != completedCount) {
-                        complateAdapter.replace(complateAdapter.data.indexOfFirst { it.id == old.id }, program)
+                        complateAdapter.items[complateAdapter.data.indexOfFirst { it.id == old.id }] = program; complateAdapter.notifyDataSetChanged()
                     }
                 } else {
                     added.add(program)
                 }
             }
         }
-        complateAdapter.addAll(added)
+        complateAdapter.addItems(added)
         val hasCompleted = complateAdapter.data.isNotEmpty()
         completedHead.visible = hasCompleted
         headerLine.visible = hasCompleted && downloadingAdapter.data.isNotEmpty()
@@ -424,7 +424,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
         incoming.addAll(data)
         if (incoming.isEmpty() && downloadingAdapter.data.isNotEmpty()) {
             isDataChange = true
-            downloadingAdapter.removeItems()
+            downloadingAdapter.clear()
         }
         // 没有正在下载的资源时为 true
         var noneDownloading: Boolean
@@ -436,7 +436,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                 for (program in current) {
                     val fresh = programs.find { program.id == it.id }
                     if (fresh == null) {
-                        downloadingAdapter.remove(program)
+                        downloadingAdapter.items.remove(program); downloadingAdapter.notifyDataSetChanged()
                         isDataChange = true
                         tasks[program.id]?.cancel()
                         continue
@@ -449,7 +449,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     program.resources = fresh.resources
                 }
             } else {
-                downloadingAdapter.reset(programs)
+                downloadingAdapter.setItems(programs)
                 noneDownloading = true
             }
         } else {
@@ -485,7 +485,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                             item.isDownloading = true
                         }
                     }
-                    val bar = itemView.findViewById<ProgressBar>(progressBarId)
+                    val bar = itemView.findViewById<ProgressBar>(R.id.progress)
                     bar.progress = (progress.toFloat() / total * 100).toInt()
                     bar.progressDrawable = if (item.isDownloading)
                         itemView.drawableOf(R.drawable.progress_bar_horizontal)
@@ -508,7 +508,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
 
     override fun onClickView(v: View) {
         if (v.id == R.id.stateButtonId) {
-            requireActivity().clickToLogin {
+            requireActivity().needLogin {
                 Log2.log("hasPause:$hasPause")
                 if (hasPause) {
                     download(*downloadingAdapter.data.flatMap { program ->

@@ -2,10 +2,9 @@ package com.alrelix.tv.appear.activity.guess
 
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.res.ids.delegate.ItemViewFactory
+import com.alrelix.view.anko.adapter
 import app.res.ids.drawable.stateListDrawable
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.mainDispatcher
@@ -17,7 +16,6 @@ import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.visible
-import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.backgroundColorResource
@@ -76,16 +74,9 @@ class GuessWantActivity : CommonRefreshListActivity() {
         }.lparams(0, matchParent, 1f)
 
     override fun _RecyclerView.ui() {
-        val list = object : RecyclerViewAdapter<Program>(object : ItemViewFactory {
-            override fun createItemView(ui: AnkoContext<ViewGroup>, viewType: Int): View =
-                GuessWantItemView(ui.ctx, programService, horizontal = true).apply { id = R.id.programId }
-        }) {
-            override fun onBindViewHolder(holder: Holder, position: Int, payloads: MutableList<Any>) {
-                if (payloads.isEmpty()) super.onBindViewHolder(holder, position, payloads)
-                else binder(holder.itemView, items[position], position, holder.itemViewType, payloads)
-            }
-        }
+        val list = adapter<Program> { GuessWantItemView(ctx, programService, horizontal = true).apply { id = R.id.programId } }
         list.onBind { item, i, type -> binder(this, item, i, type) }
+        list.bindDiff { item, i, type, payloads -> binder(this, item, i, type, payloads) }
         list.onItemClick { _, i, item ->
             if (selecting) {
                 item.isSelected = !item.isSelected
@@ -94,7 +85,6 @@ class GuessWantActivity : CommonRefreshListActivity() {
                 mainScope().launch { programDetail(item, origin = pageName) }
             }
         }
-        adapter = list
         this@GuessWantActivity.adapter = list
     }
 

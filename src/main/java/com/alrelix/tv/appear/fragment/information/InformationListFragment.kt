@@ -7,7 +7,6 @@ import com.alrelix.http.createService
 import com.alrelix.tv.api.follow
 import com.alrelix.tv.api.unfollow
 import com.alrelix.http.direct
-import com.alrelix.http.await
 import app.util.Log2
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.execute
@@ -57,7 +56,7 @@ class InformationListFragment : RefreshListFragment() {
     private val page: Page<Tribute<List<Program>>> by lazy {
         Page<Tribute<List<Program>>>(10) {
             // The fragment's "index" argument is sent shifted up by one.
-            programService.list(index + 1, it).await()
+            programService.list(index + 1, it)
         }.apply {
             // more pages exist only while every loaded page was full
             hasNextBlock {

@@ -1,0 +1,67 @@
+package com.alrelix.tv.appear.activity.found
+
+import android.content.Intent
+import com.alrelix.tv.model.entity.ShortVideo
+import android.os.Looper
+import api.ApiService
+import app.cage.initPaperCage
+import com.alrelix.http.config.HttpConfig
+import com.alrelix.http.createService
+import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.R
+import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.api.ApiHost
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.facebook.drawee.backends.pipeline.Fresco
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class FoundDetailActivityTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+            ApiHost.addHosts(server.baseUrl)
+            ApiHost.selectHost(server.baseUrl)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun loadsTheShortVideoAndPlaysItsResource() {
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.initialize(app)
+        val intent = Intent(app, FoundDetailActivity::class.java).putExtra("shortVideo", ShortVideo(id = "s1") as android.os.Parcelable)
+        val activity = Robolectric.buildActivity(FoundDetailActivity::class.java, intent).setup().get()
+        waitFor { activity.currentVideo()?.title != null }
+        assertEquals("Short one", activity.currentVideo()?.title)
+        assertTrue(activity.player.url.orEmpty().endsWith("ipfs/Qms1"))
+    }
+}

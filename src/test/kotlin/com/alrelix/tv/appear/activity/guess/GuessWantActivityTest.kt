@@ -1,0 +1,69 @@
+package com.alrelix.tv.appear.activity.guess
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alrelix.http.config.HttpConfig
+import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.R
+import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.facebook.drawee.backends.pipeline.Fresco
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+/** The guess list shows what the server suggests; marking all of them "not interested" empties it. */
+@RunWith(RobolectricTestRunner::class)
+class GuessWantActivityTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun View.withText(text: String): View? = if (this is TextView && this.text.toString() == text) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { g.getChildAt(it).withText(text) }.firstOrNull() }
+
+    @Test
+    fun dismissingAllChosenEmptiesTheList() {
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.initialize(app)
+        val activity = Robolectric.buildActivity(GuessWantActivity::class.java).setup().get()
+        waitFor { activity.adapter.items.isNotEmpty() }
+        assertEquals(listOf("p1", "p2", "p3", "p4"), activity.adapter.items.map { it.id })
+
+        val root = activity.window.decorView
+        root.withText(app.getString(R.string.edit))!!.performClick()
+        root.withText(app.getString(R.string.choose_all))!!.performClick()
+        root.withText(app.getString(R.string.have_flag_no_want))!!.performClick()
+        waitFor { activity.adapter.items.isEmpty() }
+        assertEquals(0, activity.adapter.items.size)
+    }
+}

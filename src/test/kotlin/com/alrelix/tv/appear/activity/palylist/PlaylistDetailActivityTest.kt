@@ -1,0 +1,77 @@
+package com.alrelix.tv.appear.activity.palylist
+
+import android.content.Intent
+import android.os.Looper
+import android.os.Parcelable
+import android.view.View
+import android.widget.CheckBox
+import api.ApiService
+import com.alrelix.http.config.HttpConfig
+import com.alrelix.http.createService
+import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.R
+import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.alrelix.tv.model.entity.Playlist
+import com.facebook.drawee.backends.pipeline.Fresco
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+/** A playlist is loaded from the server; in edit mode the owner removes a checked programme. */
+@RunWith(RobolectricTestRunner::class)
+class PlaylistDetailActivityTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun ownerRemovesACheckedProgramme() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        runBlocking { createService(ApiService::class).login("13800000001", "123456") }
+        val intent = Intent().putExtra("hotPlaylist", Playlist(id = "pl1") as Parcelable)
+        val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, intent).setup().get()
+        waitFor { activity.programAdapter.items.isNotEmpty() }
+        assertEquals(listOf("p1", "p3"), activity.programAdapter.items.map { it.id })
+
+        activity.findViewById<View>(R.id.editPlayList)!!.performClick()
+        val list = activity.findViewById<View>(R.id.editPlayList)!!.rootView.let { findList(it) }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).findViewById<CheckBox>(R.id.itemCheckBoxId)!!.performClick()
+        activity.deleteView.performClick()
+        waitFor { activity.programAdapter.items.size == 1 }
+        assertEquals(listOf("p3"), activity.programAdapter.items.map { it.id })
+    }
+
+    private fun findList(view: View): androidx.recyclerview.widget.RecyclerView = view as? androidx.recyclerview.widget.RecyclerView
+        ?: (0 until (view as android.view.ViewGroup).childCount).asSequence().mapNotNull { runCatching { findList(view.getChildAt(it)) }.getOrNull() }.first()
+}

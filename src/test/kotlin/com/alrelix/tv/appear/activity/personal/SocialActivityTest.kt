@@ -1,0 +1,80 @@
+package com.alrelix.tv.appear.activity.personal
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import api.ServiceApi
+import com.alrelix.tv.api.follow
+import com.alrelix.tv.model.entity.Follow
+import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
+import android.os.Looper
+import api.ApiService
+import app.cage.initPaperCage
+import com.alrelix.http.config.HttpConfig
+import com.alrelix.http.createService
+import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.R
+import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.api.ApiHost
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.facebook.drawee.backends.pipeline.Fresco
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class SocialActivityTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+            ApiHost.addHosts(server.baseUrl)
+            ApiHost.selectHost(server.baseUrl)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun fansListShowsWhoFollowsTheUser() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        runBlocking {
+            createService(ApiService::class).login("13800000001", "123456")
+            createService(ServiceApi::class).follow(app, 0, "u2")
+        }
+        val intent = Intent(app, SocialActivity::class.java).putExtra("user", "u2").putExtra("isFans", true).putExtra("title", "Fans")
+        val activity = Robolectric.buildActivity(SocialActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = generateSequence(listOf<android.view.View>(activity.window.decorView)) { l ->
+            l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<RecyclerView>().first()
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("Alice"), (list.adapter as RecyclerViewAdapter<Follow>).items.map { it.user?.nickname })
+    }
+}
