@@ -175,7 +175,7 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
             arr("histories").add(body.deepCopy().apply { addProperty("id", newId()); addProperty("user", u["id"].asString); addProperty("rId", id); find("programmes", id)?.let { add("programme", it); addProperty("rTitle", it["title"].asString) } })
             tribute(obj("success" to true, "code" to 200))
         } ?: unauthorized }),
-        r("DELETE", "histories", { arr("histories").removeAll { h -> h.asJsonObject["user"].asString == user?.get("id")?.asString && (body["all"]?.asBoolean == true || body["historyIds"]?.asJsonArray?.any { it == h.asJsonObject["id"] } == true) }; tribute("ok") }),
+        r("DELETE", "histories", { arr("histories").removeAll { h -> h.asJsonObject["user"].asString == user?.get("id")?.asString && (body["all"]?.asBoolean == true || body["historyIds"]?.asString?.split(",")?.contains(h.asJsonObject["id"].asString) == true) }; tribute("ok") }),
         r("GET", "comment", { tribute(page(arr("comments").filter { c -> val o = c.asJsonObject
             if (get("commentId") != null) o["id"].asString == get("commentId") else o["programme"]?.asString == get("programme") && o["commentId"]?.isJsonNull != false
         }.map { c -> c.asJsonObject.deepCopy().apply {

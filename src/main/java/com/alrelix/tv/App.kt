@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.cage.initPaperCage
+import app.support.AppSettings
+import app.util.DeviceInfo
+import com.alrelix.report.Reporter
+import com.alrelix.tv.ipfs.IpfsService
 import java.lang.ref.WeakReference
 
 open class App : Application() {
@@ -13,10 +17,30 @@ open class App : Application() {
     // The activity last resumed, for work that needs a screen (permission asks)
     fun currentActivity(): Activity? = activityRef?.get()
 
+    // IPFS node state (tv/ipfs/IpfsServiceKt)
+    var ipfsService: IpfsService? = null
+    var bindCount = 0
+    var ipfsStarting = false
+    val ipfsCenterInited: Boolean get() = ipfsService?.working == true
+
+    fun isDebugMode() = BuildConfig.DEBUG
+
     override fun onCreate() {
         super.onCreate()
         instance = this
         initPaperCage()
+        logInit()
+        httpInit()
+        mtaInit()
+        buglyInit()
+        frescoInit()
+        playerInit()
+        jpushInit()
+        lelinkInit()
+        refreshLayoutInit()
+        boxingInit()
+        Reporter.init(REPORT_API, packageManager.getPackageInfo(packageName, 0).versionName ?: "",
+                AppSettings.userAgent, DeviceInfo.getDeviceId(this), currentUser()?.id)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 activityRef = WeakReference(activity)

@@ -13,3 +13,6 @@ fun RecyclerView.itemSpacing(space: Int) = addItemDecoration(object : RecyclerVi
         if (horizontal) outRect.right = space else outRect.bottom = space
     }
 })
+
+/** Shifts the list's content by [x] px from its left edge (a left padding; negative pulls it outward). */
+fun RecyclerView.setOffset(x: Int) = setPadding(x, paddingTop, paddingRight, paddingBottom)

@@ -78,3 +78,9 @@ fun View.enableClickFeedback(enable: Boolean) = setOnTouchListener(if (!enable) 
     v.alpha = if (event.action == android.view.MotionEvent.ACTION_DOWN) 0.6f else 1f
     false
 })
+
+/** Moves the view up from [distance] px below its place while fading it in, over [duration] ms. */
+fun View.slideIn(duration: Long, distance: Float) {
+    translationY = distance
+    animate().alpha(1f).translationY(0f).setStartDelay(0).setDuration(duration)
+}

@@ -3,7 +3,6 @@ package app.cache.interceptor
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import app.cache.annotation.CacheEnabled
-import com.alrelix.tv.App
 import com.alrelix.tv.app
 import okhttp3.OkHttpClient
 import java.net.Proxy
@@ -16,14 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Query
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class CacheInterceptorTest {
 
     interface Api {

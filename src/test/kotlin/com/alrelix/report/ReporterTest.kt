@@ -8,10 +8,11 @@ import com.alrelix.cage.core.proxy.CagePile
 import com.alrelix.report.model.ActionBody
 import com.alrelix.report.model.ActionType
 import com.alrelix.report.model.TargetType
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,17 +21,28 @@ import server.StandInServer
 /** An action is kept in the cage store and, once the report server accepts it, dropped from there. */
 @RunWith(RobolectricTestRunner::class)
 class ReporterTest {
-    private lateinit var server: StandInServer
+    companion object {
+        private lateinit var server: StandInServer
+
+        // Before the app starts: its start-up (App.onCreate) builds the report client on this address
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
     private val actions: CagePile<ActionBody> by cagePile<ActionBody>("actionReports")
 
     @Before
     fun setUp() {
-        server = StandInServer().start()
         RuntimeEnvironment.getApplication().initPaperCage()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun waitFor(check: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 10_000

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import server.StandInServer
 
 /**
@@ -28,7 +27,6 @@ import server.StandInServer
  * interceptors) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class ApiServerTest {
     companion object {
         private lateinit var server: StandInServer

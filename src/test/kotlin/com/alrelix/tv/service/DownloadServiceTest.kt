@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Environment
 import org.robolectric.RuntimeEnvironment
 import com.alrelix.report.Reporter
-import com.alrelix.tv.App
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.DResource
 import com.alrelix.tv.support.IOProxy
@@ -17,13 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 
 /** A download asked for through the app's helper runs in DownloadService against the stand-in node API. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class DownloadServiceTest {
     private lateinit var server: StandInServer
     private val app: Application get() = RuntimeEnvironment.getApplication()

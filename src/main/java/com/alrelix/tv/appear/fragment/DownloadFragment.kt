@@ -143,8 +143,9 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // Over the scroll view (which may hold one child only), in the frame around it.
         blankCover?.let { cover ->
-            container?.let { cover.attachTo(it) }
+            (container?.parent as? ViewGroup)?.let { cover.attachTo(it) }
         }
     }
 

@@ -44,7 +44,7 @@ class HomeFragment : MtaFragment() {
 
     override fun AnkoContext<Context>.ui(): View = verticalLayout {
         frameLayout {
-            backgroundColorResource = R.color.primary
+            backgroundColorResource = R.color.white
             indicator = ankoView({ MagicIndicator(it) }, 0) {
                 navigator = CommonNavigator(context).apply { adapter = TabNavigator(this, this@HomeFragment) }
             }.lparams(matchParent, dip(44))

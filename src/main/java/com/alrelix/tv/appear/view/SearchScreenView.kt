@@ -60,7 +60,7 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
                         return@forEach
                     }
 
-                    view.visible(view.adapter.itemCount > 0)
+                    view.visible((view.adapter?.itemCount ?: 0) > 0)
                 }
             } else {
                 field = value
@@ -217,7 +217,7 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
 
                 layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
                 setOffset(-context.dip(16))
-                adapter<T> { TextView(ctx) }
+                adapter<T> { TextView(ctx).apply { id = R.id.titleId } }
                         .onBind { item, position, _ ->
                             _render?.invoke(this, item, position, line)
                         }.onItemClick { _, position, item ->

@@ -66,5 +66,6 @@ data class ApplyComment(
     var replyToName: String? = null,
     val updatedAt: Long = 0,
     val id: String = "",
-    var preference: Int = 0
+    var preference: Int = 0,
+    val user: User? = null
 ) : Serializable

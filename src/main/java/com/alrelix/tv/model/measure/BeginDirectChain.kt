@@ -7,7 +7,7 @@ import com.alrelix.rely.asyncOn
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-class BeginDirectChain(private val thisDirectChain: Any, private val dispatcher: CoroutineDispatcher?) : suspend Box.() -> Any? {
+class BeginDirectChain(private val thisDirectChain: Any, private val dispatcher: CoroutineDispatcher?) : suspend (Box) -> Any? {
     override suspend fun invoke(box: Box): Any? {
         // Runs the request on the given dispatcher when one is set, otherwise in place
         if (dispatcher != null) {

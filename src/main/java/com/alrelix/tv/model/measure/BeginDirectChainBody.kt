@@ -5,7 +5,7 @@ import com.alrelix.ipfs.ipfs
 
 import kotlinx.coroutines.CoroutineScope
 
-class BeginDirectChainBody(private val thisDirectChain: Any) : suspend CoroutineScope.() -> Any? {
+class BeginDirectChainBody(private val thisDirectChain: Any) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // thisDirectChain must be a Report, or this cast throws ClassCastException.
         return (thisDirectChain as Report).run {

@@ -7,7 +7,7 @@ import com.alrelix.rely.chain.Box
 import com.alrelix.rely.formateSize
 import app.util.Log2
 
-class DelayReportDownloadRate(private val owner: DelayReportChain) : suspend Box.(ArrayList<Report.HashPeer>) -> ArrayList<Report.HashPeer> {
+class DelayReportDownloadRate(private val owner: DelayReportChain) : suspend (Box, ArrayList<Report.HashPeer>) -> ArrayList<Report.HashPeer> {
     override suspend fun invoke(box: Box, hashPeers: ArrayList<Report.HashPeer>) : ArrayList<Report.HashPeer> {
         // If no bandwidth info comes back, the step ends early and "downloadRate" is never stored.
         val bw = (ipfs.statsBw()).await() as BandWidthInfo? ?: return hashPeers

@@ -8,7 +8,7 @@ import com.alrelix.rely.networkType
 
 import retrofit2.Response
 
-class DelayReportSend(private val owner: DelayReportChain) : suspend Box.(ArrayList<Report.HashPeer>) -> Response<Argument> {
+class DelayReportSend(private val owner: DelayReportChain) : suspend (Box, ArrayList<Report.HashPeer>) -> Response<Argument> {
     override suspend fun invoke(box: Box, hashPeers: ArrayList<Report.HashPeer>): Response<Argument> {
         // targetType 0, or no targetType, picks the first pageSign label; any other value picks
         // the second.
@@ -26,6 +26,6 @@ class DelayReportSend(private val owner: DelayReportChain) : suspend Box.(ArrayL
                     "stuckDuration" to box.take("duration"),
                     "stuckStartedAt" to box.take("position"),
                     "actionId" to box.take("actionId")
-                )).execute()
+                ))).execute()
     }
 }

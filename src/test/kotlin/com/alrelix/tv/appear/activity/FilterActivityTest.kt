@@ -2,7 +2,6 @@ package com.alrelix.tv.appear.activity
 
 import android.os.Looper
 import com.alrelix.http.config.HttpConfig
-import com.alrelix.tv.App
 import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.RetrofitConfig
 import org.junit.AfterClass
@@ -13,11 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class FilterActivityTest {
     companion object {
         private lateinit var server: StandInServer

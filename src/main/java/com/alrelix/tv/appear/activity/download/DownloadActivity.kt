@@ -19,8 +19,14 @@ import com.alrelix.tv.service.queryDownloadInfo
 import com.alrelix.tv.service.queryDownloadTask
 import com.alrelix.view.component.recycler.adapter.FragmentAdapter
 import com.alrelix.view.component.recycler.adapter.TitleTab
-import com.flyco.tablayout.CommonTabLayout
-import com.flyco.tablayout.listener.OnTabSelectListener
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.alrelix.tv.appear.view.indicator.DefaultCommonNavigator
+import com.alrelix.tv.appear.view.indicator.DefaultPagerTitleView
+import com.alrelix.view.anko.setupTab
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -53,7 +59,26 @@ class DownloadActivity : CommonActivity() {
     var totalProgress = 0L
     var selectedProgress = 0L
 
-    lateinit var tabLayout: CommonTabLayout
+    lateinit var tabLayout: MagicIndicator
+    private lateinit var pager: ViewPager2
+
+    /** Index of the tab (and page) shown. */
+    val currentTab: Int get() = pager.currentItem
+
+    /** The tabs: one title of [menus] each; a tap leaves edit mode and shows its page. */
+    private val tabNavigator = object : DefaultCommonNavigator<TitleTab>() {
+        override fun getCount() = menus.size
+
+        override fun getTitleView(context: Context, index: Int): IPagerTitleView = DefaultPagerTitleView(context).apply {
+            text = menus[index].title
+            normalColor = ContextCompat.getColor(context, R.color.blackSubtitle)
+            selectedColor = ContextCompat.getColor(context, R.color.bassText)
+            setOnClickListener {
+                editMode = false
+                pager.currentItem = index
+            }
+        }
+    }
     lateinit var bottomBar: LinearLayout
     lateinit var selectAllView: TextView
     lateinit var deleteView: TextView
@@ -71,9 +96,9 @@ class DownloadActivity : CommonActivity() {
     override fun _ConstraintLayout.ui() {
         menus.add(TitleTab(getString(R.string.download_tab_program)))
         menus.add(TitleTab(getString(R.string.download_tab_short)))
-        tabLayout = ankoView({ CommonTabLayout(it) }, 0) {
+        tabLayout = ankoView({ MagicIndicator(it) }, 0) {
             id = R.id.tabsId
-            setTabData(ArrayList(menus))
+            navigator = CommonNavigator(context).apply { adapter = tabNavigator }
         }.lparams(matchConstraint, dip(44)) {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -91,14 +116,14 @@ class DownloadActivity : CommonActivity() {
             deleteView = textView(R.string.delete) {
                 gravity = Gravity.CENTER
                 textColorResource = R.color.primary
-                setOnClickListener { fragments[tabLayout.currentTab]?.notifyDataDelete() }
+                setOnClickListener { fragments[currentTab]?.notifyDataDelete() }
             }.lparams(0, matchParent, 1f)
         }.lparams(matchConstraint, dip(49)) {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
-        val pager = ankoView({ ViewPager2(it) }, 0) {
+        pager = ankoView({ ViewPager2(it) }, 0) {
             id = R.id.viewPagerId
             isUserInputEnabled = false
             adapter = FragmentAdapter(this@DownloadActivity, menus).setFragmentFactory { index ->
@@ -114,14 +139,7 @@ class DownloadActivity : CommonActivity() {
             topToBottom = R.id.tabsId
             bottomToTop = bottomBar.id
         }
-        tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelect(position: Int) {
-                editMode = false
-                pager.currentItem = position
-            }
-
-            override fun onTabReselect(position: Int) {}
-        })
+        pager.setupTab(tabLayout)
     }
 
     override fun uiCreated() {

@@ -11,6 +11,6 @@ internal class EditModeObserver(init: Boolean, private val activity: DownloadAct
   override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
     (activity.findViewById<View>(R.id.headerId) as? HeaderView)?.right = (activity.getString(if(newValue) R.string.cancel else R.string.edit))
     activity.bottomBar.visible(newValue)
-    activity.fragments[activity.tabLayout.currentTab]?.notifyDataEdit(newValue)
+    activity.fragments[activity.currentTab]?.notifyDataEdit(newValue)
   }
 }

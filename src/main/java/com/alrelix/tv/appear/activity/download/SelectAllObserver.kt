@@ -8,7 +8,7 @@ internal class SelectAllObserver(init: Boolean, private val activity: DownloadAc
 
   override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
     activity.selectAllView.text = if (newValue) activity.getString(R.string.all_not_choose) else activity.getString(R.string.choose_all)
-    activity.fragments[activity.tabLayout.currentTab]?.notifyDataAllCheck(newValue)
-    activity.updateDeleteCount(if(newValue) activity.fragments[activity.tabLayout.currentTab]?.dataCheckSum ?: 0 else 0)
+    activity.fragments[activity.currentTab]?.notifyDataAllCheck(newValue)
+    activity.updateDeleteCount(if(newValue) activity.fragments[activity.currentTab]?.dataCheckSum ?: 0 else 0)
   }
 }

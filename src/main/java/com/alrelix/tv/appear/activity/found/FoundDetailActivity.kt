@@ -11,6 +11,7 @@ import com.alrelix.rely.launchOnMain
 import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.userDetail
+import com.alrelix.tv.appear.fragment.found.FoundCommentFragment
 import com.alrelix.tv.appear.view.dialog.ReportDialog
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.appear.view.player.DanmakuPlayer
@@ -25,6 +26,7 @@ import kotlinx.coroutines.Job
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
@@ -87,10 +89,12 @@ class FoundDetailActivity : MtaActivity() {
             textColorResource = R.color.midrangeText
             horizontalPadding = dip(13)
         }.lparams(matchParent, wrapContent)
+        frameLayout { id = R.id.containerId }.lparams(matchParent, 0, 1f)
     }
 
     override fun uiCreated() {
         super.uiCreated()
+        supportFragmentManager.beginTransaction().replace(R.id.containerId, FoundCommentFragment()).commit()
         intent.getParcelableExtra<ShortVideo>("shortVideo")?.let { switchVideo(it) }
         if (!isLocal) refreshData()
     }

@@ -41,7 +41,7 @@ import org.jetbrains.anko.view
 import kotlin.properties.Delegates
 
 class HistoryActivityUp : MtaActivity() {
-    private val menus by lazy { arrayListOf<TitleTab>() }
+    private val menus by lazy { arrayListOf(TitleTab(getString(R.string.download_tab_program)), TitleTab(getString(R.string.download_tab_short))) }
     private val fragments by lazy { HashMap<Int, DataEditObserver>() }
     // Toggling select-all is forwarded to the current page and resets the chosen count
     private var allCheck: Boolean = false

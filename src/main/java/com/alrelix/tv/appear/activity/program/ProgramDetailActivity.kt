@@ -37,9 +37,14 @@ import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.Resource
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.view.component.recycler.adapter.FragmentAdapter
-import com.alrelix.view.component.recycler.adapter.TitleTab
-import com.flyco.tablayout.CommonTabLayout
-import com.flyco.tablayout.listener.OnTabSelectListener
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.alrelix.tv.appear.view.indicator.DefaultCommonNavigator
+import com.alrelix.tv.appear.view.indicator.DefaultPagerTitleView
+import com.alrelix.view.anko.setupTab
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import kotlinx.coroutines.Job
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
@@ -82,7 +87,7 @@ class ProgramDetailActivity : MtaActivity() {
     var sendTypeGroup: RadioGroup? = null
     var commentEdit: TextView? = null
     private val commentDialog by lazy { CommentDialog(this).apply { onSend { CommentDialogSendAction(this@ProgramDetailActivity, it)() } } }
-    private lateinit var tabLayout: CommonTabLayout
+    private lateinit var indicator: MagicIndicator
     private val uid = UidInitializer()
     private val isLocal by lazy { intent.getBooleanExtra("isLocal", false) }
     private val changeListener by lazy { PlayerChangeListenerProvider(this)() }
@@ -97,8 +102,9 @@ class ProgramDetailActivity : MtaActivity() {
         player = ankoView({ DanmakuPlayer(it) }, 0) {
             viewCallBack = PlayerCallbacksProvider(this@ProgramDetailActivity)()
         }.lparams(matchParent, dip(211))
-        tabLayout = ankoView({ CommonTabLayout(it) }, 0) {
+        indicator = ankoView({ MagicIndicator(it) }, 0) {
             id = R.id.tabsId
+            navigator = CommonNavigator(context).apply { adapter = titleNavigator }
         }.lparams(matchParent, dip(40))
         val pager = ankoView({ ViewPager2(it) }, 0) {
             id = R.id.viewPagerId
@@ -138,18 +144,7 @@ class ProgramDetailActivity : MtaActivity() {
                 onCheckedChange { _, checkedId -> updateCommentHint(this@ProgramDetailActivity, checkedId) }
             }.lparams { leftMargin = dip(10) }
         }.lparams(matchParent, dip(52))
-        tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelect(position: Int) {
-                pager.currentItem = position
-            }
-
-            override fun onTabReselect(position: Int) {}
-        })
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                tabLayout.currentTab = position
-            }
-        })
+        pager.setupTab(indicator)
     }
 
     private fun pageOf(index: Int): Fragment = (if (index == 0) DetailFragment().also { it.setVideoChangeListener(changeListener) } else DetailCommentFragment()).apply {
@@ -174,8 +169,20 @@ class ProgramDetailActivity : MtaActivity() {
         if (isLocal) finishLoad() else refreshData()
     }
 
+    /** The tabs: one title of [titles] each; a tap shows its page. */
+    private val titleNavigator = object : DefaultCommonNavigator<String>() {
+        override fun getCount() = titles.size
+
+        override fun getTitleView(context: Context, index: Int): IPagerTitleView = DefaultPagerTitleView(context).apply {
+            text = titles[index]
+            normalColor = ContextCompat.getColor(context, R.color.blackSubtitle)
+            selectedColor = ContextCompat.getColor(context, R.color.bassText)
+            setOnClickListener { findViewById<ViewPager2>(R.id.viewPagerId)?.currentItem = index }
+        }
+    }
+
     /** Shows [titles] on the tabs. */
-    fun updateTitles() = tabLayout.setTabData(ArrayList(titles.map { TitleTab(it) }))
+    fun updateTitles() = indicator.navigator?.notifyDataSetChanged()
 
     /** Loads the full programme (resources, history) and then plays the current episode. */
     fun refreshData() {

@@ -86,6 +86,7 @@ class SearchActivity : MtaActivity() {
     lateinit var searchTypeView: TextView
     lateinit var arrowImage: ImageView
     lateinit var emptyView: View
+    @set:JvmName("changeContentView")
     lateinit var contentView: View
     lateinit var tagBox: TagBoxView<Program>
     lateinit var filterPanel: SearchScreenView<Filter>

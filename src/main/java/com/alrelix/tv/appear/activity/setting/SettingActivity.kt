@@ -15,6 +15,7 @@ import app.support.AppSettings
 import com.alrelix.rely.chain.Box
 import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.AboutActivity
 import com.alrelix.tv.appear.activity.personal.ToggleResultAltListener
 import com.alrelix.tv.appear.activity.personal.ToggleResultListener
 import com.alrelix.tv.appear.activity.personal.ToggleTrackListener
@@ -77,6 +78,7 @@ class SettingActivity : MtaActivity() {
         row(R.string.auto_clean_size, autoCleanLabel()) { autoCleanSizeSheet.show() }.id = R.id.autoCleanSet
         row(R.string.language, Locale(AppSettings.language).displayName) { languageSheet.show() }
         cacheSize = row(R.string.clear_cache) { clearCache() }
+        row(R.string.about_us, margin = dip(11)) { startActivity<AboutActivity>() }
         textView(R.string.logout) {
             gravity = Gravity.CENTER
             backgroundColor = Color.WHITE

@@ -14,8 +14,8 @@ class AddDanmakuResultHandler(
     private val fragment: FoundCommentFragment,
     private val text: String,
     private val progress: Int,
-) : (Box<*>, Conclusion<IntergralResult>) -> Unit {
-    override fun invoke(box: Box<*>, conclusion: Conclusion<IntergralResult>) {
+) : (Box, Conclusion<IntergralResult>) -> Unit {
+    override fun invoke(box: Box, conclusion: Conclusion<IntergralResult>) {
         val intergralResult = conclusion.data
         // A missing points value counts as zero, so no toast appears.
         val points = intergralResult.points?.toInt() ?: 0

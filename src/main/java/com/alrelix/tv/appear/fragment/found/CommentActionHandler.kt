@@ -3,13 +3,13 @@ package com.alrelix.tv.appear.fragment.found
 import android.view.View
 import android.widget.CheckBox
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouseChain
-import com.alrelix.tv.appear.activity.arouseUser
+import com.alrelix.tv.appear.activity.needLogin
+import com.alrelix.tv.appear.activity.userDetail
 import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.isAuditSuccess
-import com.alrelix.tv.support.copyToClipboard
+import com.alrelix.tv.support.copy
 
 /**
  * Dispatches a click by the clicked view's id; ids not listed are ignored.
@@ -19,10 +19,10 @@ internal fun commentActionHandler(fragment: FoundCommentFragment): (View, Int, C
         when (view.id) {
             R.id.commentViewId -> {
                 // context!! throws if the fragment is no longer attached.
-                fragment.context!!.arouseChain {
+                fragment.context!!.needLogin {
                     // Only audit-approved comments can be applied or liked.
                     if (data.isAuditSuccess()) {
-                        fragment.commentPresenter.applyComment(data)
+                        fragment.reply(data, position)
                     }
                 }
             }
@@ -30,7 +30,7 @@ internal fun commentActionHandler(fragment: FoundCommentFragment): (View, Int, C
                 // With no user id, a toast is shown instead of opening a profile.
                 when (val userId = data.user?.id) {
                     null -> fragment.shortToastRes(R.string.such_user_not_exist)
-                    else -> fragment.requireActivity().arouseUser(userId)
+                    else -> fragment.requireActivity().userDetail(userId)
                 }
             }
             R.id.likeButtonId -> if (data.isAuditSuccess()) {
@@ -41,8 +41,8 @@ internal fun commentActionHandler(fragment: FoundCommentFragment): (View, Int, C
                 fragment.commentMenu.show(view) {
                     when (it.id) {
                         R.id.replyId -> fragment.reply(data, position)
-                        R.id.copyId -> fragment.requireActivity().copyToClipboard(data.content)
-                        R.id.reportId -> fragment.requireActivity().arouseChain {
+                        R.id.copyId -> fragment.requireActivity().copy(data.content.orEmpty())
+                        R.id.reportId -> fragment.requireActivity().needLogin {
                             (fragment.requireActivity() as? FoundDetailActivity)?.openCommentReply(
                                 data.id,
                                 3

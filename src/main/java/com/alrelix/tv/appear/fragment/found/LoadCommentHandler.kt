@@ -19,7 +19,7 @@ class LoadCommentHandler(private val fragment: FoundCommentFragment) :
             // adapter data.
             newSource.addAll(fragment.comments())
             newSource.addAll(source.commentList())
-            fragment.commentAdapter().setData(newSource)
+            fragment.commentAdapter().setItems(newSource)
             // The flag is hasMore() inverted on the merged list.
             fragment.refresher()
                 ?.setNoMoreData(!newSource.hasMore())

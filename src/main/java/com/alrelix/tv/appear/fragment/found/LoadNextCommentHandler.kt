@@ -13,7 +13,7 @@ class LoadNextCommentHandler(private val fragment: FoundCommentFragment) :
         if (result != null && result.success) {
             // A null page leaves the adapter and refresher untouched.
             result.data.value?.let {
-                fragment.commentAdapter().addData(it.commentList())
+                fragment.commentAdapter().addItems(it.commentList())
                 // The new items are appended, and hasMore() is checked on this page only.
                 fragment.refresher()
                     ?.finishLoadMore(0, true, !it.hasMore())

@@ -5,7 +5,7 @@ import com.alrelix.tv.R
 class ShowInputAction(private val outer: FoundCommentFragment.OnClickViewAction) : () -> Unit {
     override fun invoke() {
         // The radio choice is read at submit time, not when the dialog opens.
-        outer.fragment.inputDialog().setOnSubmit {
+        outer.fragment.inputDialog().onSend {
             val select = outer.fragment.radioGroup()?.checkedRadioButtonId
             // No selection also posts a comment.
             if (select == R.id.sendDanmakuId) {

@@ -3,8 +3,8 @@ package com.alrelix.tv.appear.view.comment
 import android.content.Context
 import android.widget.CheckBox
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.openUserProfile
-import com.alrelix.tv.appear.activity.requireLogin
+import com.alrelix.tv.appear.activity.userDetail
+import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.appear.adapter.commentDetailAdapter
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.isLoggedIn
@@ -21,22 +21,22 @@ class ApplyCommentAdapterFactory(
 
         // One listener serves all three child views. Avatar and nickname both open the author's
         // profile.
-        adapter.setChildClickListener(
+        adapter.onChildClick(intArrayOf(
             R.id.likeButtonId,
             R.id.avatarId,
             R.id.nicknameId
-        ) { widget, _, item ->
+        )) { widget, _, item ->
             when (widget.id) {
-                R.id.avatarId, R.id.nicknameId -> context.openUserProfile(item.user)
+                R.id.avatarId, R.id.nicknameId -> item.user?.let { context.userDetail(it) }
                 R.id.likeButtonId -> {
                     // A comment with an empty id cannot be liked, so show a toast and stop.
                     if (item.id.isEmpty()) {
                         view.shortToastRes(R.string.such_comment_can_not_like)
-                        return@setChildClickListener
+                        return@onChildClick
                     }
 
                     (widget as? CheckBox)?.also { box ->
-                        context.requireLogin {
+                        context.needLogin {
                             CommentDetailView.likeApplyCommentOf(view, item, box)
                         }
 
@@ -44,7 +44,7 @@ class ApplyCommentAdapterFactory(
                         // already toggled.
                         if (isLoggedIn().not()) {
                             box.isChecked = false
-                            return@setChildClickListener
+                            return@onChildClick
                         }
                     }
                 }

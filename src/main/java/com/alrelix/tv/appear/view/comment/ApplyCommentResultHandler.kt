@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.view.comment
 
 import com.alrelix.rely.chain.Box
-import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.shortToastText
 import com.alrelix.tv.model.Conclusion
@@ -18,7 +18,7 @@ class ApplyCommentResultHandler(
 
         // Toast only when the request succeeded and actually awarded points.
         if (result.success && acquire > 0) {
-            launchCoroutine {
+            launchOnMain {
                 view.shortToastText(
                     view.context.getString(R.string.sorce_added, acquire)
                 )

@@ -22,8 +22,8 @@ import api.ServiceApi
 import api.ProgramApi
 import com.alrelix.http.createService
 import com.alrelix.tv.api.postApplyComment
-import com.alrelix.tv.appear.activity.afterLogin
-import com.alrelix.tv.appear.activity.toLogin
+import com.alrelix.tv.appear.activity.needLogin
+import com.alrelix.tv.appear.activity.login
 import com.alrelix.tv.appear.adapter.commentView
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.isLoggedIn
@@ -63,6 +63,7 @@ import org.jetbrains.anko.constraint.layout.matchConstraint
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.support.v4.nestedScrollView
 import com.alrelix.rely.launchOnMain
+import com.alrelix.rely.mainDispatcher
 
 class CommentDetailView(context: Context) : _ConstraintLayout(context) {
   private val programService by lazy { createService(ProgramApi::class) }
@@ -186,10 +187,11 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
         // Once the post finishes, the whole list is redrawn and scrolled back to its first item.
         applyCommentAdapter.notifyDataSetChanged()
         applyList.scrollToPosition(0)
-      }.call()
+        with(ApplyCommentResultHandler(this@CommentDetailView)) { handle(it) }
+      }.call(mainDispatcher())
     } else {
       // 未登录时跳转登录
-      context.toLogin()
+      context.login()
     }
   }
 
@@ -241,7 +243,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
   }
 
   private fun likeApplyComment(comment: ApplyComment, button: CheckBox) {
-    context.afterLogin {
+    context.needLogin {
       chain { actionService.postPreference(context, 2, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.end { }.call()
     }
     // 无网络时恢复勾选状态
@@ -252,7 +254,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
   }
 
   private fun likeComment(comment: Comment, button: CheckBox) {
-    context.afterLogin {
+    context.needLogin {
       // Sends the new checked state, so a like and an unlike share one call.
       chain { actionService.postPreference(context, 1, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.end { }.call()
     }
@@ -276,8 +278,8 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
     commentTime.text = comment.createdAt?.format("yyyy-MM-dd") ?: ""
     // Only a preference of 1 counts as liked. Any other value leaves the box unchecked.
     commentLikeButton.isChecked = comment.preference == 1
-    commentLikeButton.text = formatCompactCount(comment.likeCount)
-    loadAvatar(commentAvatar, comment.user?.avatar)
+    commentLikeButton.text = comment.likeCount.formatCompactCount()
+    commentAvatar.loadAvatar(comment.user?.avatar)
 
     applyCommentAdapter.setItems(comment.applyComments)
 

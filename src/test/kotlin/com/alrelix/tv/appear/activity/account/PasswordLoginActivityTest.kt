@@ -3,7 +3,6 @@ package com.alrelix.tv.appear.activity.account
 import android.os.Looper
 import android.view.View
 import com.alrelix.http.config.HttpConfig
-import com.alrelix.tv.App
 import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.RetrofitConfig
 import com.alrelix.tv.api.ApiHost
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class PasswordLoginActivityTest {
     companion object {
         private lateinit var server: StandInServer

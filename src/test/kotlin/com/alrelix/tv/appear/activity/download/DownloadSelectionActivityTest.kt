@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.support.AppSettings
 import com.alrelix.report.Reporter
-import com.alrelix.tv.App
 import com.alrelix.tv.R
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.entity.Program
@@ -25,13 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 
 /** Picking an episode on the selection screen queues its download and answers the opener with it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class DownloadSelectionActivityTest {
     private lateinit var server: StandInServer
 

@@ -3,7 +3,6 @@ package com.alrelix.tv.appear.activity.search
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import com.alrelix.http.config.HttpConfig
-import com.alrelix.tv.App
 import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.RetrofitConfig
 import com.alrelix.tv.model.entity.Program
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class SearchActivityTest {
     companion object {
         private lateinit var server: StandInServer

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.Switch
 import android.widget.TextView
 import app.support.AppSettings
-import com.alrelix.tv.App
 import com.alrelix.tv.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,10 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class DownloadSettingActivityTest {
     @Test
     fun mobileDownloadSwitchIsStoredAndReadBack() {

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Switch
 import app.support.AppSettings
-import com.alrelix.tv.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -13,10 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class SettingActivityTest {
     private fun ViewGroup.switches(): List<Switch> = (0 until childCount).map { getChildAt(it) }
         .flatMap { if (it is Switch) listOf(it) else (it as? ViewGroup)?.switches().orEmpty() }

@@ -27,12 +27,12 @@ import org.robolectric.annotation.GraphicsMode
 import server.StandInServer
 
 /**
- * The start command (README): `-Dtest=StartRun#run -Dstart=true` starts the program from its launcher
+ * The start command (README): `-Dtest=StartRunTest#run -Dstart=true` starts the program from its launcher
  * against the stand-in server, prints each screen's visible texts and saves a PNG of each under target/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartRun {
+class StartRunTest {
     companion object {
         private lateinit var server: StandInServer
 

@@ -1,0 +1,81 @@
+package com.alrelix.tv.appear.fragment
+
+import android.os.Looper
+import api.ApiService
+import api.ProgramApi
+import app.cage.initPaperCage
+import com.alrelix.http.config.HttpConfig
+import com.alrelix.http.createService
+import com.alrelix.http.jsonBody
+import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.api.ApiHost
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.alrelix.tv.appear.activity.personal.HistoryActivityUp
+import com.alrelix.tv.saveUser
+import com.facebook.drawee.backends.pipeline.Fresco
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryFragmentTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+            ApiHost.addHosts(server.baseUrl)
+            ApiHost.selectHost(server.baseUrl)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun listsThePlayHistoryAndDeletesTheChosen() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        val programs = createService(ProgramApi::class)
+        runBlocking {
+            createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app)
+            listOf("p1", "p2").forEach { programs.postHistory(jsonBody("type" to 0, "episode" to 1, "progress" to 30, "targetId" to it)) }
+        }
+        val activity = Robolectric.buildActivity(HistoryActivityUp::class.java).setup().get()
+        var page: HistoryFragment? = null
+        waitFor { page = activity.supportFragmentManager.fragments.filterIsInstance<HistoryFragment>().firstOrNull(); (page?.dataSum ?: 0) == 2 }
+        val history = page!!
+        assertEquals(2, history.dataSum)
+
+        history.notifyDataEdit(true)
+        history.notifyDataAllCheck(true)
+        history.notifyDataDelete()
+        assertEquals(0, history.dataSum)
+        var left = -1
+        waitFor { left = runBlocking { programs.getHistories(0, 0, 20) }.value.orEmpty().size; left == 0 }
+        assertEquals(0, left)
+    }
+}

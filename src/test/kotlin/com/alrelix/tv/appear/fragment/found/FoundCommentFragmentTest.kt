@@ -1,0 +1,83 @@
+package com.alrelix.tv.appear.fragment.found
+
+import android.content.Intent
+import android.os.Looper
+import api.ApiService
+import api.ProgramApi
+import app.cage.initPaperCage
+import com.alrelix.http.config.HttpConfig
+import com.alrelix.http.createService
+import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.R
+import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.api.ApiHost
+import com.alrelix.tv.api.postComment
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.alrelix.tv.appear.activity.found.FoundDetailActivity
+import com.alrelix.tv.model.entity.ShortVideo
+import com.facebook.drawee.backends.pipeline.Fresco
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class FoundCommentFragmentTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+            ApiHost.addHosts(server.baseUrl)
+            ApiHost.selectHost(server.baseUrl)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun listsTheVideosCommentsAndSendsOne() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        val programs = createService(ProgramApi::class)
+        runBlocking {
+            createService(ApiService::class).login("13800000001", "123456")
+            programs.postComment(app, "Good clip", "s1", type = "2")
+        }
+        val intent = Intent(app, FoundDetailActivity::class.java).putExtra("shortVideo", ShortVideo(id = "s1") as android.os.Parcelable)
+        val activity = Robolectric.buildActivity(FoundDetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.containerId) as FoundCommentFragment
+        waitFor { fragment.comments().isNotEmpty() }
+        assertEquals(listOf("Good clip"), fragment.comments().map { it.content })
+
+        fragment.addComment("Second")
+        var sent = emptyList<String?>()
+        waitFor {
+            sent = runBlocking { programs.comments("s1", "2") }.value.orEmpty().map { it.content }
+            sent.size == 2
+        }
+        assertEquals(setOf("Good clip", "Second"), sent.toSet())
+    }
+}
