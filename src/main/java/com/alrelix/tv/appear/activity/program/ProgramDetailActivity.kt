@@ -101,6 +101,7 @@ class ProgramDetailActivity : MtaActivity() {
     override fun AnkoContext<Activity>.ui(): View = verticalLayout {
         player = ankoView({ DanmakuPlayer(it) }, 0) {
             viewCallBack = PlayerCallbacksProvider(this@ProgramDetailActivity)()
+            onClickView = ProgramDetailActivityInitPlayer6(this@ProgramDetailActivity)
         }.lparams(matchParent, dip(211))
         indicator = ankoView({ MagicIndicator(it) }, 0) {
             id = R.id.tabsId

@@ -32,8 +32,15 @@ class ReportDialog(context: Context) : AnkoDialog(context) {
     private val reasons by lazy { context.resources.getStringArray(R.array.report_reasons).toList() }
     private val checked = LinkedHashSet<String>()
     private var otherInput: EditText? = null
+    private var submitView: android.view.View? = null
 
     fun isChecked(item: String) = item in checked
+
+    /** Logged in: the reasons can be sent. */
+    fun showVip() { submitView?.visibility = android.view.View.VISIBLE }
+
+    /** Logged out: no send button. */
+    fun showLogin() { submitView?.visibility = android.view.View.GONE }
 
     fun show(option: ReportOption) {
         selectedOption = option
@@ -63,7 +70,7 @@ class ReportDialog(context: Context) : AnkoDialog(context) {
                 hint = context.getString(R.string.please_input_content)
                 textSize = 14f
             }.lparams(matchParent, wrapContent) { horizontalMargin = dip(16) }
-            textView(R.string.affirm) {
+            submitView = textView(R.string.affirm) {
                 gravity = Gravity.CENTER
                 textSize = 15f
                 textColorResource = R.color.tripleText
