@@ -1,8 +1,8 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.http.EmptyResponseException
-import com.alrelix.http.await
-import com.alrelix.tv.support.bodyOf
+import com.alrelix.http.jsonBody
+import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 
 /**
  * Progress is sent as given. Without a current video, targetId falls back to an empty string.
@@ -10,12 +10,12 @@ import com.alrelix.tv.support.bodyOf
 internal class FoundDetailActivitySaveHistoryDirect1(private val progress: Int) {
     suspend operator fun invoke(activity: FoundDetailActivity): Any {
         return activity.programService.postHistory(
-            bodyOf(
+            jsonBody(
                 "type" to 1,
                 "progress" to progress,
-                "targetId" to activity.currentVideo?.id.orEmpty()
+                "targetId" to activity.currentVideo()?.id.orEmpty()
             )
-        ).await() ?: throw EmptyResponseException()
+        ) ?: throw EmptyResponseException()
     }
 
 }

@@ -7,7 +7,7 @@ import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.Updater
 import com.alrelix.tv.model.entity.Version
-import com.alrelix.tv.support.installApk
+import com.alrelix.tv.support.installAPK
 
 class UiCreatedCallback(private val activity: MainActivity) : (Boolean, Version?) -> Unit {
     override fun invoke(ok: Boolean, version: Version?) {
@@ -29,7 +29,7 @@ class UiCreatedCallback(private val activity: MainActivity) : (Boolean, Version?
                 // posted there.
                 launchOnMain {
                     activity.updateDialog.setOnConfirm {
-                        activity.installApk(file)
+                        activity.installAPK(file)
                     }
                     // Falls back to the generic update prompt when there is no changelog.
                     activity.updateDialog.setMessage(

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.util.format
 import app.res.ids.drawable.addState
 import app.res.ids.drawable.stateListDrawable
-import com.alrelix.view.anko.createAdapter
+import com.alrelix.view.anko.adapter
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
@@ -42,7 +42,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
         // wide and 150dp high, and the row is given the same height.
         val coverHeight = app.dip(150)
         val coverWidth = app.dip(110)
-        return createAdapter<Follow> {
+        return adapter<Follow> {
             ankoView({ TelescopicLayout(ctx) }, theme = 0) {
                 horizontalPadding = dip(16)
                 // Children may draw into the 16dp side padding instead of being clipped at its

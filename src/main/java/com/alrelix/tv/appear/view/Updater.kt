@@ -7,7 +7,7 @@ import com.alrelix.tv.app
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.tv.appear.view.dialog.UpdateDialog
 import com.alrelix.tv.model.entity.Version
-import com.alrelix.tv.support.installApk
+import com.alrelix.tv.support.installAPK
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -64,7 +64,7 @@ class Updater {
                 setMessage(version?.changelog ?: "")
                 setOnConfirm {
                     progressDialog?.show()
-                    setOnDownloaded { _, file -> context.installApk(file) }
+                    setOnDownloaded { _, file -> context.installAPK(file) }
                     version?.let { download(context, it) }
                 }
             }

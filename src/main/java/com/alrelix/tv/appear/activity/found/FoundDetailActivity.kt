@@ -11,6 +11,11 @@ import com.alrelix.rely.launchOnMain
 import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.userDetail
+import com.alrelix.tv.appear.activity.FoundDetailActivitySaveHistoryDirect1
+import com.alrelix.http.createService
+import com.alrelix.http.direct
+import com.alrelix.tv.isLoggedIn
+import api.ProgramApi
 import com.alrelix.tv.appear.fragment.found.FoundCommentFragment
 import com.alrelix.tv.appear.view.dialog.ReportDialog
 import com.alrelix.tv.appear.view.dialog.shortToastRes
@@ -129,8 +134,16 @@ class FoundDetailActivity : MtaActivity() {
     /** Downloads [item] in its first definition. */
     fun downloadVideo(item: ShortVideo) = download(item, item.resources?.firstOrNull())
 
+    val programService by lazy { createService(ProgramApi::class) }
+
+    /** Records the short video's play position (seconds) in the user's history. */
+    fun saveHistory(progress: Int = (player.currentPositionWhenPlaying / 1000).toInt()) {
+        if (isLoggedIn() && !isLocal && video?.id != null) direct { FoundDetailActivitySaveHistoryDirect1(progress)(this) }
+    }
+
     override fun onPause() {
         super.onPause()
+        saveHistory()
         player.onVideoPause()
     }
 

@@ -21,6 +21,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import api.ProgramApi
 import com.alrelix.http.createService
+import com.alrelix.http.direct
+import com.alrelix.tv.isLoggedIn
+import com.alrelix.tv.appear.activity.saveHistoryDirect
 import com.alrelix.ipfs.getOfIpfsVideo
 import com.alrelix.rely.ioDispatcher
 import com.alrelix.rely.launchOnMain
@@ -265,8 +268,14 @@ class ProgramDetailActivity : MtaActivity() {
     /** Posts [text] as a comment of the programme. */
     fun comment(text: String) = CommentAction(this, text)()
 
+    /** Records the episode's play position (seconds) in the user's history. */
+    fun saveHistory(progress: Int = (player.currentPositionWhenPlaying / 1000).toInt()) {
+        if (isLoggedIn() && !isLocal && program?.id != null) direct { saveHistoryDirect(progress) }
+    }
+
     override fun onPause() {
         super.onPause()
+        saveHistory()
         player.onVideoPause()
     }
 

@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity.found
 
+import api.ProgramApi
+import com.alrelix.tv.saveUser
 import android.content.Intent
 import com.alrelix.tv.model.entity.ShortVideo
 import android.os.Looper
@@ -63,5 +65,19 @@ class FoundDetailActivityTest {
         waitFor { activity.currentVideo()?.title != null }
         assertEquals("Short one", activity.currentVideo()?.title)
         assertTrue(activity.player.url.orEmpty().endsWith("ipfs/Qms1"))
+    }
+
+    @Test
+    fun pauseSavesTheShortVideoInTheHistory() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) }
+        val intent = Intent(app, FoundDetailActivity::class.java).putExtra("shortVideo", ShortVideo(id = "s1") as android.os.Parcelable)
+        Robolectric.buildActivity(FoundDetailActivity::class.java, intent).setup().pause()
+        val programs = createService(ProgramApi::class)
+        var saved = false
+        waitFor { saved = runBlocking { programs.getHistories(1, 0, 10).data.value.orEmpty() }.any { it.rId == "s1" }; saved }
+        assertTrue(saved)
     }
 }

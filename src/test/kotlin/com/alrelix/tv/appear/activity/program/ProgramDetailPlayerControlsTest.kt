@@ -1,0 +1,82 @@
+package com.alrelix.tv.appear.activity.program
+
+import android.content.Intent
+import android.os.Looper
+import android.os.Parcelable
+import api.ApiService
+import api.ProgramApi
+import app.cage.initPaperCage
+import com.alrelix.http.config.HttpConfig
+import com.alrelix.http.createService
+import com.alrelix.tv.saveUser
+import kotlinx.coroutines.runBlocking
+import com.alrelix.tv.GsonDateAdapterConfig
+import com.alrelix.tv.RetrofitConfig
+import com.alrelix.tv.appear.activity.account.CookieLoader
+import com.alrelix.tv.model.entity.Program
+import com.facebook.drawee.backends.pipeline.Fresco
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+/** The player's next/previous buttons move between the serial's episodes; leaving the page records the episode in the history. */
+@RunWith(RobolectricTestRunner::class)
+class ProgramDetailPlayerControlsTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() {
+            server = StandInServer().start()
+            System.setProperty("alrelix.api.hosts", server.baseUrl)
+            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    @Test
+    fun nextAndFrontButtonsSwitchEpisodes() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        val intent = Intent().putExtra("program", Program(id = "p2") as Parcelable).putExtra("display", "720")
+        val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()
+        val until = System.currentTimeMillis() + 5000
+        while (activity.player.url == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("http://127.0.0.1:8120/ipfs/Qmp2e1d720", activity.player.url)
+        activity.player.playNextView.performClick()
+        assertEquals("http://127.0.0.1:8120/ipfs/Qmp2e2d720", activity.player.url)
+        activity.player.playFrontView.performClick()
+        assertEquals("http://127.0.0.1:8120/ipfs/Qmp2e1d720", activity.player.url)
+    }
+
+    @Test
+    fun pauseSavesThePlayHistory() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        val programs = createService(ProgramApi::class)
+        runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) }
+        val intent = Intent().putExtra("program", Program(id = "p3") as Parcelable).putExtra("episode", 2)
+        Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().pause()
+        val until = System.currentTimeMillis() + 5000
+        var saved: List<com.alrelix.tv.model.entity.History> = emptyList()
+        while (saved.isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            saved = runBlocking { programs.getHistories(0, 0, 10).value.orEmpty() }.filter { it.rId == "p3" }
+        }
+        assertEquals(2, saved.single().episode)
+    }
+}
