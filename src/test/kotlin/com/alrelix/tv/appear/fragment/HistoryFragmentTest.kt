@@ -4,13 +4,8 @@ import android.os.Looper
 import api.ApiService
 import api.ProgramApi
 import app.cage.initPaperCage
-import com.alrelix.http.config.HttpConfig
 import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
-import com.alrelix.tv.GsonDateAdapterConfig
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.api.ApiHost
-import com.alrelix.tv.appear.activity.account.CookieLoader
 import com.alrelix.tv.appear.activity.personal.HistoryActivityUp
 import com.alrelix.tv.saveUser
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -24,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.alrelix.tv.startStandInServer
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +30,7 @@ class HistoryFragmentTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            ApiHost.addHosts(server.baseUrl)
-            ApiHost.selectHost(server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+            server = startStandInServer()
         }
 
         @AfterClass

@@ -4,11 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alrelix.http.config.HttpConfig
-import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.R
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.appear.activity.account.CookieLoader
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.alrelix.tv.startStandInServer
 import server.StandInServer
 
 /** The guess list shows what the server suggests; marking all of them "not interested" empties it. */
@@ -30,9 +27,7 @@ class GuessWantActivityTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+            server = startStandInServer()
         }
 
         @AfterClass

@@ -6,12 +6,8 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.CheckBox
 import api.ApiService
-import com.alrelix.http.config.HttpConfig
 import com.alrelix.http.createService
-import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.R
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.appear.activity.account.CookieLoader
 import com.alrelix.tv.model.entity.Playlist
 import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
@@ -24,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.alrelix.tv.startStandInServer
 import server.StandInServer
 
 /** A playlist is loaded from the server; in edit mode the owner removes a checked programme. */
@@ -35,9 +32,7 @@ class PlaylistDetailActivityTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+            server = startStandInServer()
         }
 
         @AfterClass

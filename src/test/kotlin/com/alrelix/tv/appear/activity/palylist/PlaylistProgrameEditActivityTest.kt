@@ -9,12 +9,8 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
-import com.alrelix.http.config.HttpConfig
 import com.alrelix.http.createService
-import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.R
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.appear.activity.account.CookieLoader
 import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.model.entity.Program
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -28,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.alrelix.tv.startStandInServer
 import server.StandInServer
 
 /** Removing a checked programme from one's playlist goes to the server and leaves the rest listed. */
@@ -39,9 +36,7 @@ class PlaylistProgrameEditActivityTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+            server = startStandInServer()
         }
 
         @AfterClass

@@ -8,14 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
 import api.ServiceApi
 import app.cage.initPaperCage
-import com.alrelix.http.config.HttpConfig
 import com.alrelix.http.createService
-import com.alrelix.tv.GsonDateAdapterConfig
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.api.ApiHost
 import com.alrelix.tv.api.follow
 import com.alrelix.tv.saveUser
-import com.alrelix.tv.appear.activity.account.CookieLoader
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -29,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.alrelix.tv.startStandInServer
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +35,7 @@ class FollowActivityUpTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            ApiHost.addHosts(server.baseUrl)
-            ApiHost.selectHost(server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+            server = startStandInServer()
         }
 
         @AfterClass

@@ -3,10 +3,6 @@ package com.alrelix.tv.appear.activity.program
 import android.content.Intent
 import android.os.Looper
 import android.os.Parcelable
-import com.alrelix.http.config.HttpConfig
-import com.alrelix.tv.GsonDateAdapterConfig
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.appear.activity.account.CookieLoader
 import com.alrelix.tv.model.entity.Program
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.AfterClass
@@ -18,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.alrelix.tv.startStandInServer
 import server.StandInServer
 
 /** The player page loads the programme and plays its episode through the IPFS gateway; the next episode button moves on. */
@@ -29,9 +26,7 @@ class ProgramDetailActivityTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+            server = startStandInServer()
         }
 
         @AfterClass

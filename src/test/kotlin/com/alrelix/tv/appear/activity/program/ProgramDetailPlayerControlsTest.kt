@@ -6,13 +6,9 @@ import android.os.Parcelable
 import api.ApiService
 import api.ProgramApi
 import app.cage.initPaperCage
-import com.alrelix.http.config.HttpConfig
 import com.alrelix.http.createService
 import com.alrelix.tv.saveUser
 import kotlinx.coroutines.runBlocking
-import com.alrelix.tv.GsonDateAdapterConfig
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.appear.activity.account.CookieLoader
 import com.alrelix.tv.model.entity.Program
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.AfterClass
@@ -24,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.alrelix.tv.startStandInServer
 import server.StandInServer
 
 /** The player's next/previous buttons move between the serial's episodes; leaving the page records the episode in the history. */
@@ -35,9 +32,7 @@ class ProgramDetailPlayerControlsTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+            server = startStandInServer()
         }
 
         @AfterClass

@@ -5,14 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
-import com.alrelix.http.config.HttpConfig
 import com.alrelix.http.createService
-import com.alrelix.tv.appear.activity.account.CookieLoader
 import kotlinx.coroutines.runBlocking
-import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.R
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.api.ApiHost
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.alrelix.tv.startStandInServer
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +30,7 @@ class NotificationActivityTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            ApiHost.addHosts(server.baseUrl)
-            ApiHost.selectHost(server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
+            server = startStandInServer()
         }
 
         @AfterClass
