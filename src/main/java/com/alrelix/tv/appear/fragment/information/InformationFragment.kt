@@ -77,6 +77,6 @@ class InformationFragment : MtaFragment() {
     }
 
 
-    val tabsData by lazy { arrayListOf<TitleTab>() }
+    val tabsData by lazy { resources.getStringArray(R.array.information_tabs).mapTo(arrayListOf()) { TitleTab(it) } }
 
 }
