@@ -186,7 +186,21 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         r("POST", "comment/child", { addComment(get("commentId")) }),
         r("GET", "resource_gateway", { conclusion(obj("gateways" to listOf(mapOf("name" to "local", "value" to baseUrl + "ipfs/")))) }),
         r("GET", "resource_swarm", { tribute(arr("peers").map { it.asString }) }),
-        r("GET", "resource_hash/{}", { resourceOf(path[1])?.let { conclusion(obj("hash" to it.first, "consumed" to true).apply { add("resource", it.second) }) } ?: argument(false, 404) }),
+        r("GET", "resource_hash/{}", {
+            // a paid resource charges its points once per user; without a login 401, too few points 1103
+            val res = resourceOf(path[1]) ?: return@r argument(false, 404)
+            val cost = res["integral"]?.asInt ?: 0
+            val key = "${user?.get("id")?.asString}/${path[1]}"
+            val charge = cost > 0 && arr("purchases").none { it.asString == key }
+            when {
+                charge && user == null -> unauthorized
+                charge && user!!["integral"].asInt < cost -> argument(false, 1103, "not enough points")
+                else -> {
+                    if (charge) { points(user!!, -cost.toFloat()); arr("purchases").add(key) }
+                    conclusion(obj("hash" to res["data"].asJsonArray[0].asJsonObject["hash"].asString, "consumed" to charge).apply { add("resource", res["data"]) })
+                }
+            }
+        }),
         r("GET", "play_list/{}", { find("playlists", path[1])?.let { tribute(playlist(it)) } ?: argument(false, 404) }),
         r("GET", "hot_list/{}", { find("playlists", path[1])?.let { tribute(playlist(it)) } ?: argument(false, 404) }),
         r("POST", "play_list", { user?.let { u -> arr("playlists").add(obj("id" to newId(), "title" to get("title"), "summary" to get("summary"), "horizontalCover" to get("cover"), "creatorId" to u["id"].asString, "programmeIds" to listOf<String>())); argument() } ?: unauthorized }),
@@ -214,8 +228,8 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         add("programFeeds", JsonArray().also { a -> (call?.page(ids.map { com.google.gson.JsonPrimitive(it) }) ?: ids.take(7).map { com.google.gson.JsonPrimitive(it) }).mapNotNull { find("programmes", it.asString) }
             .forEach { p -> a.add(p.deepCopy().apply { addProperty("programmeId", p["id"].asString); addProperty("name", p["title"].asString) }) } })
     }
-    private fun resourceOf(id: String): Pair<String, JsonElement>? = arr("programmes").flatMap { it.asJsonObject.getAsJsonArray("resources") ?: JsonArray() }
-        .map { it.asJsonObject }.firstOrNull { it["id"].asString == id }?.let { r -> r.getAsJsonArray("data")[0].asJsonObject["hash"].asString to r["data"] }
+    private fun resourceOf(id: String) = arr("programmes").flatMap { it.asJsonObject.getAsJsonArray("resources") ?: JsonArray() }
+        .map { it.asJsonObject }.firstOrNull { it["id"].asString == id }
 
     private fun handle(ex: HttpExchange) {
         val uri = ex.requestURI

@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.http.await
 import com.alrelix.tv.model.entity.Page
 

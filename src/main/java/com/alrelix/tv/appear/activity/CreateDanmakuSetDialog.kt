@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import android.widget.SeekBar
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.DanmakuSetDialog

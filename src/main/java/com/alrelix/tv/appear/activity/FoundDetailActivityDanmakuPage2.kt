@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.http.await
 import com.alrelix.tv.appear.view.player.bean.Barrage
 import com.alrelix.tv.model.Tribute

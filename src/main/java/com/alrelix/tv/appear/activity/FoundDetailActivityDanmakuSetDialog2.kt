@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import android.view.View
 import android.widget.SeekBar
 import com.alrelix.tv.R

@@ -1,5 +1,7 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
+
 /**
  * 显示评论对话框
  *

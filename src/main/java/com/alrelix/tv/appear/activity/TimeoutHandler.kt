@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import app.util.Log2
 import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.model.Conclusion

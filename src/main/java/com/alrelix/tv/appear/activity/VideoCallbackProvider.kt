@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.tv.appear.view.player.callback.VideoCallback
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import app.util.Log2
@@ -77,7 +78,7 @@ class VideoCallbackProvider(private val activity: FoundDetailActivity) : () -> V
 
         override fun onPlayerRelease(url: String?, player: StandardGSYVideoPlayer) {
             activity.saveProgress()
-            activity.stutterObserver.pause()
+            activity.statistics.pause()
             activity.stutterObserver.pause()
         }
 

@@ -9,6 +9,8 @@ class Page<R>(
     private var _total: Long = 0L,
     private val next: (suspend (page: Int) -> R)? = null,
 ) {
+    constructor(limit: Int, loader: suspend (page: Int) -> R) : this(limit, 0L, loader)
+
     private var inited = false
 
     /**

@@ -110,6 +110,10 @@ class Statistics {
         stop()
     }
 
+    fun pause() = stop()
+
+    fun resume() = start()
+
     fun start() {
         if (isStart) {
             return

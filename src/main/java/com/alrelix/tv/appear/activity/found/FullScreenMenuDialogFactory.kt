@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity.found
 import android.widget.CheckBox
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.FeedbackActivity
-import com.alrelix.tv.appear.activity.ifLoggedIn
+import com.alrelix.tv.appear.activity.needLogin as ifLoggedIn
 import com.alrelix.tv.appear.view.dialog.PlayerMenuDialog
 import com.alrelix.tv.appear.view.dialog.ReportDialog
 import org.jetbrains.anko.internals.AnkoInternals

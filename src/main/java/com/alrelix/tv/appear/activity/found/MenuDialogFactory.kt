@@ -1,7 +1,7 @@
 package com.alrelix.tv.appear.activity.found
 
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.startFeedback
+import com.alrelix.tv.appear.activity.toFeedback as startFeedback
 import com.alrelix.tv.appear.view.dialog.MenuDialog
 import com.alrelix.tv.appear.view.dialog.ReportDialog
 

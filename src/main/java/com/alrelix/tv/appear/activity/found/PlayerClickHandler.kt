@@ -4,8 +4,8 @@ import android.view.Gravity
 import android.view.View
 import app.util.Log2
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.ifLoggedIn
-import com.alrelix.tv.appear.activity.ifLoggedInThen
+import com.alrelix.tv.appear.activity.needLogin as ifLoggedIn
+import com.alrelix.tv.appear.activity.needLogin as ifLoggedInThen
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.VideoDefinition
 
@@ -74,7 +74,7 @@ class PlayerClickHandler(
                                 activity.definitionPopup()
                                         .showAt(
                                                 activity.currentDefinition(),
-                                                activity.currentProgram()?.resources?.first(),
+                                                it,
                                                 view
                                         )
                         }

@@ -19,12 +19,25 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import api.ProgramApi
-import com.alrelix.http.createService
 import com.alrelix.http.direct
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.appear.activity.saveHistoryDirect
+import com.alrelix.tv.appear.activity.ShowCommentDialogOnPause
+import com.alrelix.tv.appear.activity.createDanmakuPage
+import com.alrelix.tv.appear.activity.createDownloadReceiver
+import com.alrelix.tv.model.DProgram
+import com.alrelix.tv.service.DownloadService
+import com.alrelix.tv.service.queryDownloadInfo
+import android.content.IntentFilter
+import com.alrelix.tv.appear.activity.nextDanmakuPage
 import com.alrelix.ipfs.getOfIpfsVideo
+import com.alrelix.rely.tasks.task
+import com.alrelix.tv.appear.activity.IntegralErrorHandler
+import com.alrelix.tv.appear.activity.IntegralResourceSuccess
+import com.alrelix.tv.appear.activity.RetryOnNetworkError
+import com.alrelix.tv.appear.activity.TimeoutHandler
+import com.alrelix.tv.model.entity.ResourceData
+import app.support.playCount
 import com.alrelix.rely.ioDispatcher
 import com.alrelix.rely.launchOnMain
 import com.alrelix.rely.runOn
@@ -81,21 +94,48 @@ class ProgramDetailActivity : MtaActivity() {
     val fragments = LinkedHashMap<Int, Fragment>()
     val titles = mutableListOf<String>()
 
-    val programService by lazy { createService(ProgramApi::class) }
+    val programService by lazy(ProgramServiceFactory)
     val actionService by lazy(ActionServiceFactory)
-    var resourceHash = ""
+    /** The id of the resource whose hashes [integralTask21] asks for. */
+    val resourceHash get() = resource?.id.orEmpty()
     val loadingDialog by lazy { LoadingDialog(this) }
     val reportDialog by lazy { ReportDialog(this) }
     lateinit var player: DanmakuPlayer
     var sendTypeGroup: RadioGroup? = null
     var commentEdit: TextView? = null
-    private val commentDialog by lazy { CommentDialog(this).apply { onSend { CommentDialogSendAction(this@ProgramDetailActivity, it)() } } }
+    val commentDialog by lazy { CommentDialog(this).apply { onSend { CommentDialogSendAction(this@ProgramDetailActivity, it)() } } }
     private lateinit var indicator: MagicIndicator
     private val uid = UidInitializer()
     private val isLocal by lazy { intent.getBooleanExtra("isLocal", false) }
     private val changeListener by lazy { PlayerChangeListenerProvider(this)() }
 
     val authorId: String? get() = program?.creator?.id
+    val resourceId get() = resource?.id
+    val ijkVideoView get() = player
+    /** The current episode's danmakus, 500 a page. */
+    val danmakuPage by lazy { createDanmakuPage() }
+    /** This programme in the download service's info (its episodes' download progress). */
+    var downloadProgram: DProgram? = null
+    val localProgram get() = downloadProgram
+    private val downloadReceiver by lazy { createDownloadReceiver() }
+    /** The prompt over the player when a paid episode can't be played. */
+    val integralRemindView by lazy { IntegralRemindView(this) }
+    /** Asks the server for a paid episode's hashes, which charges its points once; the answer plays it or prompts. */
+    val integralTask by lazy {
+        task { integralTask21() }.done { IntegralResourceSuccess(this@ProgramDetailActivity)(this, it) }
+            .failed { IntegralErrorHandler(this@ProgramDetailActivity)(this, it) }
+            .timeout(15000) { TimeoutHandler(this@ProgramDetailActivity)(this) }
+            .`finally` { integralDialog().dismiss() }
+    }
+    /** The definition to play: setting it readies the player on its IPFS address and loads its danmakus. */
+    var playerData: ResourceData? = null
+        set(value) {
+            field = value
+            val hash = value?.hash ?: return
+            display = value.display
+            player.setUp(getOfIpfsVideo(hash), false, program?.title)
+            loadDanmaku()
+        }
 
     fun activityId() = uid
 
@@ -122,7 +162,7 @@ class ProgramDetailActivity : MtaActivity() {
                 horizontalPadding = dip(14)
                 textColorResource = R.color.midrangeText
                 background = gradientDrawable(TextViewBackgroundInit(this))
-                setOnClickListener { needLogin { commentDialog.show() } }
+                setOnClickListener { needLogin(ShowCommentDialogOnPause(this@ProgramDetailActivity)) }
             }.lparams(0, dip(36), 1f)
             sendTypeGroup = radioGroup {
                 orientation = RadioGroup.HORIZONTAL
@@ -171,6 +211,8 @@ class ProgramDetailActivity : MtaActivity() {
         updateTitles()
         loadingDialog.show()
         if (isLocal) finishLoad() else refreshData()
+        registerReceiver(downloadReceiver, IntentFilter(DownloadService.QUERY_INFO_RESULT))
+        queryDownloadInfo()
     }
 
     /** The tabs: one title of [titles] each; a tap shows its page. */
@@ -205,16 +247,14 @@ class ProgramDetailActivity : MtaActivity() {
         }
     }
 
-    /** Marks the programme loaded and plays the current episode. */
+    /** Marks the programme loaded (the spinner goes) and plays the current episode. */
     fun finishLoad() {
         loaded = true
+        loadingDialog.dismiss()
         resourceList.clear()
         program?.resources?.sortedBy { it.episode }?.let { resourceList.addAll(it) }
         val current = resourceList.firstOrNull { it.episode == episode } ?: resourceList.firstOrNull()
-        if (current == null) {
-            loadingDialog.dismiss()
-            shortToastRes(R.string.such_program_has_not_resource)
-        } else changeResource(current)
+        if (current == null) shortToastRes(R.string.such_program_has_not_resource) else changeResource(current)
     }
 
     /** Plays [resource] in the chosen definition (else its first one). */
@@ -222,17 +262,37 @@ class ProgramDetailActivity : MtaActivity() {
         this.resource = resource
         episode = resource.episode
         (fragments[0] as? DetailFragment)?.updateResource(resource)
+        if (resource.integral > 0) return playResource()
         val data = resource.data?.firstOrNull { it.display == display } ?: resource.data?.firstOrNull()
         if (data?.hash == null) {
             loadingDialog.dismiss()
             shortToastRes(R.string.play_error)
             return
         }
-        display = data.display
-        resourceHash = data.hash
-        player.setUp(getOfIpfsVideo(data.hash), false, program?.title)
+        playerData = data
         player.startPlayLogic()
     }
+
+    /** Shows the first page of the current episode's danmakus on the player. */
+    private fun loadDanmaku() {
+        danmakuPage.reset()
+        launchOnMain { runCatching { runOn(ioDispatcher()) { nextDanmakuPage() } }.getOrNull()?.value?.let { player.setDanmaku(it) } }
+    }
+
+    /** Plays the paid current episode: hides the prompt, shows loading and runs [integralTask], as a retry does. */
+    fun playResource() = RetryOnNetworkError(this)()
+
+    fun integralPresenter() = this
+
+    /** Spends the points of [resource] to play it, counted as a play from [from]. */
+    fun deductIntegral(resource: Resource, from: String) {
+        playCount(from, program?.id, resource.id)
+        playResource()
+    }
+
+    fun integralDialog() = loadingDialog
+
+    fun currentFrom() = pageName
 
     fun isPlayerStandalone() = isLocal
 
@@ -249,12 +309,12 @@ class ProgramDetailActivity : MtaActivity() {
 
     /** Plays the episode before the current one, if any. */
     fun playFront() {
-        resourceList.getOrNull(resourceList.indexOf(resource) - 1)?.let { changeResource(it) }
+        resourceList.getOrNull(resourceList.indexOfFirst { it.id == resource?.id } - 1)?.let { changeResource(it) }
     }
 
     /** Plays the episode after the current one, if any. */
     fun playNext() {
-        val index = resourceList.indexOf(resource)
+        val index = resourceList.indexOfFirst { it.id == resource?.id }
         if (index >= 0) resourceList.getOrNull(index + 1)?.let { changeResource(it) }
     }
 
@@ -286,6 +346,7 @@ class ProgramDetailActivity : MtaActivity() {
 
     override fun onDestroy() {
         task?.cancel()
+        unregisterReceiver(downloadReceiver)
         player.release()
         super.onDestroy()
     }

@@ -7,7 +7,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.appear.activity.playNetSet
 import com.alrelix.tv.appear.view.dialog.ShareDialog
-import com.alrelix.tv.appear.view.dialog.DanmakuSetDialog
+import com.alrelix.tv.appear.activity.createDanmakuSetDialog
 import com.alrelix.tv.appear.view.dialog.longToastRes
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.VideoDefinition
@@ -25,7 +25,7 @@ class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivi
     private val selectionPresenter by lazy { PlayerResourceDialogFactory(activity)() }
     private val sendDanmakuDialog by lazy { SendDanmakuDialogInitializer(activity)() }
     private val shareDialog by lazy { ShareDialog(activity) }
-    private val danmakuDialog by lazy { DanmakuSetDialog(activity) }
+    private val danmakuDialog by lazy { activity.createDanmakuSetDialog() }
     override fun invoke(v:View){
         when(v.id){
             R.id.back -> when {

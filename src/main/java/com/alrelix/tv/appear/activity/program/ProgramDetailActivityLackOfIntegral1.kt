@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.program
 
 import com.alrelix.tv.appear.activity.personal.IntegralActivity
 import com.alrelix.tv.currentUser
-import com.alrelix.tv.support.requireLogin
+import com.alrelix.tv.support.logined as requireLogin
 import org.jetbrains.anko.startActivity
 
 /*

@@ -42,6 +42,13 @@ class ReportDialog(context: Context) : AnkoDialog(context) {
     /** Logged out: no send button. */
     fun showLogin() { submitView?.visibility = android.view.View.GONE }
 
+    /** Shows the sheet for [option] (none: nothing to report, not shown). */
+    fun setReportOption(option: ReportOption?) = option?.let { show(it) }
+
+    fun showSubmit() = showVip()
+
+    fun hideSubmit() = showLogin()
+
     fun show(option: ReportOption) {
         selectedOption = option
         show()

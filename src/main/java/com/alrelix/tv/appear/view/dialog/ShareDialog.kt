@@ -35,6 +35,8 @@ class ShareDialog(private val activity: Activity) : AnkoDialog(activity) {
     private var message: ShareMessage? = null
     private var gravity = Gravity.BOTTOM
 
+    fun shareVideo(type: Int, id: String, gravity: Int) = share(type, id, gravity)
+
     fun share(type: Int, id: String, gravity: Int = Gravity.BOTTOM) {
         this.gravity = gravity
         MainScope().launch {

@@ -79,11 +79,34 @@ open class DanmakuPlayer @JvmOverloads constructor(context: Context, attrs: Attr
         manager.addDanmaku(text, color, gravity, size.toInt(), danmaku, currentPositionWhenPlaying)
 
     /** The share of the picture's height that the barrages use. */
-    fun setDanmakuWeight(weight: Float) {
-        danmaku.layoutParams = danmaku.layoutParams.apply { height = (this@DanmakuPlayer.height * weight).toInt() }
-    }
+    var danmakuWeight = 1f
+        @JvmName("changeDanmakuWeight") set(weight) {
+            field = weight
+            danmaku.layoutParams = danmaku.layoutParams.apply { height = (this@DanmakuPlayer.height * weight).toInt() }
+        }
+
+    fun setDanmakuWeight(weight: Float) { danmakuWeight = weight }
 
     fun resume() = onVideoResume()
+
+    /** The hash of the resource playing. */
+    var hash: String? = null
+
+    fun hasPlayed() = duration > 0
+
+    fun isBuffering() = currentState == CURRENT_STATE_PLAYING_BUFFERING_START
+
+    @JvmName("isFullScreenNow")
+    fun isFullScreen() = isFullScreen
+
+    fun pausePlayer() = onVideoPause()
+
+    fun resumePlayer() = onVideoResume()
+
+    /** Shows the controls again. */
+    fun restartHideControls() = updateUi()
+
+    fun toggleProjection() = enterProjection()
 
     fun onDanmakuSent() = resume()
 

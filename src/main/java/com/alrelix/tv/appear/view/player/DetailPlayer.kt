@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.tv.appear.view.player.callback.VideoCallback
@@ -19,7 +20,7 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 
 /**
- * The app's player: a top bar (back, title, cast, menu), previous/next beside the start button and a bottom bar of
+ * The app's player: a top bar (back, title, cast, share, menu), previous/next beside the start button and a bottom bar of
  * options; a tap on the picture shows or hides them, and a tap on a control goes to [onClickView]. It passes
  * the GSY player's buffering, progress, release and window changes on to the screen's
  * [VideoCallback] and [viewCallBack], and seeks to [seekOnStart] (the saved position) once prepared.
@@ -52,6 +53,7 @@ open class DetailPlayer @JvmOverloads constructor(context: Context, attrs: Attri
             titleTextView = textView { textColor = 0xffffffff.toInt() }
             titleTextView.layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
             projectScreenBtn = imageView(R.drawable.ic_video_icon_trumpet) { id = R.id.projectScreen; setOnClickListener(click) }
+            imageView(R.drawable.ic_video_icon_share) { id = R.id.shareId; setOnClickListener(click) }
             menuView = imageView(R.drawable.ic_menu_small) { id = R.id.menuId; setOnClickListener(click) }
         }
         addView(topView, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
@@ -81,6 +83,18 @@ open class DetailPlayer @JvmOverloads constructor(context: Context, attrs: Attri
 
     open fun hideControls() {
         for (v in listOf(topView, bottomView, mStartButton, mFullscreenButton)) setViewShowState(v, GONE)
+    }
+
+    /** Plays what [setUp] was given. */
+    fun play() = startPlayLogic()
+
+    /** Shows [text] briefly (e.g. the points a paid episode cost). */
+    fun showMessage(text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+
+    /** Stops what plays and shows the loading state while the episode's address is asked for. */
+    fun setUIOnAdLoading() {
+        release()
+        setStateAndUi(CURRENT_STATE_PREPAREING)
     }
 
     override fun onPrepared() {
@@ -122,12 +136,13 @@ open class DetailPlayer @JvmOverloads constructor(context: Context, attrs: Attri
     }
 }
 
-/** The player's bottom options: danmaku on/off, speed, episodes and definition, each reported by its id. */
+/** The player's bottom options: danmaku on/off, speed, episodes, definition and sending a danmaku, each reported by its id. */
 class PlayerBottomView(context: Context, click: View.OnClickListener) : LinearLayout(context) {
     val danmukuShowBtn = imageView(R.drawable.ic_score_barrage) { id = R.id.danmakuSetId; setOnClickListener(click) }
     val playSpeed = textView("1.0X") { id = R.id.playSetId; setOnClickListener(click) }
     val stage = textView(R.string.selection_episode) { id = R.id.selectionId; setOnClickListener(click) }
     val definition = textView { id = R.id.definitionId; setOnClickListener(click) }
+    val sendDanmaku = textView(R.string.to_send_danmaku) { id = R.id.sendDanmakuId; setOnClickListener(click) }
     var definitionText: CharSequence?
         get() = definition.text
         set(value) { definition.text = value }

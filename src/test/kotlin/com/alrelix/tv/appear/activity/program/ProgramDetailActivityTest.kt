@@ -1,6 +1,32 @@
 package com.alrelix.tv.appear.activity.program
 
 import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alrelix.tv.model.DProgram
+import com.alrelix.tv.model.entity.Resource
+import com.alrelix.tv.model.entity.ResourceData
+import com.alrelix.tv.model.DResource
+import com.alrelix.tv.service.DownloadService
+import api.ApiService
+import app.cage.initPaperCage
+import com.alrelix.http.createService
+import com.alrelix.tv.saveUser
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.widget.SeekBar
+import com.alrelix.tv.R
+import com.alrelix.tv.model.PlayerSet
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import android.os.Looper
 import android.os.Parcelable
 import com.alrelix.tv.model.entity.Program
@@ -34,20 +60,103 @@ class ProgramDetailActivityTest {
         fun stop() = server.stop()
     }
 
+    private fun playing(id: String, program: Program = Program(id = id)): ProgramDetailActivity {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8120/ipfs/Qmp1e1d720"), ShadowMediaPlayer.MediaInfo(60000, 0))
+        val intent = Intent().putExtra("program", program as Parcelable).putExtra("display", "720")
+        val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()
+        val until = System.currentTimeMillis() + 5000
+        while (activity.player.url == null && activity.player.findViewById<View>(R.id.okId) == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return activity
+    }
+
     @Test
     fun playsTheChosenDefinitionOfTheEpisode() {
-        Fresco.initialize(RuntimeEnvironment.getApplication())
-        val intent = Intent().putExtra("program", Program(id = "p1") as Parcelable).putExtra("display", "720")
-        val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()
+        val activity = playing("p1")
+        assertEquals("Mountain River", activity.program?.title)
+        assertFalse(activity.loadingDialog.isShowing)
+        assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d720", activity.player.url)
+
+        activity.playDefinition("480")
+        assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d480", activity.player.url)
+    }
+
+    @Test
+    fun showsTheEpisodesDanmakusFromTheServer() {
+        val activity = playing("p1")
+        val drawn = mutableListOf<String>()
+        val canvas = object : Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += text }
+        }
+        val until = System.currentTimeMillis() + 5000
+        while (drawn.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.player.danmaku.seekTo(1500)
+            activity.player.danmaku.draw(canvas)
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("hello"), drawn.distinct())
+    }
+
+    @Test
+    fun danmakuSettingsDialogChangesThePlayersDanmaku() {
+        val activity = playing("p1")
+        activity.player.bottomView.danmukuShowBtn.performClick()
+        val alpha = ShadowDialog.getLatestDialog().findViewById<SeekBar>(R.id.alphaBarId)
+        shadowOf(alpha).onSeekBarChangeListener.onProgressChanged(alpha, 40, true)
+        assertEquals(0.4f, activity.player.danmaku.alpha, 0.001f)
+        assertEquals(0.4f, PlayerSet.danmukuAlpha, 0.001f)
+    }
+
+    @Test
+    fun commentBarPausesTheVideoAndOpensTheCommentDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) }
+        val activity = playing("p1")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, activity.player.currentState)
+        activity.commentEdit!!.performClick()
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, activity.player.currentState)
+        assertTrue(activity.commentDialog.isShowing)
+    }
+
+    @Test
+    fun downloadedEpisodesAreMarkedInTheEpisodeList() {
+        val episodes = (1..3).map { Resource("p2-e$it", listOf(ResourceData("Qmp2e${it}d720", "720")), it, 1500) }
+        val activity = playing("p2", Program(id = "p2", isSerial = true, resources = episodes))
+        val list = activity.findViewById<RecyclerView>(R.id.selectionListId)
+        val done = DResource("p2-e1", "p2", 100, 100, "Qmp2e1d720", "720", 1, 1500, size = 100, displayName = "720P")
+        val running = DResource("p2-e2", "p2", 10, 100, "Qmp2e2d720", "720", 2, 1500, size = 100, displayName = "720P")
+        val info = DProgram("p2", "City Lights", "", "", 3, arrayListOf(done, running), true)
+        activity.sendBroadcast(Intent(DownloadService.QUERY_INFO_RESULT).putParcelableArrayListExtra(DownloadService.I_DPROGRAMS, arrayListOf(info)))
+        shadowOf(Looper.getMainLooper()).idle()
+        fun mark(i: Int) = shadowOf(list.getChildAt(i).findViewById<ImageView>(R.id.coverId).drawable).createdFromResId
+        assertEquals(R.drawable.ic_video_downloaded, mark(0))
+        assertEquals(R.drawable.ic_video_download, mark(1))
+    }
+
+    @Test
+    fun networkErrorPromptRetriesThePaidEpisode() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        val login = { runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) } }
+        login()
+        server.stop()
+        val paid = Resource("p4-e2", listOf(ResourceData("Qmp4e2d480", "480")), 2, 1500, integral = 5)
+        val activity = playing("p4", Program(id = "p4", resources = listOf(paid)))
+        assertEquals("当前网络不稳定", activity.player.findViewById<TextView>(R.id.remindNetTextId).text.toString())
+        server = StandInServer(port = server.port).start()
+        login()
+        activity.player.findViewById<View>(R.id.okId).performClick()
         val until = System.currentTimeMillis() + 5000
         while (activity.player.url == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals("Mountain River", activity.program?.title)
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d720", activity.player.url)
-
-        activity.playDefinition("480")
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d480", activity.player.url)
+        assertEquals("http://127.0.0.1:8120/ipfs/Qmp4e2d720", activity.player.url)
     }
 }

@@ -2,6 +2,11 @@ package com.alrelix.tv.appear.activity.program
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.personal.IntegralActivity
+import org.robolectric.shadows.ShadowToast
 import android.os.Parcelable
 import api.ApiService
 import api.ProgramApi
@@ -73,5 +78,38 @@ class ProgramDetailPlayerControlsTest {
             saved = runBlocking { programs.getHistories(0, 0, 10).value.orEmpty() }.filter { it.rId == "p3" }
         }
         assertEquals(2, saved.single().episode)
+    }
+
+    /** Opens p4 episode 2, which costs 5 points, signed in as [phone]; waits till it plays or the points prompt shows. */
+    private fun paidEpisodeAs(phone: String): ProgramDetailActivity {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        runBlocking { createService(ApiService::class).login(phone, "123456").value!!.saveUser(app) }
+        val intent = Intent().putExtra("program", Program(id = "p4") as Parcelable).putExtra("episode", 2)
+        val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()
+        val until = System.currentTimeMillis() + 5000
+        while (activity.player.url == null && activity.player.findViewById<View>(R.id.okId) == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return activity
+    }
+
+    @Test
+    fun paidEpisodeWithTooFewPointsIsNotPlayedAndLeadsToThePointsScreen() {
+        val activity = paidEpisodeAs("13800000002") // Bob has 0 points
+        assertEquals(null, activity.player.url)
+        assertEquals("抱歉该视频需要5积分才能观看", activity.player.findViewById<TextView>(R.id.remindNetTextId).text.toString())
+        activity.player.findViewById<View>(R.id.okId).performClick()
+        assertEquals(IntegralActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun paidEpisodeWithEnoughPointsIsRedeemedAndPlays() {
+        val activity = paidEpisodeAs("13800000001") // Alice has 10 points
+        assertEquals("http://127.0.0.1:8120/ipfs/Qmp4e2d480", activity.player.url)
+        assertEquals("-5积分", ShadowToast.getTextOfLatestToast())
+        assertEquals(5, runBlocking { createService(ApiService::class).getIntegralTotal() }.data.points)
     }
 }
