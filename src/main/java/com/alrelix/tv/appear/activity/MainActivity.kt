@@ -12,6 +12,7 @@ import com.alrelix.http.createService
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.download.DownloadActivity
 import com.alrelix.tv.appear.fragment.HomeFragment
 import com.alrelix.tv.appear.fragment.PersonalFragment
 import com.alrelix.tv.appear.fragment.RecycledViewPoolFactory
@@ -28,6 +29,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.forEachChild
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.padding
+import org.jetbrains.anko.startActivity
 
 class MainActivity : MtaActivity() {
     override val pageName: String = "main"
@@ -72,7 +74,7 @@ class MainActivity : MtaActivity() {
         super.uiCreated()
         onChecked = RadioCheckedListener(layout, this)
         listOf(RadioViewsHome(layout, this), RadioViewsFound(layout, this), RadioViewsDownload(layout, this), RadioViewsMe(layout, this))
-                .forEachIndexed { i, views -> views(layout).forEach { it.setOnClickListener { check(tabIds[i]) } } }
+                .forEachIndexed { i, views -> views(layout).forEach { it.setOnClickListener { open(tabIds[i]) } } }
         tabIds.forEach { onChecked(it, false) }
         check(R.id.homeRadioId)
         StorageSpaceChain(this)().call()
@@ -90,6 +92,9 @@ class MainActivity : MtaActivity() {
         val b = current.split('.').map { it.toIntOrNull() ?: 0 }
         return (0 until maxOf(a.size, b.size)).map { (a.getOrNull(it) ?: 0) - (b.getOrNull(it) ?: 0) }.firstOrNull { it != 0 } ?: 0 > 0
     }
+
+    // The download tab opens the download manager: its pages (DownloadFragment) get their lists from DownloadActivity.
+    private fun open(id: Int) = if (id == R.id.downloadRadioId) startActivity<DownloadActivity>() else check(id)
 
     private fun check(id: Int) {
         if (id == checkedId) return

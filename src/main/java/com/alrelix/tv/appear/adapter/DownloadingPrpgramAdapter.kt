@@ -2,6 +2,7 @@ package com.alrelix.tv.appear.adapter
 
 import android.content.Context
 import android.graphics.Color
+import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
@@ -162,6 +163,12 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
                     leftMargin = dip(4)
                     rightMargin = dip(16)
                 }
+                // The progress on that line, which DownloadFragment's renderProgress sets each second.
+                ankoView({ ProgressBar(it, null, android.R.attr.progressBarStyleHorizontal) }, 0) { id = R.id.progress; max = 100 }
+                        .lparams(matchConstraint, dip(2)) {
+                            startToEnd = R.id.processingCoverId; endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                            bottomToTop = R.id.processingAboutId; bottomMargin = dip(1); leftMargin = dip(4); rightMargin = dip(16)
+                        }
 
                 textView {
                     id = R.id.processingAboutId

@@ -23,7 +23,8 @@ import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.appear.activity.download.DownloadActivity
-import com.alrelix.tv.appear.activity.programDetail
+import com.alrelix.tv.appear.activity.download.DownloadComplatedActivity
+import com.alrelix.tv.appear.activity.download.DownloadDetailActivity
 import com.alrelix.tv.appear.activity.personal.DataEditObserver
 import com.alrelix.tv.appear.adapter.downloadCompletedAdapter
 import com.alrelix.tv.appear.adapter.downloadingPrpgramAdapter
@@ -45,6 +46,7 @@ import com.alrelix.view.visible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
@@ -203,7 +205,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                                 renderProgress(this, program)
                             }
                             .onItemClick { _, _, dProgram ->
-                                requireActivity().programDetail(dProgram.id)
+                                requireActivity().startActivity<DownloadDetailActivity>("DProgram" to dProgram)
                             }
                             .onChildClick(intArrayOf(R.id.processingCoverId)) { _, position, program ->
                                 if (editMode) {
@@ -261,7 +263,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                                     allCheck = chooseCount == dataSum
                                     complateAdapter.notifyItemChanged(position)
                                 } else {
-                                    requireActivity().programDetail(program.id)
+                                    requireActivity().startActivity<DownloadComplatedActivity>("DProgram" to program)
                                 }
                             }
                 }.lparams(matchConstraint, wrapContent) {

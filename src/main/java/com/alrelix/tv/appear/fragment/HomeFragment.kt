@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.fragment
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
@@ -9,6 +10,7 @@ import com.alrelix.rely.chain.end
 import com.alrelix.rely.launchOnMain
 import com.alrelix.rely.mainDispatcher
 import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.search
 import api.ProgramApi
 import com.alrelix.tv.model.entity.Category
 import com.alrelix.tv.model.entity.Navigation
@@ -23,7 +25,9 @@ import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.imageView
 import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.padding
 import org.jetbrains.anko.verticalLayout
 
 class HomeFragment : MtaFragment() {
@@ -47,7 +51,12 @@ class HomeFragment : MtaFragment() {
             backgroundColorResource = R.color.white
             indicator = ankoView({ MagicIndicator(it) }, 0) {
                 navigator = CommonNavigator(context).apply { adapter = TabNavigator(this, this@HomeFragment) }
-            }.lparams(matchParent, dip(44))
+            }.lparams(matchParent, dip(44)) { rightMargin = dip(44) }
+            imageView(R.drawable.ic_home_icon_search) {
+                id = R.id.searchButtonId
+                padding = dip(12)
+                setOnClickListener { context.search(1) }
+            }.lparams(dip(44), dip(44)) { gravity = Gravity.END }
         }.lparams(matchParent, dip(44))
         content = frameLayout {
             pager = viewPager2 { offscreenPageLimit = 1 }.lparams(matchParent, matchParent)

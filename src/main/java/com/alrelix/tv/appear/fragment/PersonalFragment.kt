@@ -9,6 +9,15 @@ import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.login
+import com.alrelix.tv.appear.activity.needLogin
+import com.alrelix.tv.appear.activity.personal.FollowActivityUp
+import com.alrelix.tv.appear.activity.personal.HistoryActivityUp
+import com.alrelix.tv.appear.activity.personal.InfoActivity
+import com.alrelix.tv.appear.activity.personal.IntegralActivity
+import com.alrelix.tv.appear.activity.personal.notification.NotificationActivity
+import com.alrelix.tv.appear.activity.setting
+import com.alrelix.tv.appear.activity.tobeseen.TobeSeenActivity
+import com.alrelix.tv.appear.activity.trendDetail
 import com.alrelix.tv.appear.adapter.historyNormalAdapter
 import com.alrelix.tv.appear.adapter.horizontalTobeSeenAdapter
 import com.alrelix.tv.currentUser
@@ -23,12 +32,13 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.padding
 import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
-/** The "me" tab: the user, the play history and the programmes to be seen. */
+/** The "me" tab: the user, the user's screens, the play history and the programmes to be seen. */
 class PersonalFragment : MtaFragment() {
     lateinit var historyHint: TextView
     lateinit var historyEmptyView: TextView
@@ -47,13 +57,19 @@ class PersonalFragment : MtaFragment() {
             background = GradientDrawable().also(PersonalTextBackground(this))
             setOnClickListener { showUser() }
         }.lparams(wrapContent, wrapContent) { setMargins(dip(17), dip(17), dip(17), dip(17)) }
-        historyHint = hint(R.string.play_history)
+        entry(R.string.my_follow) { needLogin { startActivity<FollowActivityUp>() } }
+        entry(R.string.my_notification) { needLogin { startActivity<NotificationActivity>() } }
+        entry(R.string.my_dynamic) { needLogin { trendDetail() } }
+        entry(R.string.edit_info) { needLogin { startActivity<InfoActivity>() } }
+        entry(R.string.my_integral) { needLogin { startActivity<IntegralActivity>() } }
+        entry(R.string.setting) { setting() }
+        historyHint = hint(R.string.play_history) { startActivity<HistoryActivityUp>() }
         historyEmptyView = empty()
         recyclerView {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             historyAdapter = historyNormalAdapter
         }.lparams(matchParent, wrapContent)
-        programHint = hint(R.string.tobe_seen)
+        programHint = hint(R.string.tobe_seen) { startActivity<TobeSeenActivity>() }
         programEmptyView = empty()
         recyclerView {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -61,11 +77,20 @@ class PersonalFragment : MtaFragment() {
         }.lparams(matchParent, wrapContent)
     }
 
-    private fun org.jetbrains.anko._LinearLayout.hint(res: Int) = textView {
+    private fun org.jetbrains.anko._LinearLayout.hint(res: Int, open: Context.() -> Unit) = textView {
         setText(res)
         textSize = 15f
         textColorResource = R.color.bassText
+        setOnClickListener { requireActivity().open() }
     }.lparams(wrapContent, wrapContent) { setMargins(dip(13), dip(13), dip(13), 0) }
+
+    private fun org.jetbrains.anko._LinearLayout.entry(res: Int, open: Context.() -> Unit) = textView {
+        setText(res)
+        textSize = 14f
+        padding = dip(8)
+        textColorResource = R.color.bassText
+        setOnClickListener { requireActivity().open() }
+    }.lparams(wrapContent, wrapContent) { setMargins(dip(9), 0, dip(9), 0) }
 
     private fun org.jetbrains.anko._LinearLayout.empty() = textView {
         setText(R.string.such_page_empty)

@@ -15,6 +15,9 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.commons.CommonActivity
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.textView
 
 /** Asked to go home after login (extra "isToHome"): the broadcast of ArouseChain's toHome(). */
 fun Context.resumeArouse() = sendBroadcast(Intent("com.alrelix.tv.toHome"))
@@ -52,6 +55,10 @@ class PasswordLoginActivity : CommonActivity() {
         passwordClearView = clear(R.id.cleanPasswordId, R.id.passwordEditId) { passwordEdit }
         errorView = hint(R.string.account_or_password_error, R.id.passwordEditId)
         loginButton = button(R.string.login, R.id.passwordEditId, ::PasswordButtonBackground) { login() }
+        textView(R.string.code_login) { setOnClickListener { startActivity<CodeLoginActivity>() } }
+                .lparams { topToBottom = R.id.handleButtonId; startToStart = R.id.handleButtonId; topMargin = dip(16) }
+        textView(R.string.forget_password) { setOnClickListener { startActivity<ForgetPasswordActivity>() } }
+                .lparams { topToBottom = R.id.handleButtonId; endToEnd = R.id.handleButtonId; topMargin = dip(16) }
     }
 
     override fun uiCreated() {

@@ -15,7 +15,11 @@ import com.alrelix.rely.chain.end
 import com.alrelix.rely.mainDispatcher
 import com.alrelix.rely.tasks.execute
 import com.alrelix.tv.R
+import com.alrelix.tv.isMe
+import com.alrelix.view.visible
 import com.alrelix.tv.appear.activity.commons.CommonActivity
+import com.alrelix.tv.appear.activity.editPlaylisInfo
+import com.alrelix.tv.appear.activity.playlistInfoDetail
 import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.adapter.playlistProgrameAdapter
 import com.alrelix.tv.appear.view.dialog.shortToastRes
@@ -42,6 +46,7 @@ import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
@@ -70,6 +75,7 @@ class PlaylistDetailActivity : CommonActivity() {
     private lateinit var coverView: SimpleDraweeView
     private lateinit var titleView: TextView
     private lateinit var summaryView: TextView
+    private lateinit var manageView: TextView
 
     private val checkedIds = HashSet<String>()
     private val bottomBarId = View.generateViewId()
@@ -88,8 +94,15 @@ class PlaylistDetailActivity : CommonActivity() {
                     horizontalPadding = dip(16)
                     verticalPadding = dip(12)
                     coverView = SimpleDraweeView(context).also { addView(it) }.lparams(matchParent, dip(180))
+                    coverView.apply { id = R.id.coverId; setOnClickListener { playlist?.let { playlistInfoDetail(it) } } }
                     titleView = textView { textSize = 17f; textColorResource = R.color.bassText }.lparams { topMargin = dip(10) }
                     summaryView = textView { textSize = 12f; textColorResource = R.color.midrangeText }.lparams { topMargin = dip(6) }
+                    linearLayout {
+                        textView(R.string.comment) { setOnClickListener { playlist?.let { startActivity<PlaylistCommentActivity>("hotPlaylist" to it) } } }
+                        manageView = textView(R.string.about_play_list) {
+                            setOnClickListener { playlist?.let { p -> editPlaylisInfo(p) { bindPlaylist(it) } } }
+                        }.lparams { leftMargin = dip(16) }
+                    }.lparams { topMargin = dip(6) }
                     textView(R.string.edit) {
                         id = R.id.editPlayList
                         textColorResource = R.color.primary
@@ -157,6 +170,7 @@ class PlaylistDetailActivity : CommonActivity() {
         header.title = playlist.title
         titleView.text = playlist.title
         summaryView.text = playlist.summary
+        manageView.visible(playlist.creator.isMe)
         coverView.setImageURI(playlist.horizontalCover ?: playlist.verticalCover)
         programAdapter.setItems(playlist.programs)
         setResult(RESULT_OK, Intent().putExtra("hotPlaylist", playlist as Parcelable))

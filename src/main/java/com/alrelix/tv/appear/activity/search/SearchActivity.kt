@@ -58,6 +58,9 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.sdk25.coroutines.onEditorAction
 import org.jetbrains.anko.sdk28.coroutines.textChangedListener
 import org.jetbrains.anko.singleLine
+import com.alrelix.tv.appear.activity.FilterActivity
+import org.jetbrains.anko.padding
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
@@ -167,6 +170,11 @@ class SearchActivity : MtaActivity() {
             // The hot searches cover the results until a search starts.
             emptyView = verticalLayout {
                 backgroundColor = Color.WHITE
+                textView(R.string.advanced_search) {
+                    padding = dip(12)
+                    textColorResource = R.color.primary
+                    setOnClickListener { startActivity<FilterActivity>() }
+                }
                 tagBox = ankoView({ TagBoxView<Program>(it) }, 0) {
                     render(HotProgramTextBinder(this))
                     itemClick { _, item -> searchInput.setText(item.title); search() }

@@ -16,6 +16,8 @@ import com.alrelix.rely.chain.Box
 import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.AboutActivity
+import com.alrelix.tv.appear.activity.account.AccountSetActivity
+import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.appear.activity.personal.ToggleResultAltListener
 import com.alrelix.tv.appear.activity.personal.ToggleResultListener
 import com.alrelix.tv.appear.activity.personal.ToggleTrackListener
@@ -74,7 +76,8 @@ class SettingActivity : MtaActivity() {
         switchRow(R.string.play_net_limit, !AppSettings.wifiOnly, dip(11)) { s, b, c -> ToggleResultListener(this@SettingActivity)(s, b, c) }
         switchRow(R.string.download_net_limit, !AppSettings.onlyWifiDownload) { s, b, c -> ToggleResultAltListener(this@SettingActivity)(s, b, c) }
         switchRow(R.string.jump_titles, AppSettings.isJumpTitles) { s, b, c -> ToggleTrackListener()(s, b, c) }
-        row(R.string.download_set, margin = dip(11)) { startActivity<DownloadSettingActivity>() }
+        row(R.string.account_safe, margin = dip(11)) { needLogin { startActivity<AccountSetActivity>() } }
+        row(R.string.download_set) { startActivity<DownloadSettingActivity>() }
         row(R.string.auto_clean_size, autoCleanLabel()) { autoCleanSizeSheet.show() }.id = R.id.autoCleanSet
         row(R.string.language, Locale(AppSettings.language).displayName) { languageSheet.show() }
         cacheSize = row(R.string.clear_cache) { clearCache() }

@@ -14,6 +14,7 @@ import api.PlaylistApi
 import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
 import com.alrelix.tv.R
+import com.alrelix.tv.appear.activity.palylist.PlaylistCreateActivity
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Page
 import com.alrelix.tv.model.entity.Playlist
@@ -25,6 +26,7 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.constraint.layout.constraintLayout
@@ -86,6 +88,11 @@ class CollectionDialog(val hostActivity: Activity) : AnkoDialog(hostActivity) {
                 horizontalPadding = dip(16)
                 gravity = Gravity.CENTER_VERTICAL
             }.lparams(matchParent, dip(48)) { topToTop = PARENT_ID }
+            textView(R.string.new_play_list) {
+                textColorResource = R.color.primary
+                horizontalPadding = dip(16)
+                setOnClickListener { hostActivity.startActivity<PlaylistCreateActivity>() }
+            }.lparams { endToEnd = PARENT_ID; topToTop = R.id.titleId; bottomToBottom = R.id.titleId }
             val root = this
             refreshLayout = SmartRefreshLayout(context).apply {
                 setEnableRefresh(false)

@@ -1,6 +1,8 @@
 package com.alrelix.tv.appear.view.dialog
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import com.alrelix.tv.appear.view.loading.Loading
 import com.alrelix.tv.appear.view.loading.NormalLoading
@@ -23,7 +25,10 @@ class LoadingDialog(context: Context) : AnkoDialog(context), Loading {
         window?.setGravity(Gravity.CENTER)
     }
 
-    override fun start() = show()
+    // setting() starts it from its coroutine off the main thread: there the show is posted to the main thread.
+    override fun start() {
+        if (Looper.myLooper() == Looper.getMainLooper()) show() else Handler(Looper.getMainLooper()).post(::show)
+    }
 
     override fun stop() = dismiss()
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
+import android.content.Intent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.content.ContextCompat
@@ -49,6 +50,10 @@ class NotificationActivity : MtaActivity() {
     private val userService by lazy { UserServiceFactory() }
 
     private val loading by lazy { LoadingDialog(this) }
+
+    // The list each row opens (its click also hides the row's unread count).
+    private val noticeScreens = mapOf(R.id.likeId to NotificationLikeActivity::class.java, R.id.commandId to NotificationCommentActivity::class.java,
+            R.id.attentionId to NotificationFollowActivity::class.java, R.id.noticeId to NotificationSystemActivity::class.java)
 
     override fun AnkoContext<Activity>.ui(): View = constraintLayout {
         backgroundColor = Color.WHITE
@@ -196,6 +201,8 @@ class NotificationActivity : MtaActivity() {
             titleId:Int,
             lineId: Int,click: View.() -> Unit
         ): Int {
+        // A click on the row: the row's own (hides its count), then its list.
+        val click: View.() -> Unit = { click(); startActivity(Intent(context, noticeScreens.getValue(summaryId))) }
         view { setOnClickListener { it.click() } }.lparams(matchConstraint, matchConstraint) {
             startToStart = PARENT_ID
             topToBottom = topId
