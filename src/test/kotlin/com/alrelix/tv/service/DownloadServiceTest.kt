@@ -54,7 +54,7 @@ class DownloadServiceTest {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(android.os.Looper.getMainLooper()).idle()
             stored = IOProxy[DownloadService.TASKS, HashMap<String, DProgram>()]["p1"]?.resources?.firstOrNull()
-            if (stored?.state == 0) break
+            if (stored?.state == 0 && shadowOf(app).broadcastIntents.any { it.action == DownloadService.QUERY_INFO_COMPLATED }) break
             Thread.sleep(100)
         }
         assertEquals(0, stored?.state)
