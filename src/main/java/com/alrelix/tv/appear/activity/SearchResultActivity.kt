@@ -13,7 +13,7 @@ import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.header
 import com.alrelix.tv.support.headerHeight
 import com.alrelix.view.drawableOf
-import com.alrelix.view.padding
+import org.jetbrains.anko.padding
 import com.alrelix.view.component.header.HeaderView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.facebook.drawee.drawable.ScalingUtils

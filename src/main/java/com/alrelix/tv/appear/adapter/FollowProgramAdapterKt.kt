@@ -14,7 +14,7 @@ import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.tv.support.withSSuffix
 import com.alrelix.view.anko.adapter
-import com.alrelix.view.anko.simpleDrawee
+import com.alrelix.view.anko.simpleDraweeView as simpleDrawee
 import com.alrelix.view.anko.telescopicLayout
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.alrelix.view.cornerRadius

@@ -4,7 +4,7 @@ import com.alrelix.report.Reporter
 import com.alrelix.report.model.TargetType
 import com.alrelix.rely.launchCoroutine
 import com.alrelix.rely.mainScope
-import com.alrelix.tv.appear.activity.arouseProgram
+import com.alrelix.tv.appear.activity.programDetail as arouseProgram
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.view.anko.AnkoActivity

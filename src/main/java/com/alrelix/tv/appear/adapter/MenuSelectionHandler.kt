@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.adapter
 
-import com.alrelix.tv.appear.activity.requireLogin
+import com.alrelix.tv.appear.activity.needLogin as requireLogin
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.ShortVideo
 

@@ -13,7 +13,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.isLoggedIn
 import com.alrelix.tv.appear.activity.openProgram
 import com.alrelix.tv.appear.activity.openUser
-import com.alrelix.tv.appear.activity.requireLogin
+import com.alrelix.tv.appear.activity.needLogin as requireLogin
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import com.alrelix.tv.appear.view.dialog.ShareDialog
 import com.alrelix.tv.model.entity.MultipleBean

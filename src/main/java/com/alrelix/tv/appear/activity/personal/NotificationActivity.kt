@@ -12,10 +12,10 @@ import com.alrelix.tv.R
 import api.ProgramApi
 import api.ApiService
 import com.alrelix.tv.app
-import com.alrelix.tv.appear.activity.arousePlaylist
-import com.alrelix.tv.appear.activity.arouseProgramme
-import com.alrelix.tv.appear.activity.arouseShortVideo
-import com.alrelix.tv.appear.activity.arouseUser
+import com.alrelix.tv.appear.activity.playlistDetail as arousePlaylist
+import com.alrelix.tv.appear.activity.programDetail as arouseProgramme
+import com.alrelix.tv.appear.activity.shortVideoDetail as arouseShortVideo
+import com.alrelix.tv.appear.activity.userDetail as arouseUser
 import com.alrelix.tv.appear.activity.commons.CommonRefreshListActivity
 import com.alrelix.tv.appear.adapter.notificationAdapter
 import app.ui.cover.EmptyCover

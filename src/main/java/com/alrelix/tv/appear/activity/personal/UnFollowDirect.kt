@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.http.EmptyResponseException
 import com.alrelix.http.await
-import com.alrelix.tv.support.paramsOf
+import com.alrelix.http.jsonBody as paramsOf
 
 // Cancels the follow of the given targets; an empty response is an error
 class UnFollowDirect(private val up: FollowActivityUp, private val targetIds: ArrayList<Any>) {

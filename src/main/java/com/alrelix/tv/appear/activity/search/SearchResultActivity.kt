@@ -17,7 +17,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.arouse
 import com.alrelix.tv.support.MtaActivity
 import com.alrelix.tv.support.headerHeight
-import com.alrelix.view.applySpacing
+import com.alrelix.view.itemSpacing as applySpacing
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.header.HeaderView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter

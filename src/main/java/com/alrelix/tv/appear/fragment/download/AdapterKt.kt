@@ -3,8 +3,8 @@ package com.alrelix.tv.appear.fragment.download
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.arouse
-import com.alrelix.tv.appear.activity.arouseFromActivity
+import com.alrelix.tv.appear.activity.programDetail as arouse
+import com.alrelix.tv.appear.activity.downloadMoreResource as arouseFromActivity
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.service.cancel

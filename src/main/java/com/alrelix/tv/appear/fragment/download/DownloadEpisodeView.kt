@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat
 
 import com.alrelix.rely.formateSize
 import com.alrelix.tv.R
-import com.alrelix.tv.appear.activity.openProgram
+import com.alrelix.tv.appear.activity.localProgramDetail as openProgram
 import com.alrelix.tv.appear.activity.openProgramById
-import com.alrelix.tv.appear.activity.openShortVideo
-import com.alrelix.tv.appear.activity.openShortVideoById
+import com.alrelix.tv.appear.activity.shortVideoDetail as openShortVideo
+import com.alrelix.tv.appear.activity.shortVideoDetail as openShortVideoById
 import com.alrelix.tv.ipfs.isNetworkAvailable
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.DResource

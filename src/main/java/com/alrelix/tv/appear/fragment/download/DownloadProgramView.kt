@@ -26,7 +26,7 @@ import com.alrelix.tv.service.delete
 import com.alrelix.tv.support.withMSuffix
 import com.alrelix.view.alignTo
 import com.alrelix.view.cornerRadius
-import com.alrelix.view.innerPadding
+import com.alrelix.view.drawablePadding as innerPadding
 import com.alrelix.view.drawableOf
 import com.alrelix.view.setDrawableWithTint
 import com.alrelix.view.visible

@@ -22,7 +22,7 @@ import com.alrelix.tv.api.postPreference
 import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.activity.userDetail
-import com.alrelix.tv.appear.activity.playProgram
+import com.alrelix.tv.appear.activity.downloadMoreResource as playProgram
 import com.alrelix.tv.appear.activity.tobeseen.TobeSeenActivity
 import com.alrelix.tv.appear.adapter.toTime
 import com.alrelix.tv.appear.view.cover.GuessCover

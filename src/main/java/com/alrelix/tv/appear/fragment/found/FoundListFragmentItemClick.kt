@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.fragment.found
 
 import android.view.View
 import android.view.ViewGroup
-import com.alrelix.tv.appear.activity.startShortVideo
+import com.alrelix.tv.appear.activity.shortVideoDetail as startShortVideo
 import com.alrelix.tv.appear.view.SlidingRecyclerView
 import com.alrelix.tv.model.entity.ShortVideo
 

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.alrelix.http.createService
 import com.alrelix.http.await
 import com.alrelix.rely.decorate
-import com.alrelix.rely.statusBarHeight
+import com.alrelix.view.component.header.StatusBarView.Companion.statusBarHeight
 import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
@@ -47,8 +47,8 @@ import com.alrelix.view.corner
 
 import com.alrelix.view.drawableOf
 import com.alrelix.view.setDrawable
-import com.alrelix.view.resource
-import com.alrelix.view.url
+import com.alrelix.view.setBackgroundResource as resource
+import com.alrelix.view.setImageURI as url
 import app.res.ids.drawable.gradientDrawable
 import com.alrelix.view.component.header.HeaderView
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter

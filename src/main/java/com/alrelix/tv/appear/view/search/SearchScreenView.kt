@@ -10,7 +10,7 @@ import app.res.ids.drawable.gradientDrawable
 import com.alrelix.tv.R
 import com.alrelix.view.anko.adapter
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.alrelix.view.setPaddingLeft
+import com.alrelix.view.setOffset as setPaddingLeft
 import com.alrelix.view.visible
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
