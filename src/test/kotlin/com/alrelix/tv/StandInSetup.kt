@@ -1,8 +1,11 @@
 package com.alrelix.tv
 
+import android.os.Looper
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.tv.api.ApiHost
 import com.alrelix.tv.appear.activity.account.CookieLoader
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
 /** Starts the stand-in server and points the app's hosts and http setup (with its cookie jar) at it. */
@@ -13,4 +16,24 @@ fun startStandInServer(): StandInServer {
     ApiHost.selectHost(server.baseUrl)
     HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
     return server
+}
+
+/** Runs the main looper until [done] holds, for at most 5 s (the app answers on its own threads). */
+fun waitFor(done: () -> Boolean) {
+    val until = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** A test class's stand-in server ([startStandInServer]), stopped after the class. */
+class StandInServerRule : ExternalResource() {
+    lateinit var server: StandInServer
+
+    override fun before() {
+        server = startStandInServer()
+    }
+
+    override fun after() = server.stop()
 }

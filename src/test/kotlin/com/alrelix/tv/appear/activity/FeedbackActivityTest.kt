@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import android.os.Looper
+import com.alrelix.tv.waitFor
 import android.widget.EditText
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.tv.GsonDateAdapterConfig
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 
@@ -51,11 +50,7 @@ class FeedbackActivityTest {
 
         activity.findViewById<EditText>(R.id.contentId).setText("The player stutters")
         send.performClick()
-        val until = System.currentTimeMillis() + 5000
-        while (!activity.isFinishing && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }
 }

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-import android.os.Looper
+import com.alrelix.tv.waitFor
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.RetrofitConfig
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +32,7 @@ class FilterActivityTest {
     }
 
     private fun FilterActivity.waitFor(count: Int) {
-        val until = System.currentTimeMillis() + 5000
-        while (pageResult.items.size != count && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { pageResult.items.size == count }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.alrelix.tv.appear.adapter
 
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,33 +16,18 @@ import com.alrelix.tv.model.entity.Follow
 import com.alrelix.tv.model.entity.User
 import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import com.alrelix.tv.startStandInServer
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class FansAdapterTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     @Test
@@ -57,11 +44,7 @@ class FansAdapterTest {
         list.layout(0, 0, 1080, 1920)
 
         list.getChildAt(0).findViewById<View>(R.id.checkId).performClick()
-        val until = System.currentTimeMillis() + 5000
-        while (!bob.isFollow && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { bob.isFollow }
         assertTrue(bob.isFollow)
         val follows = runBlocking { createService(ServiceApi::class).follows("u1", 0) }
         assertEquals(listOf("u2"), follows.data.value?.map { it.user?.id })

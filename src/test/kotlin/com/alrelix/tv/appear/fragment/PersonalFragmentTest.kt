@@ -1,5 +1,8 @@
 package com.alrelix.tv.appear.fragment
 
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -33,33 +36,19 @@ import com.alrelix.tv.saveUser
 import com.alrelix.tv.service.DownloadService
 import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import java.util.concurrent.TimeUnit
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.alrelix.tv.startStandInServer
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalFragmentTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     @Test
@@ -76,11 +65,7 @@ class PersonalFragmentTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val me = PersonalFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, me).commitNow()
-        val until = System.currentTimeMillis() + 5000
-        while ((me.historyAdapter.items.isEmpty() || me.programAdapter.items.isEmpty()) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { me.historyAdapter.items.isNotEmpty() && me.programAdapter.items.isNotEmpty() }
         assertEquals(listOf("City Lights"), me.historyAdapter.items.map { it.programme?.title })
         assertEquals(listOf("Deep Sea"), me.programAdapter.items.map { it.title })
     }

@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.account
 
+import com.alrelix.tv.waitFor
 import android.os.Looper
 import android.view.View
 import com.alrelix.http.config.HttpConfig
@@ -47,11 +48,7 @@ class PasswordLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.loginButton.isEnabled)
         activity.loginButton.performClick()
-        val until = System.currentTimeMillis() + 5000
-        while (!activity.done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { activity.done() }
         return activity
     }
 

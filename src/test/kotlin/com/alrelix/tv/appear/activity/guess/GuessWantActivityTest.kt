@@ -1,46 +1,25 @@
 package com.alrelix.tv.appear.activity.guess
 
-import android.os.Looper
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alrelix.tv.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import com.alrelix.tv.startStandInServer
-import server.StandInServer
 
 /** The guess list shows what the server suggests; marking all of them "not interested" empties it. */
 @RunWith(RobolectricTestRunner::class)
 class GuessWantActivityTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     private fun View.withText(text: String): View? = if (this is TextView && this.text.toString() == text) this

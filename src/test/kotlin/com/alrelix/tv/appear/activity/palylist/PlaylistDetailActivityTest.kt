@@ -1,7 +1,9 @@
 package com.alrelix.tv.appear.activity.palylist
 
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
 import android.content.Intent
-import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import android.widget.CheckBox
@@ -11,41 +13,18 @@ import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Playlist
 import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import com.alrelix.tv.startStandInServer
-import server.StandInServer
 
 /** A playlist is loaded from the server; in edit mode the owner removes a checked programme. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistDetailActivityTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.alrelix.tv.appear.activity.palylist
 
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
@@ -15,33 +17,19 @@ import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.model.entity.Program
 import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.alrelix.tv.startStandInServer
-import server.StandInServer
 
 /** Removing a checked programme from one's playlist goes to the server and leaves the rest listed. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistProgrameEditActivityTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     @Test
@@ -57,11 +45,7 @@ class PlaylistProgrameEditActivityTest {
 
         list.getChildAt(0).findViewById<CheckBox>(R.id.itemCheckBoxId)!!.performClick()
         activity.findViewById<View>(R.id.deleteId)!!.performClick()
-        val until = System.currentTimeMillis() + 5000
-        while (shadowOf(activity).resultCode != Activity.RESULT_OK && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { shadowOf(activity).resultCode == Activity.RESULT_OK }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val left = shadowOf(activity).resultIntent.getParcelableExtra<Playlist>("hotPlaylist")
         assertEquals(listOf("p3"), left?.programs?.map { it.id })

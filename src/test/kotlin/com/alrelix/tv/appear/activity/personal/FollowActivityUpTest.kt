@@ -1,6 +1,8 @@
 package com.alrelix.tv.appear.activity.personal
 
-import android.os.Looper
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,40 +17,17 @@ import com.alrelix.tv.model.entity.Follow
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import com.alrelix.tv.startStandInServer
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class FollowActivityUpTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     private fun views(root: View) = generateSequence(listOf(root)) { l ->

@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
-import android.os.Looper
+import com.alrelix.tv.waitFor
 import androidx.recyclerview.widget.RecyclerView
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.tv.GsonDateAdapterConfig
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +40,7 @@ class IntegralDetailActivityTest {
     fun recordsComeUnderTheirDayAndEndWithTheNote() {
         val activity = Robolectric.buildActivity(IntegralDetailActivity::class.java).setup().get()
         val list = (0 until activity.refreshLayout.childCount).map(activity.refreshLayout::getChildAt).filterIsInstance<RecyclerView>().first()
-        val until = System.currentTimeMillis() + 5000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         @Suppress("UNCHECKED_CAST")
         val rows = (list.adapter as com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter<Any>).items
         assertEquals(listOf(54745, 0, 54849), rows.map { (it as com.alrelix.tv.model.entity.MultipleBean).dataType })

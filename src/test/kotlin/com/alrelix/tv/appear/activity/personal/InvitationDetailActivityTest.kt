@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
-import android.os.Looper
+import com.alrelix.tv.waitFor
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alrelix.http.config.HttpConfig
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +40,7 @@ class InvitationDetailActivityTest {
     fun firstRowCountsTheInvitedFriends() {
         val activity = Robolectric.buildActivity(InvitationDetailActivity::class.java).setup().get()
         val list = (0 until activity.refreshLayout.childCount).map(activity.refreshLayout::getChildAt).filterIsInstance<RecyclerView>().first()
-        val until = System.currentTimeMillis() + 5000
-        while (activity.adapter.items.isEmpty() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { activity.adapter.items.isNotEmpty() }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         assertEquals(1, activity.adapter.items.size)

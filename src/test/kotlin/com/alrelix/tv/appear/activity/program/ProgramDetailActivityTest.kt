@@ -1,5 +1,8 @@
 package com.alrelix.tv.appear.activity.program
 
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,33 +34,20 @@ import android.os.Looper
 import android.os.Parcelable
 import com.alrelix.tv.model.entity.Program
 import com.facebook.drawee.backends.pipeline.Fresco
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.alrelix.tv.startStandInServer
 import server.StandInServer
 
 /** The player page loads the programme and plays its episode through the IPFS gateway; the next episode button moves on. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramDetailActivityTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     private fun playing(id: String, program: Program = Program(id = id)): ProgramDetailActivity {
@@ -65,11 +55,7 @@ class ProgramDetailActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8120/ipfs/Qmp1e1d720"), ShadowMediaPlayer.MediaInfo(60000, 0))
         val intent = Intent().putExtra("program", program as Parcelable).putExtra("display", "720")
         val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()
-        val until = System.currentTimeMillis() + 5000
-        while (activity.player.url == null && activity.player.findViewById<View>(R.id.okId) == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { activity.player.url != null || activity.player.findViewById<View>(R.id.okId) != null }
         return activity
     }
 
@@ -145,18 +131,14 @@ class ProgramDetailActivityTest {
         app.initPaperCage()
         val login = { runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) } }
         login()
-        server.stop()
+        standIn.server.stop()
         val paid = Resource("p4-e2", listOf(ResourceData("Qmp4e2d480", "480")), 2, 1500, integral = 5)
         val activity = playing("p4", Program(id = "p4", resources = listOf(paid)))
         assertEquals("当前网络不稳定", activity.player.findViewById<TextView>(R.id.remindNetTextId).text.toString())
-        server = StandInServer(port = server.port).start()
+        standIn.server = StandInServer(port = standIn.server.port).start()
         login()
         activity.player.findViewById<View>(R.id.okId).performClick()
-        val until = System.currentTimeMillis() + 5000
-        while (activity.player.url == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { activity.player.url != null }
         assertEquals("http://127.0.0.1:8120/ipfs/Qmp4e2d720", activity.player.url)
     }
 }

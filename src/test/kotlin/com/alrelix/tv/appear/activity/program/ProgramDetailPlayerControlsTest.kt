@@ -1,7 +1,9 @@
 package com.alrelix.tv.appear.activity.program
 
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.alrelix.tv.R
@@ -16,33 +18,19 @@ import com.alrelix.tv.saveUser
 import kotlinx.coroutines.runBlocking
 import com.alrelix.tv.model.entity.Program
 import com.facebook.drawee.backends.pipeline.Fresco
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.alrelix.tv.startStandInServer
-import server.StandInServer
 
 /** The player's next/previous buttons move between the serial's episodes; leaving the page records the episode in the history. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramDetailPlayerControlsTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     @Test
@@ -50,11 +38,7 @@ class ProgramDetailPlayerControlsTest {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         val intent = Intent().putExtra("program", Program(id = "p2") as Parcelable).putExtra("display", "720")
         val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()
-        val until = System.currentTimeMillis() + 5000
-        while (activity.player.url == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { activity.player.url != null }
         assertEquals("http://127.0.0.1:8120/ipfs/Qmp2e1d720", activity.player.url)
         activity.player.playNextView.performClick()
         assertEquals("http://127.0.0.1:8120/ipfs/Qmp2e2d720", activity.player.url)
@@ -88,11 +72,7 @@ class ProgramDetailPlayerControlsTest {
         runBlocking { createService(ApiService::class).login(phone, "123456").value!!.saveUser(app) }
         val intent = Intent().putExtra("program", Program(id = "p4") as Parcelable).putExtra("episode", 2)
         val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()
-        val until = System.currentTimeMillis() + 5000
-        while (activity.player.url == null && activity.player.findViewById<View>(R.id.okId) == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { activity.player.url != null || activity.player.findViewById<View>(R.id.okId) != null }
         return activity
     }
 

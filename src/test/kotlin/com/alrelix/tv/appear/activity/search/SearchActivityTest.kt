@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity.search
 
-import android.os.Looper
+import com.alrelix.tv.waitFor
 import android.view.inputmethod.EditorInfo
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.tv.GsonDateAdapterConfig
@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,23 +33,15 @@ class SearchActivityTest {
         fun stop() = server.stop()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun keywordListsTheMatchingProgrammes() {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        idleUntil { activity.adapter.items.size == 4 }
+        waitFor { activity.adapter.items.size == 4 }
         assertEquals("Star Road", activity.adapter.items.first().title)
 
         activity.searchInput.setText("city")
         activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        idleUntil { activity.resultAdapter.items.isNotEmpty() }
+        waitFor { activity.resultAdapter.items.isNotEmpty() }
         assertEquals(listOf("City Lights"), activity.resultAdapter.items.map { (it as Program).title })
     }
 }

@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.fragment.information
 
-import android.os.Looper
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -8,34 +9,20 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cage.initPaperCage
 import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.model.entity.Program
-import com.alrelix.tv.startStandInServer
+import com.alrelix.tv.waitFor
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import com.facebook.drawee.backends.pipeline.Fresco
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class InformationFragmentTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     private fun showFoundTab(): InformationFragment {
@@ -49,13 +36,11 @@ class InformationFragmentTest {
     }
 
     /** Items of the page of type [T] once they arrive from the server (or none after 5 s). */
-    private inline fun <reified T> itemsOf(tab: InformationFragment, page: (InformationFragment) -> View?): List<T> {
-        val until = System.currentTimeMillis() + 5000
+    private inline fun <reified T> itemsOf(tab: InformationFragment, crossinline page: (InformationFragment) -> View?): List<T> {
         var items = emptyList<T>()
-        while (items.isEmpty() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
+        waitFor {
             items = page(tab)?.let { lists(it) }.orEmpty().flatMap { (it.adapter as? RecyclerViewAdapter<*>)?.items.orEmpty() }.filterIsInstance<T>()
-            Thread.sleep(20)
+            items.isNotEmpty()
         }
         return items
     }

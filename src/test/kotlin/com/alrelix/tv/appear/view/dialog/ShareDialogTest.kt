@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.view.dialog
 
+import com.alrelix.tv.waitFor
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
 import android.widget.TextView
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.tv.GsonDateAdapterConfig
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
 /** The share sheet loads the target's share message from the server; "copy" puts its link on the clipboard. */
@@ -46,11 +45,7 @@ class ShareDialogTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val dialog = ShareDialog(activity)
         dialog.share(0, "p1")
-        val until = System.currentTimeMillis() + 5000
-        while (!dialog.isShowing && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { dialog.isShowing }
         assertTrue(dialog.isShowing)
         val copy = activity.getString(R.string.copy)
         val views = ArrayList<android.view.View>()

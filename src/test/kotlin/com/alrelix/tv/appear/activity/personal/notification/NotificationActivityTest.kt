@@ -1,6 +1,8 @@
 package com.alrelix.tv.appear.activity.personal.notification
 
-import android.os.Looper
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,34 +10,19 @@ import api.ApiService
 import com.alrelix.http.createService
 import kotlinx.coroutines.runBlocking
 import com.alrelix.tv.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import app.cage.initPaperCage
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import com.alrelix.tv.startStandInServer
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = startStandInServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     @Before
@@ -44,11 +31,7 @@ class NotificationActivityTest {
     @Test
     fun overviewFillsTheRowsByKind() {
         val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
-        val until = System.currentTimeMillis() + 5000
-        while (activity.systemSummary.text.isNullOrEmpty() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { !activity.systemSummary.text.isNullOrEmpty() }
         assertEquals("1", activity.likeCount.text.toString())
         assertEquals(View.VISIBLE, activity.likeCount.visibility)
         assertEquals("Bob and others liked your", activity.likeSummary.text.toString())
@@ -62,11 +45,7 @@ class NotificationActivityTest {
         runBlocking { createService(ApiService::class).login("13800000001", "123456") }
         val activity = Robolectric.buildActivity(NotificationSystemActivity::class.java).setup().get()
         val list = (0 until activity.refreshLayout.childCount).map(activity.refreshLayout::getChildAt).filterIsInstance<RecyclerView>().first()
-        val until = System.currentTimeMillis() + 5000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val row = list.getChildAt(0)
         assertEquals(1, list.adapter?.itemCount)
