@@ -1,9 +1,9 @@
 package com.alrelix.tv.appear.view.dialog
 
 import android.content.Context
-import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.appear.view.loading.Loading
 import com.alrelix.tv.appear.view.loading.NormalLoading
 import org.jetbrains.anko.AnkoContext
@@ -27,7 +27,7 @@ class LoadingDialog(context: Context) : AnkoDialog(context), Loading {
 
     // setting() starts it from its coroutine off the main thread: there the show is posted to the main thread.
     override fun start() {
-        if (Looper.myLooper() == Looper.getMainLooper()) show() else Handler(Looper.getMainLooper()).post(::show)
+        if (Looper.myLooper() == Looper.getMainLooper()) show() else launchOnMain { show() }
     }
 
     override fun stop() = dismiss()

@@ -1,41 +1,23 @@
 package com.alrelix.tv.appear.activity.account
 
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.widget.EditText
-import com.alrelix.http.config.HttpConfig
-import com.alrelix.tv.GsonDateAdapterConfig
 import com.alrelix.tv.R
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.api.ApiHost
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.logout
-import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterActivityTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            ApiHost.selectHost(server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, {}, RetrofitConfig)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     @Test

@@ -1,39 +1,20 @@
 package com.alrelix.tv.appear.activity.personal
 
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alrelix.http.config.HttpConfig
-import com.alrelix.tv.GsonDateAdapterConfig
-import com.alrelix.tv.RetrofitConfig
-import com.alrelix.tv.api.ApiHost
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class InvitationDetailActivityTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            ApiHost.addHosts(server.baseUrl)
-            ApiHost.selectHost(server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, {}, RetrofitConfig)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     @Test

@@ -1,36 +1,20 @@
 package com.alrelix.tv.appear.activity.search
 
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.view.inputmethod.EditorInfo
-import com.alrelix.http.config.HttpConfig
-import com.alrelix.tv.GsonDateAdapterConfig
-import com.alrelix.tv.RetrofitConfig
 import com.alrelix.tv.model.entity.Program
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            server = StandInServer().start()
-            System.setProperty("alrelix.api.hosts", server.baseUrl)
-            HttpConfig.init(GsonDateAdapterConfig, {}, RetrofitConfig)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() = server.stop()
+        @ClassRule @JvmField val standIn = StandInServerRule()
     }
 
     @Test
