@@ -309,14 +309,17 @@ class ProgramDetailActivity : MtaActivity() {
 
     /** Plays the episode before the current one, if any. */
     fun playFront() {
-        resourceList.getOrNull(resourceList.indexOfFirst { it.id == resource?.id } - 1)?.let { changeResource(it) }
+        resourceList.getOrNull(currentIndex() - 1)?.let { changeResource(it) }
     }
 
     /** Plays the episode after the current one, if any. */
     fun playNext() {
-        val index = resourceList.indexOfFirst { it.id == resource?.id }
+        val index = currentIndex()
         if (index >= 0) resourceList.getOrNull(index + 1)?.let { changeResource(it) }
     }
+
+    // By id: a redeemed paid episode is a copy of the list's resource
+    private fun currentIndex() = resourceList.indexOfFirst { it.id == resource?.id }
 
     /** Sends [text] as a danmaku at the current play position. */
     fun sendDanmaku(text: String) {
