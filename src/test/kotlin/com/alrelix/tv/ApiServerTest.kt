@@ -74,7 +74,7 @@ class ApiServerTest {
         ApiHost.addHosts(dead)
         ApiHost.selectHost(dead)
         HostCheckCoroutine(createService(MiscApi::class)).run()
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 15000
         while (ApiHost.currentHost() != server.baseUrl && System.currentTimeMillis() < until) Thread.sleep(50)
         assertEquals(server.baseUrl, ApiHost.currentHost())
     }

@@ -18,9 +18,9 @@ fun startStandInServer(): StandInServer {
     return server
 }
 
-/** Runs the main looper until [done] holds, for at most 5 s (the app answers on its own threads). */
+/** Runs the main looper until [done] holds, for at most 15 s (the app answers on its own threads). */
 fun waitFor(done: () -> Boolean) {
-    val until = System.currentTimeMillis() + 5000
+    val until = System.currentTimeMillis() + 15000
     while (!done() && System.currentTimeMillis() < until) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)

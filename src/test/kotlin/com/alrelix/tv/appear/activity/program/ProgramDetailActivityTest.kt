@@ -63,6 +63,9 @@ class ProgramDetailActivityTest {
     fun playsTheChosenDefinitionOfTheEpisode() {
         val activity = playing("p1")
         assertEquals("Mountain River", activity.program?.title)
+        val about = activity.findViewById<TextView>(R.id.aboutId)
+        waitFor { about.text.isNotBlank() }
+        assertTrue(about.text.toString(), about.text.startsWith("Updated to episode 1, 1 in all"))
         assertFalse(activity.loadingDialog.isShowing)
         assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d720", activity.player.url)
 
