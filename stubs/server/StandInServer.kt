@@ -15,8 +15,10 @@ import java.util.UUID
 
 /**
  * Stands in for the app's API server, which can't be had: answers the endpoints of the api interfaces on
- * 127.0.0.1 from state seeded by seed.json, and serves small generated media under ipfs/{hash}.
- * main([port]) starts it and prints its base url; point the app at it with -Dalrelix.api.hosts=<url>.
+ * 127.0.0.1 from state seeded by seed.json, and serves small generated media under ipfs/{hash}. It stands in for the
+ * device's IPFS node too: its gateway (ipfs/{hash}) and the api/v0 calls of com.alrelix.ipfs.IpfsApi.
+ * main([port]) starts it and prints its base url; point the app at it with -Dalrelix.api.hosts=<url>, and
+ * -Dalrelix.ipfs.api=<url> -Dalrelix.ipfs.gateway=<url> for the node.
  */
 class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") ?: "stubs/server/seed.json"), port: Int = 0) {
     private val db: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
@@ -163,6 +165,9 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         r("POST", "api/v0/share/off", { db.addProperty("sharing", false); Reply(JsonObject()) }),
         r("POST", "api/v0/stats/bw", { Reply(obj("TotalIn" to (db["totalIn"]?.asLong ?: 0L))) }),
         r("POST", "api/v0/diag/cmds", { Reply(JsonArray()) }),
+        // The node's repo: what its gateway served or it downloaded, less what repo/gc dropped (all but the pinned).
+        r("POST", "api/v0/repo/stat", { Reply(obj("RepoSize" to arr("repo").sumOf { media(it.asString).size.toLong() })) }),
+        r("POST", "api/v0/repo/gc", { val dropped = arr("repo").filter { it !in arr("pins") }; dropped.forEach { arr("repo").remove(it) }; Reply(obj("Keys" to dropped.map { it.asString })) }),
         r("POST", "api/v0/pin/rm", { arr("pins").remove(com.google.gson.JsonPrimitive(get("arg").orEmpty())); Reply(obj("Pins" to listOf(get("arg")))) }),
         r("GET", "programmes/{}", { find("programmes", path[1])?.let { tribute(it) } ?: argument(false, 404, "no such programme") }),
         r("GET", "programmes/{}/recommend", { Reply(obj("success" to true).apply { add("data", JsonObject().apply { add("programmes", JsonArray().also { a -> page(arr("programmes").filter { it.asJsonObject["id"].asString != path[1] }).forEach(a::add) }) }) }) }),
@@ -239,6 +244,8 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         val body = if (type.contains("json") && raw.isNotBlank()) runCatching { JsonParser.parseString(raw).asJsonObject }.getOrNull() ?: JsonObject() else JsonObject()
         val token = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(";") }.map { it.trim() }.firstOrNull { it.startsWith("session=") }?.removePrefix("session=")
         val path = uri.path.trim('/').split('/')
+        val held = if (path[0] == "ipfs" && path.size == 2) path[1] else params["arg"].takeIf { uri.path == "/api/v0/download" }
+        held?.let { h -> synchronized(this) { if (arr("repo").none { it.asString == h }) arr("repo").add(h) } }
         if (path[0] == "ipfs" && path.size == 2) return send(ex, 200, media(path[1]), "audio/wav")
         // The ipfs node's download: progress lines "current,total" up to the media's size.
         if (uri.path == "/api/v0/download") return media(params["arg"].orEmpty()).size.let { total ->

@@ -9,7 +9,8 @@ import java.io.File
 
 /**
  * Stands in for the IPFS node library's daemon (a native node that can't be had here): keeps its
- * settings, waits for the node's API to answer, then reports it started.
+ * settings, waits for the node's API (alrelix.ipfs.api) to answer, joins its bootstrap peers there as a node does
+ * once up, then reports it started.
  */
 class Daemon(private val context: Context) {
     private val settings = HashMap<String, Any?>()
@@ -30,8 +31,10 @@ class Daemon(private val context: Context) {
     fun gatewayPort(port: Int) = set("gatewayPort", port)
     fun swarmPort(port: Int) = set("swarmPort", port)
     fun newestVersion(version: String) = set("newestVersion", version)
-    fun started(block: () -> Unit) = apply { onDone = { working = true; block() } }
+    fun started(block: () -> Unit) = apply { onDone = { joinBootstraps(); working = true; block() } }
     fun failed(block: (Throwable) -> Unit) = apply { onFailed = { working = false; block(it) } }
+
+    private suspend fun joinBootstraps() = (settings["bootstraps"] as? List<*>).orEmpty().forEach { runCatching { ipfs.connect(it.toString()) } }
 
     fun init(vararg args: String): Chain<Unit> = chain { settings["args"] = args.toList() }
         .then { initCommandsLoop(it) }

@@ -8,14 +8,22 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** Starts the stand-in server and points the app's hosts and http setup (with its cookie jar) at it. */
+/** Starts the stand-in server and points the app's hosts, its IPFS node and http setup (with its cookie jar) at it. */
 fun startStandInServer(): StandInServer {
     val server = StandInServer().start()
     System.setProperty("alrelix.api.hosts", server.baseUrl)
+    standInNode(server)
     ApiHost.addHosts(server.baseUrl)
     ApiHost.selectHost(server.baseUrl)
     HttpConfig.init(GsonDateAdapterConfig, { it.cookieJar(CookieLoader()) }, RetrofitConfig)
     return server
+}
+
+/** Points the device's IPFS node (its api, its gateway and its one bootstrap peer) at the stand-in server. */
+fun standInNode(server: StandInServer) {
+    System.setProperty("alrelix.ipfs.api", server.baseUrl)
+    System.setProperty("alrelix.ipfs.gateway", server.baseUrl)
+    System.setProperty("alrelix.peers", "/ip4/127.0.0.1/tcp/${server.port}/p2p/QmStandInPeer")
 }
 
 /** Runs the main looper until [done] holds, for at most 5 s (the app answers on its own threads). */

@@ -1,5 +1,6 @@
 package com.alrelix.tv
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alrelix.tv.appear.activity.MainActivity
 import com.alrelix.tv.appear.activity.StartActivity
+import com.alrelix.report.Reporter
 import com.alrelix.tv.appear.fragment.HomeListFragment
 import java.io.File
 import java.net.ServerSocket
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import server.StandInServer
 
 /**
@@ -45,6 +48,7 @@ class StartRunTest {
                     .replace("\"url\":\"\"", "\"url\":\"http://127.0.0.1:$port/ipfs/apk\"")
             server = StandInServer(File.createTempFile("seed", ".json").apply { writeText(seed) }, port).start()
             System.setProperty("alrelix.api.hosts", server.baseUrl)
+            standInNode(server)
         }
 
         @AfterClass
@@ -69,6 +73,7 @@ class StartRunTest {
 
     // As the launcher would: StartActivity from the package's launch intent, then what it starts
     private fun startToHome(shown: (Activity) -> Unit = {}): MainActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) // allowed, as the node's start asks
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val start = Robolectric.buildActivity(StartActivity::class.java, launch).setup().get()
         waitFor { start.isCounting.takeIf { it } }
@@ -105,6 +110,13 @@ class StartRunTest {
     fun startReachesHomeList() {
         val list = homeList(startToHome())!!
         assertTrue(list.iAdapter.itemCount > 0)
+    }
+
+    // MainActivity starts the node: once the stand-in node answers, STARTED sends its peers to the server's heart report
+    @Test
+    fun mainStartsTheNodeWhoseStartReachesTheHeartReport() {
+        startToHome()
+        waitFor { ShadowLog.getLogsForTag(Reporter.TAG).firstOrNull { "heartBody" in it.msg && "success[true]" in it.msg } }
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.alrelix.http.createService
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.tv.R
+import com.alrelix.tv.app
+import com.alrelix.tv.ipfsInit
 import com.alrelix.tv.appear.activity.download.DownloadActivity
 import com.alrelix.tv.appear.fragment.HomeFragment
 import com.alrelix.tv.appear.fragment.PersonalFragment
@@ -78,6 +80,7 @@ class MainActivity : MtaActivity() {
         tabIds.forEach { onChecked(it, false) }
         check(R.id.homeRadioId)
         StorageSpaceChain(this)().call()
+        app.ipfsInit(this)
         val callback = UiCreatedCallback(this)
         chain { createService(ServiceApi::class).version() }.end { tribute ->
             val version = tribute.data.value

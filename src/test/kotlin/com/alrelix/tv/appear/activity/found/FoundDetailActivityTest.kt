@@ -125,7 +125,7 @@ class FoundDetailActivityTest {
 
     @Test
     fun nearTheEndTheNextVideoIsLoadedAheadAndNextPlaysItAtOnce() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8120/ipfs/Qms1"), ShadowMediaPlayer.MediaInfo(10000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(standIn.server.baseUrl + "ipfs/Qms1"), ShadowMediaPlayer.MediaInfo(10000, 0))
         val activity = open("s1")
         waitFor { activity.nextId != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
@@ -136,7 +136,7 @@ class FoundDetailActivityTest {
 
     @Test
     fun showsTheVideosDanmakusFromTheServer() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8120/ipfs/Qms2"), ShadowMediaPlayer.MediaInfo(20000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(standIn.server.baseUrl + "ipfs/Qms2"), ShadowMediaPlayer.MediaInfo(20000, 0))
         val activity = open("s2")
         val drawn = mutableListOf<String>()
         val canvas = object : Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {

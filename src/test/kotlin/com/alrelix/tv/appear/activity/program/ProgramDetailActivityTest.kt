@@ -52,7 +52,7 @@ class ProgramDetailActivityTest {
 
     private fun playing(id: String, program: Program = Program(id = id)): ProgramDetailActivity {
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8120/ipfs/Qmp1e1d720"), ShadowMediaPlayer.MediaInfo(60000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(standIn.server.baseUrl + "ipfs/Qmp1e1d720"), ShadowMediaPlayer.MediaInfo(60000, 0))
         val intent = Intent().putExtra("program", program as Parcelable).putExtra("display", "720")
         val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()
         waitFor { activity.player.url != null || activity.player.findViewById<View>(R.id.okId) != null }
@@ -64,10 +64,10 @@ class ProgramDetailActivityTest {
         val activity = playing("p1")
         assertEquals("Mountain River", activity.program?.title)
         assertFalse(activity.loadingDialog.isShowing)
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d720", activity.player.url)
+        assertEquals(standIn.server.baseUrl + "ipfs/Qmp1e1d720", activity.player.url)
 
         activity.playDefinition("480")
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d480", activity.player.url)
+        assertEquals(standIn.server.baseUrl + "ipfs/Qmp1e1d480", activity.player.url)
     }
 
     @Test
@@ -139,6 +139,6 @@ class ProgramDetailActivityTest {
         login()
         activity.player.findViewById<View>(R.id.okId).performClick()
         waitFor { activity.player.url != null }
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp4e2d720", activity.player.url)
+        assertEquals(standIn.server.baseUrl + "ipfs/Qmp4e2d720", activity.player.url)
     }
 }

@@ -39,11 +39,11 @@ class ProgramDetailPlayerControlsTest {
         val intent = Intent().putExtra("program", Program(id = "p2") as Parcelable).putExtra("display", "720")
         val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()
         waitFor { activity.player.url != null }
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp2e1d720", activity.player.url)
+        assertEquals(standIn.server.baseUrl + "ipfs/Qmp2e1d720", activity.player.url)
         activity.player.playNextView.performClick()
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp2e2d720", activity.player.url)
+        assertEquals(standIn.server.baseUrl + "ipfs/Qmp2e2d720", activity.player.url)
         activity.player.playFrontView.performClick()
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp2e1d720", activity.player.url)
+        assertEquals(standIn.server.baseUrl + "ipfs/Qmp2e1d720", activity.player.url)
     }
 
     @Test
@@ -88,7 +88,7 @@ class ProgramDetailPlayerControlsTest {
     @Test
     fun paidEpisodeWithEnoughPointsIsRedeemedAndPlays() {
         val activity = paidEpisodeAs("13800000001") // Alice has 10 points
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp4e2d480", activity.player.url)
+        assertEquals(standIn.server.baseUrl + "ipfs/Qmp4e2d480", activity.player.url)
         assertEquals("-5积分", ShadowToast.getTextOfLatestToast())
         assertEquals(5, runBlocking { createService(ApiService::class).getIntegralTotal() }.data.points)
     }

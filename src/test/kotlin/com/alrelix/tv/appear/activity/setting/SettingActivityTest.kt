@@ -2,11 +2,20 @@ package com.alrelix.tv.appear.activity.setting
 
 import android.content.Intent
 import android.os.Looper
+import android.text.format.Formatter
+import android.widget.TextView
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
 import app.support.AppSettings
+import com.alrelix.ipfs.getOfIpfsVideo
+import com.alrelix.tv.R
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +24,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
+    companion object {
+        @ClassRule @JvmField val standIn = StandInServerRule()
+    }
+
     private fun ViewGroup.switches(): List<Switch> = (0 until childCount).map { getChildAt(it) }
         .flatMap { if (it is Switch) listOf(it) else (it as? ViewGroup)?.switches().orEmpty() }
 
@@ -27,5 +40,19 @@ class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(AppSettings.wifiOnly)
         assertEquals(666, shadowOf(activity).resultCode)
+    }
+
+    // The cache row shows the node's repo size (what its gateway served for playing); clearing it empties the repo
+    @Test
+    fun cacheSizeComesFromTheNodeAndClearingEmptiesIt() {
+        val played = URL(getOfIpfsVideo("Qmp1e1d720")).readBytes().size.toLong()
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val row = ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, activity.getString(R.string.clear_cache), View.FIND_VIEWS_WITH_TEXT) }.first().parent as ViewGroup
+        val size = row.getChildAt(1) as TextView
+        waitFor { size.text == Formatter.formatFileSize(activity, played) }
+        assertEquals(Formatter.formatFileSize(activity, played), size.text)
+        row.performClick()
+        waitFor { size.text == Formatter.formatFileSize(activity, 0) }
+        assertEquals(Formatter.formatFileSize(activity, 0), size.text)
     }
 }
