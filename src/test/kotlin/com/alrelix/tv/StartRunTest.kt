@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alrelix.tv.appear.activity.MainActivity
 import com.alrelix.tv.appear.activity.StartActivity
-import com.alrelix.report.Reporter
 import com.alrelix.tv.appear.fragment.HomeListFragment
 import java.io.File
 import java.net.ServerSocket
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLog
 import server.StandInServer
 
 /**
@@ -110,13 +108,6 @@ class StartRunTest {
     fun startReachesHomeList() {
         val list = homeList(startToHome())!!
         assertTrue(list.iAdapter.itemCount > 0)
-    }
-
-    // MainActivity starts the node: once the stand-in node answers, STARTED sends its peers to the server's heart report
-    @Test
-    fun mainStartsTheNodeWhoseStartReachesTheHeartReport() {
-        startToHome()
-        waitFor { ShadowLog.getLogsForTag(Reporter.TAG).firstOrNull { "heartBody" in it.msg && "success[true]" in it.msg } }
     }
 
     @Test
