@@ -1,5 +1,6 @@
 package com.alrelix.tv
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -45,6 +46,7 @@ class StartRunTest {
                     .replace("\"url\":\"\"", "\"url\":\"http://127.0.0.1:$port/ipfs/apk\"")
             server = StandInServer(File.createTempFile("seed", ".json").apply { writeText(seed) }, port).start()
             System.setProperty("alrelix.api.hosts", server.baseUrl)
+            standInNode(server)
         }
 
         @AfterClass
@@ -69,6 +71,7 @@ class StartRunTest {
 
     // As the launcher would: StartActivity from the package's launch intent, then what it starts
     private fun startToHome(shown: (Activity) -> Unit = {}): MainActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) // allowed, as the node's start asks
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val start = Robolectric.buildActivity(StartActivity::class.java, launch).setup().get()
         waitFor { start.isCounting.takeIf { it } }
