@@ -308,6 +308,9 @@ class DownloadService : LifecycleService() {
 
                 }
             ddl.onTimeout(10 * 60 * 1000L, joinToDownloadingTask5(this, resource))
+            // A finished, failed or timed-out chain frees its slot for the next queued resource
+            // (unless a newer chain already took its key).
+            ddl.onFinally { synchronized(this@DownloadService) { if (tasks[resource.only]?.getBox() === this && removeFromTasks(resource.only)) startAwait() } }
             tasks[resource.only] = ddl
         }
         // Keeps each resource in the running list at most once when a task is reused.

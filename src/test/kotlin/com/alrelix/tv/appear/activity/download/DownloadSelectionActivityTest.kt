@@ -13,6 +13,9 @@ import app.support.AppSettings
 import com.alrelix.report.Reporter
 import com.alrelix.tv.R
 import com.alrelix.tv.model.DProgram
+import com.alrelix.tv.service.DownloadService
+import com.alrelix.tv.support.IOProxy
+import com.alrelix.tv.waitFor
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.Resource
 import com.alrelix.tv.model.entity.ResourceData
@@ -69,6 +72,29 @@ class DownloadSelectionActivityTest {
         assertEquals(listOf("r1"), queued.resources.map { it.id })
         val actions = generateSequence { shadowOf(activity.application).nextStartedService }.map { it.getStringExtra("action") }.toList()
         assertEquals(true, "com.alrelix.tv.action.DOWNLOAD_START_RESOURCE" in actions)
+    }
+
+    @Test
+    fun twoChosenEpisodesDownloadOneAfterTheOther() {
+        System.setProperty("alrelix.ipfs.api", server.baseUrl)
+        val program = Program(id = "p2", title = "City Lights", resources = (1..2).map {
+            Resource("p2-e$it", listOf(ResourceData("Qmp2e${it}d480", "480"), ResourceData("Qmp2e${it}d720", "720")), it, 60)
+        })
+        val intent = Intent().putExtra("program", program as Parcelable)
+        val activity = Robolectric.buildActivity(DownloadSelectionActivity::class.java, intent).setup().get()
+        val list = findList(activity.window.decorView)
+        (0..1).forEach {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.getChildAt(it).performClick()
+        }
+
+        val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        generateSequence { shadowOf(activity.application).nextStartedService }.forEach { service.onStartCommand(it, 0, 1) }
+        val stored = { IOProxy[DownloadService.TASKS, HashMap<String, DProgram>()]["p2"]?.resources.orEmpty() }
+        waitFor { stored().count { it.state == 0 } == 4 }
+        assertEquals(listOf(0, 0, 0, 0), stored().map { it.state })
+        service.recycle()
     }
 
     private fun findList(view: View): RecyclerView = view as? RecyclerView
