@@ -43,6 +43,9 @@ import com.alrelix.view.drawablePadding
 import com.alrelix.view.itemSpacing
 import com.alrelix.view.color
 import com.alrelix.view.visible
+import com.alrelix.view.component.drawer.TelescopicLayout
+import com.facebook.drawee.view.SimpleDraweeView
+import org.jetbrains.anko.find
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.AnkoContext
@@ -255,6 +258,12 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     complateAdapter = downloadCompletedAdapter
                             .onBind { program, _, _ ->
                                 isSelected = editMode && program.isChecked
+                                (this as TelescopicLayout).outstretch = editMode
+                                val downloaded = program.resources.filter { it.hasDownloaded }
+                                find<SimpleDraweeView>(R.id.coverId).setImageURI(program.horizontalCover)
+                                find<TextView>(R.id.titleId).text = program.title
+                                find<TextView>(R.id.countId).text = getString(R.string.video_count_with, downloaded.distinctBy { it.id }.size)
+                                find<TextView>(R.id.sizeId).text = downloaded.sumOf { it.total }.formateSize()
                             }
                             .onItemClick { _, position, program ->
                                 if (editMode) {
