@@ -104,7 +104,8 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         r("GET", "users/{}/followers", { tribute(page(arr("follows").filter { it.asJsonObject["target"].asString == path[1] }.map { JsonObject().apply { add("user", publicUser(find("users", it.asJsonObject["user"].asString))) } })) }),
         r("GET", "users/{}/dynamic", { tribute(page(listed("trends", "creator", if (path[1] == "self") user?.get("id")?.asString else path[1]))) }),
         r("DELETE", "dynamic", { arr("trends").removeAll { t -> body["dynamic_ids"]?.asJsonArray?.any { it == t.asJsonObject["id"] } == true || body["all"]?.asBoolean == true }; tribute("ok") }),
-        r("GET", "users/{}/play_list", { tribute(page(listed("playlists", "creatorId", path[1]))) }),
+        r("GET", "users/{}/play_list", { tribute(page(listed("playlists", "creatorId", path[1])).map { p -> p.asJsonObject.deepCopy().apply {
+            add("programs", JsonArray().also { a -> getAsJsonArray("programmeIds").mapNotNull { find("programmes", it.asString) }.forEach(a::add) }) } }) }),
         r("GET", "users/{}/short_videos", { conclusion(pageContent(listed("short_videos", "creatorId", path[1]))) }),
         r("GET", "messages", { user?.let { tribute(page(listed("messages", "kind", get("type")))) } ?: unauthorized }),
         r("GET", "messages_overview", { tribute(arr("messages").groupBy { it.asJsonObject["kind"].asString }.map { (kind, l) -> l.first().asJsonObject.deepCopy().apply { addProperty("unreadCount", l.size) ; addProperty("kind", kind) } }) }),
@@ -205,11 +206,18 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         r("GET", "hot_list/{}", { find("playlists", path[1])?.let { tribute(playlist(it)) } ?: argument(false, 404) }),
         r("POST", "play_list", { user?.let { u -> arr("playlists").add(obj("id" to newId(), "title" to get("title"), "summary" to get("summary"), "horizontalCover" to get("cover"), "creatorId" to u["id"].asString, "programmeIds" to listOf<String>())); argument() } ?: unauthorized }),
         r("PUT", "play_list/{}", { owned("playlists", path[1])?.let { p -> listOf("title", "summary").forEach { p.addProperty(it, get(it)) }; p.addProperty("horizontalCover", get("cover")); tribute(playlist(p)) } ?: unauthorized }),
-        r("POST", "play_list/{}", { owned("playlists", path[1])?.let { p -> body["programmes"]?.asJsonArray?.forEach { p.getAsJsonArray("programmeIds").add(it.asJsonObject["id"] ?: it) }; tribute(playlist(p)) } ?: unauthorized }),
+        r("POST", "play_list/{}", { owned("playlists", path[1])?.let { p -> body["programmes"]?.asJsonArray?.forEach { p.getAsJsonArray("programmeIds").add(it) }; tribute(playlist(p)) } ?: unauthorized }),
         r("DELETE", "play_list/{}", { argument(owned("playlists", path[1])?.let { arr("playlists").remove(it) } == true) }),
         r("DELETE", "play_list/{}/programmes", { owned("playlists", path[1])?.let { p -> p.getAsJsonArray("programmeIds").removeAll { id -> (body["programmes"] ?: body["programmeIds"])?.asJsonArray?.any { it == id || (it.isJsonObject && it.asJsonObject["id"] == id) } == true }; tribute(playlist(p)) } ?: unauthorized }),
         r("GET", "short_videos", { conclusion(pageContent(arr("short_videos").filter { matches(it.asJsonObject, "title", "summary") && (get("classification") == null || it.asJsonObject["classifications"]?.toString()?.contains(get("classification")!!) == true) })) }),
-        r("GET", "short_videos/{}", { find("short_videos", path[1])?.let { tribute(it) } ?: argument(false, 404) }),
+        r("GET", "short_videos/{}", { find("short_videos", path[1])?.let { v -> tribute(v.deepCopy().apply {
+            // the caller's collect (follow type 3), like (1) or dislike (2) of the video and follow (type 0) of its creator
+            val me = user?.get("id")?.asString
+            fun follows(target: String?, type: Int) = arr("follows").any { f -> f.asJsonObject.let { it["user"].asString == me && it["target"].asString == target && it["type"].asInt == type } }
+            addProperty("isFollow", follows(path[1], 3))
+            getAsJsonObject("creator")?.addProperty("isFollow", follows(v["creatorId"]?.asString, 0))
+            addProperty("preference", arr("preferences").lastOrNull { p -> p.asJsonObject.let { it["user"].asString == me && it["type"]?.asInt == 3 && it["targetId"]?.asString == path[1] } }?.asJsonObject?.get("preference")?.asInt ?: 0)
+        }) } ?: argument(false, 404) }),
         r("PUT", "short_videos/{}", { owned("short_videos", path[1])?.let { v -> body.entrySet().forEach { (k, e) -> v.add(k, e) }; argument() } ?: unauthorized }),
         r("DELETE", "short_videos/{}", { argument(owned("short_videos", path[1])?.let { arr("short_videos").remove(it) } == true) }),
         r("GET", "short_videos/{}/recommend", { conclusion(pageContent(arr("short_videos").filter { it.asJsonObject["id"].asString != path[1] })) }),

@@ -10,7 +10,7 @@ import com.alrelix.rely.launchCoroutine
 
 internal class FollowToggle constructor(
     private val box: CheckBox,
-    private val parent: SearchAdapterScope,
+    private val parent: SearchItemClickListener,
     private val item: MultipleBean,
     private val index: Int
 ) : () -> Unit {
@@ -26,7 +26,7 @@ internal class FollowToggle constructor(
                 launchCoroutine {
                     val forUserFollow =
                         parent.actionService.follow(box.context, 0, userId)
-                    if (forUserFollow.success) Reporter.instance.reportFollow(
+                    if (forUserFollow.success) Reporter.instance.search.follow(
                         userId,
                         index,
                         true
@@ -43,7 +43,7 @@ internal class FollowToggle constructor(
                             0,
                             arrayListOf(userId)
                         )
-                    if (removeFollowForUser.success) Reporter.instance.reportFollow(
+                    if (removeFollowForUser.success) Reporter.instance.search.follow(
                         userId,
                         index,
                         false

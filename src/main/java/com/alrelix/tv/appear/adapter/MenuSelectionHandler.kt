@@ -5,7 +5,7 @@ import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.ShortVideo
 
 class MenuSelectionHandler(val outer: SearchItemClickListener, val item: MultipleBean) :
-    (item: String, id: Int) -> Unit {
+    (String, Int) -> Unit {
     /**
      * The id is the menu position; MenuItemTextBinder draws the download icon at position 0, so
      * only other positions share.
@@ -15,7 +15,7 @@ class MenuSelectionHandler(val outer: SearchItemClickListener, val item: Multipl
         if (id != 0) {
             outer.shareDialog.value.share(1, (this.item as ShortVideo).id ?: "")
         } else {
-            outer.recyclerView.context.requireLogin(ShareLoginAction(this))
+            outer.recyclerView.context.requireLogin { outer.downloadBlock(this.item as ShortVideo, false) }
         }
     }
 }

@@ -21,6 +21,7 @@ import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.ResourceData
 import com.alrelix.tv.model.entity.ShortVideo
+import com.alrelix.tv.model.entity.User
 import com.alrelix.tv.service.download
 import com.alrelix.tv.service.ofShortVideo
 import com.alrelix.view.anko.adapter
@@ -99,6 +100,10 @@ val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
             definitionDialog.showItems(resourceSize)
         }
 
+        // Programme downloads and user rows' clicks (open, follow) go through the search item click listener.
+        val itemClickListener = SearchItemClickListener(this, service, activity, lazy { menuDialog }, downloadBlock,
+            kotlin.jvm.internal.Ref.BooleanRef(), lazy { remindDialog }, lazy { shareDialog })
+
         // view types: 1 program, 2 short video, 4 user
         val adapter: RecyclerViewAdapter<MultipleBean> = adapter { type ->
             when (type) {
@@ -136,6 +141,7 @@ val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
             when (data) {
                 is Program -> SearchItemBinder(this, data, type, position)
                 is ShortVideo -> SearchItemBinder(this, data, type, position)
+                is User -> SearchItemBinder(this, data, type, position)
             }
         }
         // Clicks on all these ids reach the listener, but only more and download on short-video
@@ -150,7 +156,7 @@ val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
                 R.id.nicknameId,
                 R.id.likeButtonId
             )
-        ) { view, _, item ->
+        ) { view, index, item ->
             if (item is ShortVideo) {
                 when (view.id) {
                     R.id.moreId -> {
@@ -173,7 +179,7 @@ val RecyclerView.searchAdapter: RecyclerViewAdapter<MultipleBean>
                         downloadBlock(item, false)
                     }
                 }
-            }
+            } else itemClickListener(view, index, item)
         }
         adapter.onItemClick { _, pos, t ->
             when (t) {

@@ -1,7 +1,6 @@
 package com.alrelix.tv.appear.adapter
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
@@ -11,15 +10,18 @@ import com.alrelix.report.Reporter
 import com.alrelix.report.model.TargetType
 import com.alrelix.tv.R
 import com.alrelix.tv.isLoggedIn
-import com.alrelix.tv.appear.activity.openProgram
-import com.alrelix.tv.appear.activity.openUser
+import com.alrelix.tv.appear.activity.downloadMoreResource
+import com.alrelix.tv.appear.activity.programDetail as openProgram
+import com.alrelix.tv.appear.activity.userDetail as openUser
 import com.alrelix.tv.appear.activity.needLogin as requireLogin
+import com.alrelix.tv.appear.view.dialog.DownloadRemindDialog
 import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import com.alrelix.tv.appear.view.dialog.ShareDialog
 import com.alrelix.tv.model.entity.MultipleBean
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.tv.model.entity.User
+import com.alrelix.view.anko.AnkoActivity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -30,10 +32,10 @@ class SearchItemClickListener(
     val recyclerView: RecyclerView,
     val actionService: ServiceApi,
     val activity: Activity,
-    val menuDialog: Lazy<SelectionSheet>,
-    val downloadBlock: (url: String, program: Program) -> Unit,
+    val menuDialog: Lazy<SelectionSheet<String>>,
+    val downloadBlock: (ShortVideo, Boolean) -> Unit,
     val isFirstRemind: Ref.BooleanRef,
-    val remindDialog: Lazy<AlertDialog>,
+    val remindDialog: Lazy<DownloadRemindDialog>,
     val shareDialog: Lazy<ShareDialog>
 ) : (View, Int, MultipleBean) -> Unit {
 
@@ -43,22 +45,22 @@ class SearchItemClickListener(
             is Program -> when (view.id) {
                 // Downloading goes through the login check, and the list position travels with the
                 // action.
-                R.id.downloadId -> recyclerView.context.requireLogin(SearchDownloadAction(this, item, index))
+                R.id.downloadId -> recyclerView.context.requireLogin { activity.openProgram(item.id) { (activity as AnkoActivity).downloadMoreResource(it) } }
                 R.id.playNowId -> {
-                    Reporter.instance.search2.play(TargetType.Program, item.id, index)
+                    Reporter.instance.search.play(TargetType.Program, item.id, index)
 
-                    recyclerView.context.openProgram(item.id, source = "search")
+                    recyclerView.context.openProgram(item.id, origin = "search")
                 }
             }
             is User -> when (view.id) {
                 R.id.avatarId -> {
-                    Reporter.instance.search2.detail(item.id, index)
+                    Reporter.instance.search.detail(item.id, index)
 
                     view.context.openUser(item.id)
                 }
                 // Only a CheckBox is handled; any other view with this id does nothing.
                 R.id.checkId -> (view as? CheckBox)?.let {
-                    it.context.requireLogin(SearchCheckAction(it, this, item, index))
+                    it.context.requireLogin(FollowToggle(it, this, item, index))
                     // A CheckBox toggles itself before the click is handled, so it is reset to
                     // unchecked while logged out.
                     if (!isLoggedIn()) {
@@ -76,7 +78,7 @@ class SearchItemClickListener(
                     it.show()
                 }
                 R.id.avatarId, R.id.nicknameId -> {
-                    recyclerView.context.openUser((item as ShortVideo).creator?.id, loadingDialog = LoadingDialog(activity))
+                    recyclerView.context.openUser((item as ShortVideo).creator?.id, loadding = LoadingDialog(activity))
                 }
             }
 

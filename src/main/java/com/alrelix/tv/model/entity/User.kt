@@ -14,7 +14,7 @@ data class User(
     var followedCount: Int = 0,
     var preparationCount: Int = 0
 ) : SerialParcelable, MultipleBean {
-    override var dataType: Int = 0
+    override var dataType: Int = 4
 
     companion object {
         @JvmField

@@ -33,6 +33,8 @@ import com.alrelix.http.direct
 import com.alrelix.tv.isLoggedIn
 import api.ProgramApi
 import com.alrelix.tv.appear.fragment.found.FoundCommentFragment
+import com.alrelix.tv.appear.fragment.found.FoundDetailFragment
+import com.alrelix.tv.appear.fragment.found.RefreshListener
 import com.alrelix.tv.appear.view.dialog.ReportDialog
 import com.alrelix.tv.appear.view.dialog.shortToastRes
 import com.alrelix.tv.appear.view.player.DanmakuPlayer
@@ -85,6 +87,8 @@ class FoundDetailActivity : MtaActivity() {
     private val played by lazy(ShortVideoDataProvider)
     private var shown: AnkoDialog? = null
     private var definition: String? = null
+    private val comments = FoundCommentFragment()
+    private val detail = FoundDetailFragment()
 
     val shortVideoService by lazy(ShortVideoServiceProvider)
     val danmakuPage by lazy(FoundDetailActivityDanmakuPage2(this))
@@ -173,6 +177,7 @@ class FoundDetailActivity : MtaActivity() {
             }.lparams(wrapContent, wrapContent) { leftMargin = dip(9) }
             setOnClickListener { video?.creator?.let { userDetail(it) } }
         }.lparams(matchParent, dip(48))
+        frameLayout { id = R.id.detailId }.lparams(matchParent, wrapContent)
         summaryView = textView {
             textSize = 13f
             maxLines = 4
@@ -185,7 +190,7 @@ class FoundDetailActivity : MtaActivity() {
 
     override fun uiCreated() {
         super.uiCreated()
-        supportFragmentManager.beginTransaction().replace(R.id.containerId, FoundCommentFragment()).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.containerId, comments).replace(R.id.detailId, detail).commit()
         intent.getParcelableExtra<ShortVideo>("shortVideo")?.let { switchVideo(it) }
         if (!isLocal) refreshData()
     }
@@ -211,6 +216,8 @@ class FoundDetailActivity : MtaActivity() {
         nicknameView.text = item.creator?.nickname
         avatarView.loadAvatar(item.creator?.avatar)
         if (isNew) findNext(item.id)
+        if (isNew) comments.refresher()?.let { RefreshListener(it, comments).onLoadMore(it) }
+        if (detail.view != null) detail.reload()
         play(if (played.first().id == item.id) intent.getLongExtra("seekOnStart", 0L) else 0L)
     }
 

@@ -88,6 +88,9 @@ class SearchActivity : MtaActivity() {
     lateinit var clearButton: View
     lateinit var searchTypeView: TextView
     lateinit var arrowImage: ImageView
+    /** The hot searches, covering the results until a search starts. */
+    lateinit var emptyHint: View
+    /** Shown in their place when there are none. */
     lateinit var emptyView: View
     @set:JvmName("changeContentView")
     lateinit var contentView: View
@@ -168,7 +171,7 @@ class SearchActivity : MtaActivity() {
                 }.lparams(matchParent, matchParent)
             }.lparams(matchParent, matchParent)
             // The hot searches cover the results until a search starts.
-            emptyView = verticalLayout {
+            emptyHint = verticalLayout {
                 backgroundColor = Color.WHITE
                 textView(R.string.advanced_search) {
                     padding = dip(12)
@@ -178,6 +181,11 @@ class SearchActivity : MtaActivity() {
                 tagBox = ankoView({ TagBoxView<Program>(it) }, 0) {
                     render(HotProgramTextBinder(this))
                     itemClick { _, item -> searchInput.setText(item.title); search() }
+                }.lparams(matchParent, wrapContent)
+                emptyView = textView(R.string.such_page_empty) {
+                    gravity = Gravity.CENTER
+                    padding = dip(24)
+                    visible(false)
                 }.lparams(matchParent, wrapContent)
                 contentView = recyclerView {
                     layoutManager = LinearLayoutManager(context)
@@ -231,7 +239,7 @@ class SearchActivity : MtaActivity() {
         searchInput.showKeyboard(false)
         programPage.reset(); shortVideoPage.reset(); userPage.reset()
         resultAdapter.clear()
-        emptyView.visible(false)
+        emptyHint.visible(false)
         nextPage()
     }
 

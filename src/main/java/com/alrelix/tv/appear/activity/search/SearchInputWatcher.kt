@@ -10,7 +10,7 @@ class SearchInputWatcher(private val activity: SearchActivity) : suspend (Corout
         activity.clearButton.visible(activity.searchInput.text.isNotEmpty())
         // The hint is only ever shown here, never hidden.
         if (activity.searchInput.text.isEmpty()) {
-            activity.emptyView.visible(true)
+            activity.emptyHint.visible(true)
         }
     }
 }

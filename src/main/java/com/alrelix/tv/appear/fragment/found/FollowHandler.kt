@@ -18,14 +18,14 @@ class FollowHandler(private val fragment: FoundDetailFragment) : () -> Unit {
                     // The switch state is read when the task runs, so its current position decides
                     // whether to follow or unfollow.
                     if (fragment.followSwitch.isChecked) {
-                        followUser(fragment.serviceApi, fragment.context, 0, id)
+                        fragment.actionService.follow(fragment.context, 0, id)
                         launchOnMain {
                             fragment.shortToastRes(R.string.follow_success)
                         }
                     } else {
                         // The unfollow call takes a list, so the single creator id is wrapped in
                         // one.
-                        fragment.serviceApi.unfollow(fragment.context, 0, arrayListOf(id))
+                        fragment.actionService.unfollow(fragment.context, 0, arrayListOf(id))
                         launchOnMain {
                             fragment.shortToastRes(R.string.canceled_follow)
                         }

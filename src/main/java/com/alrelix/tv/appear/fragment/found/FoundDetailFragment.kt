@@ -1,30 +1,40 @@
 package com.alrelix.tv.appear.fragment.found
 
+import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
+import android.view.Gravity
+import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
+import androidx.core.graphics.drawable.DrawableCompat
 import app.res.ids.drawable.addState
 import app.res.ids.drawable.gradientDrawable
+import app.res.ids.drawable.stateListDrawable
 import api.ServiceApi
 import com.alrelix.http.createService
 import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.mainDispatcher
 import com.alrelix.tv.R
 import com.alrelix.tv.api.follow
+import com.alrelix.tv.api.postPreference
+import com.alrelix.tv.appear.activity.found.FoundDetailActivity
+import com.alrelix.tv.appear.activity.needLogin
 import com.alrelix.tv.api.unfollow
 import com.alrelix.tv.appear.view.dialog.shortToastRes
-import com.alrelix.tv.model.entity.ShortVideo
+import com.alrelix.view.anko.AnkoFragment
 import com.alrelix.view.enko.ColorSelector
+import com.alrelix.view.enko.colorSelector
 import com.alrelix.view.drawableOf
 import com.alrelix.view.setDrawable
-import com.alrelix.view.setTintedIcon
 import kotlinx.coroutines.CoroutineScope
-import org.jetbrains.anko.dip
+import org.jetbrains.anko.*
+import org.jetbrains.anko.sdk25.coroutines.onCheckedChange
 
-class FoundDetailFragment : Fragment() {
+/** The short video's collect, like and dislike boxes and the follow box of its creator, under FoundDetailActivity's player. */
+class FoundDetailFragment : AnkoFragment() {
     companion object {
         private object ActionServiceProvider : () -> ServiceApi {
             override fun invoke(): ServiceApi {
@@ -46,18 +56,72 @@ class FoundDetailFragment : Fragment() {
     /**
      * Created on first use and then kept for this fragment instance.
      */
-    private val actionService by lazy(ActionServiceProvider)
-    private var currentVideo: ShortVideo? = null
+    internal val actionService by lazy(ActionServiceProvider)
+    internal val video get() = (activity as? FoundDetailActivity)?.currentVideo()
     /**
      * Built once on first access and reused; requireActivity() throws if the fragment is not
      * attached at that moment.
      */
     private val attentionDrawable by lazy(AttentionDrawableProvider())
     private lateinit var collectBox: CheckBox
+    private lateinit var likeBox: CheckBox
+    private lateinit var dislikeBox: CheckBox
+    internal lateinit var followSwitch: CheckBox
+
+    override fun AnkoContext<Context>.ui(): View = linearLayout {
+        gravity = Gravity.CENTER_VERTICAL
+        horizontalPadding = dip(13)
+        collectBox = checkBox {
+            id = R.id.collectionId
+            buttonDrawable = stateListDrawable(CollectStateSelector(this))
+            setOnClickListener { context.needLogin { video?.isFollow = isChecked; CollectLambda()() } }
+        }
+        likeBox = checkBox {
+            id = R.id.likeCheckId
+            buttonDrawable = stateListDrawable(LikeStateSelector(this))
+            setOnClickListener { prefer(this, dislikeBox, ServiceApi.Preference.ToLike, ServiceApi.Preference.CancelLike) }
+        }.lparams { leftMargin = dip(13) }
+        dislikeBox = checkBox {
+            id = R.id.unLikeCheckId
+            buttonDrawable = stateListDrawable(DislikeStateSelector(this))
+            setOnClickListener { prefer(this, likeBox, ServiceApi.Preference.ToUnlike, ServiceApi.Preference.CancelUnlike) }
+        }.lparams(0, wrapContent, 1f) { leftMargin = dip(13) }
+        followSwitch = checkBox {
+            id = R.id.attentionId
+            textSize = 12f
+            buttonDrawable = null
+            horizontalPadding = dip(10)
+            verticalPadding = dip(3)
+            setTextColor(colorSelector(FollowColorSelector(this)))
+            background = stateListDrawable(FoundListItemViewStateSetup(attentionDrawable, UnAttentionDrawable(this@FoundDetailFragment)()))
+            onCheckedChange { button, checked -> FollowCheckedAction(this@checkBox)(this, button, checked); onFollowChecked(this, button, checked) }
+            setOnClickListener { context.needLogin(FollowHandler(this@FoundDetailFragment)) }
+        }
+    }
+
+    override fun uiCreated() = reload()
+
+    /** Shows the state of the video now playing (its collect, like or dislike and the creator's follow). */
+    fun reload() {
+        collectBox.isChecked = video?.isFollow == true
+        likeBox.isChecked = video?.preference == 1
+        dislikeBox.isChecked = video?.preference == 2
+        followSwitch.isChecked = video?.creator?.isFollow == true
+        launchCoroutine(mainDispatcher()) { FollowCheckedAction(followSwitch)(this, followSwitch, followSwitch.isChecked) }
+    }
+
+    /** Sends [on] when [box] is checked (clearing [other]), else [off]: preference 1 like, 2 dislike. */
+    private fun prefer(box: CheckBox, other: CheckBox, on: ServiceApi.Preference, off: ServiceApi.Preference) = box.context.needLogin {
+        if (box.isChecked) other.isChecked = false
+        val preference = if (box.isChecked) on else off
+        video?.preference = preference.value
+        val id = video?.id
+        launchCoroutine { actionService.postPreference(context, 3, id, preference) }
+    }
 
     private inner class CollectLambda : () -> Unit {
         override fun invoke() {
-            val videoId = currentVideo?.id
+            val videoId = video?.id
             // A null video and an empty id are treated alike: only a toast is shown and no request
             // is sent.
             if (videoId.isNullOrEmpty()) {
@@ -80,8 +144,8 @@ class FoundDetailFragment : Fragment() {
 
     private class LikeStateSelector(private val checkBox: CheckBox) : (StateListDrawable) -> Unit {
         override fun invoke(stateList: StateListDrawable) {
-            addState(stateList, checkBox.drawableOf(R.drawable.ic_like_up), true)
-            addState(stateList, checkBox.drawableOf(R.drawable.ic_like_nor)?.apply {
+            stateList.addState(checkBox.drawableOf(R.drawable.ic_like_up), true)
+            stateList.addState(checkBox.drawableOf(R.drawable.ic_like_nor)?.apply {
                 // SRC_ATOP recolours only the icon's visible pixels with bassText, keeping its
                 // shape.
                 setColorFilter(ContextCompat.getColor(checkBox.context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
@@ -91,16 +155,16 @@ class FoundDetailFragment : Fragment() {
 
     private class DislikeStateSelector(private val checkBox: CheckBox) : (StateListDrawable) -> Unit {
         override fun invoke(stateList: StateListDrawable) {
-            addState(stateList, checkBox.drawableOf(R.drawable.ic_dislike_up), true)
+            stateList.addState(checkBox.drawableOf(R.drawable.ic_dislike_up), true)
             // Unlike like and collect, the plain dislike icon keeps its own colours.
-            addState(stateList, checkBox.drawableOf(R.drawable.ic_dislike_nor), false)
+            stateList.addState(checkBox.drawableOf(R.drawable.ic_dislike_nor), false)
         }
     }
 
     private class CollectStateSelector(private val checkBox: CheckBox) : (StateListDrawable) -> Unit {
         override fun invoke(stateList: StateListDrawable) {
-            addState(stateList, checkBox.drawableOf(R.drawable.ic_collect_up), true)
-            addState(stateList, checkBox.drawableOf(R.drawable.ic_collect_nor)?.apply {
+            stateList.addState(checkBox.drawableOf(R.drawable.ic_collect_up), true)
+            stateList.addState(checkBox.drawableOf(R.drawable.ic_collect_nor)?.apply {
                 setColorFilter(ContextCompat.getColor(checkBox.context, R.color.bassText), PorterDuff.Mode.SRC_ATOP)
             }, false)
         }
@@ -124,8 +188,8 @@ class FoundDetailFragment : Fragment() {
             } else {
                 // The add icon is drawn 13dp square and tinted; when followed the icon is removed
                 // instead.
-                checkBox.setTintedIcon(R.drawable.ic_icon_add, checkBox.context.dip(13),
-                        checkBox.context.dip(13), ContextCompat.getColor(checkBox.context, R.color.triple))
+                checkBox.setDrawable(R.drawable.ic_icon_add) { setBounds(0, 0, checkBox.context.dip(13),
+                        checkBox.context.dip(13)); DrawableCompat.setTint(this, ContextCompat.getColor(checkBox.context, R.color.triple)) }
                 checkBox.text = checkBox.context.getString(R.string.follow)
             }
         }

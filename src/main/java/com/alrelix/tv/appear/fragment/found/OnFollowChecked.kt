@@ -4,6 +4,6 @@ import android.widget.CompoundButton
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun FoundDetailFragment.onFollowChecked(scope: CoroutineScope, button: CompoundButton?, value: Boolean) {
-    // Passes only the switch's new checked state on to the listener.
-    listener?.setFollowed(value)
+    // Keeps only the switch's new checked state on the video's creator.
+    video?.creator?.isFollow = value
 }

@@ -2,11 +2,10 @@ package com.alrelix.tv.appear.fragment.found
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import org.jetbrains.anko.design._CoordinatorLayout
 
 class RefreshListener(
-    private val layout: _CoordinatorLayout,
-    private val fragment: FoundDetailFragment
+    private val layout: RefreshLayout,
+    private val fragment: FoundCommentFragment
 ) : OnLoadMoreListener {
     /**
      * Every refresh reloads the fragment; the event argument is ignored.

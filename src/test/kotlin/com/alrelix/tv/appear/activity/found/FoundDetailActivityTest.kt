@@ -13,6 +13,7 @@ import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.shadows.ShadowDialog
@@ -121,6 +122,25 @@ class FoundDetailActivityTest {
         var followed = false
         waitFor { followed = runBlocking { createService(ServiceApi::class).follows("u1", 3) }.value.orEmpty().any { it.shortVideo?.id == "s1" }; followed }
         assertTrue(followed)
+    }
+
+    @Test
+    fun collectLikeAndFollowReachTheServerAndTheVideosPageShowsThem() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        runBlocking { createService(ApiService::class).login("13800000002", "123456").value!!.saveUser(app) }
+        val ids = listOf(R.id.collectionId, R.id.likeCheckId, R.id.unLikeCheckId, R.id.attentionId)
+        val page = open("s2").findViewById<View>(R.id.detailId)
+        listOf(R.id.collectionId, R.id.likeCheckId, R.id.attentionId).forEach { page.findViewById<View>(it).performClick() }
+        val service = createService(ServiceApi::class)
+        var done = false
+        waitFor { done = runBlocking { service.follows("u2", 3).value.orEmpty().any { it.shortVideo?.id == "s2" } && service.follows("u2", 0).value.orEmpty().any { it.user?.id == "u1" } }; done }
+        assertTrue(done)
+
+        val again = open("s2").findViewById<View>(R.id.detailId)
+        waitFor { again.findViewById<CheckBox>(R.id.attentionId).text == app.getString(R.string.followed) }
+        assertEquals(listOf(true, true, false, true), ids.map { again.findViewById<CheckBox>(it).isChecked })
+        assertEquals(app.getString(R.string.followed), again.findViewById<CheckBox>(R.id.attentionId).text)
     }
 
     @Test

@@ -7,7 +7,15 @@ import android.content.Intent
 import android.os.Parcelable
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
+import api.PlaylistApi
+import com.alrelix.tv.api.updatePlaylist
+import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
+import com.alrelix.tv.model.entity.Program
+import org.robolectric.shadows.ShadowDialog
 import api.ApiService
+import app.cage.initPaperCage
+import com.alrelix.tv.saveUser
 import com.alrelix.http.createService
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.Playlist
@@ -44,6 +52,31 @@ class PlaylistDetailActivityTest {
         activity.deleteView.performClick()
         waitFor { activity.programAdapter.items.size == 1 }
         assertEquals(listOf("p3"), activity.programAdapter.items.map { it.id })
+    }
+
+    @Test
+    fun collectOnTheProgrammePageAddsItToAPlaylistThatShowsItsCount() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        val playlists = createService(PlaylistApi::class)
+        val id = runBlocking {
+            createService(ApiService::class).login("13800000002", "123456").value!!.saveUser(app)
+            playlists.createPlaylist("Weekend list", "", null)
+            playlists.playlists("u2").value!!.first().id!!.also { playlists.updatePlaylist(app, it, "p1", "p2") }
+        }
+        val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, Intent().putExtra("program", Program(id = "p4") as Parcelable)).setup().get()
+        waitFor { activity.program?.title != null }
+        activity.findViewById<View>(R.id.collectionId).performClick()
+        val list = findList(ShadowDialog.getLatestDialog().window!!.decorView)
+        waitFor { list.adapter!!.itemCount > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(app.getString(R.string.video_count_with, 2), list.getChildAt(0).findViewById<TextView>(R.id.numberId).text)
+        list.getChildAt(0).findViewById<View>(R.id.checkId).performClick()
+        var ids = emptyList<String?>()
+        waitFor { ids = runBlocking { playlists.playlist(id) }.value?.programs.orEmpty().map { it.id }; ids.size == 3 }
+        assertEquals(listOf("p1", "p2", "p4"), ids)
     }
 
     private fun findList(view: View): androidx.recyclerview.widget.RecyclerView = view as? androidx.recyclerview.widget.RecyclerView

@@ -4,6 +4,7 @@ import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.content.Intent
+import android.view.View
 import api.ApiService
 import api.ProgramApi
 import app.cage.initPaperCage
@@ -50,5 +51,23 @@ class FoundCommentFragmentTest {
             sent.size == 2
         }
         assertEquals(setOf("Good clip", "Second"), sent.toSet())
+    }
+
+    @Test
+    fun theNextVideoListsItsOwnComments() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        runBlocking {
+            createService(ApiService::class).login("13800000001", "123456")
+            createService(ProgramApi::class).postComment(app, "On two", "s2", type = "2")
+        }
+        val intent = Intent(app, FoundDetailActivity::class.java).putExtra("shortVideo", ShortVideo(id = "s1") as android.os.Parcelable)
+        val activity = Robolectric.buildActivity(FoundDetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.containerId) as FoundCommentFragment
+        waitFor { activity.nextId != null }
+        activity.player.findViewById<View>(R.id.playNextId).performClick()
+        waitFor { fragment.comments().map { it.content } == listOf("On two") }
+        assertEquals(listOf("On two"), fragment.comments().map { it.content })
     }
 }
