@@ -59,7 +59,6 @@ class DownloadActivityTest {
 
     @Test
     fun aChosenDownloadIsDeletedFromTheListAndTheStore() {
-        System.setProperty("alrelix.ipfs.api", standIn.server.baseUrl)
         val done = { id: String, title: String -> DProgram(id, title, "", "", 1, arrayListOf(DResource("$id-e1", id, 10, 10, "Qm$id", "480", 1, 60, size = 10, displayName = "480P")), true) }
         val activity = downloadTab(done("p1", "Mountain River"), done("p2", "City Lights"))
         activity.findViewById<HeaderView>(R.id.headerId)!!.rightView.performClick()

@@ -31,7 +31,6 @@ class DownloadComplatedActivityTest {
     @Test
     fun aDownloadedEpisodePlaysFromTheNode() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        System.setProperty("alrelix.ipfs.gateway", standIn.server.baseUrl)
         val episodes = (1..3).map { DResource("p2-e$it", "p2", 100, 100, "Qmp2e${it}d480", "480", it, 60, size = 100, displayName = "480P") }
         val program = DProgram("p2", "City Lights", "h.jpg", "v.jpg", 3, ArrayList(episodes), true)
         val downloads = Robolectric.buildActivity(DownloadComplatedActivity::class.java, Intent().putExtra("DProgram", program as Parcelable)).setup().get()
