@@ -20,7 +20,7 @@ class RetryCover(ctx: Context, private var retryBlock: (() -> Unit)? = null) :
     // With no network, the click only shows a toast and the cover stays up.
     setOnClickListener {
       if (ctx.networkType == NetworkType.NONE) {
-        ctx.shortToastRes(R.string.no_network_currently_plz_check)
+        shortToastRes(ctx,R.string.no_network_currently_plz_check)
       } else {
         // The cover is hidden before retryBlock runs. If retryBlock is null, the click just hides
         // it.

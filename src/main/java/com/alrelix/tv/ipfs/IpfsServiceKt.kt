@@ -142,7 +142,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                                     // than reusing the earlier state.
                                     app.ipfsService?.start(offline())
                                 else
-                                    this.shortToastRes(R.string.permission_denied_publickey_tip)
+                                    shortToastRes(this, R.string.permission_denied_publickey_tip)
                             }
                         } else {
                             // Activities that are not AnkoActivity get a plain system request with

@@ -80,7 +80,7 @@ fun Context.download(shortVideo: ShortVideo, resourceData: ResourceData? = null)
     }
     // This is reached only when the short video has no id. A missing resource list still gives a
     // program with no tasks.
-    this.shortToastRes(R.string.can_not_download_bad_reosuce)
+    shortToastRes(this, R.string.can_not_download_bad_reosuce)
     return false
 }
 
@@ -398,7 +398,7 @@ private fun Context.startWithAvailableStorageSpace(
             AppSettings.minSurplusSize.toLong() * 1024 * 1024 * 1024
     // When space is short the block is skipped, and the false return is the caller's only signal.
     if (isStorageEnough) blo() else {
-        if (toast) this.shortToastRes(R.string.space_not_enough_to_download)
+        if (toast) shortToastRes(this, R.string.space_not_enough_to_download)
     }
     return isStorageEnough
 }

@@ -55,9 +55,9 @@ fun Context.copy(string: String) {
         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // A clipboard failure shows the failure toast instead of crashing.
         cmb.setPrimaryClip(ClipData.newPlainText("Label", string))
-        this.shortToastText(getString(R.string.copy_success_to_share))
+        shortToastText(this, getString(R.string.copy_success_to_share))
     } catch (e: Throwable) {
-        this.shortToastText(getString(R.string.copy_failed))
+        shortToastText(this, getString(R.string.copy_failed))
     }
 }
 
@@ -192,7 +192,7 @@ fun AnkoActivity.permission(permission: String,
                 } else {
                     // An empty refuse text suppresses the toast on denial.
                     if (refuse.isNotEmpty()) {
-                        this.shortToastText(refuse)
+                        shortToastText(this, refuse)
                     }
                 }
             }

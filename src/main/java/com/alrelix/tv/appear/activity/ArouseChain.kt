@@ -146,7 +146,7 @@ fun Context.programDetail(
     // Null or empty ids return before the loading indicator starts, so no indicator is left
     // showing.
     if (programId.isNullOrEmpty()) {
-        this.shortToastRes(R.string.program_does_not_exist)
+        shortToastRes(this, R.string.program_does_not_exist)
         return
     }
     Log2.debug("start load with new fun", "PROGRAM_DETAIL")
@@ -168,21 +168,21 @@ fun Context.programDetail(
                 else
                     this@programDetail.programDetail(program, episode, history = history, origin = origin)
             } else {
-                this@programDetail.shortToastRes(R.string.program_does_not_exist)
+                shortToastRes(this@programDetail, R.string.program_does_not_exist)
             }
         } else {
-            this@programDetail.shortToastText(tribute.message)
+            shortToastText(this@programDetail, tribute.message)
         }
         Log2.debug("done", "PROGRAM_DETAIL")
     }
     loadChain.onFailure { _, throwable ->
         Log2.debug("start failed:\n${throwable.message}", "PROGRAM_DETAIL")
-        this@programDetail.shortToastRes(R.string.failed_for_program)
+        shortToastRes(this@programDetail, R.string.failed_for_program)
     }
     // 15000 ms is 15 s.
     loadChain.onTimeout(15000L) {
         Log2.debug("start timeout:\n", "PROGRAM_DETAIL")
-        this@programDetail.shortToastRes(R.string.timeout_for_program)
+        shortToastRes(this@programDetail, R.string.timeout_for_program)
     }
     // This runs after every outcome. runCatching keeps an exception from stop() from skipping
     // destory().
@@ -216,7 +216,7 @@ fun Context.needLogin(loginBlock: () -> Unit) {
 
 fun Context.needNet(block: () -> Unit) {
     if (networkType == NetworkType.NONE) {
-        this.shortToastRes(R.string.no_network_currently)
+        shortToastRes(this, R.string.no_network_currently)
     } else {
         block()
     }
@@ -289,7 +289,7 @@ fun Context.playlistDetail(
     loadding: Loading? = LoadingDialog(this), success: (suspend (Playlist) -> Unit)? = null
 ) {
     if (playlistId.isNullOrEmpty()) {
-        this.shortToastRes(R.string.playlist_does_not_exist)
+        shortToastRes(this, R.string.playlist_does_not_exist)
         return
     }
     loadding?.start()
@@ -308,18 +308,18 @@ fun Context.playlistDetail(
                     else
                         this@playlistDetail.playlistDetail(playlist, isHot)
                 } else {
-                    this@playlistDetail.shortToastRes(R.string.playlist_does_not_exist)
+                    shortToastRes(this@playlistDetail, R.string.playlist_does_not_exist)
                 }
             } else {
-                this@playlistDetail.shortToastText(it.message)
+                shortToastText(this@playlistDetail, it.message)
             }
         }
     }
     loadChain.onFailure { _, _ ->
-        this@playlistDetail.shortToastRes(R.string.failed_for_playlist)
+        shortToastRes(this@playlistDetail, R.string.failed_for_playlist)
     }
     loadChain.onTimeout(15000L) {
-        this@playlistDetail.shortToastRes(R.string.timeout_for_playlist)
+        shortToastRes(this@playlistDetail, R.string.timeout_for_playlist)
     }
     loadChain.onFinally {
         runCatching { loadding?.stop() }
@@ -359,7 +359,7 @@ fun Context.userDetail(
     success: (suspend (User) -> Unit)? = null
 ) {
     if (userId.isNullOrEmpty()) {
-        this.shortToastRes(R.string.user_does_not_exist)
+        shortToastRes(this, R.string.user_does_not_exist)
         return
     }
     loadding?.start()
@@ -378,18 +378,18 @@ fun Context.userDetail(
                     this@userDetail.userDetail(user)
             } else {
                 // A success response without a user shows the same toast as a request failure.
-                this@userDetail.shortToastRes(R.string.failed_for_userinfo)
+                shortToastRes(this@userDetail, R.string.failed_for_userinfo)
             }
         } else {
-            this@userDetail.shortToastText(tribute.message)
+            shortToastText(this@userDetail, tribute.message)
         }
     }
     loadChain.onFailure { _, _ ->
-        this@userDetail.shortToastRes(R.string.failed_for_userinfo)
+        shortToastRes(this@userDetail, R.string.failed_for_userinfo)
     }
     loadChain.onTimeout(15000L) {
         Log2.debug("start timeout:\n", "PROGRAM_DETAIL")
-        this@userDetail.shortToastRes(R.string.timeout_for_userinfo)
+        shortToastRes(this@userDetail, R.string.timeout_for_userinfo)
     }
     loadChain.onFinally {
         runCatching { loadding?.stop() }
@@ -536,7 +536,7 @@ fun Context.shortVideoDetail(
     loadding: Loading? = LoadingDialog(this), success: (suspend (ShortVideo) -> Unit)? = null
 ) {
     if (id.isNullOrEmpty()) {
-        this.shortToastRes(R.string.short_video_does_not_exist)
+        shortToastRes(this, R.string.short_video_does_not_exist)
         return
     }
     loadding?.start()
@@ -556,18 +556,18 @@ fun Context.shortVideoDetail(
                     this@shortVideoDetail.shortVideoDetail(video, seekOnStart = seekOnStart)
                 }
             } else {
-                this@shortVideoDetail.shortToastRes(R.string.failed_for_short_video)
+                shortToastRes(this@shortVideoDetail, R.string.failed_for_short_video)
             }
         } else {
-            this@shortVideoDetail.shortToastText(tribute.message)
+            shortToastText(this@shortVideoDetail, tribute.message)
         }
     }
     loadChain.onFailure { _, _ ->
-        this@shortVideoDetail.shortToastRes(R.string.failed_for_short_video)
+        shortToastRes(this@shortVideoDetail, R.string.failed_for_short_video)
     }
     loadChain.onTimeout(15000L) {
         Log2.debug("start timeout:\n", "PROGRAM_DETAIL")
-        this@shortVideoDetail.shortToastRes(R.string.timeout_for_short_video)
+        shortToastRes(this@shortVideoDetail, R.string.timeout_for_short_video)
     }
     loadChain.onFinally {
         runCatching { loadding?.stop() }

@@ -16,7 +16,7 @@ class CommentDetailActivityCommentLet2(private val activity: CommentDetailActivi
             // The toast appears, on the main thread, only for a successful result that added
             // points.
             runOn(mainDispatcher()) {
-                activity.shortToastText(activity.getString(R.string.sorce_added, add))
+                shortToastText(activity, activity.getString(R.string.sorce_added, add))
             }
         }
     }

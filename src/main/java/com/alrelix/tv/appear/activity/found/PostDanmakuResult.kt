@@ -14,6 +14,6 @@ suspend fun Box.postDanmakuResult(conclusion: Conclusion<IntergralResult>, activ
         // toast.
         if (conclusion.success && sorce > 0)
             launchOnMain {
-                activity.shortToastText(activity.getString(R.string.sorce_added, sorce))
+                shortToastText(activity, activity.getString(R.string.sorce_added, sorce))
             }
     }

@@ -16,7 +16,7 @@ internal class AddApplyCommentHandler(private val activity: PlaylistCommentActiv
         val pointCnt = sorce.toInt()
         if (it.success && pointCnt > 0) {
             launchOnMain {
-                activity.shortToastText(activity.getString(
+                shortToastText(activity, activity.getString(
                         R.string.sorce_added,
                         pointCnt
                     )

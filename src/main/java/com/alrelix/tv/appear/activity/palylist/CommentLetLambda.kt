@@ -50,7 +50,7 @@ internal class CommentLetLambda(
             val pointCnt = sorce.toInt()
             if (it.success && pointCnt > 0) {
                 launchOnMain {
-                    activity.shortToastText(activity.getString(
+                    shortToastText(activity, activity.getString(
                             R.string.sorce_added,
                             pointCnt
                         )

@@ -19,12 +19,12 @@ class PersonDetailShortVideoTask(private val activity: PersonDetailActivity) :
             // The task's result is whatever the activity's page returns from next().
             activity.getPage().next()
         }.failed {
-            activity.shortToastText(activity.getString(com.alrelix.tv.R.string.get_failed)
+            shortToastText(activity, activity.getString(com.alrelix.tv.R.string.get_failed)
             )
         }
         // Timeout keeps its default value; only the timeout callback is supplied
         return task.timeout {
-            activity.shortToastText(activity.getString(com.alrelix.tv.R.string.timeout_request)
+            shortToastText(activity, activity.getString(com.alrelix.tv.R.string.timeout_request)
             )
         }
     }

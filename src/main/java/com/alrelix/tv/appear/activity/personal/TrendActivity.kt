@@ -67,11 +67,11 @@ class TrendActivity : CommonRefreshListActivity() {
             refreshLayout.setEnableLoadMore(data.hasMore())
             finish(REFRESH_KEY.take(true))
         }.onTimeout(15 * 1000) {
-            this@TrendActivity.shortToastText(getString(R.string.timeout_request))
+            shortToastText(this@TrendActivity, getString(R.string.timeout_request))
 
             finish(REFRESH_KEY.take(true), false)
         }.onFailure { _, _ ->
-            this@TrendActivity.shortToastText(getString(R.string.get_failed))
+            shortToastText(this@TrendActivity, getString(R.string.get_failed))
 
             finish(REFRESH_KEY.take(true), false)
         }
@@ -154,12 +154,12 @@ class TrendActivity : CommonRefreshListActivity() {
             if (it.success) {
                 _trendAdapter.removeAt(pos)
             } else {
-                this@TrendActivity.shortToastText(it.message)
+                shortToastText(this@TrendActivity, it.message)
             }
         }.onFailure { _, _ ->
-            this@TrendActivity.shortToastText(getString(R.string.get_failed))
+            shortToastText(this@TrendActivity, getString(R.string.get_failed))
         }.onTimeout(15 * 1000) {
-            this@TrendActivity.shortToastText(getString(R.string.timeout_request))
+            shortToastText(this@TrendActivity, getString(R.string.timeout_request))
         }.onFinally {
             // This dismisses the loading indicator shown before the request.
             loading.dismiss()

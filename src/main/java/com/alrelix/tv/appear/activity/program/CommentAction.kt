@@ -20,7 +20,7 @@ internal class CommentAction(private val activity: ProgramDetailActivity,private
                     val points = it.data.points?:0f
                     if (it.success && points.toInt() > 0){
                         launchOnMain {
-                            activity.shortToastText(activity.getString(R.string.sorce_added, points.toInt()))
+                            shortToastText(activity, activity.getString(R.string.sorce_added, points.toInt()))
                         }
                     }
 

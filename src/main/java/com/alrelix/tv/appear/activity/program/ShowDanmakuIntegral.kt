@@ -15,7 +15,7 @@ internal fun ProgramDetailActivity.showDanmakuIntegral(conclusion: Conclusion<In
     if (conclusion.success && point > 0) {
         // The toast is posted on the main thread.
         launchOnMain {
-            this@showDanmakuIntegral.shortToastText(this@showDanmakuIntegral.getString(R.string.sorce_added, point))
+            shortToastText(this@showDanmakuIntegral, this@showDanmakuIntegral.getString(R.string.sorce_added, point))
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 
+import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.support.toastOffsetDp
 import com.alrelix.view.component.header.StatusBarView
 
@@ -55,6 +56,17 @@ fun Fragment.shortToastRes(@StringRes resId: Int): Toast? {
 fun Fragment.shortToastText(text: CharSequence?): Toast? {
     val ctx = context ?: return null
     return toastFromText(ctx, text, Toast.LENGTH_SHORT)
+}
+
+/** The toast shown on the main thread, whichever thread calls (chains call back on background dispatchers). */
+@JvmName("shortToastResOnMain")
+fun shortToastRes(context: Context, @StringRes resId: Int) {
+    launchOnMain { context.shortToastRes(resId) }
+}
+
+@JvmName("shortToastTextOnMain")
+fun shortToastText(context: Context, text: CharSequence?) {
+    launchOnMain { context.shortToastText(text) }
 }
 
 fun Context.longToastRes(@StringRes resId: Int): Toast {
