@@ -9,11 +9,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alrelix.tv.appear.activity.MainActivity
 import com.alrelix.tv.appear.activity.StartActivity
+import com.alrelix.tv.appear.activity.guess.NavigationProgramItemView
+import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.tv.appear.fragment.HomeListFragment
 import java.io.File
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
@@ -105,6 +108,20 @@ class StartRunTest {
     fun startReachesHomeList() {
         val list = homeList(startToHome())!!
         assertTrue(list.iAdapter.itemCount > 0)
+    }
+
+    private fun card(v: View): NavigationProgramItemView? = v as? NavigationProgramItemView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { card(g.getChildAt(it)) } }
+
+    @Test
+    fun aTapOnAHomeCardOpensAndPlaysTheProgramme() {
+        val main = startToHome()
+        val card = waitFor { card(homeList(main)!!.requireView()) }
+        card.findViewById<View>(R.id.coverId).performClick()
+        val next = waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ProgramDetailActivity::class.java.name } }
+        val page = Robolectric.buildActivity(ProgramDetailActivity::class.java, next).setup().get()
+        waitFor { page.player.url }
+        assertEquals(card.program?.programmeId, page.program?.id)
     }
 
     @Test

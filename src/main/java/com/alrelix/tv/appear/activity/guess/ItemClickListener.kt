@@ -30,6 +30,10 @@ class ItemClickListener(val factory: ItemClickListenerFactory) : View.OnClickLis
                 factory.view.showMenu = false
             }
 
+            R.id.coverId, R.id.titleId -> {
+                with(factory.view) { program?.programmeId?.let { context.programDetail(it, programApi, success = OnClickPlayBlock(this)) } }
+            }
+
             R.id.addId -> {
                 // LiveData.value is set synchronously, which needs the main thread that delivers
                 // clicks.

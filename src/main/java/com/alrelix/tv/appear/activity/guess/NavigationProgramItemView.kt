@@ -82,7 +82,7 @@ class NavigationProgramItemView(
         menuButton(R.id.addId, R.string.tobe_seen, ::NavigationProgramItemView13_1)
         menuButton(R.id.downloadId, R.string.download, ::NavigationProgramItemView15_1)
         if (editable) menuButton(R.id.dontWant, R.string.have_flag_no_want, ::NavigationProgramItemView17_1)
-        listOf(cover, menu, menuLayer, check, this).forEach { it.setOnClickListener(listener) }
+        listOf(cover, title, menu, menuLayer, check, this).forEach { it.setOnClickListener(listener) }
         layoutParams = LayoutParams(matchParent, wrapContent)
     }
 
