@@ -50,6 +50,10 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
     }
 
     private fun publicUser(u: JsonObject?) = u?.deepCopy()?.apply { remove("password"); remove("phone") }
+    // A watch-later entry: its programme with the stored episode's resource as "resource"
+    private fun waitingProgramme(w: JsonObject) = find("programmes", w["programme"].asString)?.deepCopy()?.apply {
+        getAsJsonArray("resources")?.firstOrNull { it.asJsonObject["episode"] == w["episode"] }?.let { add("resource", it) }
+    }
     private fun Call.matches(o: JsonObject, vararg keys: String) = get("search").isNullOrEmpty() ||
         keys.any { o[it]?.toString()?.contains(get("search")!!, true) == true }
 
@@ -166,7 +170,7 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         r("POST", "api/v0/pin/rm", { arr("pins").remove(com.google.gson.JsonPrimitive(get("arg").orEmpty())); Reply(obj("Pins" to listOf(get("arg")))) }),
         r("GET", "programmes/{}", { find("programmes", path[1])?.let { tribute(it) } ?: argument(false, 404, "no such programme") }),
         r("GET", "programmes/{}/recommend", { Reply(obj("success" to true).apply { add("data", JsonObject().apply { add("programmes", JsonArray().also { a -> page(arr("programmes").filter { it.asJsonObject["id"].asString != path[1] }).forEach(a::add) }) }) }) }),
-        r("GET", "wait_to_play", { user?.let { u -> tribute(page(listed("wait_to_play", "user", u["id"].asString).mapNotNull { find("programmes", it.asJsonObject["programme"].asString) })) } ?: unauthorized }),
+        r("GET", "wait_to_play", { user?.let { u -> tribute(page(listed("wait_to_play", "user", u["id"].asString).mapNotNull { w -> waitingProgramme(w.asJsonObject) })) } ?: unauthorized }),
         r("POST", "wait_to_play", { user?.let { u -> body["programmes"]?.asJsonArray?.forEach { p -> arr("wait_to_play").add(obj("user" to u["id"].asString, "programme" to p.asJsonObject["id"].asString, "episode" to p.asJsonObject["episode"]?.asInt)) }; argument() } ?: unauthorized }),
         r("DELETE", "wait_to_play", { arr("wait_to_play").removeAll { w -> w.asJsonObject["user"].asString == user?.get("id")?.asString && body["programmes"]?.asJsonArray?.any { it.asJsonObject["id"] == w.asJsonObject["programme"] } != false }; argument(user != null) }),
         r("GET", "histories", { user?.let { u -> tribute(page(arr("histories").filter { it.asJsonObject["user"].asString == u["id"].asString && it.asJsonObject["type"].asInt == int("type", 0) })) } ?: unauthorized }),

@@ -45,6 +45,8 @@ import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.constraint.layout.matchConstraint
 import com.alrelix.rely.launchCoroutine
+import com.alrelix.rely.mainDispatcher
+import com.alrelix.rely.runOn
 
 val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
     get() = adapter<Program> {
@@ -121,10 +123,10 @@ val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
             context.programDetail(data.id, success = { program ->
                 context.programDetail(program, origin = "preparation")
                 // Once played, the item leaves the local list and, for a signed-in user, the server-side list
-                this@horizontalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
+                runOn(mainDispatcher()) { this@horizontalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
                     // The position is the one captured when the row was clicked.
                     removeAt(p)
-                }
+                } }
                 data.removeOfTobeSeens()
                 if (isLoggedIn()) {
                     launchCoroutine {
@@ -282,9 +284,9 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
             context.programDetail(data.id, success = { program ->
                 context.programDetail(program, origin = "preparation")
                 // Once played, the item leaves the local list and, for a signed-in user, the server-side list
-                this@normalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
+                runOn(mainDispatcher()) { this@normalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
                     removeAt(p)
-                }
+                } }
                 data.removeOfTobeSeens()
                 if (isLoggedIn()) {
                     launchCoroutine {
