@@ -22,9 +22,8 @@ class RecommendData(val success: Boolean = false, val data: Data = Data()) {
     class Data(val programmes: List<Program> = listOf())
 }
 
-data class Recommend(val horizontalCover: String? = null, val title: String? = null, val summary: String? = null) : MultipleBean {
-    override var dataType: Int = 0
-}
+/** A "you may like" row: the recommend endpoint answers programmes. */
+typealias Recommend = Program
 
 class SerachResult(val items: List<Program> = listOf(), val total: Long = 0)
 

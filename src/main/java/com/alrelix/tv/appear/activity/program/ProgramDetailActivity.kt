@@ -223,7 +223,7 @@ class ProgramDetailActivity : MtaActivity() {
             text = titles[index]
             normalColor = ContextCompat.getColor(context, R.color.blackSubtitle)
             selectedColor = ContextCompat.getColor(context, R.color.bassText)
-            setOnClickListener { findViewById<ViewPager2>(R.id.viewPagerId)?.currentItem = index }
+            setOnClickListener { this@ProgramDetailActivity.findViewById<ViewPager2>(R.id.viewPagerId)?.currentItem = index }
         }
     }
 

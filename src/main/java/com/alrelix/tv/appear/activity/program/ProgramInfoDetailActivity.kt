@@ -69,6 +69,7 @@ class ProgramInfoDetailActivity : CommonActivity() {
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var coverView: SimpleDraweeView
     private lateinit var nameView: TextView
+    private lateinit var summaryView: TextView
     private lateinit var resourceAdapter: RecyclerViewAdapter<Resource>
     private lateinit var actorAdapter: RecyclerViewAdapter<Program.Actor>
     private val page: Page<Tribute<List<Comment>>> by lazy { ProgramCommentPageFactory(this)() }
@@ -98,6 +99,7 @@ class ProgramInfoDetailActivity : CommonActivity() {
                     }.lparams(dip(80), dip(30)) { topMargin = dip(10) }
                 }.lparams(0, wrapContent, 1f) { leftMargin = dip(12) }
             }.lparams(matchParent, wrapContent) { topMargin = dip(12) }
+            summaryView = textView { horizontalPadding = dip(16); textSize = 13f; textColorResource = R.color.midrangeText }.lparams { topMargin = dip(12) }
             recyclerView {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 resourceAdapter = adapter<Resource>(DownloadItemLayout(this))
@@ -146,6 +148,7 @@ class ProgramInfoDetailActivity : CommonActivity() {
         program?.let {
             header.title = it.title
             nameView.text = it.title
+            summaryView.text = getString(R.string.summary_with, it.summary.orEmpty())
             coverView.setImageURI(it.verticalCover ?: it.horizontalCover)
             followButton.isChecked = it.isFollow
             titleView.text = followsText(it.followsCount)

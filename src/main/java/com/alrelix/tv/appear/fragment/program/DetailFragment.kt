@@ -554,7 +554,7 @@ class DetailFragment : BaseProgramFragment() {
           onItemClick { _, _, resource ->
             if (episode != resource.episode) {
               episode = resource.episode
-              episodeAdapter.notifyDataSetChanged()
+              this@DetailFragment.episodeAdapter.notifyDataSetChanged()
               videoChangeListener?.onResourceSelected(resource)
             }
           }

@@ -42,6 +42,7 @@ open class DanmakuPlayer @JvmOverloads constructor(context: Context, attrs: Attr
     /** A new video starts with no barrages. */
     override fun setUp(url: String, cacheWithPlay: Boolean, title: String?): Boolean {
         clearDanmaku()
+        titleTextView.text = title
         return super.setUp(url, cacheWithPlay, title)
     }
 

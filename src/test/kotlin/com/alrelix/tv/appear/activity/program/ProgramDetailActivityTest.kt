@@ -7,6 +7,9 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
+import api.ProgramApi
 import androidx.recyclerview.widget.RecyclerView
 import com.alrelix.tv.model.DProgram
 import com.alrelix.tv.model.entity.Resource
@@ -65,6 +68,7 @@ class ProgramDetailActivityTest {
         assertEquals("Mountain River", activity.program?.title)
         assertFalse(activity.loadingDialog.isShowing)
         assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d720", activity.player.url)
+        assertEquals("Mountain River", activity.player.titleTextView.text.toString())
 
         activity.playDefinition("480")
         assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d480", activity.player.url)
@@ -140,5 +144,46 @@ class ProgramDetailActivityTest {
         activity.player.findViewById<View>(R.id.okId).performClick()
         waitFor { activity.player.url != null }
         assertEquals("http://127.0.0.1:8120/ipfs/Qmp4e2d720", activity.player.url)
+    }
+
+    private fun textViews(v: View): List<TextView> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
+
+    @Test
+    fun recommendationsShowTheirProgrammes() {
+        val activity = playing("p1")
+        val list = activity.findViewById<RecyclerView>(R.id.likeListId)
+        waitFor { list.childCount > 0 }
+        assertEquals("City Lights", list.getChildAt(0).findViewById<TextView>(R.id.titleId).text.toString())
+    }
+
+    @Test
+    fun aTapOnTheCommentTitleShowsTheComments() {
+        val activity = playing("p1")
+        val tab = textViews(activity.findViewById(R.id.tabsId))
+            .first { it.text.startsWith(activity.getString(R.string.comment)) }
+        tab.performClick()
+        assertEquals(1, activity.findViewById<ViewPager2>(R.id.viewPagerId).currentItem)
+    }
+
+    @Test
+    fun theEpisodeStripStaysAfterPickingAnEpisode() {
+        val p2 = runBlocking { createService(ProgramApi::class).getProgram("p2", null, null) }.value!!
+        val activity = playing("p2", p2)
+        val list = activity.findViewById<RecyclerView>(R.id.selectionListId)
+        list.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, activity.episode)
+        assertEquals(3, list.adapter?.itemCount)
+        assertTrue(list.getChildAt(1).isSelected)
+    }
+
+    @Test
+    fun detailsShowTheSummary() {
+        val activity = playing("p1", runBlocking { createService(ProgramApi::class).getProgram("p1", null, null) }.value!!)
+        activity.findViewById<View>(R.id.detailId).performClick()
+        val details = Robolectric.buildActivity(ProgramInfoDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val texts = textViews(details.window.decorView).map { it.text.toString() }
+        assertTrue(texts.contains(details.getString(R.string.summary_with, "Mountain River: a sample programme")))
     }
 }
