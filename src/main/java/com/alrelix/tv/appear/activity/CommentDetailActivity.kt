@@ -16,6 +16,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.commons.CommonActivity
 import com.alrelix.tv.appear.adapter.commentDetailAdapter
 import com.alrelix.tv.appear.adapter.commentView
+import com.alrelix.tv.currentUser
 import com.alrelix.tv.loadAvatar
 import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.tv.model.entity.Comment
@@ -102,5 +103,6 @@ class CommentDetailActivity : CommonActivity() {
             .end { CommentDetailActivityCommentLet2(this@CommentDetailActivity, text)(this, it) }
             .onFinally { CommentDetailActivityComment1Lambda3(this, it) }
             .call(defaultDispatcher())
+        replyAdapter.add(0, ApplyComment(content = text, nickname = currentUser()?.nickname, avatar = currentUser()?.avatar))
     }
 }

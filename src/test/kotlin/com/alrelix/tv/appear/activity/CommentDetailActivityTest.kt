@@ -44,6 +44,10 @@ class CommentDetailActivityTest {
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.applyListId).adapter?.itemCount)
 
         activity.sendComment("Great")
+        val list = activity.findViewById<RecyclerView>(R.id.applyListId)
+        assertEquals(2, list.adapter?.itemCount)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Great", list.getChildAt(0).findViewById<TextView>(R.id.commentContentId)?.text?.toString())
         val until = System.currentTimeMillis() + 5000
         var replies = emptyList<String?>()
         while (replies.isEmpty() && System.currentTimeMillis() < until) {
