@@ -104,7 +104,11 @@ class StartRunTest {
     @Test
     fun run() {
         assumeTrue(System.getProperty("start") == "true")
-        show(startToHome { show(it) })
+        val main = startToHome { show(it) }
+        show(main)
+        val page = openFirstCard(main)
+        println("playing ${page.player.url}")
+        show(page)
     }
 
     @Test
@@ -116,14 +120,20 @@ class StartRunTest {
     private fun card(v: View): NavigationProgramItemView? = v as? NavigationProgramItemView
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { card(g.getChildAt(it)) } }
 
+    // A tap on the first card of the home list, then the programme page it starts, until its player has a source
+    private fun openFirstCard(main: MainActivity): ProgramDetailActivity {
+        waitFor { card(homeList(main)!!.requireView()) }.findViewById<View>(R.id.coverId).performClick()
+        val next = waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ProgramDetailActivity::class.java.name } }
+        val page = Robolectric.buildActivity(ProgramDetailActivity::class.java, next).setup().get()
+        waitFor { page.player.url }
+        return page
+    }
+
     @Test
     fun aTapOnAHomeCardOpensAndPlaysTheProgramme() {
         val main = startToHome()
         val card = waitFor { card(homeList(main)!!.requireView()) }
-        card.findViewById<View>(R.id.coverId).performClick()
-        val next = waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ProgramDetailActivity::class.java.name } }
-        val page = Robolectric.buildActivity(ProgramDetailActivity::class.java, next).setup().get()
-        waitFor { page.player.url }
+        val page = openFirstCard(main)
         assertEquals(card.program?.programmeId, page.program?.id)
         val shown = page.program!!
         val about = page.findViewById<TextView>(R.id.aboutId).text
