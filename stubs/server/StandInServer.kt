@@ -116,7 +116,9 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         r("GET", "integral", { tribute(page(arr("integrals").toList())) }),
         r("POST", "integral", { user?.let { points(it, (int("duration", 0)).toFloat()); argument() } ?: unauthorized }),
         r("GET", "integral_task", { conclusion(obj("points" to (user?.get("integral")?.asInt ?: 0)).apply { add("tasks", arr("integrals")) }) }),
-        r("GET", "adserving/plus", { tribute(arr("ads").filter { it.asJsonObject["type"].asInt == int("type", 0) }.take(int("limit", 10))) }),
+        // An ad's media path and link are this server's: given relative, they are answered under its address.
+        r("GET", "adserving/plus", { tribute(arr("ads").filter { it.asJsonObject["type"].asInt == int("type", 0) }.take(int("limit", 10)).map { it.asJsonObject.deepCopy().apply {
+            getAsJsonObject("adMaterial")?.let { m -> for (k in listOf("path", "link")) m[k]?.asString?.takeIf { it.isNotEmpty() }?.let { m.addProperty(k, baseUrl + it) } } } }) }),
         r("POST", "feedback/image", { tribute(mapOf("image" to baseUrl + "ipfs/feedback")) }),
         r("POST", "feedback", { arr("feedbacks").add(body); argument() }),
         r("POST", "images", { conclusion(obj("url" to baseUrl + "ipfs/image", "hash" to "image")) }),

@@ -2,6 +2,7 @@ package com.alrelix.tv.appear.activity
 
 import android.content.Intent
 import android.view.View
+import com.alrelix.rely.launchOnMain
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.ad.Advertisement
 import com.alrelix.tv.model.entity.Advertising
@@ -20,7 +21,8 @@ internal class AdDataObserverInit(val activity: StartActivity) : () -> Advertise
                 override fun onAds(data: List<Advertising>) {
                     // If selectAd returns null, no image or click handler is set and the timer
                     // runs to its end.
-                    Advertisement.selectAd(data)?.let { ad ->
+                    // The chain hands the ads over on its background dispatcher: the views are set on the main thread.
+                    Advertisement.selectAd(data)?.let { ad -> launchOnMain {
                         activity.adView.setImageURI(ad.adMaterial?.path)
                         activity.adView.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -37,7 +39,7 @@ internal class AdDataObserverInit(val activity: StartActivity) : () -> Advertise
                                 activity.overridePendingTransition(0, R.anim.fade_out)
                             }
                         })
-                    }
+                    } }
                 }
             }
 }

@@ -23,6 +23,8 @@ internal class SkipTimerFactory(val activity: StartActivity) : () -> CountDownTi
                 }
 
                 override fun onFinish() {
+                    // The count is over: a later tap on Skip (which calls this by hand) starts nothing more
+                    activity.isCounting = false
                     activity.activityRef?.apply {
                         val activity: Activity? = get()
                         activity?.findViewById<TextView>(R.id.closeId)?.apply {
