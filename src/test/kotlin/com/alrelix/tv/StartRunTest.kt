@@ -9,6 +9,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alrelix.tv.appear.activity.MainActivity
 import com.alrelix.tv.appear.activity.StartActivity
+import com.alrelix.tv.appear.activity.global.WebActivity
+import com.alrelix.tv.model.entity.NavigationProgram
+import com.alrelix.tv.model.entity.Navigation
+import com.alrelix.tv.model.entity.Page
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import com.alrelix.tv.appear.fragment.HomeListFragment
 import java.io.File
 import java.net.ServerSocket
@@ -105,6 +111,33 @@ class StartRunTest {
     fun startReachesHomeList() {
         val list = homeList(startToHome())!!
         assertTrue(list.iAdapter.itemCount > 0)
+    }
+
+    @Test
+    fun tapOnTheStartAdOpensHomeAndTheAdsLink() {
+        val start = Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        waitFor { start.adView.takeIf { it.hasOnClickListeners() } }.performClick()
+        // The last started comes first
+        val started = listOf(shadowOf(app).nextStartedActivity, shadowOf(app).nextStartedActivity)
+        assertEquals(listOf(WebActivity::class.java.name, MainActivity::class.java.name), started.map { it.component?.className })
+        assertEquals(server.baseUrl + "share/p1", started[0].getStringExtra("uri"))
+    }
+
+    @Test
+    fun skipTappedAsTheCountEndsStartsHomeOnce() {
+        var skip: View? = null
+        startToHome { skip = it.findViewById(R.id.closeId) }
+        skip!!.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun anotherBatchOfAOnePageRowStartsAgainFromTheFirstPage() {
+        val list = homeList(startToHome())!!
+        list.view!!.findViewById<View>(R.id.changeButtonId).performClick()
+        val popular = list.iAdapter.items.first { it is Navigation && it.id == "n1" } as Navigation
+        waitFor { popular.page?.takeIf { it.page == Page.ORIGIN_PAGE } }
+        assertEquals(listOf("p1", "p2", "p3"), list.iAdapter.items.filter { it.displayId == "n1" && it is NavigationProgram }.map { (it as NavigationProgram).programmeId })
     }
 
     @Test
