@@ -143,7 +143,7 @@ class ProgramDetailActivity : MtaActivity() {
 
     override fun AnkoContext<Activity>.ui(): View = verticalLayout {
         player = ankoView({ DanmakuPlayer(it) }, 0) {
-            viewCallBack = PlayerCallbacksProvider(this@ProgramDetailActivity)()
+            PlayerCallbacksProvider(this@ProgramDetailActivity).let { viewCallBack = it(); videoAllCallBack = it.autoSkip }
             onClickView = ProgramDetailActivityInitPlayer6(this@ProgramDetailActivity)
         }.lparams(matchParent, dip(211))
         indicator = ankoView({ MagicIndicator(it) }, 0) {

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import android.os.Looper
 import android.os.Parcelable
+import app.support.AppSettings
+import java.util.concurrent.TimeUnit
 import com.alrelix.tv.model.entity.Program
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.Assert.assertEquals
@@ -68,6 +70,18 @@ class ProgramDetailActivityTest {
 
         activity.playDefinition("480")
         assertEquals("http://127.0.0.1:8120/ipfs/Qmp1e1d480", activity.player.url)
+    }
+
+    @Test
+    fun skipOpeningAndEndingStartsPastTheOpeningAndMovesOnAtTheEnding() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8120/ipfs/Qmp3e1d720"), ShadowMediaPlayer.MediaInfo(1500000, 0))
+        fun playedFor(seconds: Long) = playing("p3").also { shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS) }.player
+        AppSettings.isJumpTitles = false // Deep Sea's episodes: opening to 90 s, ending from 1410 s
+        assertEquals(60L, playedFor(60).currentPositionWhenPlaying / 1000)
+        assertEquals("http://127.0.0.1:8120/ipfs/Qmp3e1d720", playedFor(1420).url)
+        AppSettings.isJumpTitles = true
+        assertEquals(150L, playedFor(60).currentPositionWhenPlaying / 1000)
+        assertEquals("http://127.0.0.1:8120/ipfs/Qmp3e2d720", playedFor(1330).url)
     }
 
     @Test
