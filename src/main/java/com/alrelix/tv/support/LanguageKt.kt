@@ -65,7 +65,7 @@ val currentLauguage: Locale
 
 @TargetApi(Build.VERSION_CODES.N)
 internal fun updateResources(context: Context, language: String): Context {
-    val locale = Locale(language)
+    val locale = Locale.forLanguageTag(language)
 
     val configuration = context.resources.configuration
     configuration.setLocale(locale)

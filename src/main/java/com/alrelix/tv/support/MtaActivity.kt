@@ -1,5 +1,6 @@
 package com.alrelix.tv.support
 
+import android.content.Context
 import android.os.Bundle
 import com.alrelix.tv.appear.view.dialog.LoadingDialog
 import com.alrelix.view.anko.AnkoActivity
@@ -12,6 +13,9 @@ abstract class MtaActivity : AnkoActivity() {
 
     /** Ties tabs to pages once the content is built. */
     open fun setupTabs() {}
+
+    // The language chosen in the settings (AppSettings.language)
+    override fun attachBaseContext(newBase: Context) = super.attachBaseContext(newBase.attachLanguage())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

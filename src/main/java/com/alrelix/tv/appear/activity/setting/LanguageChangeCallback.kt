@@ -9,8 +9,8 @@ class LanguageChangeCallback(private val activity: SettingActivity) :
     override fun invoke(selected: Locale, current: TextView?, lastSelected: TextView?) {
         // Picking the already active language skips recreate(). Any other choice saves it and
         // rebuilds the activity.
-        if (AppSettings.language != selected.language) {
-            AppSettings.language = selected.language
+        if (AppSettings.language != selected.toLanguageTag()) {
+            AppSettings.language = selected.toLanguageTag()
             activity.recreate()
         }
     }

@@ -7,7 +7,7 @@ import java.util.Locale
 object LanguageItemRenderer : (TextView, Locale, Int) -> Boolean {
     override fun invoke(view: TextView, item: Locale, position: Int): Boolean {
         view.text = item.displayName
-        // An entry counts as selected when its language code equals the saved language2.
-        return item.language == AppSettings.language
+        // An entry counts as selected when its language tag (zh-CN, zh-TW…) equals the saved language.
+        return item.toLanguageTag() == AppSettings.language
     }
 }

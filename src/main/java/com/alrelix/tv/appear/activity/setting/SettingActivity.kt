@@ -79,7 +79,7 @@ class SettingActivity : MtaActivity() {
         row(R.string.account_safe, margin = dip(11)) { needLogin { startActivity<AccountSetActivity>() } }
         row(R.string.download_set) { startActivity<DownloadSettingActivity>() }
         row(R.string.auto_clean_size, autoCleanLabel()) { autoCleanSizeSheet.show() }.id = R.id.autoCleanSet
-        row(R.string.language, Locale(AppSettings.language).displayName) { languageSheet.show() }
+        row(R.string.language, Locale.forLanguageTag(AppSettings.language).displayName) { languageSheet.show() }
         cacheSize = row(R.string.clear_cache) { clearCache() }
         row(R.string.about_us, margin = dip(11)) { startActivity<AboutActivity>() }
         textView(R.string.logout) {
