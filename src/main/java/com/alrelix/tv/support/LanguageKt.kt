@@ -45,7 +45,6 @@ private val supportedLocalesDelegate = lazy(
         locales += Locale.ENGLISH
         locales += Locale.SIMPLIFIED_CHINESE
         locales += Locale.TRADITIONAL_CHINESE
-        locales += Locale.TRADITIONAL_CHINESE
 
         locales
     }
