@@ -45,7 +45,6 @@ private val supportedLocalesDelegate = lazy(
         locales += Locale.ENGLISH
         locales += Locale.SIMPLIFIED_CHINESE
         locales += Locale.TRADITIONAL_CHINESE
-        locales += Locale.TRADITIONAL_CHINESE
 
         locales
     }
@@ -65,7 +64,7 @@ val currentLauguage: Locale
 
 @TargetApi(Build.VERSION_CODES.N)
 internal fun updateResources(context: Context, language: String): Context {
-    val locale = Locale(language)
+    val locale = Locale.forLanguageTag(language)
 
     val configuration = context.resources.configuration
     configuration.setLocale(locale)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
+import org.robolectric.shadows.ShadowDialog
 import app.support.AppSettings
 import com.alrelix.ipfs.getOfIpfsVideo
 import com.alrelix.tv.R
@@ -16,6 +17,7 @@ import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.ClassRule
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,19 @@ class SettingActivityTest {
 
     private fun ViewGroup.switches(): List<Switch> = (0 until childCount).map { getChildAt(it) }
         .flatMap { if (it is Switch) listOf(it) else (it as? ViewGroup)?.switches().orEmpty() }
+
+    private fun View.texts(): List<TextView> = if (this is TextView) listOf(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } }.orEmpty()
+
+    @Test
+    fun choosingChineseTaiwanShowsTheScreenInTraditionalChinese() {
+        val controller = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        controller.get().window.decorView.texts().first { it.text == "Language" }.let { it.parent as View }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().window!!.decorView.texts().first { it.text == "Chinese (Taiwan)" }.let { it.parent as View }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = controller.get().window.decorView.texts().map { it.text.toString() }
+        assertTrue(texts.containsAll(listOf("設定", "行動網路播放", "語言")))
+    }
 
     @Test
     fun playOnMobileNetworkAnswersThePlayerWith666() {
