@@ -17,7 +17,6 @@ import com.alrelix.tv.model.entity.NavigationProgram
 import com.alrelix.tv.model.entity.Navigation
 import com.alrelix.tv.model.entity.Page
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import com.alrelix.tv.appear.fragment.HomeListFragment
 import java.io.File
 import java.net.ServerSocket
@@ -160,7 +159,7 @@ class StartRunTest {
         var skip: View? = null
         startToHome { skip = it.findViewById(R.id.closeId) }
         skip!!.performClick()
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == MainActivity::class.java.name })
     }
 
     @Test

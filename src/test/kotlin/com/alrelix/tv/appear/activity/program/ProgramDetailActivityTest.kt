@@ -78,14 +78,14 @@ class ProgramDetailActivityTest {
 
     @Test
     fun skipOpeningAndEndingStartsPastTheOpeningAndMovesOnAtTheEnding() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8120/ipfs/Qmp3e1d720"), ShadowMediaPlayer.MediaInfo(1500000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(standIn.server.baseUrl + "ipfs/Qmp3e1d720"), ShadowMediaPlayer.MediaInfo(1500000, 0))
         fun playedFor(seconds: Long) = playing("p3").also { shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS) }.player
         AppSettings.isJumpTitles = false // Deep Sea's episodes: opening to 90 s, ending from 1410 s
         assertEquals(60L, playedFor(60).currentPositionWhenPlaying / 1000)
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp3e1d720", playedFor(1420).url)
+        assertEquals(standIn.server.baseUrl + "ipfs/Qmp3e1d720", playedFor(1420).url)
         AppSettings.isJumpTitles = true
         assertEquals(150L, playedFor(60).currentPositionWhenPlaying / 1000)
-        assertEquals("http://127.0.0.1:8120/ipfs/Qmp3e2d720", playedFor(1330).url)
+        assertEquals(standIn.server.baseUrl + "ipfs/Qmp3e2d720", playedFor(1330).url)
     }
 
     @Test
