@@ -85,7 +85,8 @@ class PersonalFragmentTest {
         var next: Intent? = null
         while (next == null && System.currentTimeMillis() < until) {
             idle()
-            next = shadowOf(activity).nextStartedActivity
+            // the storage permission that MainActivity's node start asks for is not a screen
+            next = shadowOf(activity).nextStartedActivity?.takeIf { it.component != null }
             if (next == null) Thread.sleep(20)
         }
         return next?.component?.className?.substringAfterLast('.')
