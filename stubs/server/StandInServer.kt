@@ -97,7 +97,7 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
             val u = arr("users").map { it.asJsonObject }.firstOrNull { it["phone"].asString == get("phone") }
             if (u == null || get("code") != db["code"].asString) argument(false) else { u.addProperty("password", get("password")); argument() }
         }),
-        r("POST", "user/code", { argument(get("code") == db["code"].asString) }),
+        r("POST", "user/code", { (get("code") == db["code"].asString).let { argument(it, message = if (it) "" else "wrong code") } }),
         r("GET", "user/{}", { find("users", path[1])?.let { tribute(publicUser(it)) } ?: argument(false, 404) }),
         r("PUT", "user/{}/status", { argument(user != null) }),
         r("GET", "users", { tribute(page(arr("users").filter { matches(it.asJsonObject, "nickname") }.map { publicUser(it.asJsonObject)!! })) }),

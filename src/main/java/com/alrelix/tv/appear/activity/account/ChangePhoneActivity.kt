@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
 import com.alrelix.rely.chain.then
-import com.alrelix.rely.ioDispatcher
+import com.alrelix.rely.mainDispatcher
 import app.util.weakOf
 import com.alrelix.tv.R
 import api.ApiService
@@ -121,6 +121,7 @@ class ChangePhoneActivity : CommonActivity() {
                     }
                 }
             }.apply {
+                itemType { position, _ -> position }
                 onBind { _, _, _ -> }
                 // There are exactly two pages. Position 0 checks the old number and position 1
                 // sets the new one.
@@ -158,7 +159,7 @@ class ChangePhoneActivity : CommonActivity() {
             it.onFailure { _, error ->
                 shortToastText(error.message)
             }
-            it.call()
+            it.call(mainDispatcher())
         }
     }
 
@@ -176,7 +177,8 @@ class ChangePhoneActivity : CommonActivity() {
             it.onTimeout(15000L) {
                 loading.stop()
             }
-            it.call(ioDispatcher())
+            it.onFinally { loading.stop() }
+            it.call(mainDispatcher())
         }
     }
 
@@ -332,7 +334,7 @@ class ChangePhoneActivity : CommonActivity() {
                         isCodeTiming = false
                         shortToastText(error.message)
                     }
-                    codeChain.single(ioDispatcher())
+                    codeChain.single(mainDispatcher())
                 }
             }
         }
