@@ -98,6 +98,11 @@ class InfoActivity : CommonActivity() {
             rightColor = ContextCompat.getColor(context, R.color.tripleText)
             onRightClick {
                 newUser.nickname = nicknameView.text.toString()
+                // An empty nickname is rejected before anything is compared or sent.
+                if (newUser.nickname.isNullOrEmpty()) {
+                    shortToastRes(R.string.input_nickname_empty)
+                    return@onRightClick
+                }
                 newUser.signature = signatureView.text.toString()
                 // The setters trim, so edits that only add surrounding spaces count as no change.
                 // A null coverFile means no picked image is waiting to upload.

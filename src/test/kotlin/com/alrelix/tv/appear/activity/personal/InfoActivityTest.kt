@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertFalse
 
 @RunWith(RobolectricTestRunner::class)
 class InfoActivityTest {
@@ -40,5 +42,20 @@ class InfoActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals("Alicia", currentUser()?.nickname)
         assertEquals("Alicia", runBlocking { createService(ApiService::class).userDetail("u1") }.value?.nickname)
+    }
+
+    @Test
+    fun anEmptyNicknameIsRefused() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        runBlocking { createService(ApiService::class).login("13800000002", "123456") }.value!!.saveUser(app)
+        val activity = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.nicknameId).setText("")
+        activity.findViewById<HeaderView>(R.id.headerId).rightView.performClick()
+        waitFor { activity.isFinishing }
+        assertFalse(activity.isFinishing)
+        assertEquals(activity.getString(R.string.input_nickname_empty), (ShadowToast.getLatestToast().view as android.widget.TextView).text.toString())
+        assertEquals("Bob", runBlocking { createService(ApiService::class).userDetail("u2") }.value?.nickname)
     }
 }
