@@ -170,7 +170,7 @@ class FollowActivityUp : MtaActivity() {
             layoutManager = LinearLayoutManager(this@ui.ctx, LinearLayoutManager.HORIZONTAL, false)
             adapter = FragmentPagerRecyclerAdapter(supportFragmentManager, menus).setPageFactory { position ->
                 SmartRefreshLayout(this@ui.ctx).apply {
-                    val recyclerView = RecyclerView(this@ui.ctx)
+                    val recyclerView = RecyclerView(this@ui.ctx).apply { layoutManager = LinearLayoutManager(this@ui.ctx) }
                     addView(recyclerView)
                     // This must run before setBlankCover, which looks up adapterList[position] and
                     // does nothing if no adapter is registered yet.

@@ -54,6 +54,7 @@ class FollowActivityUpTest {
         }.let { views(root).filterIsInstance<RecyclerView>().mapNotNull { it.adapter as? RecyclerViewAdapter<Follow> }.firstOrNull() }
         waitFor { (adapter()?.itemCount ?: 0) > 1 }
         assertEquals(listOf("Mountain River", "City Lights"), adapter()!!.items.map { it.programme?.title })
+        assertEquals(listOf("Mountain River", "City Lights"), adapter()!!.itemViews().map { it.findViewById<TextView>(com.alrelix.tv.R.id.titleId).text })
 
         val texts = views(root).filterIsInstance<TextView>()
         val delete = texts.first { it.text == activity.getString(com.alrelix.tv.R.string.delete) }
