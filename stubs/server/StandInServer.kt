@@ -102,7 +102,7 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
         r("PUT", "user/{}/status", { argument(user != null) }),
         r("GET", "users", { tribute(page(arr("users").filter { matches(it.asJsonObject, "nickname") }.map { publicUser(it.asJsonObject)!! })) }),
         r("GET", "users/{}/followers", { tribute(page(arr("follows").filter { it.asJsonObject["target"].asString == path[1] }.map { JsonObject().apply { add("user", publicUser(find("users", it.asJsonObject["user"].asString))) } })) }),
-        r("GET", "users/{}/dynamic", { tribute(page(listed("trends", "creator", if (path[1] == "self") user?.get("id")?.asString else path[1]))) }),
+        r("GET", "users/{}/dynamic", { tribute(page(listed("trends", "creatorId", if (path[1] == "self") user?.get("id")?.asString else path[1]).map { trend(it.asJsonObject) })) }),
         r("DELETE", "dynamic", { arr("trends").removeAll { t -> body["dynamic_ids"]?.asJsonArray?.any { it == t.asJsonObject["id"] } == true || body["all"]?.asBoolean == true }; tribute("ok") }),
         r("GET", "users/{}/play_list", { tribute(page(listed("playlists", "creatorId", path[1]))) }),
         r("GET", "users/{}/short_videos", { conclusion(pageContent(listed("short_videos", "creatorId", path[1]))) }),
@@ -221,6 +221,11 @@ class StandInServer(seed: File = File(System.getProperty("alrelix.server.seed") 
     private fun Call.playlist(p: JsonObject) = p.deepCopy().apply {
         add("programs", JsonArray().also { a -> page(p.getAsJsonArray("programmeIds").mapNotNull { find("programmes", it.asString) }).forEach(a::add) })
         add("creator", publicUser(find("users", p["creatorId"]?.asString)))
+    }
+    /** A stored trend (creatorId, programmeId/playlistId) as the app reads it: creator, programme and playlist as objects. */
+    private fun trend(t: JsonObject) = t.deepCopy().apply {
+        add("creator", publicUser(find("users", t["creatorId"]?.asString)))
+        add("programme", find("programmes", t["programmeId"]?.asString)); add("playlist", find("playlists", t["playlistId"]?.asString))
     }
     private fun navigation(n: JsonObject, call: Call? = null) = n.deepCopy().apply {
         val ids = n.getAsJsonArray("programmeIds").map { it.asString }

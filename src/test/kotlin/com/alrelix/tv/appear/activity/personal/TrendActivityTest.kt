@@ -1,0 +1,43 @@
+package com.alrelix.tv.appear.activity.personal
+
+import org.junit.ClassRule
+import com.alrelix.tv.StandInServerRule
+import com.alrelix.tv.waitFor
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiService
+import app.cage.initPaperCage
+import com.alrelix.http.createService
+import com.alrelix.tv.R
+import com.alrelix.tv.saveUser
+import com.facebook.drawee.backends.pipeline.Fresco
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class TrendActivityTest {
+    companion object {
+        @ClassRule @JvmField val standIn = StandInServerRule()
+    }
+
+    @Test
+    fun listsTheUsersTrends() {
+        val app = RuntimeEnvironment.getApplication()
+        app.initPaperCage()
+        Fresco.initialize(app)
+        runBlocking { createService(ApiService::class).login("13800000001", "123456") }.value!!.saveUser(app)
+        val activity = Robolectric.buildActivity(TrendActivity::class.java).setup().get()
+        val list = (0 until activity.refreshLayout.childCount).map(activity.refreshLayout::getChildAt).filterIsInstance<RecyclerView>().first()
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.getChildAt(0)
+        assertEquals(listOf("Alice", "Favourites"), listOf(R.id.nameId, R.id.contentTitleId).map { row.findViewById<TextView>(it).text.toString() })
+    }
+}
