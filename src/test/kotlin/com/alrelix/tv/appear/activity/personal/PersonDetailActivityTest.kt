@@ -4,6 +4,8 @@ import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alrelix.tv.model.entity.ShortVideo
 import com.alrelix.tv.model.entity.User
@@ -38,5 +40,22 @@ class PersonDetailActivityTest {
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("Short one"), (list.adapter as RecyclerViewAdapter<ShortVideo>).items.map { it.title })
+    }
+
+    @Test
+    fun listsTheUsersTrendsWithoutDelete() {
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.initialize(app)
+        val intent = Intent(app, PersonDetailActivity::class.java).putExtra("user", User(id = "u2", nickname = "Bob") as android.os.Parcelable)
+        val activity = Robolectric.buildActivity(PersonDetailActivity::class.java, intent).setup().get()
+        val trends = activity.findViewById<RecyclerView>(R.id.listId)
+        waitFor { (trends.adapter?.itemCount ?: 0) > 0 }
+        activity.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        val row = trends.getChildAt(0)
+        assertEquals("Mountain River", row.findViewById<TextView>(R.id.contentTitleId).text.toString())
+        assertEquals(View.GONE, row.findViewById<View>(R.id.deleteId).visibility)
     }
 }
