@@ -1,6 +1,10 @@
 package com.alrelix.tv
 
 import android.os.Looper
+import api.ApiService
+import com.alrelix.http.createService
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.tv.api.ApiHost
 import com.alrelix.tv.appear.activity.account.CookieLoader
@@ -25,6 +29,10 @@ fun standInNode(server: StandInServer) {
     System.setProperty("alrelix.ipfs.gateway", server.baseUrl)
     System.setProperty("alrelix.peers", "/ip4/127.0.0.1/tcp/${server.port}/p2p/QmStandInPeer")
 }
+
+/** Logs in as the seed's user of [phone] (SMS code 123456) and saves that user in the app, as the login screens do. */
+fun logIn(phone: String = "13800000001") =
+    runBlocking { createService(ApiService::class).login(phone, "123456") }.value!!.saveUser(RuntimeEnvironment.getApplication())
 
 /** Runs the main looper until [done] holds, for at most 15 s (the app answers on its own threads). */
 fun waitFor(done: () -> Boolean) {

@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.fragment
 
+import com.alrelix.tv.logIn
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
@@ -97,7 +98,6 @@ class PersonalFragmentTest {
     private inline fun <reified A : Activity> open(intent: Intent? = null): A =
         (if (intent == null) Robolectric.buildActivity(A::class.java) else Robolectric.buildActivity(A::class.java, intent)).setup().get().also { idle() }
 
-    private fun logIn() = runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(RuntimeEnvironment.getApplication()) }
 
     @Test
     fun theTabsOpenTheUsersScreensAndTheLoginForThoseThatNeedAUser() {

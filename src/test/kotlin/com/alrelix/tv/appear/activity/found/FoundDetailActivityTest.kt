@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.activity.found
 
 import org.junit.ClassRule
+import com.alrelix.tv.logIn
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import api.ProgramApi
@@ -58,7 +59,7 @@ class FoundDetailActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.initPaperCage()
         Fresco.initialize(app)
-        runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) }
+        logIn()
         val intent = Intent(app, FoundDetailActivity::class.java).putExtra("shortVideo", ShortVideo(id = "s1") as android.os.Parcelable)
         Robolectric.buildActivity(FoundDetailActivity::class.java, intent).setup().pause()
         val programs = createService(ProgramApi::class)
@@ -80,7 +81,7 @@ class FoundDetailActivityTest {
     fun aDanmakuSentFromThePlayerReachesTheServer() {
         val app = RuntimeEnvironment.getApplication()
         app.initPaperCage()
-        runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) }
+        logIn()
         val activity = open("s1")
         activity.player.findViewById<View>(R.id.sendDanmakuId).performClick()
         val all = views(ShadowDialog.getLatestDialog().window!!.decorView)
@@ -114,7 +115,7 @@ class FoundDetailActivityTest {
     fun collectingInTheFullScreenMenuFollowsTheVideo() {
         val app = RuntimeEnvironment.getApplication()
         app.initPaperCage()
-        runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) }
+        logIn()
         val activity = open("s1")
         activity.player.enterFullScreen()
         activity.player.findViewById<View>(R.id.menuId).performClick()
@@ -128,7 +129,7 @@ class FoundDetailActivityTest {
     fun collectLikeAndFollowReachTheServerAndTheVideosPageShowsThem() {
         val app = RuntimeEnvironment.getApplication()
         app.initPaperCage()
-        runBlocking { createService(ApiService::class).login("13800000002", "123456").value!!.saveUser(app) }
+        logIn("13800000002")
         val ids = listOf(R.id.collectionId, R.id.likeCheckId, R.id.unLikeCheckId, R.id.attentionId)
         val page = open("s2").findViewById<View>(R.id.detailId)
         listOf(R.id.collectionId, R.id.likeCheckId, R.id.attentionId).forEach { page.findViewById<View>(it).performClick() }

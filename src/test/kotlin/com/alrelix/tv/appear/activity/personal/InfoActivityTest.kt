@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.activity.personal
 
 import org.junit.ClassRule
+import com.alrelix.tv.logIn
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.widget.EditText
@@ -34,7 +35,7 @@ class InfoActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.initPaperCage()
         Fresco.initialize(app)
-        runBlocking { createService(ApiService::class).login("13800000001", "123456") }.value!!.saveUser(app)
+        logIn()
         val activity = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.nicknameId).setText("Alicia")
         activity.findViewById<HeaderView>(R.id.headerId).rightView.performClick()
@@ -49,7 +50,7 @@ class InfoActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.initPaperCage()
         Fresco.initialize(app)
-        runBlocking { createService(ApiService::class).login("13800000002", "123456") }.value!!.saveUser(app)
+        logIn("13800000002")
         val activity = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.nicknameId).setText("")
         activity.findViewById<HeaderView>(R.id.headerId).rightView.performClick()

@@ -1,18 +1,15 @@
 package com.alrelix.tv.appear.activity.personal
 
 import org.junit.ClassRule
+import com.alrelix.tv.logIn
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiService
 import app.cage.initPaperCage
-import com.alrelix.http.createService
 import com.alrelix.tv.R
-import com.alrelix.tv.saveUser
 import com.facebook.drawee.backends.pipeline.Fresco
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +28,7 @@ class TrendActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.initPaperCage()
         Fresco.initialize(app)
-        runBlocking { createService(ApiService::class).login("13800000001", "123456") }.value!!.saveUser(app)
+        logIn()
         val activity = Robolectric.buildActivity(TrendActivity::class.java).setup().get()
         val list = (0 until activity.refreshLayout.childCount).map(activity.refreshLayout::getChildAt).filterIsInstance<RecyclerView>().first()
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }

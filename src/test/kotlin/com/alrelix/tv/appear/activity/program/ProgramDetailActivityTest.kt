@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.activity.program
 
 import org.junit.ClassRule
+import com.alrelix.tv.logIn
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.content.Intent
@@ -119,7 +120,7 @@ class ProgramDetailActivityTest {
     fun commentBarPausesTheVideoAndOpensTheCommentDialog() {
         val app = RuntimeEnvironment.getApplication()
         app.initPaperCage()
-        runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) }
+        logIn()
         val activity = playing("p1")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, activity.player.currentState)
@@ -147,7 +148,7 @@ class ProgramDetailActivityTest {
     fun networkErrorPromptRetriesThePaidEpisode() {
         val app = RuntimeEnvironment.getApplication()
         app.initPaperCage()
-        val login = { runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) } }
+        val login = { logIn() }
         login()
         standIn.server.stop()
         val paid = Resource("p4-e2", listOf(ResourceData("Qmp4e2d480", "480")), 2, 1500, integral = 5)

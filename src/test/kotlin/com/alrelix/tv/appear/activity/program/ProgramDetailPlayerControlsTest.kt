@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.activity.program
 
 import org.junit.ClassRule
+import com.alrelix.tv.logIn
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.content.Intent
@@ -52,7 +53,7 @@ class ProgramDetailPlayerControlsTest {
         app.initPaperCage()
         Fresco.initialize(app)
         val programs = createService(ProgramApi::class)
-        runBlocking { createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app) }
+        logIn()
         val intent = Intent().putExtra("program", Program(id = "p3") as Parcelable).putExtra("episode", 2)
         Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().pause()
         val until = System.currentTimeMillis() + 5000
