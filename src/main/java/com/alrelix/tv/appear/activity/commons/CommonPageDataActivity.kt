@@ -5,7 +5,7 @@ import app.util.Log2
 import com.alrelix.rely.chain.Chain
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
-import com.alrelix.rely.defaultDispatcher
+import com.alrelix.rely.mainDispatcher
 import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import app.ui.cover.EmptyCover
@@ -103,12 +103,12 @@ abstract class CommonPageDataActivity<T> : CommonRefreshListActivity() {
 
 	//刷新拉取
 	protected fun refresh() {
-		loader.call(defaultDispatcher(), IS_REFRESH to true)
+		loader.call(mainDispatcher(), IS_REFRESH to true)
 	}
 
 	//加载更多
 	protected fun loadMore() {
-		loader.call(defaultDispatcher(), IS_REFRESH to false)
+		loader.call(mainDispatcher(), IS_REFRESH to false)
 	}
 
 	//结束刷新或加载
