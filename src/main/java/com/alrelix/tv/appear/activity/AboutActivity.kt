@@ -30,7 +30,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import org.jetbrains.anko.*
 import org.jetbrains.anko.constraint.layout.*
-import com.alrelix.rely.defaultDispatcher
+import com.alrelix.rely.mainDispatcher
 import com.alrelix.rely.runOn
 
 class AboutActivity : CommonActivity() {
@@ -355,7 +355,7 @@ class AboutActivity : CommonActivity() {
                     }
                     // Nothing runs until call is made, so the timeout, failure and finally
                     // handlers must be registered before this line.
-                    saveChain.call(defaultDispatcher())
+                    saveChain.call(mainDispatcher())
                 }
 
             }

@@ -48,6 +48,8 @@ import app.util.castAndApply
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk25.coroutines.onCheckedChange
 import com.alrelix.rely.launchOnMain
+import com.alrelix.rely.mainDispatcher
+import com.alrelix.rely.runOn
 
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
@@ -102,7 +104,7 @@ class DownloadComplatedActivity : MtaActivity() {
                     launchOnMain { arouseOf(it) }
                 } ?: dProgram?.let {
                     if (it.isProgram)
-                        programDetail(it.id, success = { loaded -> setProgramAndArouse(loaded) })
+                        programDetail(it.id, success = { loaded -> runOn(mainDispatcher()) { setProgramAndArouse(loaded) } })
                     else {
                         Toast.makeText(this, "没有更多资源了", Toast.LENGTH_SHORT).show()
                     }

@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.activity.guess
 
 import com.alrelix.rely.mainDispatcher
+import com.alrelix.rely.runOn
 
 import android.view.View
 import com.alrelix.tv.R
@@ -51,7 +52,7 @@ class ItemClickListener(val factory: ItemClickListenerFactory) : View.OnClickLis
                     // Navigation starts only when a programme id exists, but onDownload and
                     // closing the menu happen either way.
                     program?.programmeId?.let {
-                        context.programDetail(it, programApi, success = { p -> (context as AnkoActivity).downloadMoreResource(p) })
+                        context.programDetail(it, programApi, success = { p -> runOn(mainDispatcher()) { (context as AnkoActivity).downloadMoreResource(p) } })
                     }
                     this.onDownload?.invoke()
                     this.showMenu = false
