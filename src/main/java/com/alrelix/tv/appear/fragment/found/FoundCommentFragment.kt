@@ -14,6 +14,7 @@ import app.res.ids.drawable.gradientDrawable
 import com.alrelix.http.createService
 import com.alrelix.rely.chain.chain
 import com.alrelix.rely.chain.end
+import com.alrelix.rely.tasks.Task
 import com.alrelix.rely.tasks.task
 import com.alrelix.rely.tasks.execute
 import com.alrelix.tv.R
@@ -67,6 +68,7 @@ class FoundCommentFragment : AnkoFragment() {
     private var radioGroup: _RadioGroup? = null
     internal var inputView: TextView? = null
     private var page = 0
+    private var loading: Task<*>? = null
 
     /** Short videos' comments are of type 2 (programmes 0, playlists 1). */
     private val commentType = "2"
@@ -122,6 +124,8 @@ class FoundCommentFragment : AnkoFragment() {
 
     /** Loads the comments of the video now playing anew. */
     fun reload() {
+        // A page of the video played before must not land in the new list.
+        loading?.cancel()
         _commentAdapter.clear()
         page = 0
         loadComments(0)
@@ -131,10 +135,10 @@ class FoundCommentFragment : AnkoFragment() {
     private fun loadComments(index: Int) {
         val id = host?.videoId() ?: return
         val handler = if (index == 0) LoadCommentHandler(this) else LoadNextCommentHandler(this)
-        task { programService.comments(id, commentType, index) }
+        loading = task { programService.comments(id, commentType, index) }
             .done { handler(this, it); if (it.success) page = index }
             .failed { handler(this, null) }
-            .execute()
+            .also { it.execute() }
     }
 
     fun addComment(text: String) {
