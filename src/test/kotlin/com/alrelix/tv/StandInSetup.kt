@@ -1,6 +1,9 @@
 package com.alrelix.tv
 
+import android.app.Application
 import android.os.Looper
+import app.cage.initPaperCage
+import com.facebook.drawee.backends.pipeline.Fresco
 import api.ApiService
 import com.alrelix.http.createService
 import kotlinx.coroutines.runBlocking
@@ -29,6 +32,9 @@ fun standInNode(server: StandInServer) {
     System.setProperty("alrelix.ipfs.gateway", server.baseUrl)
     System.setProperty("alrelix.peers", "/ip4/127.0.0.1/tcp/${server.port}/p2p/QmStandInPeer")
 }
+
+/** The app with its local store (cage) and Fresco ready, as the screens need them. */
+fun initApp(): Application = RuntimeEnvironment.getApplication().also { it.initPaperCage(); Fresco.initialize(it) }
 
 /** Logs in as the seed's user of [phone] (SMS code 123456) and saves that user in the app, as the login screens do. */
 fun logIn(phone: String = "13800000001") =

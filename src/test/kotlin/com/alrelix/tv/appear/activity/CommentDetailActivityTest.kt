@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import android.content.Intent
@@ -8,20 +9,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
 import api.ProgramApi
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.tv.R
 import com.alrelix.tv.model.entity.ApplyComment
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.User
-import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +30,7 @@ class CommentDetailActivityTest {
 
     @Test
     fun showsTheCommentAndSendsAReply() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         runBlocking { createService(ApiService::class).login("13800000001", "123456") }
         val comment = Comment(id = "cm1", content = "Nice film", user = User(nickname = "Bob"),
             applyComments = listOf(ApplyComment(content = "Me too", nickname = "Alice")))

@@ -1,23 +1,21 @@
 package com.alrelix.tv.appear.fragment
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import api.ApiService
 import api.ProgramApi
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
 import com.alrelix.tv.appear.activity.personal.HistoryActivityUp
 import com.alrelix.tv.saveUser
-import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryFragmentTest {
@@ -27,9 +25,7 @@ class HistoryFragmentTest {
 
     @Test
     fun listsThePlayHistoryAndDeletesTheChosen() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         val programs = createService(ProgramApi::class)
         runBlocking {
             createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app)

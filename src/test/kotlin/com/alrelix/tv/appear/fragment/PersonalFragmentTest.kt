@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.fragment
 
+import com.alrelix.tv.initApp
 import com.alrelix.tv.logIn
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
@@ -16,7 +17,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
 import api.ProgramApi
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
 import com.alrelix.tv.R
@@ -54,9 +54,7 @@ class PersonalFragmentTest {
 
     @Test
     fun showsTheUsersHistoryAndProgrammesToBeSeen() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         val programs = createService(ProgramApi::class)
         runBlocking {
             createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app)

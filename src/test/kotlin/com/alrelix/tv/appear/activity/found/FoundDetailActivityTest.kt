@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.found
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.logIn
 import com.alrelix.tv.StandInServerRule
@@ -56,9 +57,7 @@ class FoundDetailActivityTest {
 
     @Test
     fun pauseSavesTheShortVideoInTheHistory() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         logIn()
         val intent = Intent(app, FoundDetailActivity::class.java).putExtra("shortVideo", ShortVideo(id = "s1") as android.os.Parcelable)
         Robolectric.buildActivity(FoundDetailActivity::class.java, intent).setup().pause()

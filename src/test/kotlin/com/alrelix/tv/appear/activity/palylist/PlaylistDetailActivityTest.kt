@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.palylist
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
@@ -14,7 +15,6 @@ import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.tv.model.entity.Program
 import org.robolectric.shadows.ShadowDialog
 import api.ApiService
-import app.cage.initPaperCage
 import com.alrelix.tv.saveUser
 import com.alrelix.http.createService
 import com.alrelix.tv.R
@@ -56,9 +56,7 @@ class PlaylistDetailActivityTest {
 
     @Test
     fun collectOnTheProgrammePageAddsItToAPlaylistThatShowsItsCount() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         val playlists = createService(PlaylistApi::class)
         val id = runBlocking {
             createService(ApiService::class).login("13800000002", "123456").value!!.saveUser(app)

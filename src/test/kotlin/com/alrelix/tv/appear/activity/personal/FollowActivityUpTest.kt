@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
@@ -9,20 +10,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
 import api.ServiceApi
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.tv.api.follow
 import com.alrelix.tv.saveUser
 import com.alrelix.tv.model.entity.Follow
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class FollowActivityUpTest {
@@ -36,9 +34,7 @@ class FollowActivityUpTest {
 
     @Test
     fun listsFollowedProgrammesAndUnfollowsTheChosen() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         val service = createService(ServiceApi::class)
         runBlocking {
             createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app)

@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.logIn
 import com.alrelix.tv.StandInServerRule
@@ -9,10 +10,8 @@ import com.alrelix.tv.currentUser
 import com.alrelix.tv.saveUser
 import com.alrelix.view.component.header.HeaderView
 import api.ApiService
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.tv.R
-import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertFalse
 
@@ -32,9 +30,7 @@ class InfoActivityTest {
 
     @Test
     fun savingANewNicknameChangesTheUser() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        initApp()
         logIn()
         val activity = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.nicknameId).setText("Alicia")
@@ -47,9 +43,7 @@ class InfoActivityTest {
 
     @Test
     fun anEmptyNicknameIsRefused() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        initApp()
         logIn("13800000002")
         val activity = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.nicknameId).setText("")

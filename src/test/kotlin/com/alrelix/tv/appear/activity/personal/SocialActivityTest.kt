@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
@@ -11,10 +12,8 @@ import com.alrelix.tv.model.entity.Follow
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import android.os.Looper
 import api.ApiService
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.tv.R
-import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,9 +31,7 @@ class SocialActivityTest {
 
     @Test
     fun fansListShowsWhoFollowsTheUser() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         runBlocking {
             createService(ApiService::class).login("13800000001", "123456")
             createService(ServiceApi::class).follow(app, 0, "u2")

@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.personal
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.logIn
 import com.alrelix.tv.StandInServerRule
@@ -7,15 +8,12 @@ import com.alrelix.tv.waitFor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.cage.initPaperCage
 import com.alrelix.tv.R
-import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class TrendActivityTest {
@@ -25,9 +23,7 @@ class TrendActivityTest {
 
     @Test
     fun listsTheUsersTrends() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        initApp()
         logIn()
         val activity = Robolectric.buildActivity(TrendActivity::class.java).setup().get()
         val list = (0 until activity.refreshLayout.childCount).map(activity.refreshLayout::getChildAt).filterIsInstance<RecyclerView>().first()

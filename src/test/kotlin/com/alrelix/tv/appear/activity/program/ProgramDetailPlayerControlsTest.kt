@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.program
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.logIn
 import com.alrelix.tv.StandInServerRule
@@ -13,7 +14,6 @@ import org.robolectric.shadows.ShadowToast
 import android.os.Parcelable
 import api.ApiService
 import api.ProgramApi
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.tv.saveUser
 import kotlinx.coroutines.runBlocking
@@ -49,9 +49,7 @@ class ProgramDetailPlayerControlsTest {
 
     @Test
     fun pauseSavesThePlayHistory() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        initApp()
         val programs = createService(ProgramApi::class)
         logIn()
         val intent = Intent().putExtra("program", Program(id = "p3") as Parcelable).putExtra("episode", 2)
@@ -67,9 +65,7 @@ class ProgramDetailPlayerControlsTest {
 
     /** Opens p4 episode 2, which costs 5 points, signed in as [phone]; waits till it plays or the points prompt shows. */
     private fun paidEpisodeAs(phone: String): ProgramDetailActivity {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         runBlocking { createService(ApiService::class).login(phone, "123456").value!!.saveUser(app) }
         val intent = Intent().putExtra("program", Program(id = "p4") as Parcelable).putExtra("episode", 2)
         val activity = Robolectric.buildActivity(ProgramDetailActivity::class.java, intent).setup().get()

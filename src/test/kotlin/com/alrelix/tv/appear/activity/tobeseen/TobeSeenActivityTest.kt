@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity.tobeseen
 
+import com.alrelix.tv.initApp
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
 import api.ProgramApi
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.http.jsonBody
 import com.alrelix.tv.R
@@ -15,7 +15,6 @@ import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.tv.saveUser
 import com.alrelix.tv.waitFor
-import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +35,7 @@ class TobeSeenActivityTest {
 
     @Test
     fun aTapOpensTheProgrammeAndRemovesTheRow() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         runBlocking {
             createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app)
             createService(ProgramApi::class).postWaitToPlay(jsonBody("programmes" to listOf(mapOf("id" to "p2", "episode" to 1))))

@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.fragment.found
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
@@ -7,20 +8,17 @@ import android.content.Intent
 import android.view.View
 import api.ApiService
 import api.ProgramApi
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.tv.R
 import com.alrelix.tv.api.postComment
 import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.tv.model.entity.ShortVideo
-import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class FoundCommentFragmentTest {
@@ -30,9 +28,7 @@ class FoundCommentFragmentTest {
 
     @Test
     fun listsTheVideosCommentsAndSendsOne() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         val programs = createService(ProgramApi::class)
         runBlocking {
             createService(ApiService::class).login("13800000001", "123456")
@@ -55,9 +51,7 @@ class FoundCommentFragmentTest {
 
     @Test
     fun theNextVideoListsItsOwnComments() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         runBlocking {
             createService(ApiService::class).login("13800000001", "123456")
             createService(ProgramApi::class).postComment(app, "On two", "s2", type = "2")

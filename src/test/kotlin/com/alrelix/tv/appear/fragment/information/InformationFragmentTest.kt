@@ -1,23 +1,21 @@
 package com.alrelix.tv.appear.fragment.information
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.cage.initPaperCage
 import com.alrelix.tv.model.entity.Playlist
 import com.alrelix.tv.model.entity.Program
 import com.alrelix.tv.waitFor
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
-import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class InformationFragmentTest {
@@ -26,9 +24,7 @@ class InformationFragmentTest {
     }
 
     private fun showFoundTab(): InformationFragment {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        initApp()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tab = InformationFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()

@@ -1,11 +1,11 @@
 package com.alrelix.tv.appear.view.comment
 
+import com.alrelix.tv.initApp
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
 import api.ApiService
 import api.ProgramApi
-import app.cage.initPaperCage
 import com.alrelix.http.config.HttpConfig
 import com.alrelix.http.createService
 import com.alrelix.tv.GsonDateAdapterConfig
@@ -16,7 +16,6 @@ import com.alrelix.tv.appear.activity.account.CookieLoader
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.User
 import com.alrelix.tv.saveUser
-import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
@@ -52,9 +50,7 @@ class CommentDetailViewTest {
 
     @Test
     fun replyIsPostedAndItsPointsToasted() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        val app = initApp()
         runBlocking { createService(ApiService::class).login("13800000001", "123456") }.data.value!!.saveUser(app)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = CommentDetailView(activity)

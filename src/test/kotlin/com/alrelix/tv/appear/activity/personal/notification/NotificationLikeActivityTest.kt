@@ -1,15 +1,14 @@
 package com.alrelix.tv.appear.activity.personal.notification
 
+import com.alrelix.tv.initApp
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
-import app.cage.initPaperCage
 import com.alrelix.http.createService
 import com.alrelix.tv.R
-import com.facebook.drawee.backends.pipeline.Fresco
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationLikeActivityTest {
@@ -27,9 +25,7 @@ class NotificationLikeActivityTest {
 
     @Test
     fun listsWhoLikedAndWhat() {
-        val app = RuntimeEnvironment.getApplication()
-        app.initPaperCage()
-        Fresco.initialize(app)
+        initApp()
         runBlocking { createService(ApiService::class).login("13800000001", "123456") }
         val activity = Robolectric.buildActivity(NotificationLikeActivity::class.java).setup().get()
         val list = (0 until activity.refreshLayout.childCount).map(activity.refreshLayout::getChildAt).filterIsInstance<RecyclerView>().first()
