@@ -64,7 +64,7 @@ class CacheInterceptor : Interceptor {
             response = chain.proceed(request)
             try {
                 val body = response.body
-                if (body != null) {
+                if (body != null && response.isSuccessful) {
                     val contentLength = body.contentLength()
                     val source = body.source()
                     // Buffers the whole body, so reading a clone of source.buffer leaves the full

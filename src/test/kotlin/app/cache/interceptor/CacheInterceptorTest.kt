@@ -57,4 +57,28 @@ class CacheInterceptorTest {
         assertEquals(1, requests)
         server.stop(0)
     }
+
+    @Test
+    fun aServerErrorKeepsTheStoredAnswer() {
+        val json = """{"success":true,"data":[1,2]}"""
+        var status = 200
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                val bytes = (if (status == 200) json else "Internal error").toByteArray()
+                ex.sendResponseHeaders(status, bytes.size.toLong())
+                ex.responseBody.use { it.write(bytes) }
+            }
+            start()
+        }
+        val client = OkHttpClient.Builder().proxy(Proxy.NO_PROXY).addInterceptor(CacheInterceptor()).build()
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/").client(client).build().create(Api::class.java)
+        assertEquals(json, api.programs(1).execute().body()!!.string())
+        status = 500
+        assertEquals(500, api.programs(1).execute().code())
+
+        app.getSystemService(ConnectivityManager::class.java)!!.allNetworkInfo
+            .forEach { shadowOf(it).setConnectionStatus(NetworkInfo.State.DISCONNECTED) }
+        assertEquals(json, api.programs(1).execute().body()!!.string())
+        server.stop(0)
+    }
 }
