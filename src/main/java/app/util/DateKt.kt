@@ -4,11 +4,13 @@ import com.alrelix.rely.keeps.DateUnit
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 fun currentMillis() = System.currentTimeMillis()
 
 fun Date.format(pattern: String = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"): String {
     val simpleDateFormat = SimpleDateFormat(pattern)
+    if (pattern.endsWith("'Z'")) simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
     return simpleDateFormat.format(this)
 }
 
@@ -42,7 +44,7 @@ fun Date.daysBetween(date: Date = now()): Int {
     var days = (millis2 - millis1) / (1000 * 3600 * 24)
     // less than a whole day apart: fall back to the weekday difference
     if (days == 0L) {
-        days = (date.day - this.day).toLong()
+        days = ((date.day - this.day + 8) % 7 - 1).toLong()
     }
     return days.toString().toInt()
 }
