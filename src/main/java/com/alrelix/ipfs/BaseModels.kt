@@ -22,9 +22,9 @@ infix operator fun SinoVersion.compareTo(other: Any?): Int = when (other) {
             //要对比的是不是版本号字符串
             if (version == other) {
                 0
-            } else toInt()
+            } else this compareTo SinoVersion.of(other)
         } else {
-            result
+            toInt() compareTo result
         }
     }
 
