@@ -31,7 +31,7 @@ val FLAC = ".flac"
 val MP3 = ".mp3"
 val WAVE = ".wav"
 
-val AUDIO by lazy { arrayOf(AAC, FLAC, MP3) }
+val AUDIO by lazy { arrayOf(AAC, FLAC, MP3, WAVE) }
 
 val df = DecimalFormat("0.00")
 
@@ -86,7 +86,7 @@ val Context.cache: File
     get() {
         // The storage type is read again on every access, so this can switch between the external
         // and internal cache.
-        val cacheDir = if (isExternal) externalCacheDir!! else cacheDir
+        val cacheDir = if (isExternal) externalCacheDir ?: cacheDir else cacheDir
         return File(cacheDir.path)
     }
 
