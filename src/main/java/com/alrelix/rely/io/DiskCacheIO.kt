@@ -22,7 +22,7 @@ open class DiskCacheIO<V : Serializable>(private val subdirName: String?) {
     fun read(context: Context, key: String): Entry<V>? {
         val file = fileOf(context, key)
         if (!file.exists()) return null
-        val entry = runCatching { ObjectInputStream(file.inputStream()).use { it.readObject() as Entry<V> } }.getOrNull()
+        val entry = runCatching { file.inputStream().use { ObjectInputStream(it).readObject() as Entry<V> } }.getOrNull()
         if (entry != null && entry.deadline > 0 && entry.deadline < System.currentTimeMillis()) {
             file.delete()
             return null
