@@ -79,7 +79,7 @@ class ActionReporter(
             val success = reportService.sendTarget(list)
             // Only drop the stored events once the server accepted them
             if (success.success) {
-                actionReports.clear()
+                ArrayList(list).let { sent -> actionReports.removeWhere { sent.remove(it) } }
             }
         }
     }
