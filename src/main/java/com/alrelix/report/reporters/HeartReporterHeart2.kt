@@ -53,9 +53,8 @@ class HeartReporterHeart2(
                     Log2.debugOn("心跳节点事件：增量节点[${peersPoolR}]", Reporter.TAG)
                     // 剔除增量节点后，剩余节点用于判断减量节点
                     newPeers.removeAll(peersPoolR)
-                    // If every current peer was new, or there are no peers, no removals are
-                    // recorded.
-                    if (newPeers.isNotEmpty()) {
+                    // If the pool holds no earlier records, no removals are recorded.
+                    if (peersPoolP.isNotEmpty()) {
                         // 找出两次心跳连接节点池的节点变更部分
                         for (hash in peersPoolP.keys) {
                             // 历史心跳节点池里通过hash记录已经不存在了，则为减量节点
@@ -88,7 +87,7 @@ class HeartReporterHeart2(
                 if (heartBody != null && heartBody.guid != heartReporter.guid) {
                     // guid 与当前不符时，异步递交历史心跳快照
                     launchCoroutine {
-                        val hb = heartReporter.heartBody ?: return@launchCoroutine
+                        val hb = heartBody
                         val result = heartReporter.reportApi.sendHeart(hb)
                         Log2.debugOn("上报历史心跳节点信息：success[${result.success}],heartBody[$hb]", Reporter.TAG)
                     }
