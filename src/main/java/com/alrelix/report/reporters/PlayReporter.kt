@@ -101,12 +101,14 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
 
 
     private fun endIn(uid: Long) {
+        val ins = totalIns.toList()
         launchCoroutine {
-            // Open catons are closed before the rates are computed and the record is finalized.
+            // Open catons of a play still running are closed here; after end() the update below
+            // closes them.
             allCatonEnd() // 先把还存在卡顿事件的，给结束掉
 
             playReports.findFirst { it.uid == uid }?.let { body ->
-                events.remove(body.hash)
+                synchronized(this@PlayReporter) { events.remove(body.hash) }
                 val swarmPeers = arrayListOf<SwarmPeer>()
 
                 // An endTime that is already set is kept; otherwise the play ends now.
@@ -121,7 +123,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                     useSecond = 1.0
                 }
 
-                totalIns.forEach {
+                ins.forEach {
                     val statsBandwidth =  ipfs.statsBw(it.peer)
                     val totalInNow = statsBandwidth.totalIn
 
@@ -149,6 +151,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
 
                 playReports.update {
                     if (it.uid == uid) {
+                        it.catonDatas.filter { c -> c.endTime < 1 }.forEach { c -> c.endTime = currentMillis() }
                         it.endTime = endTime
                         it.swarmPeers.addAll(swarmPeers)
                         Log2.debugOn("播放节点统计：hash[${it.hash}],swarmPeers[${it.swarmPeers}]",Reporter.TAG)
@@ -232,8 +235,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
             totalIns.clear()
             // Loading events buffered for this hash before the play began become part of the new
             // record.
-            val loadingDatas = events[hash]?: arrayListOf()
-            events.remove(hash)
+            val loadingDatas = synchronized(this@PlayReporter) { events.remove(hash) } ?: arrayListOf()
 
             val swarmPeers = arrayListOf<SwarmPeer>()
 
@@ -259,7 +261,7 @@ class PlayReporter(private val guid: String, private val reportService: ReportSe
                     resourceId,uid)
 
             if (enterTime>0){
-                event(PlayEvent.Enter,hash,enterTime)
+                loadingDatas.add(LoadingData(PlayEvent.Enter.event, enterTime))
             }
 
             Log2.debugOn("发生开始播放行为：hash[${hash}],network[${network}]，targetType[${targetType.name}]，startTime[${playBody?.startTime?.let {
