@@ -69,13 +69,16 @@ class RecommendReporter(private val guid: String,private val reportService: Repo
      * 立即上报
      */
     @Synchronized fun submit(){
+        val body = recommendBody
         launchCoroutine { runCatching {
-            recommendBody?.let {
+            body?.let {
                 val result = reportService.reportRecommend(it)
                 // The stored event is cleared only after a successful report, so a failed one
                 // stays for a later submit.
                 if(result.success){
-                    recommendBody = null
+                    synchronized(this@RecommendReporter) {
+                        if(recommendBody == it) recommendBody = null
+                    }
                 }
                 debug("上报推荐行为：success[${result.success}],recommendBody[$it]", Reporter.TAG)
             }
