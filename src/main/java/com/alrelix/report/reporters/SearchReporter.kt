@@ -44,6 +44,7 @@ class SearchReporter(
             // because the assignment below replaces the stored body right away.
             if (oldSearchBody.uid == id && oldSearchBody.targetContent == keyword) { // 同一次搜索，将集合合并；非同一次搜索，将上次搜索上报
                 newSearchList.addAll(oldSearchBody.searchList)
+                emptySearchEventList.addAll(oldSearchBody.eventList)
             } else {
                 launchCoroutine {
                     localSubmit(oldSearchBody)
@@ -105,7 +106,9 @@ class SearchReporter(
                 // The stored body is cleared only after a successful send; if sending fails it
                 // stays, to be merged or sent on the next begin.
                 if (localSubmit(localSearchBody)) {
-                    searchBody = null
+                    synchronized(this@SearchReporter) {
+                        if (searchBody == localSearchBody) searchBody = null
+                    }
                 }
             }
         }
