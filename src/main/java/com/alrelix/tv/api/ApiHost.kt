@@ -28,13 +28,16 @@ object ApiHost {
     @Synchronized
     fun hosts(): List<String> = hosts.toList()
 
+    @Synchronized
     fun currentHost(): String = hosts[current]
 
+    @Synchronized
     fun retryLimit(): Int = hosts.size - 1
 
     private fun hostOf(url: String) = hosts.firstOrNull { url.startsWith(it) }
 
     /** The url moved onto the current host. */
+    @Synchronized
     fun replaceHost(url: String): String {
         val host = hostOf(url) ?: return url
         return currentHost() + url.removePrefix(host)
