@@ -121,7 +121,7 @@ class AboutActivity : CommonActivity() {
             textColor = 0xFF3D96FF.toInt()
             text = email
             setOnClickListener {
-                val uri = Uri.parse("mailto: $email")
+                val uri = Uri.parse("mailto:$email")
                 val intent = Intent(Intent.ACTION_SENDTO, uri)
                 startActivity(intent)
             }
@@ -344,7 +344,7 @@ class AboutActivity : CommonActivity() {
                         shortToastRes(if (it) R.string.save_success else R.string.save_failed)
                     }
                     saveChain.onTimeout(10 * 1000L) { _ ->
-                        shortToastRes(R.string.save_success)
+                        shortToastRes(R.string.save_failed)
                     }
                     saveChain.onFailure { _, _ ->
                         shortToastRes(R.string.save_failed)
