@@ -65,6 +65,7 @@ import app.util.Log2
 import com.alrelix.view.anko.AnkoActivity
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import kotlinx.coroutines.delay
 
 suspend fun AnkoActivity.downloadMoreResource(program: Program, pageName: String? = null, result: ((DProgram) -> Unit)? = null) {
     // An explicit page name wins over the activity's own; "unknown" is used outside an
@@ -407,6 +408,7 @@ suspend fun waitIpfs(): Boolean = asyncOn {
         // times. The log line is written every 20th pass.
         while (!app.ipfsCenterInited && i < 20000) {
             if (i % 4000 == 0) Log2.debug("IPFS READYING...", "IPFS")
+            delay(200L)
             i += 200
         }
         // This is true only when the limit was reached. If readiness arrives on the final pass, i

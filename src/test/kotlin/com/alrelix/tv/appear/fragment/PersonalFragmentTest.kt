@@ -5,6 +5,7 @@ import com.alrelix.tv.logIn
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -101,7 +102,9 @@ class PersonalFragmentTest {
     fun theTabsOpenTheUsersScreensAndTheLoginForThoseThatNeedAUser() {
         val app = RuntimeEnvironment.getApplication()
         logout(app)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) // the node starts; settings wait for it
         val main = open<MainActivity>()
+        waitFor { com.alrelix.tv.app.ipfsCenterInited }
         assertEquals("DownloadActivity", opened(main, main.findViewById(R.id.downloadRadioId)))
         assertEquals("SearchActivity", opened(main, main.findViewById(R.id.searchButtonId)))
         main.findViewById<View>(R.id.meRadioId).performClick()
