@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.tv.model.PlayerSet
 
 internal class FoundDetailActivitySendDanmakuDialog2Lambda1(private val activity: FoundDetailActivity) :
