@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.activity
 
 import com.alrelix.tv.appear.activity.personal.IntegralActivity
+import com.alrelix.tv.appear.activity.program.ProgramDetailActivity
 import com.alrelix.tv.currentUser
 import com.alrelix.tv.support.withActivity
 import org.jetbrains.anko.startActivity
