@@ -32,7 +32,7 @@ class IntegralResourceSuccess(private val activity: ProgramDetailActivity) {
             )
             //播放和展示
             val data = activity.resource?.data?.find { it.display == activity.display }
-                    ?: activity.resource?.data?.first() ?: return
+                    ?: activity.resource?.data?.firstOrNull() ?: return
             // The entry matching the current display is preferred, otherwise the first entry is
             // played.
             activity.playerData = data
