@@ -94,6 +94,8 @@ class SearchFoundActivity : MtaActivity() {
         val text = searchInput.text.toString()
         // An empty box starts no request and leaves the page, list and covers unchanged.
         if (text.isEmpty()) {
+            _refreshLayout.finishRefresh()
+            _refreshLayout.finishLoadMore(false)
             return
         }
 
@@ -258,12 +260,11 @@ class SearchFoundActivity : MtaActivity() {
                         }
                         addHistory(content)
                         searchInput.showKeyboard(false)
-                        // Resubmitting the current keyword records it in history but does not
-                        // reload.
-                        if (content != searchContent) {
-                            loadingCover.show()
-                            loadVideos()
-                        }
+                        // Resubmitting the current keyword records it in history and reloads it
+                        // from the first page.
+                        searchContent = null
+                        loadingCover.show()
+                        loadVideos()
                     }
                 }.lparams {
                     width = matchConstraint
@@ -314,7 +315,7 @@ class SearchFoundActivity : MtaActivity() {
                 }
             }.lparams {
                 width = matchConstraint
-                height = dip(wrapContent)
+                height = wrapContent
                 endToEnd = PARENT_ID
                 startToStart = PARENT_ID
                 topToTop = R.id.statusBarId
@@ -325,13 +326,13 @@ class SearchFoundActivity : MtaActivity() {
                 title = context.getString(R.string.search_history)
                 icon(R.drawable.ic_search_icon_clear)
                 render(SearchTextBinder)
-                // Unlike the keyboard action, a tag click always loads. If the tag equals
-                // searchContent, loadVideos keeps the page and appends to the list.
+                // Like the keyboard action, a tag click loads the tag from the first page.
                 itemClick { _, text ->
                     searchInput.setText(text)
                     searchInput.setSelection(searchInput.text.length)
                     addHistory(text)
                     searchInput.showKeyboard(false)
+                    searchContent = null
                     loadingCover.show()
                     loadVideos()
                 }
@@ -370,9 +371,9 @@ class SearchFoundActivity : MtaActivity() {
                 setEnableAutoLoadMore(true)
                 setOnRefreshListener {
                     val text = searchInput.text.toString()
-                    // With a keyword different from searchContent, loadVideos resets the page and
-                    // list before fetching.
-                    if (text.isNotEmpty() && text != searchContent) {
+                    // With searchContent cleared, loadVideos resets the page and list before
+                    // fetching.
+                    if (text.isNotEmpty()) {
                         searchContent = null
                     }
                     loadVideos()
