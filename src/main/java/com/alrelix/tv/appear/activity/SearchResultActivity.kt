@@ -92,8 +92,8 @@ class SearchResultActivity : MtaActivity() {
                             rightMargin = dip(16)
                         }
                     }
-                }.onBind { _, _, _ ->
-                    find<TextView>(R.id.titleId).text = ""
+                }.onBind { item, _, _ ->
+                    find<TextView>(R.id.titleId).text = item
                 }.click { id ->
                     arouse(this@SearchResultActivity, id)
                 }
