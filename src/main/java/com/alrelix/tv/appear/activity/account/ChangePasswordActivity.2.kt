@@ -183,6 +183,7 @@ class ChangePasswordActivity : CommonActivity() {
                 textSize = 14f
                 gravity = Gravity.CENTER
                 stateListDrawable { PasswordButtonStyle(this@textView)(this) }.also { background = it }
+                isEnabled = false
                 setText(R.string.next)
             }.lparams(matchConstraint, dip(40)) {
                 horizontalMargin = dip(36)
