@@ -12,6 +12,7 @@ internal class ChangePasswordResultHandler(
       passwordView.activity.loadingDialog.dismiss()
       passwordView.activity.successDialog.show()
     } else {
+      passwordView.activity.loadingDialog.dismiss()
       passwordView.shortToastText(tribute.message)
     }
   }
