@@ -177,6 +177,9 @@ class ChangePhoneActivity : CommonActivity() {
             it.onTimeout(15000L) {
                 loading.stop()
             }
+            it.onFailure { _, error ->
+                shortToastText(error.message)
+            }
             it.onFinally { loading.stop() }
             it.call(mainDispatcher())
         }
@@ -211,6 +214,12 @@ class ChangePhoneActivity : CommonActivity() {
             maxLines = 1
             isCursorVisible = true
         }
+    }
+
+    override fun onDestroy() {
+        oldPhoneView?.cancelTimer()
+        newPhoneView?.cancelTimer()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
@@ -298,6 +307,7 @@ class ChangePhoneActivity : CommonActivity() {
                 override fun onFinish() {
                     isCodeTiming = false
                     codeButton.setText(R.string.get_code)
+                    codeButton.isEnabled = accountEdit.text.length == phoneMaxLength
                 }
             }
         }
@@ -319,6 +329,7 @@ class ChangePhoneActivity : CommonActivity() {
                 // branch and the failure branch cancel it and clear isCodeTiming, so the user can
                 // ask for a code again.
                 isCodeTiming = true
+                codeButton.isEnabled = false
                 mTimer.start()
                 chain {
                     userService.checkUser(jsonBody("phone" to phone, "isExist" to isExit))
@@ -327,11 +338,13 @@ class ChangePhoneActivity : CommonActivity() {
                         shortToastText(getString(R.string.request_field))
                         mTimer.cancel()
                         isCodeTiming = false
+                        codeButton.isEnabled = accountEdit.text.length == phoneMaxLength
                     }
                 }.also { codeChain ->
                     codeChain.onFailure { _, error ->
                         mTimer.cancel()
                         isCodeTiming = false
+                        codeButton.isEnabled = accountEdit.text.length == phoneMaxLength
                         shortToastText(error.message)
                     }
                     codeChain.single(mainDispatcher())
@@ -470,6 +483,13 @@ class ChangePhoneActivity : CommonActivity() {
                 endToEnd = 0
                 topToBottom = R.id.codeEditId
                 topMargin = dip(32)
+            }
+        }
+
+        fun cancelTimer() {
+            if (isCodeTiming) {
+                mTimer.cancel()
+                isCodeTiming = false
             }
         }
 
