@@ -78,7 +78,11 @@ class CookieLoader : CookieJar {
             builder.name(name)
             builder.value(value)
             builder.expiresAt(expiresAt)
-            builder.domain(domain)
+            if (hostOnly) {
+                builder.hostOnlyDomain(domain)
+            } else {
+                builder.domain(domain)
+            }
             builder.path(path)
 
             // The builder flags take no argument, so they are set only when true.
