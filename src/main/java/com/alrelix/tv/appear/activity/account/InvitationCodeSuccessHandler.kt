@@ -14,9 +14,9 @@ class InvitationCodeSuccessHandler(private val activity: RegisterActivity) :
         p2: Conclusion<InvitationCode>
     ) {
 
-        // Fills only when the field already has text, is enabled and visible, and the call
+        // Fills only when the field is empty, is enabled and visible, and the call
         // succeeded.
-        if (activity.invitationCodeEdit.text.isNotEmpty() && activity.invitationCodeEdit.run { isEnabled && visibility == View.VISIBLE } && p2.success) {
+        if (activity.invitationCodeEdit.text.isEmpty() && activity.invitationCodeEdit.run { isEnabled && visibility == View.VISIBLE } && p2.success) {
             activity.invitationCodeEdit.setText(p2.data.code ?: "")
             // Moves the cursor to the end; a null code leaves the field empty.
             activity.invitationCodeEdit.setSelection(activity.invitationCodeEdit.text.length)
