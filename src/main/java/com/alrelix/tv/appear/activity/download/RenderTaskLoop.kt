@@ -70,12 +70,12 @@ suspend fun DownloadDetailActivity.renderTaskLoop(item:DResource){//每秒刷新
 				// Bytes gained this tick, e.g. 1000 to 1500 gives 500.
 				speedList.add(e.progress - (lastP))
 				lastP = e.progress
-				// removes entries equal to 0L, not the first element
-				if (count == 5) speedList.remove(0L)
+				// drops the oldest sample so the average covers only recent ticks
+				if (count == 5) speedList.removeAt(0)
 			}
 		}
 		delay(1000)
-		// Stops at 5, so zero samples are trimmed on every tick after the fifth.
+		// Stops at 5, so the oldest sample is dropped on every tick after the fifth.
 		if (count < 5) ++count
 	}
 }
