@@ -45,6 +45,7 @@ import com.alrelix.tv.support.MtaActivity
 import com.alrelix.view.anko.simpleDraweeView
 import com.alrelix.view.roundAsCircle
 import com.facebook.drawee.view.SimpleDraweeView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
@@ -200,7 +201,7 @@ class FoundDetailActivity : MtaActivity() {
         id ?: return
         task?.cancel()
         task = launchOnMain {
-            val tribute = runCatching { runOn(ioDispatcher()) { shortVideoService().getShortVideo(id) } }.getOrNull()
+            val tribute = runCatching { runOn(ioDispatcher()) { shortVideoService().getShortVideo(id) } }.onFailure { if (it is CancellationException) throw it }.getOrNull()
             val loaded = tribute?.value
             if (tribute?.success == true && loaded != null) switchVideo(loaded) else shortToastRes(R.string.failed_for_short_video)
         }
