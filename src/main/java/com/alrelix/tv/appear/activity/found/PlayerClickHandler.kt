@@ -36,7 +36,7 @@ class PlayerClickHandler(
                         ?.let {
                             val lowDisplay = VideoDefinition.lowerDisplay(it)
                             Log2.debugOn(activity,
-                                    "currentState = ${activity.player()}.currentState")
+                                    "currentState = ${activity.player().currentState}")
                             // If the current definition is already the lowest and the player state
                             // is not 0, pause and tell the user. Otherwise play the lower one,
                             // passing whether the state is 0.
@@ -44,15 +44,15 @@ class PlayerClickHandler(
                                     && activity.player().currentState != 0) {
                                 activity.player().pausePlayer()
                                 activity.shortToastRes(R.string.such_display_is_lowest)
-                            } else
+                            } else {
                                 activity.playDefinition(lowDisplay,
                                         (activity.player().currentState
                                                 == 0))
+                                // Only the lower-definition playback is followed by a resume.
+                                activity.player().resumePlayer()
+                            }
                         }
                         ?: activity.shortToastRes(R.string.play_failed)
-                // Runs after every branch above, so the pause in the lowest-definition case and
-                // the failure toast are both followed by a resume.
-                activity.player().resumePlayer()
             }
 
             R.id.danmakuSetId -> {
