@@ -106,6 +106,7 @@ class GuessWantActivity : CommonRefreshListActivity() {
     private fun setSelecting(select: Boolean) {
         selecting = select
         bottomBar.visible = select
+        if (!select) chooseView.isSelected = false
         header.right = getString(if (select) R.string.cancel else R.string.edit)
         adapter.items.forEach { it.selecteMode = select; it.showMenu = false; if (!select) it.isSelected = false }
         adapter.notifyItemRangeChanged(0, adapter.itemCount, if (select) 1 else 2)
