@@ -12,7 +12,8 @@ class GuessWantItemBinder(private val activity: GuessWantActivity) : (View, Prog
             bind(item)
             // Removes by id, so every item with the same id goes. A null program matches only
             // items whose id is null.
-            onDontWant { p, _ ->
+            onDontWant { p, r ->
+                if (r?.success != true) return@onDontWant
                 activity.adapter.items.removeAll { program ->
                     program.id == p?.id
                 }
