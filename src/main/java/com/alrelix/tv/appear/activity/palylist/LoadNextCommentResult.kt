@@ -17,6 +17,6 @@ internal fun PlaylistCommentActivity.applyNextComments(tribute: Tribute<List<Com
         tribute?.message?.also {
             shortToastText(it)
         }
-        refreshLayout().finishRefresh(false)
+        refreshLayout().finishLoadMore(false)
     }
 }
