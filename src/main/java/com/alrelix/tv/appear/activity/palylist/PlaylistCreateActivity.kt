@@ -348,6 +348,7 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
             }.build()
             actionService.uploadImage(body).await()
         }.failed {
+            loading.dismiss()
             Toast.makeText(
                     this@PlaylistCreateActivity,
                     "获取失败",
@@ -358,11 +359,14 @@ class PlaylistCreateActivity : MtaActivity(), View.OnClickListener {
                 // The playlist is created only when the upload response carries a non-null hash. A
                 // missing response, data or hash shows the same failure toast as a failed request.
                 success(this)
-            } ?: Toast.makeText(
-                    this@PlaylistCreateActivity,
-                    "获取失败",
-                    Toast.LENGTH_SHORT
-            ).show()
+            } ?: run {
+                loading.dismiss()
+                Toast.makeText(
+                        this@PlaylistCreateActivity,
+                        "获取失败",
+                        Toast.LENGTH_SHORT
+                ).show()
+            }
         }.execute()
 
     }
