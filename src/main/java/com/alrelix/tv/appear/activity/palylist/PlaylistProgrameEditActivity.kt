@@ -107,6 +107,8 @@ class PlaylistProgrameEditActivity : CommonActivity() {
                             if (it.success) {
                                 it.data.value?.let { playlist ->
                                     setResult(Activity.RESULT_OK, Intent().apply { putExtra("hotPlaylist", playlist as Parcelable) })
+                                    checkedPrograms.clear()
+                                    chooseCount = 0
                                     // This replaces the adapter items with the returned programs.
                                     // If the returned programs are null, the old items stay.
                                     render(playlist)
