@@ -329,6 +329,7 @@ class FollowActivityUp : MtaActivity() {
 
     private fun SmartRefreshLayout.loadMoreData() {
         // The page is not reset here, so the request continues from where the last load left off.
+        checkPosition = index
         task.done { tribute ->
             if (tribute != null && tribute.success) {
                 tribute.data.value?.let {
@@ -389,7 +390,7 @@ class FollowActivityUp : MtaActivity() {
         loading.show()
 
         task<Argument> {
-            actionService.unfollow(this@FollowActivityUp, currentPosition, ids)
+            actionService.unfollow(this@FollowActivityUp, currentType, ids)
         }.done { argument ->
             when (argument.success) {
                 true -> {
@@ -439,6 +440,7 @@ class FollowActivityUp : MtaActivity() {
             }
         }.`finally` {
             loading.dismiss()
+            this@bindData.finishRefresh()
         }.execute()
     }
 
