@@ -72,7 +72,7 @@ class InfoActivity : CommonActivity() {
      */
     private val oldUser = UserInfo(currentUser())
 
-    private val newUser: UserInfo by lazy { UserInfo() }
+    private val newUser: UserInfo by lazy { UserInfo().apply { avatar = oldUser.avatar } }
 
     private val actionService: ServiceApi by lazy { createService(ServiceApi::class) }
 
@@ -166,7 +166,7 @@ class InfoActivity : CommonActivity() {
             builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             if (defaultDrawable != null) {
                 builder.setPlaceholderImage(defaultDrawable)
-                builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
             }
             hierarchy = builder.build()
             id = R.id.avatarId
