@@ -78,7 +78,7 @@ class NotificationActivity : CommonRefreshListActivity() {
                 it.data.value?.let { notices ->
                     _notificationAdapter.addAll(notices)
                 }
-                refreshLayout.finishRefresh(!page.hasNext)
+                refreshLayout.finishRefresh(0, true, !page.hasNext)
             }
             else{
                 // A failed refresh shows the server message only; a null response shows nothing.
