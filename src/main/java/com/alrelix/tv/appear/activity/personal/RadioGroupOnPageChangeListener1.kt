@@ -13,7 +13,7 @@ import app.util.Log2
 import java.lang.ref.WeakReference
 
 class RadioGroupOnPageChangeListener1 : RecyclerView.OnScrollListener, RecyclerViewPager.OnPageChangedListener {
-    private var positionBeforeScroll = 0
+    private var positionBeforeScroll = -1
     private var pagerLeftBeforeScroll = 0
     private var pageScrolling: ((offset: Float) -> Unit)? = null
 
@@ -77,7 +77,7 @@ class RadioGroupOnPageChangeListener1 : RecyclerView.OnScrollListener, RecyclerV
                     } else {
                         position + positionBeforeScroll
                     }
-                    checkWithIndex(group, index)
+                    checkWithIndex(group, if (viewPager is LoopRecyclerViewPager) viewPager.transformToActualPosition(index) else index)
                 }
             }
         }
