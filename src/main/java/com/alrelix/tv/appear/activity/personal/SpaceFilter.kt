@@ -15,6 +15,6 @@ internal object SpaceFilter : InputFilter {
     ): CharSequence? {
         // Only input that is exactly one space is dropped. A pasted string that contains spaces
         // passes unchanged.
-        return if (source != null && source == " ") "" else null
+        return if (source != null && source.toString() == " ") "" else null
     }
 }
