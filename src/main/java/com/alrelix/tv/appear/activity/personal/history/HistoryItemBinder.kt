@@ -32,6 +32,7 @@ class HistoryItemBinder(
                 if (outstretch != activity.isEditMode) {
                     outstretch = activity.isEditMode
                 }
+                checkBox.setOnCheckedChangeListener(null)
                 checkBox.isChecked = activity.isChosen(history)
                 checkBox.onCheckedChange { _, isChecked ->
                     if (activity.isChosen(history) != isChecked) {
