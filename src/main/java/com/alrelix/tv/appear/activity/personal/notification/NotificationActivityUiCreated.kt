@@ -14,7 +14,7 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
     t.value?.firstOrNull { it.kind == "like" }?.let { likeNotice ->
         likeCountOf(this).text = "${likeNotice.unreadCount}"
         visible(likeCountOf(this), (likeNotice.unreadCount) > 0)
-        likeSummaryOf(this).text = "${likeNotice.creator?.nickname}${
+        likeSummaryOf(this).text = "${likeNotice.creator?.nickname ?: ""}${
             if (likeNotice.unreadCount > 0) getString(R.string.count_end) else ""
         }${
             if (likeNotice.optType == 2) getString(R.string.liked_you) else getString(R.string.collected_your_video)
@@ -27,7 +27,7 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
     t.value?.firstOrNull { it.kind == "comment" }?.let { commentNote ->
         commentCountOf(this).text = "${commentNote.unreadCount}"
         visible(commentCountOf(this), (commentNote.unreadCount) > 0)
-        commentSummaryOf(this).text = "${commentNote.creator?.nickname}${
+        commentSummaryOf(this).text = "${commentNote.creator?.nickname ?: ""}${
             if (commentNote.unreadCount > 0) getString(R.string.count_end) else ""
         }${getString(R.string.has_commented_you)}"
     } ?: {
@@ -38,7 +38,7 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
     t.value?.firstOrNull { it.kind == "follow" }?.let { followNotice ->
         attentionCountOf(this).text = "${followNotice.unreadCount}"
         visible(attentionCountOf(this), (followNotice.unreadCount) > 0)
-        attentionSummaryOf(this).text = "${followNotice.creator?.nickname}${
+        attentionSummaryOf(this).text = "${followNotice.creator?.nickname ?: ""}${
             if (followNotice.unreadCount > 0) getString(R.string.count_end) else ""
         }${
             getString(R.string.has_attent_you)
@@ -54,7 +54,7 @@ internal fun NotificationActivity.showNotices(box: Box, t: Tribute<List<Notice>>
         visible(systemCountOf(this), (systemNotice.unreadCount) > 0)
         systemSummaryOf(this).text = systemNotice.system?.let {
             if (it.title?.isNotEmpty() == true) (it.title ?: "") else systemNotice.system?.content
-        }.toString()
+        }?.toString() ?: ""
     } ?: {
         // 空系统
         SystemEmptyAction(this@showNotices)()
