@@ -221,6 +221,9 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
                 }
                 find<TextView>(R.id.nameId).text =
                     user.nickname ?: getString(R.string.anonymity_user)
+            } ?: run {
+                find<SimpleDraweeView>(R.id.avatarId).setActualImageResource(R.drawable.ic_default_avatar)
+                find<TextView>(R.id.nameId).text = getString(R.string.anonymity_user)
             }
             val summaryName = find<TextView>(R.id.summaryId)
             val comment = find<TextView>(R.id.replyComment)
@@ -238,11 +241,11 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
             // 3: someone commented on me, 4: someone replied to my comment
             val actionText = when (item.optType) {
                 3 -> {
-                    comment.text = item.comment?.content.toString()
+                    comment.text = item.comment?.content ?: ""
                     getString(R.string.has_commented_you)
                 }
                 4 -> {
-                    comment.text = item.relyComment?.content.toString()
+                    comment.text = item.relyComment?.content ?: ""
                     context.getString(R.string.has_reply_you)
                 }
                 else -> ""
@@ -282,7 +285,7 @@ class NotificationCommentActivity : CommonPageDataActivity<Notice>() {
             // The action phrase, target phrase and creation date (formatted yyyy-MM-dd) are joined
             // with no separator between them.
             summaryName.text =
-                "${actionText}${targetTypeText}${(item.createdAt)?.format("yyyy-MM-dd")}"
+                "${actionText}${targetTypeText}${(item.createdAt)?.format("yyyy-MM-dd") ?: ""}"
         }
         // Item clicks route by relateType: 1 program, 2 playlist, 3 short, 0 user. Any other value
         // does nothing.
