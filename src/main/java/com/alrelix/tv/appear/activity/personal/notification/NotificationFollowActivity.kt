@@ -119,7 +119,7 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                     hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     if (placeholder != null) {
                         hierarchyBuilder.setPlaceholderImage(placeholder)
-                        hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                        hierarchyBuilder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     }
                     avatarView.hierarchy = hierarchyBuilder.build()
                     avatarView
@@ -142,7 +142,7 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                     lines = 1
                 }.lparams(matchConstraint, wrapContent) {
                     startToEnd = R.id.avatarId
-                    endToStart = R.id.coverId
+                    endToStart = R.id.followId
                     topToBottom = R.id.lineId
                     leftMargin = dip(9)
                     topMargin = dip(15)
@@ -198,9 +198,12 @@ class NotificationFollowActivity : CommonPageDataActivity<Notice>() {
                 item.creator?.run {
                     find<SimpleDraweeView>(R.id.avatarId).loadAvatar(avatar)
                     find<TextView>(R.id.nameId).text = nickname ?: getString(R.string.anonymity_user)
+                } ?: run {
+                    find<SimpleDraweeView>(R.id.avatarId).setImageURI(null as String?)
+                    find<TextView>(R.id.nameId).text = getString(R.string.anonymity_user)
                 }
                 find<TextView>(R.id.summaryId).text =
-                    "${getString(R.string.has_attent_you)}\u3000${item.createdAt?.forBefore()}"
+                    "${getString(R.string.has_attent_you)}\u3000${item.createdAt?.forBefore() ?: ""}"
                 item.creator?.run {
                     find<TextView>(R.id.followId).run {
                         // The button has three states: mutual follow (selected, no icon),
