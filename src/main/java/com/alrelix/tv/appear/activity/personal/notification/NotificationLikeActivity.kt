@@ -122,7 +122,7 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
                                 // hierarchy is built without one.
                                 if (avatarPlaceholder != null) {
                                     setPlaceholderImage(avatarPlaceholder)
-                                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                                    setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                                 }
                             }
                             .build()
@@ -226,6 +226,9 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
                 item.creator?.let { user ->
                     find<SimpleDraweeView>(R.id.avatarId).loadAvatar(user.avatar)
                     find<TextView>(R.id.nameId).text = user.nickname ?: getString(R.string.anonymity_user)
+                } ?: run {
+                    find<SimpleDraweeView>(R.id.avatarId).setImageURI(null as String?)
+                    find<TextView>(R.id.nameId).text = getString(R.string.anonymity_user)
                 }
                 val summaryTextView = find<TextView>(R.id.summaryId)
                 val commentTextView = find<TextView>(R.id.commentTextId)
@@ -281,7 +284,7 @@ class NotificationLikeActivity : CommonPageDataActivity<Notice>() {
                 }
                 // Action, subject and date are joined with no separators, so any spacing comes
                 // from the string resources.
-                summaryTextView.text = "$action$subject${item.createdAt?.let { it.format("yyyy-MM-dd") }}"
+                summaryTextView.text = "$action$subject${item.createdAt?.let { it.format("yyyy-MM-dd") } ?: ""}"
             }
 
             onItemClick { view, position, item ->
