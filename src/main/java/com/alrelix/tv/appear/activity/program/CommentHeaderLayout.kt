@@ -43,7 +43,7 @@ class CommentHeaderLayout(private val recyclerView: _RecyclerView) :
                         // the placeholder switches to another scale type
                         if (placeholder != null) {
                             builder.setPlaceholderImage(placeholder)
-                            builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                            builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         }
                         setHierarchy(builder.build())
                     }
