@@ -61,6 +61,7 @@ import com.alrelix.view.anko.setupTab
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
@@ -235,7 +236,8 @@ class ProgramDetailActivity : MtaActivity() {
         val id = program?.id ?: return finishLoad()
         task?.cancel()
         task = launchOnMain {
-            val tribute = runCatching { runOn(ioDispatcher()) { programService.getProgram(id, null, null) } }.getOrNull()
+            val tribute = runCatching { runOn(ioDispatcher()) { programService.getProgram(id, null, null) } }
+                .onFailure { if (it is CancellationException) throw it }.getOrNull()
             val loadedProgram = tribute?.value
             if (tribute?.success == true && loadedProgram != null) {
                 program = loadedProgram
