@@ -8,6 +8,9 @@ import kotlinx.coroutines.withContext
 
 class ResourceClientInitializer(private val activity: ProgramDetailActivity) :
     () -> ResourceClient {
+    @Volatile
+    private var pendingResource: Any? = null
+
     override fun invoke(): ResourceClient {
         val client = ResourceClient(activity)
         client.setOnMessageListener { message -> activity.toastText(message) }
@@ -20,6 +23,7 @@ class ResourceClientInitializer(private val activity: ProgramDetailActivity) :
                 activity.httpPlay(activity.httpResourceLink)
         }
         client.setOnResourceSwitchListener {
+            pendingResource = it
             if (activity.resource === null)
                 return@setOnResourceSwitchListener
             // TYPE_100ANALYTICS resources count as the same when resourceQualityTemp matches,
@@ -40,8 +44,8 @@ class ResourceClientInitializer(private val activity: ProgramDetailActivity) :
             launchCoroutine(ioDispatcher()) {
                 val state = client.assertResources(it)
                 // The user may have switched again during the IO call, so a result for a resource
-                // that is no longer current is dropped.
-                if ((state is ResponseCode || state is SuccessState) && activity.resource == it)
+                // that is no longer the latest switch target is dropped.
+                if ((state is ResponseCode || state is SuccessState) && pendingResource == it)
                     withContext(mainDispatcher()) {
                         activity.loadResource(it)
                     }
