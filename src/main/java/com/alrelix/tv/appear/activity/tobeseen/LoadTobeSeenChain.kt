@@ -38,6 +38,8 @@ class LoadTobeSeenChain(
             activity.refreshLayout.setEnableLoadMore(activity.page.hasNext)
         }.onFailure { _, e ->
             Log2.errorOn(e, "GUESS_DATA")
+            activity.refreshLayout.finishRefresh()
+            activity.refreshLayout.finishLoadMore(false)
         }.onTimeout(10_000) {
             activity.refreshLayout.finishRefresh()
             activity.refreshLayout.finishLoadMore(false)
