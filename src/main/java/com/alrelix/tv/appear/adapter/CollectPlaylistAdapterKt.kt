@@ -28,7 +28,7 @@ import org.jetbrains.anko.textView
 val RecyclerView.collectPlaylistAdapter: RecyclerViewAdapter<Playlist>
     get() = adapter {
         constraintLayout {
-            layoutParams = ConstraintLayout.LayoutParams(matchParent, context.dip(44))
+            layoutParams = ConstraintLayout.LayoutParams(matchParent, ViewGroup.LayoutParams.WRAP_CONTENT)
             val defaultCover = drawableOf(R.drawable.default_cover_h)
             val imageContext = AnkoInternals.getContext(this)
             ankoView({
