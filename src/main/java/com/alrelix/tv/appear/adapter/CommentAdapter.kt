@@ -67,11 +67,10 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                     val builder = GenericDraweeHierarchyBuilder(context.resources)
                     builder.setFadeDuration(300)
                     builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
-                    // The scale type is set a second time only when the placeholder drawable
-                    // resolved.
+                    // The placeholder and its scale type are set only when the drawable resolved.
                     if (placeholder != null) {
                         builder.setPlaceholderImage(placeholder)
-                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                        builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     }
                     view.hierarchy = builder.build()
                     view
@@ -214,7 +213,7 @@ fun <T> commentAdapter(headerBlock: (() -> View)? = null): RecyclerViewAdapter<T
                 false
             }
         }
-        val authorName = item.user?.nickname + if (isAuthor) "（作者）" else ""
+        val authorName = item.user?.nickname.orEmpty() + if (isAuthor) "（作者）" else ""
 
         find<TextView>(R.id.nicknameId).text = authorName
 
