@@ -191,7 +191,8 @@ val Context.downloadingPrpgramItemView: TelescopicLayout
                     textColorResource = R.color.blackSubtitle
                 }.lparams(width = wrapContent, height = wrapContent) {
                     bottomToBottom = R.id.processingCoverId
-                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    startToEnd = R.id.processingCoverId
+                    leftMargin = dip(4)
                 }
             }
         }
