@@ -67,7 +67,7 @@ val RecyclerView.fansAdapter: RecyclerViewAdapter<Follow>
                         builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         if (placeholder != null) {
                             builder.setPlaceholderImage(placeholder)
-                            builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                            builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         }
                         hierarchy = builder.build()
                     }
@@ -164,6 +164,8 @@ val RecyclerView.fansAdapter: RecyclerViewAdapter<Follow>
                         true -> if (item.user?.isFollowMe == true && item.user?.isFollow == false) "互相关注" else "关注"
                     }
                 }
+                isChecked = item.user?.isFollow != true
+                text = if (!isChecked) "取消关注" else if (item.user?.isFollowMe == true && item.user?.isFollow == false) "互相关注" else "关注"
             }
         }.onChildClick(intArrayOf(R.id.avatarId, R.id.checkId)) { v: View, position: Int, item: Follow ->
             val user = item.user
@@ -171,13 +173,16 @@ val RecyclerView.fansAdapter: RecyclerViewAdapter<Follow>
             if (user != null && v.id == R.id.checkId) {
                 // Runs on the main thread so the adapter refresh happens on the UI thread.
                 GlobalScope.launch(Dispatchers.Main) {
-                    if (!user.isFollow)
-                        service.follow(v.context, 0, user.id.orEmpty())
-                    else
-                        service.unfollow(v.context, 0, listOfNotNull(user.id))
-                    // The flag flips only after the request returns; if it throws, the flag and
-                    // the row stay as they were.
-                    user.isFollow = !user.isFollow
+                    try {
+                        if (!user.isFollow)
+                            service.follow(v.context, 0, user.id.orEmpty())
+                        else
+                            service.unfollow(v.context, 0, listOfNotNull(user.id))
+                        // The flag flips only after the request returns; if it throws, the flag and
+                        // the row stay as they were.
+                        user.isFollow = !user.isFollow
+                    } catch (e: Exception) {
+                    }
                     recyclerView.adapter?.notifyItemChanged(position)
                 }
             }

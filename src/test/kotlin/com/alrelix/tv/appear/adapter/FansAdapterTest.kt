@@ -43,6 +43,8 @@ class FansAdapterTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
 
+        // the row's label comes from the user it shows
+        assertEquals("关注", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.checkId).text.toString())
         list.getChildAt(0).findViewById<View>(R.id.checkId).performClick()
         waitFor { bob.isFollow }
         assertTrue(bob.isFollow)
