@@ -159,7 +159,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                     }
                 }
         }.apply {
-        // Nothing is bound when programme is null.
+        // Text and cover are cleared when programme is null.
         onBindViewHolder { follow, _, _ ->
             follow.programme?.let { program ->
                 find<TextView>(R.id.titleId).text = program.title
@@ -175,10 +175,12 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                 val classifications = program.classifications
                 var keywords = context.getString(R.string.category_lab)
                 if (classifications != null) {
+                    var first = true
                     for (i in classifications.indices) {
                         val s = classifications[i]
                         if (!s.isNullOrEmpty()) {
-                            keywords += if (i == classifications.lastIndex) "$s" else "$s\u00b7"
+                            keywords += if (first) "$s" else "\u00b7$s"
+                            first = false
                         }
                     }
                 }
@@ -191,6 +193,13 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                     err.printStackTrace()
                 }
 
+            } ?: run {
+                find<TextView>(R.id.titleId).text = ""
+                find<SimpleDraweeView>(R.id.coverId).setImageURI(null as String?)
+                find<TextView>(R.id.keywordId).text = ""
+                find<TextView>(R.id.attentionNumId).text = ""
+                find<TextView>(R.id.timeId).text = ""
+                find<TextView>(R.id.summaryId).text = ""
             }
         }
     }
