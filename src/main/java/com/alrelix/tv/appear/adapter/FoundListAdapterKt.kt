@@ -303,7 +303,7 @@ val RecyclerView.foundListAdapter: RecyclerViewAdapter<ShortVideo>
                         builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         if (avatarPlaceholder != null) {
                             builder.setPlaceholderImage(avatarPlaceholder)
-                            builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                            builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         }
                         hierarchy = builder.build()
                     }
@@ -485,6 +485,6 @@ fun Long?.toTime(isFormat: Boolean = true): String {
     val minutes = (value / 60 % 60).padLeft(2, '0')
     val seconds = (value % 60).padLeft(2, '0')
     // Under an hour with isFormat true, the hours part is dropped: 65 s gives "01:05".
-    result = (if (!isFormat || hours == "00") "" else "$hours:") + "$minutes:$seconds"
+    result = (if (isFormat && hours == "00") "" else "$hours:") + "$minutes:$seconds"
     return result
 }
