@@ -112,7 +112,7 @@ val productionAdapter: RecyclerViewAdapter<ShortVideo>
             // Both calls only happen when the avatar drawable resolves.
             if (defaultAvatar != null) {
                 avatarHierarchy.setPlaceholderImage(defaultAvatar)
-                avatarHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                avatarHierarchy.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
             }
             avatar.hierarchy = avatarHierarchy.build()
             avatar.roundAsCircle(true)
