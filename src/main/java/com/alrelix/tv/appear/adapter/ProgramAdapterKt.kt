@@ -189,10 +189,11 @@ val RecyclerView.programAdapter: RecyclerViewAdapter<NavigationProgram>
             findViewById<TextView>(R.id.summaryId).text = item.summary
             val stateTv = findViewById<TextView>(R.id.stateId)
             val cover = item.horizontalCover
-            // A null or empty cover URI leaves the cover view as it is rather than loading
-            // nothing.
+            // A null or empty cover URI resets the cover view to its placeholder.
             if (!cover.isNullOrEmpty()) {
                 findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(cover.withMSuffix())
+            } else {
+                findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(null as String?)
             }
             // An updateState of 0 hides the label. Its text is still assigned below, and falls
             // through to an empty string.
