@@ -54,13 +54,13 @@ object SearchItemBinder : (View, MultipleBean, Int, Int) -> Unit {
                     // For example ["Drama", "", "Crime"] gives "Drama·Crime", because the empty
                     // entry adds neither text nor a separator.
                     findViewById<TextView>(R.id.keywordId).apply {
-                        // Joins the non-empty classifications with "·", no separator after the last index
+                        // Joins the non-empty classifications with "·" between them
                         text = item.classifications?.let { classifications ->
                             classifications.foldIndexed(
                                     initial = ""
                             ) { index, acc, dest ->
                                 if (dest.isNullOrEmpty()) acc
-                                else "${acc}${dest}${if (index == classifications.lastIndex) "" else "·"}"
+                                else "${acc}${if (acc.isEmpty()) "" else "·"}${dest}"
                             }
                         } ?: ""
                     }
