@@ -124,8 +124,9 @@ val RecyclerView.horizontalTobeSeenAdapter: RecyclerViewAdapter<Program>
                 context.programDetail(program, origin = "preparation")
                 // Once played, the item leaves the local list and, for a signed-in user, the server-side list
                 runOn(mainDispatcher()) { this@horizontalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
-                    // The position is the one captured when the row was clicked.
-                    removeAt(p)
+                    // The clicked item is looked up when the callback runs; nothing is removed if it is gone.
+                    val position = items.indexOf(data)
+                    if (position >= 0) removeAt(position)
                 } }
                 data.removeOfTobeSeens()
                 if (isLoggedIn()) {
@@ -285,7 +286,8 @@ val RecyclerView.normalTobeSeenAdapter: RecyclerViewAdapter<Program>
                 context.programDetail(program, origin = "preparation")
                 // Once played, the item leaves the local list and, for a signed-in user, the server-side list
                 runOn(mainDispatcher()) { this@normalTobeSeenAdapter.adapter.castAndApply<RecyclerViewAdapter<Program>> {
-                    removeAt(p)
+                    val position = items.indexOf(data)
+                    if (position >= 0) removeAt(position)
                 } }
                 data.removeOfTobeSeens()
                 if (isLoggedIn()) {
