@@ -103,7 +103,7 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
                     // the hierarchy keeps the preceding builder settings.
                     if (placeholder != null) {
                         builder.setPlaceholderImage(placeholder)
-                        builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                        builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     }
                     hierarchy = builder.build()
 
@@ -239,6 +239,7 @@ val RecyclerView.trendAdapter: RecyclerViewAdapter<Trend>
                     .text = trend.createdAt?.forBefore() ?: context.getString(R.string.long_ago)
 
                 val contentTitleView = findViewById<TextView>(R.id.contentTitleId)
+                contentTitleView.text = null
                 val trendTypeView = findViewById<TextView>(R.id.trendTypeId)
                 val content = when (trend.optType) {
                     1 -> {
