@@ -68,6 +68,7 @@ class CollectionProgramFragment : RefreshListFragment() {
             }
             `finally` {
                 loading.dismiss()
+                refreshLayout?.finishRefresh()
             }
             execute()
         }
