@@ -154,6 +154,7 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
         if (this.resource != resource) {
             //不同数据
             lastState = -1
+            rates.clear()
         }
         this.resource = resource
 
@@ -300,6 +301,11 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
         val progress = (rate * 100).toInt()
         this.progressBar.progress = progress
 
+        size.text = if (resource.state == 0) {
+            resource.total.formateSize()
+        } else {
+            resource.progress.formateSize() + "/" + resource.total.formateSize()
+        }
         when (resource.state) {
             0 -> {
                 state.text = context.getString(R.string.download_state_completed)
@@ -309,6 +315,9 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
             }
             1 -> {
                 state.text = context.getString(R.string.download_state_downloading)
+            }
+            else -> {
+                state.text = context.getString(R.string.download_state_waiting)
             }
         }
 
@@ -364,6 +373,7 @@ class DownloadEpisodeView(context: Context) : _ConstraintLayout(context), View.O
         title.lparams(width = matchConstraint, height = wrapContent) {
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            rightMargin = dip(64)
             if (outstretch) {
                 startToEnd = R.id.checkId
                 leftMargin = dip(8)
