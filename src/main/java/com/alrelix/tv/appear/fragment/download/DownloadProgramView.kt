@@ -257,6 +257,8 @@ class DownloadProgramView(ctx: Context) : _LinearLayout(ctx) {
     fun init(item: DProgram) {
         coverView.setImageURI(item.horizontalCover?.withMSuffix())
         titleView.text = item.title
+        // Rows left from an earlier bind are dropped, so no checked row carries over.
+        episodes.removeAllViews()
         update(item)
         deleteMode(item)
         showEpisodes(item)
@@ -305,6 +307,7 @@ class DownloadProgramView(ctx: Context) : _LinearLayout(ctx) {
         val drawableRes: Int
         stateTextView.visible = true
         stateBgView.visible = true
+        titleView.setDrawable(null, 1)
         // Only completed (state 0) resources are set aside, and the rest decide the label. An
         // empty resource list also lands here and shows as completed. Example: 5 resources, 2 in
         // state 0 and 3 in state 2 gives 5 - 2 = 3 == arr[0], so the label is waiting. With 2 in
