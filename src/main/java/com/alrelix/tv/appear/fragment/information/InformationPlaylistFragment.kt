@@ -38,7 +38,6 @@ import com.alrelix.view.visible
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import java.net.SocketException
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView
@@ -139,13 +138,16 @@ class InformationPlaylistFragment : AnkoFragment() {
                     refreshLayout?.finishLoadMore(0, true, !it?.data?.hotList.hasMore())
                 }
             }
-            // Only a SocketException on the first page is surfaced. Every other error, and any
-            // error on a later page, is dropped here.
-            failed { throwable ->
-                if (throwable is SocketException && page.isFirst()) {
+            // An error on the first page shows the full-screen cover, while an error on a later
+            // page only reports to refreshLayout and keeps the items already shown.
+            failed { _ ->
+                // The page advances only on success, so nothing loaded yet means the first page failed.
+                if (page.page == Page.ORIGIN_PAGE) {
                     if (refreshLayout != null) {
                         errorNetCover.show()
                     }
+                } else {
+                    refreshLayout?.finishLoadMore(false)
                 }
             }
         }
