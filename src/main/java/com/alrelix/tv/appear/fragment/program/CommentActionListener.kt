@@ -43,9 +43,9 @@ internal class CommentActionListener(
                         R.id.replyId -> fragment.reply(comment, i)
 
                         R.id.reportId -> fragment.requireActivity().needLogin {
-                            // Nothing is reported when no program or program id is loaded.
-                            fragment.program?.id?.let { id ->
-                                fragment.reportDialog.show(ReportDialog.ReportOption(1, id))
+                            // Nothing is reported when the comment has no id.
+                            comment.id?.let { id ->
+                                fragment.reportDialog.show(ReportDialog.ReportOption(3, id))
                             }
                         }
                     }
