@@ -202,7 +202,7 @@ class DetailCommentFragment : AnkoFragment() {
                 val more = tribute?.data?.value.orEmpty().commentList()
                 _commentAdapter.addItems(more)
                 refreshLayout.finishLoadMore(tribute?.success == true)
-                refreshLayout.setNoMoreData(!more.hasMore())
+                refreshLayout.setNoMoreData(tribute?.success == true && !more.hasMore())
             }
             if (tribute?.success == true) page = index
         }
