@@ -88,7 +88,7 @@ class CircleIndicator(context: Context) : _LinearLayout(context) {
                     val newPosition = if (totalCount > 0) position % totalCount else position
                     getChildAt(newPosition)?.background = getCheckDrawable()
                 }
-                lastPosition = position
+                lastPosition = if (totalCount > 0) position % totalCount else position
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
