@@ -78,7 +78,7 @@ class LooperRecyclerViewBanner @JvmOverloads constructor(context: Context, attri
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (isAutoPlay) {
             when (ev.action) {
-                MotionEvent.ACTION_DOWN -> stopAutoPlay()
+                MotionEvent.ACTION_DOWN -> handler.removeCallbacks(task)
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL,
                 MotionEvent.ACTION_OUTSIDE -> startAutoPlay()
@@ -88,12 +88,26 @@ class LooperRecyclerViewBanner @JvmOverloads constructor(context: Context, attri
         return super.dispatchTouchEvent(ev)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isAutoPlay) {
+            handler.removeCallbacks(task)
+            handler.postDelayed(task, delayTime)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(task)
+        super.onDetachedFromWindow()
+    }
+
     // Scrolls to the next page while visible, then reschedules itself
     private val task = object : Runnable {
         override fun run() {
             // Rescheduling stops once there are no children or auto-play is off.
             if (childCount > 0 && isAutoPlay) {
                 if (isInParent()) {
+                    lastPosition = currentPosition
                     smoothScrollToPosition(++lastPosition)
                     handler.postDelayed(this, delayTime)
                 } else {
@@ -122,6 +136,7 @@ class LooperRecyclerViewBanner @JvmOverloads constructor(context: Context, attri
     }
 
     fun stopAutoPlay() {
+        isAutoPlay = false
         handler.removeCallbacks(task)
     }
 
