@@ -207,9 +207,8 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
     }
 
     private fun addScreenLine(line: Int, list: List<T>): View {
-        // addItem adds the list to datas before this runs, so indexOf can find it; the result keys
-        // allList and chooseList.
-        val index = datas.indexOf(list)
+        // The row index passed in keys allList and chooseList.
+        val index = line
         return AnkoContext.create(context).apply {
             recyclerView {
                 allList[index] = this
@@ -228,6 +227,7 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
                             chooseList[index] = position
                             // Choosing an option collapses the extra rows.
                             isShowAll = false
+                            screenDirection?.rotation = 270f
                         }.setItems(list)
             }.lparams(matchParent, lineHeight)
         }.view
