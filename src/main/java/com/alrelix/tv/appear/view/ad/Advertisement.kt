@@ -36,7 +36,9 @@ object Advertisement {
         client.newCall(Request.Builder().url(path).build()).execute().use { response ->
             val body = response.body ?: return null
             if (!response.isSuccessful) return null
-            file.outputStream().use { body.byteStream().copyTo(it) }
+            val tmp = File(dir, file.name + ".tmp")
+            tmp.outputStream().use { body.byteStream().copyTo(it) }
+            if (!tmp.renameTo(file)) return null
         }
         return file
     }
