@@ -142,7 +142,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
       bottomMargin = dip(18)
     }.setOnClickListener {
       // currentComment is lateinit, so a click before show() has run throws.
-      commentDialog.showReply("@${currentComment.user?.nickname}")
+      commentDialog.showReply("@${currentComment.user?.nickname.orEmpty()}")
     }
 
     nestedScrollView {
@@ -247,8 +247,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
       chain { actionService.postPreference(context, 2, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.end { }.call()
     }
     // 无网络时恢复勾选状态
-    if (context.networkType == NetworkType.NONE) {
-      // This check runs whether or not the user is logged in.
+    if (context.networkType == NetworkType.NONE || !isLoggedIn()) {
       button.isChecked = !button.isChecked
     }
   }
@@ -259,7 +258,7 @@ class CommentDetailView(context: Context) : _ConstraintLayout(context) {
       chain { actionService.postPreference(context, 1, comment.id, if (button.isChecked) ServiceApi.Preference.ToLike else ServiceApi.Preference.CancelLike) }.end { }.call()
     }
     // 无网络时恢复勾选状态
-    if (context.networkType == NetworkType.NONE) {
+    if (context.networkType == NetworkType.NONE || !isLoggedIn()) {
       button.isChecked = !button.isChecked
     }
   }
