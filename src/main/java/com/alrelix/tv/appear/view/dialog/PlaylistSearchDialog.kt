@@ -82,10 +82,11 @@ import org.jetbrains.anko.sdk25.coroutines.onEditorAction
 class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
 
   private val page by lazy {
-    // The query is read from the input on every fetch, so later pages use the current text.
+    // The query is the text captured when search last ran, so later pages stay on that query.
     // playlist must be set through show(playlist) first, or the !! throws.
-    Page(10) { (playlistService.searchPrograms(playlist!!.id!!, searchInput.text.toString(), it)).await() }
+    Page(10) { (playlistService.searchPrograms(playlist!!.id!!, query, it)).await() }
   }
+  private var query = ""
   private val searchInput  by IdView<EditText>(R.id.searchInputId, this)
   private val bgImage  by IdView<SimpleDraweeView>(R.id.bgImageId, this)
   private lateinit var programAdapter: RecyclerViewAdapter<Program>
@@ -289,6 +290,7 @@ class PlaylistSearchDialog(context: Context) : AnkoDialog(context) {
     if (searchInput.text.toString().isEmpty()) {
       Toast.makeText(context, context.getString(R.string.please_input_content), Toast.LENGTH_SHORT).apply { show() }
     } else {
+      query = searchInput.text.toString()
       task.apply {
         done { result ->
           if (result != null && result.success) {
