@@ -31,6 +31,7 @@ class ReportDialog(context: Context) : AnkoDialog(context) {
     val feedbackService by lazy(FeedbackServiceFactory)
     private val reasons by lazy { context.resources.getStringArray(R.array.report_reasons).toList() }
     private val checked = LinkedHashSet<String>()
+    private val rebinds = ArrayList<() -> Unit>()
     private var otherInput: EditText? = null
     private var submitView: android.view.View? = null
 
@@ -65,9 +66,11 @@ class ReportDialog(context: Context) : AnkoDialog(context) {
             }.lparams(wrapContent, wrapContent) { bottomMargin = dip(8) }
             val binder = ReportItemBinder(this@ReportDialog)
             val list = this
+            rebinds.clear()
             reasons.forEachIndexed { index, reason ->
                 val row = ReportOptionItem(AnkoContext.createDelegate(list), index)
                 binder(row, reason, index, reasons.size)
+                rebinds.add { binder(row, reason, index, reasons.size) }
                 row.setOnClickListener {
                     if (!checked.remove(reason)) checked.add(reason)
                     binder(row, reason, index, reasons.size)
@@ -97,6 +100,7 @@ class ReportDialog(context: Context) : AnkoDialog(context) {
             .end { handleReportResult(this, it, other) }
             .call()
         checked.clear()
+        rebinds.forEach { it() }
         otherInput?.setText("")
         dismiss()
     }
