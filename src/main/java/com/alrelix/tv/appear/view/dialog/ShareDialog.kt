@@ -41,6 +41,7 @@ class ShareDialog(private val activity: Activity) : AnkoDialog(activity) {
         this.gravity = gravity
         MainScope().launch {
             val result = runCatching { service.getShareMessage(type, id) }.getOrNull()
+            if (activity.isFinishing || activity.isDestroyed) return@launch
             if (result?.success == true) {
                 message = result.data
                 show()
