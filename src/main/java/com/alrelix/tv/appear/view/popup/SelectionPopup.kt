@@ -24,7 +24,6 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
-import kotlin.math.abs
 
 class SelectionPopup<T>(
         context: Context,
@@ -107,10 +106,10 @@ class SelectionPopup<T>(
         val y = anchor.height + anchor.context.dip(12) + anchor.context.dip(30) * items.size +
                 anchor.context.dip(8)
         // The popup height is 12dp padding plus 30dp per row plus an 8dp gap, shifted up past the
-        // anchor; with 3 items that is anchor height + 110dp. The x offset is always zero or
-        // leftward; a 30dp anchor gives -10dp, centring the 50dp column.
-        showAsDropDown(anchor, -(abs(anchor.context.dip(50) -
-                anchor.width) / 2), -y)
+        // anchor; with 3 items that is anchor height + 110dp. The x offset centres the 50dp
+        // column on the anchor; a 30dp anchor gives -10dp.
+        showAsDropDown(anchor, -(anchor.context.dip(50) -
+                anchor.width) / 2, -y)
         _definitAdapter.setItems(items.toList())
     }
 }
