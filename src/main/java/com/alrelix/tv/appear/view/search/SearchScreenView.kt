@@ -146,7 +146,7 @@ class SearchScreenView<T>(context: Context) : _LinearLayout(context) {
     }
 
     private fun addScreenLine(line: Int, data: List<T>): View {
-        val index = datas.indexOf(data)
+        val index = datas.size - 1
         return AnkoContext.create(context).apply {
             recyclerView {
                 allList[index] = this
