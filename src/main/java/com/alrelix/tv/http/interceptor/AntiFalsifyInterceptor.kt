@@ -44,6 +44,7 @@ class AntiFalsifyInterceptor : Interceptor {
                             }
                             proof
                         }
+                    val stamp = signrecord.toString()
                     val requestSign = StringBuilder().let { sb ->
                         val url = request.url
                         Log2.debugOn(url, "AntiFalsify")
@@ -53,7 +54,7 @@ class AntiFalsifyInterceptor : Interceptor {
                         // The server must rebuild this exact order: method, URL parts, body,
                         // timestamp, key, then the version string. Any reordering changes the
                         // digest.
-                        sb.append(signrecord.toString())
+                        sb.append(stamp)
                         sb.append(key)
                         sb.append("2.0.3")
                         sb.toString()
@@ -65,7 +66,7 @@ class AntiFalsifyInterceptor : Interceptor {
                     builder.addHeader("Serial-Number", serialNumber)
                     // Sends the same signrecord value that went into the digest, so the receiver
                     // can recompute it.
-                    builder.addHeader("Timestamp", signrecord.toString())
+                    builder.addHeader("Timestamp", stamp)
                     request = builder.build()
                 }
             }
