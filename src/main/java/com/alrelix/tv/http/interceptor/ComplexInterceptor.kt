@@ -26,12 +26,13 @@ class ComplexInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // The 413 rewrite runs on the response returned after host retries and logout checks.
+        val startMillis = currentMillis()
         val response = chain.baseInterceptor()
             .errorCodeInterceptor()
         chain.request().also {
             StatAppMonitor("[" + it.method + "]" + it.url.toString()).let { appMonitor ->
                 try {
-                    appMonitor.millisecondsConsume = currentMillis()
+                    appMonitor.millisecondsConsume = currentMillis() - startMillis
                     appMonitor.returnCode = response.code
                     // A 2xx response flagged with Request-Failured "offline" still counts as a
                     // failure. Result types are 0 for success, 2 for failure and 1 for an
@@ -75,8 +76,9 @@ class ComplexInterceptor : Interceptor {
             val s = app.getString(R.string.file_size_too_big)
             // Gives callers a JSON body with code 413 in place of the server's reply.
             val dd = ResponseBody.create(
-                body?.contentType(), "{\"success\":false, \"message\"=\"$s\",\"code\":413}"
+                body?.contentType(), "{\"success\":false, \"message\":\"$s\",\"code\":413}"
             )
+            body?.close()
             newBuilder().body(dd).build()
         } else this
     }
@@ -142,6 +144,9 @@ class ComplexInterceptor : Interceptor {
                             else -> {
                                 // Other error responses are closed before retrying so their
                                 // connection is released.
+                                if (retryNum > maxRetries) {
+                                    break
+                                }
                                 result.close()
                                 result = null
                             }
