@@ -26,6 +26,7 @@ import com.alrelix.tv.service.startAllDownloadTask
 import com.alrelix.tv.support.permissionAny
 import com.alrelix.view.anko.AnkoActivity
 import kotlinx.coroutines.delay
+import java.lang.ref.WeakReference
 
 internal val TAG:String = "IPFS"
 
@@ -35,7 +36,8 @@ internal val TAG:String = "IPFS"
  */
 fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
     if(app.ipfsService==null){
-        app.ipfsService = IpfsService(this) {
+        val withRef = WeakReference(with)
+        app.ipfsService = applicationContext.run { IpfsService(this) {
             when (it) {
                 IpfsEvents.INITED -> {
                     Log2.info("on IpfsEvents.INITED", "NewworkChanged")
@@ -44,7 +46,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                     // even when no activity is given.
                     if (app.bindCount == 0) {
                         Log2.debug("bind onNetworkChanged", "NewworkChanged")
-                        val bind: FragmentActivity? = with
+                        val bind: FragmentActivity? = withRef.get()
                         if (bind != null) {
                             Network.observeNetwork(bind) { oldConn, newConn, oldWifi, newWifi ->
                                 Log2.debugOn("当前网络[${if (newConn) "已连接" else "未连接"}]，之前为[${if (oldConn) "已连接" else "未连接"}]", "NewworkChanged")
@@ -112,7 +114,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                                 if (AppSettings.autoDownload || app.bindCount > 1) {
                                     val offline = app.ipfsService?.offline ?: false
                                     if (!offline) {
-                                        this@bindIpfs.startAllDownloadTask(false)
+                                        this@run.startAllDownloadTask(false)
                                     }
                                 }
                             }
@@ -156,7 +158,7 @@ fun Context.bindIpfs(with: FragmentActivity?): IpfsService {
                 }
                 else -> {}
             }
-        }
+        } }
     }
     app.ipfsService?.start(offline())
     return app.ipfsService!!
