@@ -59,18 +59,19 @@ val Program?.episode: Int
 /**把待追的剧集存在本地*/
 fun Program.addToTobeSeens() {
     //检查剧集是否已经存在
+    var found = false
     IOProxy.put(LOCAL_TOBE_SEEN, this) { a, b ->
         val aEpisode = a.resource?.episode ?: a.resources?.firstOrNull()?.episode
         // Unlike the episode property, there is no default of 1 here, so two programs without any
         // episode compare equal on episode.
         val bEpisode = b.resource?.episode ?: b.resources?.firstOrNull()?.episode
         (a.id == b.id && aEpisode == bEpisode).also { exist ->
-            if (!exist) {
-                // The increment runs inside the equality check, so it fires once for every
-                // comparison that finds no match.
-                currentUser()?.apply { preparationCount = (currentUser()?.preparationCount ?: 0) + 1 }
-            }
+            found = found || exist
         }
+    }
+    // The increment runs once, only when no stored entry matched the added program.
+    if (!found) {
+        currentUser()?.apply { preparationCount = (currentUser()?.preparationCount ?: 0) + 1 }
     }
     app.sendBroadcast(Intent("com.alrelix.tv.action.USER_CHANGE_ACTION"))
 }
@@ -80,14 +81,16 @@ fun Collection<Program>.addToTobeSeens() {
     //检查剧集是否已经存在
     var count = 0
     forEach { program ->
+        var found = false
         IOProxy.put(LOCAL_TOBE_SEEN, program) { a, b ->
             val aEpisode = a.resource?.episode ?: a.resources?.firstOrNull()?.episode
             val bEpisode = b.resource?.episode ?: b.resources?.firstOrNull()?.episode
             (a.id == b.id && aEpisode == bEpisode).also { exist ->
-                if (!exist) {
-                    count++
-                }
+                found = found || exist
             }
+        }
+        if (!found) {
+            count++
         }
     }
     if (isNotEmpty()) {
