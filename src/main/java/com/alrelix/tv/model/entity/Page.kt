@@ -77,8 +77,10 @@ class Page<R>(
 
     suspend fun next(nextPage: (R?.() -> Boolean?)? = null): R? {
         val value = next?.invoke(_page + 1)
+        val updatedTotal = updateTotal?.invoke(value)
+        if (updatedTotal != null) _total = updatedTotal
         // Fall back to the total reported by a successful paged response
-        if (updateTotal?.invoke(value) == null) {
+        if (updatedTotal == null) {
             when (value) {
                 is Conclusion<*> -> {
                     if (value.success && value.data is PageContent<*>) {
