@@ -104,7 +104,7 @@ class Statistics {
     fun unbindObserve() {
         if (hasBind) {
             hasBind = false
-            createIntegral(notifyTime)
+            report()
         }
         // 同时 取消计时
         stop()
