@@ -249,9 +249,11 @@ class DownloadService : LifecycleService() {
             ).then(joinToDownloadingTask3())
                 .end { body: ResponseBody? ->
                     Log2.debug("task response, resource:" + resource, "download_" + TAG)
-                    // Clears any cancel flag left on the box, so the read loop below runs for this
-                    // call.
-                    setCancel(false)
+                    // While this chain is still the registered task, clears any cancel flag left on
+                    // the box, so the read loop below runs for this call.
+                    synchronized(this@DownloadService) {
+                        if (tasks[resource.only]?.getBox() === this) setCancel(false)
+                    }
 
                     var inputStream: InputStream? = null
 
@@ -525,27 +527,22 @@ class DownloadService : LifecycleService() {
         Log2.debug("startDownload:" + program, TAG)
 
         mergeTo(program, downloadings)
-        // Every resource of every tracked program is passed to download, not only those of the
-        // given program; resources that already have a task are not queued.
-        downloadings.forEach { entry ->
-            entry.value.resources.forEach { resource -> download(resource) }
+        // Every resource of the given program is passed to download; resources that already have
+        // a task are not queued.
+        downloadings[program.id]?.let { entry ->
+            entry.resources.forEach { resource -> download(resource) }
         }
         queryDownloadInfo()
     }
 
     private fun startDownloadResource(program: DProgram, resourceList: List<DResource>) {
-        // The `only` values are joined into one string, e.g. " ,a ,b", which each resource is then
-        // checked against.
-        var resourceIds:String =""
-        resourceList.forEach {
-            resourceIds+=" ," + it.only
-        }
+        // Starts each tracked resource whose `only` equals one in resourceList.
         Log2.debug("startDownload:" + program, TAG)
 
         mergeTo(program, downloadings)
         downloadings.forEach { entry ->
             entry.value.resources.forEach {
-                    resource -> if (resourceIds.contains(resource.only)){
+                    resource -> if (resourceList.any { it.only == resource.only }){
                  download(resource)
             }
             }
@@ -658,8 +655,8 @@ class DownloadService : LifecycleService() {
                         }
                     }
 
-                    // Fills one slot freed by the cancellations before reporting.
-                    startAwait()
+                    // Fills the slots freed by the cancellations before reporting.
+                    while (awaitQueue.isNotEmpty() && tasks.size < maxDownloadCount) startAwait()
                     queryDownloadInfo()
                 }
                 // Only merges the program into the tracked set and reports; no download starts
