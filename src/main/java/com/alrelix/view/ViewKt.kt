@@ -75,7 +75,7 @@ fun android.graphics.drawable.GradientDrawable.setBottomCornerRadius(radius: Int
 
 /** With [enable] true the view dims while it is pressed. */
 fun View.enableClickFeedback(enable: Boolean) = setOnTouchListener(if (!enable) null else View.OnTouchListener { v, event ->
-    v.alpha = if (event.action == android.view.MotionEvent.ACTION_DOWN) 0.6f else 1f
+    v.alpha = when (event.actionMasked) { android.view.MotionEvent.ACTION_DOWN -> 0.6f; android.view.MotionEvent.ACTION_UP, android.view.MotionEvent.ACTION_CANCEL -> 1f; else -> v.alpha }
     false
 })
 
