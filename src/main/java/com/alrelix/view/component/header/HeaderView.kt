@@ -48,13 +48,13 @@ class HeaderView(context: Context) : FrameLayout(context) {
         set(value) = rightView.setTextColor(value)
     /** Text sizes in sp. */
     var leftSize: Float
-        get() = leftView.textSize
+        get() = leftView.textSize / resources.displayMetrics.scaledDensity
         set(value) = leftView.setTextSize(TypedValue.COMPLEX_UNIT_SP, value)
     var titleSize: Float
-        get() = titleView.textSize
+        get() = titleView.textSize / resources.displayMetrics.scaledDensity
         set(value) = titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, value)
     var rightSize: Float
-        get() = rightView.textSize
+        get() = rightView.textSize / resources.displayMetrics.scaledDensity
         set(value) = rightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, value)
 
     fun setTitle(text: String?) {
