@@ -141,7 +141,7 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                     avatarHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     if (avatarPlaceholder != null) {
                         avatarHierarchy.setPlaceholderImage(avatarPlaceholder)
-                        avatarHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                        avatarHierarchy.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     }
                     avatar.hierarchy = avatarHierarchy.build()
                     avatar.id = R.id.avatarId

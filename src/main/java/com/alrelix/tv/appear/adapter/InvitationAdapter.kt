@@ -74,7 +74,7 @@ val RecyclerView.invitationAdapter: RecyclerViewAdapter<MultipleBean>
                                 // The placeholder is set only when the drawable resource resolves.
                                 if (placeholderDrawable != null) {
                                     setPlaceholderImage(placeholderDrawable)
-                                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                                    setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                                 }
                             }.build()
                         }

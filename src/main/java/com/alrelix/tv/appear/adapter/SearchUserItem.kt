@@ -48,7 +48,7 @@ class SearchUserItem (context: Context): _ConstraintLayout(context){
                 // applied.
                 if (placeholder != null) {
                     setPlaceholderImage(placeholder)
-                    setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                    setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                 }
             }.build()
             id = R.id.avatarId

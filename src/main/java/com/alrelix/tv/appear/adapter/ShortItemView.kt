@@ -111,11 +111,11 @@ class ShortItemView(context: Context) : _ConstraintLayout(context) {
                     hierarchy = GenericDraweeHierarchyBuilder(avatarContext.resources).apply {
                         setFadeDuration(300)
                         setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
-                        // The second C call is made only when the avatar placeholder resolved;
-                        // with no placeholder, only the call above applies.
+                        // The placeholder and its scale type are set only when the avatar
+                        // placeholder resolved.
                         avatarHolder?.let {
                             setPlaceholderImage(it)
-                            setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                            setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         }
                     }.build()
                 }
