@@ -299,6 +299,7 @@ class DownloadComplatedActivity : MtaActivity() {
                 // Assigned only when it differs from editMode.
                 if (outstretch != activity.editMode) outstretch = activity.editMode
                 handle.castAndApply<CheckBox> {
+                    setOnCheckedChangeListener(null)
                     isChecked = with(activity) { item.isChecked }
                     onCheckedChange check@{ _, check ->
                         val th = with(activity) { item.isChecked }
