@@ -9,7 +9,11 @@ class GuessWantLoadGuesses(private val activity: GuessWantActivity) : () -> Chai
         chain { with(LoadGuessesFetch(activity)) { fetch() } }
             .end { with(LoadGuessesApply(activity)) { onResult(it) } }
             .apply {
-                onFailure { c, e -> with(LoadGuessesFailure) { onFailure(c, e) } }
+                onFailure { c, e ->
+                    with(LoadGuessesFailure) { onFailure(c, e) }
+                    activity.refreshLayout.finishRefresh()
+                    activity.refreshLayout.finishLoadMore(false)
+                }
                 // On timeout, stop the refresh indicator and turn off load-more so the list stops
                 // waiting for more pages.
                 onTimeout(10_000) {
