@@ -154,7 +154,11 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                 }
             }
         }.onBind { follow, _, _ ->
-            val programme = follow.programme ?: return@onBind
+            val programme = follow.programme ?: run {
+                listOf(R.id.titleId, R.id.attentionNumId, R.id.summaryId, R.id.keywordId, R.id.timeId).forEach { findViewById<TextView>(it).text = "" }
+                findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(null as String?)
+                return@onBind
+            }
             findViewById<TextView>(R.id.titleId).text = programme.title
             findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.withSSuffix())
             findViewById<TextView>(R.id.attentionNumId).text = "热度" + formatCount(programme.viewsCount)
@@ -162,12 +166,11 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
             findViewById<TextView>(R.id.summaryId).text = "简介：" + (programme.summary ?: "")
             findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.withMSuffix())
             findViewById<TextView>(R.id.keywordId).text = StringBuilder().apply {
-                programme.classifications?.forEachIndexed { index, item ->
+                programme.classifications?.forEach { item ->
                     if (!item.isNullOrEmpty()) {
-                        // Non-empty classifications are joined with "·" and the last index gets no
-                        // separator, so ["a", "b", "c"] gives "a·b·c"; a null list leaves the
-                        // keyword line empty.
-                        append(if (index == programme.classifications?.lastIndex) item else "$item·")
+                        // Non-empty classifications are joined with "·", so ["a", "b", ""] gives
+                        // "a·b"; a null list leaves the keyword line empty.
+                        append(if (isEmpty()) item else "·$item")
                     }
                 }
             }.toString()

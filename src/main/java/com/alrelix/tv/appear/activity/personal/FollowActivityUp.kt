@@ -509,7 +509,10 @@ class FollowActivityUp : MtaActivity() {
         Log2.log("setProgramsAdapter")
 
         val adapter = recyclerView.collectionProgramAdapter.onBind { follow, position, _ ->
-
+            if (follow.programme == null) {
+                listOf(R.id.titleId, R.id.attentionNumId, R.id.summaryId, R.id.keywordId, R.id.timeId).forEach { find<TextView>(it).text = "" }
+                find<SimpleDraweeView>(R.id.coverId).setImageURI(null as String?)
+            }
             follow.programme?.let { programme ->
                 val titleId = find<TextView>(R.id.titleId)
                 titleId.text = programme.title
@@ -525,13 +528,13 @@ class FollowActivityUp : MtaActivity() {
 
                 val keywordId = find<TextView>(R.id.keywordId)
                 var keyword = ""
-                // Empty entries are skipped and "·" is placed after every entry except the last
-                // index. For example, ["A", "", "B"] gives "A·B".
+                // Empty entries are skipped and "·" is placed between the others. For example,
+                // ["A", "", "B", ""] gives "A·B".
                 programme.classifications?.let { classifications ->
                     for (i in classifications.indices) {
                         val item = classifications[i]
                         if (!item.isNullOrEmpty()) {
-                            keyword += if (i == classifications.lastIndex) "$item" else "$item·"
+                            keyword += if (keyword.isEmpty()) "$item" else "·$item"
                         }
                     }
                 }
