@@ -12,6 +12,6 @@ class ProgramPageFetcher(
 
     suspend fun fetch(pageNum: Int): Conclusion<SerachResult>? {
         // Always asks for 20 items per page for the current keyword and request tag.
-        return activity.api.searchPrograms(activity.keyword(), activity.requestTag(), pageNum, 20).await()
+        return activity.api.searchPrograms(activity.searchKeyword(), activity.requestTag(), pageNum, 20).await()
     }
 }

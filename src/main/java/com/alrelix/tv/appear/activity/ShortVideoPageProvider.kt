@@ -12,7 +12,7 @@ class ShortVideoPageProvider(private val activity: SearchActivity) : () -> Page<
     override fun invoke(): Page<Conclusion<PageContent<ShortVideo>>?> {
         // The 20 here must match the size sent to recommends, or the has-next arithmetic drifts.
         val result = Page<Conclusion<PageContent<ShortVideo>>?>(20) { page ->
-            (activity.shortVideoService.recommends(page, 20, activity.keyword())).await()
+            (activity.shortVideoService.recommends(page, 20, activity.searchKeyword())).await()
         }
         // More pages exist only while every page came back full; e.g. page 1, limit 20 needs at
         // least 40 items.

@@ -101,7 +101,9 @@ class SearchActivity : MtaActivity() {
     private lateinit var refreshLayout: SmartRefreshLayout
 
     fun keyword() = searchInput.text.toString()
-    fun searchKeyword() = keyword()
+    /** The keyword of the last search, which its later pages keep. */
+    private var searchedKeyword = ""
+    fun searchKeyword() = searchedKeyword
     fun userAdapter() = resultAdapter
 
     /** The filters chosen in the panel, as query parameters of the programme search. */
@@ -236,6 +238,7 @@ class SearchActivity : MtaActivity() {
 
     private fun search() {
         if (keyword().isEmpty()) return
+        searchedKeyword = keyword()
         searchInput.showKeyboard(false)
         programPage.reset(); shortVideoPage.reset(); userPage.reset()
         resultAdapter.clear()
