@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.fragment.found
 
+import com.alrelix.tv.isLoggedIn
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -156,8 +157,10 @@ class FoundCommentFragment : AnkoFragment() {
             .end { AddDanmakuResultHandler(this@FoundCommentFragment, text, progress)(this, it) }.call()
     }
 
-    internal fun toggleLike(comment: Comment, checkBox: CheckBox) =
+    internal fun toggleLike(comment: Comment, checkBox: CheckBox) {
         requireActivity().needLogin(LikeCommentAction(this, checkBox.isChecked, comment, checkBox))
+        if (!isLoggedIn()) checkBox.isChecked = !checkBox.isChecked
+    }
 
     /** Replies to [comment] (shown at [position]) through the input dialog. */
     internal fun reply(comment: Comment, position: Int) = requireActivity().needLogin {

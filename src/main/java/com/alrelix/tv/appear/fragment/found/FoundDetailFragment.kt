@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.fragment.found
 
+import com.alrelix.tv.isLoggedIn
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
@@ -74,7 +75,7 @@ class FoundDetailFragment : AnkoFragment() {
         collectBox = checkBox {
             id = R.id.collectionId
             buttonDrawable = stateListDrawable(CollectStateSelector(this))
-            setOnClickListener { context.needLogin { video?.isFollow = isChecked; CollectLambda()() } }
+            setOnClickListener { context.needLogin { video?.isFollow = isChecked; CollectLambda()() }; if (!isLoggedIn()) isChecked = !isChecked }
         }
         likeBox = checkBox {
             id = R.id.likeCheckId
@@ -111,12 +112,15 @@ class FoundDetailFragment : AnkoFragment() {
     }
 
     /** Sends [on] when [box] is checked (clearing [other]), else [off]: preference 1 like, 2 dislike. */
-    private fun prefer(box: CheckBox, other: CheckBox, on: ServiceApi.Preference, off: ServiceApi.Preference) = box.context.needLogin {
-        if (box.isChecked) other.isChecked = false
-        val preference = if (box.isChecked) on else off
-        video?.preference = preference.value
-        val id = video?.id
-        launchCoroutine { actionService.postPreference(context, 3, id, preference) }
+    private fun prefer(box: CheckBox, other: CheckBox, on: ServiceApi.Preference, off: ServiceApi.Preference) {
+        box.context.needLogin {
+            if (box.isChecked) other.isChecked = false
+            val preference = if (box.isChecked) on else off
+            video?.preference = preference.value
+            val id = video?.id
+            launchCoroutine { actionService.postPreference(context, 3, id, preference) }
+        }
+        if (!isLoggedIn()) box.isChecked = !box.isChecked
     }
 
     private inner class CollectLambda : () -> Unit {
