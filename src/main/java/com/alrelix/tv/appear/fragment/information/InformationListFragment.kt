@@ -215,6 +215,7 @@ class InformationListFragment : RefreshListFragment() {
                     refreshLayout?.finishLoadMore(false)
                 }
             }
+            failed { refreshLayout?.finishLoadMore(false) }
             execute()
         }
     }
