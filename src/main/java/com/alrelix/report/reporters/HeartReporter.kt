@@ -15,9 +15,9 @@ import app.util.currentMillis
 class HeartReporter(val guid: String, val reportApi: ReportService) {
     val cageName = "heartBody"
     val serialNumber: String get() = AppSettings.getCachedSerialNumber() ?: ""
-    val varyPeers: ArrayList<HeartPeer> = HeartReporterVaryPeers2()
+    val varyPeers: ArrayList<HeartPeer> = VaryPeersPoolFactory()
     var heartBody: HeartBody? by cageValue<HeartBody>(cageName)
-    private var isIpfsWorking: () -> Boolean = HeartReporterIsIpfsWorking1
+    private var isIpfsWorking: () -> Boolean = IpfsNotWorkingCheck
 
     fun reportOnline(userId: String?, isIpfsWorking: () -> Boolean) {
         this.isIpfsWorking = isIpfsWorking
@@ -25,13 +25,13 @@ class HeartReporter(val guid: String, val reportApi: ReportService) {
     }
 
     fun submit() {
-        if (isIpfsWorking()) HeartReporterHeart2(this)().single()
+        if (isIpfsWorking()) HeartPeerChangeReporter(this)().single()
     }
 }
 
 fun heartStep1(): suspend Box.() -> List<String> = { ipfs.peers().peers.orEmpty().map { it.peer } }
 
-fun heartStep2(owner: HeartReporterHeart2): suspend Box.(List<String>) -> HashSet<HeartPeer> =
+fun heartStep2(owner: HeartPeerChangeReporter): suspend Box.(List<String>) -> HashSet<HeartPeer> =
     { peers -> peers.mapTo(HashSet()) { HeartPeer(it, 0, currentMillis()) } }
 
 /** Latest record first, so the first record of a hash is its current state. */

@@ -16,7 +16,7 @@ import com.alrelix.report.model.HeartPeer
  * Compares this beat's peers with the pool of earlier submissions, reports only the changes, and
  * records them in that pool.
  */
-class HeartReporterHeart2(
+class HeartPeerChangeReporter(
     private val heartReporter: HeartReporter,
 ) : () -> Chain<Unit> {
     override fun invoke(): Chain<Unit> {
