@@ -38,9 +38,9 @@ class CommentDetailActivity : CommonActivity() {
     override val pageName = "commentDetail"
 
     private val comment by lazy { intent.getParcelableExtra<Comment>("comment") ?: Comment() }
-    val actionService by lazy { CommentDetailActivityActionService2() }
+    val actionService by lazy { CommentDetailServiceApiFactory() }
     private val programService by lazy { createService(ProgramApi::class) }
-    private val commentDialog by lazy { CommentDetailActivityCommentDialog2(this)() }
+    private val commentDialog by lazy { CommentDetailReplyDialogFactory(this)() }
     private lateinit var replyAdapter: RecyclerViewAdapter<ApplyComment>
 
     fun serviceApi() = actionService
@@ -94,14 +94,14 @@ class CommentDetailActivity : CommonActivity() {
         }
         replyAdapter.setItems(comment.applyComments)
         replyAdapter.onChildClick(intArrayOf(R.id.likeButtonId)) { view, _, reply ->
-            CommentDetailActivityLikeApplyComment1(this, view as CheckBox, reply)()
+            LikeReplyClick(this, view as CheckBox, reply)()
         }
     }
 
     fun sendComment(text: String) {
-        chain { CommentDetailActivityCommentLet1(comment, this@CommentDetailActivity, text)(this) }
-            .end { CommentDetailActivityCommentLet2(this@CommentDetailActivity, text)(this, it) }
-            .onFinally { CommentDetailActivityComment1Lambda3(this, it) }
+        chain { CommentDetailPostReplyRequest(comment, this@CommentDetailActivity, text)(this) }
+            .end { CommentDetailReplyPointsNotifier(this@CommentDetailActivity, text)(this, it) }
+            .onFinally { CommentDetailSendChainDestroyer(this, it) }
             .call(defaultDispatcher())
         replyAdapter.add(0, ApplyComment(content = text, nickname = currentUser()?.nickname, avatar = currentUser()?.avatar))
     }

@@ -7,7 +7,7 @@ import com.alrelix.tv.model.Conclusion
 import com.alrelix.tv.model.entity.Comment
 import com.alrelix.tv.model.entity.IntergralResult
 
-class CommentDetailActivityCommentLet1(private val comment: Comment, private val activity: CommentDetailActivity, private val text: String) : suspend (Box) -> Conclusion<IntergralResult> {
+class CommentDetailPostReplyRequest(private val comment: Comment, private val activity: CommentDetailActivity, private val text: String) : suspend (Box) -> Conclusion<IntergralResult> {
     override suspend operator fun invoke(box: Box): Conclusion<IntergralResult> {
         // Signed-out users send an empty user id; the comment id fills both of the last two
         // arguments.

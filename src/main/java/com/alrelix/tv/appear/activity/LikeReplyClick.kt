@@ -6,7 +6,7 @@ import api.ServiceApi
 import com.alrelix.tv.model.entity.ApplyComment
 import app.home.formatCount
 
-class CommentDetailActivityLikeApplyComment1(private val activity: CommentDetailActivity, private val checkBox: CheckBox, private val comment: ApplyComment) : () -> Unit {
+class LikeReplyClick(private val activity: CommentDetailActivity, private val checkBox: CheckBox, private val comment: ApplyComment) : () -> Unit {
     override fun invoke() {
         // The box's checked state after the toggle decides whether this is a like or an unlike.
         val isLike = checkBox.isChecked
@@ -25,7 +25,7 @@ class CommentDetailActivityLikeApplyComment1(private val activity: CommentDetail
         comment.preference = preference.value
         checkBox.text = formatCount(comment.likeCount)
         launchCoroutine {
-            CommentDetailActivityLikeApplyComment11(activity, comment, preference).invoke(this)
+            LikeReplyRequest(activity, comment, preference).invoke(this)
         }
     }
 }

@@ -6,7 +6,7 @@ import api.ServiceApi
 /**
  * Supplies an ServiceApi built by createService on every invocation.
  */
-object CommentDetailActivityActionService2 : () -> ServiceApi {
+object CommentDetailServiceApiFactory : () -> ServiceApi {
     override fun invoke(): ServiceApi {
         return createService(ServiceApi::class)
     }

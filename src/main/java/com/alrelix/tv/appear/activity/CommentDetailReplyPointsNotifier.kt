@@ -8,7 +8,7 @@ import com.alrelix.tv.model.entity.IntergralResult
 import com.alrelix.rely.mainDispatcher
 import com.alrelix.rely.runOn
 
-class CommentDetailActivityCommentLet2(private val activity: CommentDetailActivity, private val text: String) : suspend (Box, Conclusion<IntergralResult>) -> Unit {
+class CommentDetailReplyPointsNotifier(private val activity: CommentDetailActivity, private val text: String) : suspend (Box, Conclusion<IntergralResult>) -> Unit {
     override suspend fun invoke(box: Box, conclusion: Conclusion<IntergralResult>) {
         // Missing points count as zero, and fractions truncate, so 2.7 shows as 2.
         val add = (conclusion.data.points ?: 0f).toInt()
