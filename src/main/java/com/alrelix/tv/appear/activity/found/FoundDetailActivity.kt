@@ -12,11 +12,11 @@ import com.alrelix.rely.launchOnMain
 import com.alrelix.rely.runOn
 import com.alrelix.tv.R
 import com.alrelix.tv.appear.activity.userDetail
-import com.alrelix.tv.appear.activity.FoundDetailActivityActionService2
-import com.alrelix.tv.appear.activity.FoundDetailActivityDanmakuPage2
-import com.alrelix.tv.appear.activity.FoundDetailActivityDanmakuSetDialog2
-import com.alrelix.tv.appear.activity.FoundDetailActivitySaveHistoryDirect1
-import com.alrelix.tv.appear.activity.FoundDetailActivityShortDetailTask2
+import com.alrelix.tv.appear.activity.FoundDetailServiceApiFactory
+import com.alrelix.tv.appear.activity.FoundDetailDanmakuPageFactory
+import com.alrelix.tv.appear.activity.FoundDetailDanmakuSetDialogFactory
+import com.alrelix.tv.appear.activity.FoundDetailHistorySaver
+import com.alrelix.tv.appear.activity.FoundDetailNextVideoTaskFactory
 import com.alrelix.tv.appear.activity.VideoCallbackProvider
 import com.alrelix.tv.appear.activity.program.StatisticsInitializer
 import com.alrelix.rely.chain.chain
@@ -80,10 +80,10 @@ class FoundDetailActivity : MtaActivity() {
     private val fullScreenMenuDialog by lazy(FullScreenMenuDialogFactory(this))
     private val playerDefinitionDialog by lazy(PlayerDefinitionDialogFactory(this))
     private val definitionPopup by lazy(PlayerDefinitionPopupFactory(this))
-    private val danmakuSettingDialog by lazy(FoundDetailActivityDanmakuSetDialog2(this))
+    private val danmakuSettingDialog by lazy(FoundDetailDanmakuSetDialogFactory(this))
     private val sendDanmakuDialog by lazy(SendDanmakuDialogFactory(this))
     private val shareDialog by lazy { ShareDialog(this) }
-    private val actionService by lazy(FoundDetailActivityActionService2)
+    private val actionService by lazy(FoundDetailServiceApiFactory)
     /** The videos played here, in order (playFront goes back through them). */
     private val played by lazy(ShortVideoDataProvider)
     private var shown: AnkoDialog? = null
@@ -92,7 +92,7 @@ class FoundDetailActivity : MtaActivity() {
     private val detail = FoundDetailFragment()
 
     val shortVideoService by lazy(ShortVideoServiceProvider)
-    val danmakuPage by lazy(FoundDetailActivityDanmakuPage2(this))
+    val danmakuPage by lazy(FoundDetailDanmakuPageFactory(this))
     val statistics by lazy(StatisticsInitializer)
     val stutterObserver by lazy(StutterObserverProvider)
     val report by lazy { Report(1) }
@@ -107,7 +107,7 @@ class FoundDetailActivity : MtaActivity() {
     /** That video, once loaded ahead by [nextTask]. */
     var nextVideo: ShortVideo? = null
     var isLoadingNext = false
-    val nextTask by lazy(FoundDetailActivityShortDetailTask2(this))
+    val nextTask by lazy(FoundDetailNextVideoTaskFactory(this))
     val pendingNext get() = nextVideo
     /** The id [nextTask] loads. */
     val videoId get() = nextId
@@ -306,7 +306,7 @@ class FoundDetailActivity : MtaActivity() {
     fun saveProgress() = saveHistory()
 
     fun saveHistory(progress: Int = (player.currentPositionWhenPlaying / 1000).toInt()) {
-        if (isLoggedIn() && !isLocal && video?.id != null) direct { FoundDetailActivitySaveHistoryDirect1(progress)(this) }
+        if (isLoggedIn() && !isLocal && video?.id != null) direct { FoundDetailHistorySaver(progress)(this) }
     }
 
     override fun onPause() {

@@ -6,7 +6,7 @@ import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.ShortVideo
 
-internal class FoundDetailActivityShortDetailTask24(private val activity: FoundDetailActivity) :
+internal class FoundDetailNextVideoFinallyLogger(private val activity: FoundDetailActivity) :
     (Task<Tribute<ShortVideo>>) -> Unit {
     override fun invoke(taskx: Task<Tribute<ShortVideo>>) {
         // Logs whether a next video is held once the task ends.

@@ -10,7 +10,7 @@ import com.alrelix.tv.model.entity.ShortVideo
 /**
  * 接口返回
  */
-internal class FoundDetailActivityShortDetailTask22(private val activity: FoundDetailActivity) :
+internal class FoundDetailNextVideoSuccessHandler(private val activity: FoundDetailActivity) :
     (Task<Tribute<ShortVideo>>, Tribute<ShortVideo>) -> Unit {
     override  fun invoke(task: Task<Tribute<ShortVideo>>, it: Tribute<ShortVideo>) {
 

@@ -5,7 +5,7 @@ import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.appear.view.player.bean.Barrage
 import com.alrelix.tv.model.Tribute
 
-internal object FoundDetailActivityCreateDanmakuTask3 :
+internal object FoundDetailDanmakuTaskFailureLogger :
     Function2<Task<Tribute<List<Barrage>>?>, Throwable, Unit> {
     override fun invoke(task: Task<Tribute<List<Barrage>>?>, error: Throwable) {
         // A failure is only logged; there is no retry and no user-visible message.

@@ -6,7 +6,7 @@ import com.alrelix.http.await
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.ShortVideo
 
-internal class FoundDetailActivityShortDetailTask2Direct1 {
+internal class FoundDetailNextVideoFetcher {
     suspend operator fun invoke(activity: FoundDetailActivity): Tribute<ShortVideo> {
         // videoId must be set; a null throws before any request goes out.
         return activity.shortVideoService.getShortVideo(activity.videoId!!)

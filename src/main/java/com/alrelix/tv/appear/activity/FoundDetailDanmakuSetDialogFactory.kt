@@ -7,7 +7,7 @@ import com.alrelix.tv.R
 import com.alrelix.tv.appear.view.dialog.DanmakuSetDialog
 import com.alrelix.tv.model.PlayerSet
 
-internal class FoundDetailActivityDanmakuSetDialog2(private val activity: FoundDetailActivity) :
+internal class FoundDetailDanmakuSetDialogFactory(private val activity: FoundDetailActivity) :
     Function0<DanmakuSetDialog> {
     override fun invoke(): DanmakuSetDialog = DanmakuSetDialog(activity).apply {
         this.setOnProgressListener { view: View, progress: Int ->

@@ -3,7 +3,7 @@ package com.alrelix.tv.appear.activity
 import com.alrelix.http.createService
 import api.ServiceApi
 
-internal object FoundDetailActivityActionService2 : Function0<ServiceApi> {
+internal object FoundDetailServiceApiFactory : Function0<ServiceApi> {
     /**
      * Calls createService on every invoke; this object keeps no instance.
      */

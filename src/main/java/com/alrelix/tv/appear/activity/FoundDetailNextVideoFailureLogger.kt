@@ -5,7 +5,7 @@ import com.alrelix.rely.tasks.Task
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.ShortVideo
 
-internal object FoundDetailActivityShortDetailTask23 :
+internal object FoundDetailNextVideoFailureLogger :
     (Task<Tribute<ShortVideo>>, Throwable) -> Unit {
     /**
      * Only logs; nextVideo is not touched on error.

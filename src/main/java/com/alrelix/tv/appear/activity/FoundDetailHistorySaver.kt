@@ -7,7 +7,7 @@ import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 /**
  * Progress is sent as given. Without a current video, targetId falls back to an empty string.
  */
-internal class FoundDetailActivitySaveHistoryDirect1(private val progress: Int) {
+internal class FoundDetailHistorySaver(private val progress: Int) {
     suspend operator fun invoke(activity: FoundDetailActivity): Any {
         return activity.programService.postHistory(
             jsonBody(

@@ -2,7 +2,7 @@ package com.alrelix.tv.appear.activity
 
 import com.alrelix.tv.appear.view.player.bean.Barrage
 
-internal object FoundDetailActivityDanmakuData2 : Function0<ArrayList<Barrage>> {
+internal object FoundDetailDanmakuListFactory : Function0<ArrayList<Barrage>> {
     /**
      * Returns a new empty list on each call, never a shared one.
      */

@@ -9,29 +9,29 @@ import com.alrelix.tv.model.entity.ShortVideo
 /**
  * 下个短视频 请求
  */
-internal class FoundDetailActivityShortDetailTask2(private val activity: FoundDetailActivity) :
+internal class FoundDetailNextVideoTaskFactory(private val activity: FoundDetailActivity) :
     () -> Task<Tribute<ShortVideo>> {
     /**
      * Only a successful response sets activity.nextVideo. Errors are only logged.
      */
     override fun invoke(): Task<Tribute<ShortVideo>> {
         return task {
-            FoundDetailActivityShortDetailTask2Direct1().invoke(activity)
+            FoundDetailNextVideoFetcher().invoke(activity)
         }.apply {
             // Two finally handlers: one runs the task again, the other logs the outcome.
             finally(
-                FoundDetailActivityShortDetailTask2Direct2
+                FoundDetailNextVideoTaskRerunner
             )
             done(
-                FoundDetailActivityShortDetailTask22(
+                FoundDetailNextVideoSuccessHandler(
                     activity
                 )
             )
             failed(
-                FoundDetailActivityShortDetailTask23
+                FoundDetailNextVideoFailureLogger
             )
             finally(
-                FoundDetailActivityShortDetailTask24(
+                FoundDetailNextVideoFinallyLogger(
                     activity
                 )
             )

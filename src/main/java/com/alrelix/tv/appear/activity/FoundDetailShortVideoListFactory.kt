@@ -1,6 +1,6 @@
 package com.alrelix.tv.appear.activity
 
-internal object FoundDetailActivityShortVideoData2 :
+internal object FoundDetailShortVideoListFactory :
     () -> java.util.ArrayList<com.alrelix.tv.model.entity.ShortVideo> {
     /**
      * Returns a new empty list per call, so callers never share one instance.

@@ -4,4 +4,4 @@ import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 /**
  * Suspends while danmakuPage fetches, so it must run inside a coroutine.
  */
-private suspend fun FoundDetailActivity.createDanmakuTask1() = danmakuPage.next()
+private suspend fun FoundDetailActivity.nextShortVideoDanmakuPage() = danmakuPage.next()

@@ -6,7 +6,7 @@ import com.alrelix.tv.appear.view.player.bean.Barrage
 import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Page
 
-internal class FoundDetailActivityDanmakuPage2(private val activity: FoundDetailActivity) :
+internal class FoundDetailDanmakuPageFactory(private val activity: FoundDetailActivity) :
     Function0<Page<Tribute<List<Barrage>>?>> {
     /**
      * The offset is pageIndex * 500, matching limit, so page 2 starts at 1000. Keep both 500s in
