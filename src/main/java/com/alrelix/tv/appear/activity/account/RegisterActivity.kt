@@ -154,7 +154,7 @@ class RegisterActivity : CommonActivity() {
             timerRunning = true
             timer.start()
             progressView.visible(true)
-            chain { getCodeLambda1(phone, this@CodeView, false) }.end {
+            chain { checkUserForCode(phone, this@CodeView, false) }.end {
                 progressView.visible(false)
                 if (it.success) {
                     sendCodeView.text = "+86 $phone"
@@ -183,9 +183,9 @@ class RegisterActivity : CommonActivity() {
             loadingDialog.show()
             chain { CodeViewVerifyPhoneCode(this@CodeView, phone, code).invoke(this) }
                 .then { CodeViewCheckInvitation(this@CodeView, invitationCode, go).invoke(this, it as Argument) }
-                .end { checkCodeAndInvitationCode3(it, this@CodeView, go) }.also {
-                    it.onFinally { chain -> checkCodeAndInvitationCode4(this@CodeView, chain) }
-                    it.onFailure { chain, error -> checkCodeAndInvitationCode5(chain, error, this@CodeView) }
+                .end { applyInvitationCheckResult(it, this@CodeView, go) }.also {
+                    it.onFinally { chain -> dismissCodeCheckLoading(this@CodeView, chain) }
+                    it.onFailure { chain, error -> showCodeCheckError(chain, error, this@CodeView) }
                     it.call(mainDispatcher())
                 }
         }

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.alrelix.http.direct
 import com.alrelix.tv.isLoggedIn
-import com.alrelix.tv.appear.activity.saveHistoryDirect
+import com.alrelix.tv.appear.activity.postWatchHistory
 import com.alrelix.tv.appear.activity.ShowCommentDialogOnPause
 import com.alrelix.tv.appear.activity.createDanmakuPage
 import com.alrelix.tv.appear.activity.createDownloadReceiver
@@ -335,7 +335,7 @@ class ProgramDetailActivity : MtaActivity() {
 
     /** Records the episode's play position (seconds) in the user's history. */
     fun saveHistory(progress: Int = (player.currentPositionWhenPlaying / 1000).toInt()) {
-        if (isLoggedIn() && !isLocal && program?.id != null) direct { saveHistoryDirect(progress) }
+        if (isLoggedIn() && !isLocal && program?.id != null) direct { postWatchHistory(progress) }
     }
 
     override fun onPause() {

@@ -5,6 +5,6 @@ import com.alrelix.tv.model.measure.Report
 /**
  * Each call builds a new Report(0), so callers never share an instance.
  */
-val reportActionLambda: () -> Report = {
+val programReportFactory: () -> Report = {
     Report(0)
 }

@@ -6,7 +6,7 @@ import com.alrelix.tv.appear.activity.account.RegisterActivity.CodeView
 import com.alrelix.tv.model.Argument
 import com.alrelix.rely.runOn
 
-internal suspend fun Box.getCodeLambda1(
+internal suspend fun Box.checkUserForCode(
     phone: String,
     codeView: CodeView,
     isCheckExit: Boolean?

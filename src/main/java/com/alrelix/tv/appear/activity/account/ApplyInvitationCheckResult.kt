@@ -7,7 +7,7 @@ import com.alrelix.view.visible
 import com.alrelix.rely.launchOnMain
 
 // On a successful check the hint is hidden and the flow goes on; otherwise the hint is shown.
-internal suspend fun Box.checkCodeAndInvitationCode3(
+internal suspend fun Box.applyInvitationCheckResult(
     it: Any,
     codeView: CodeView,
     go: () -> Unit

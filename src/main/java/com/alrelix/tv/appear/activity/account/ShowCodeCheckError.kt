@@ -8,7 +8,7 @@ import com.alrelix.view.visible
 import com.alrelix.rely.launchOnMain
 
 // Shows the code error hint when the failure came from a wrong code.
-internal fun Box.checkCodeAndInvitationCode5(
+internal fun Box.showCodeCheckError(
     chain: Chain<Unit>,
     error: Throwable,
     codeView: CodeView

@@ -6,6 +6,6 @@ import com.alrelix.tv.api.ReportService
 /**
  * Each call creates a new ReportService; callers wanting one instance must keep it.
  */
-val reportServiceLambda: () -> ReportService = {
+val reportServiceFactory: () -> ReportService = {
     createService(ReportService::class)
 }

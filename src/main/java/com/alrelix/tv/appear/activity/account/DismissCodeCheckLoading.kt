@@ -6,7 +6,7 @@ import com.alrelix.tv.appear.activity.account.RegisterActivity.CodeView
 import com.alrelix.rely.launchOnMain
 
 // Closes the loading dialog, then moves the chain on.
-internal fun Box.checkCodeAndInvitationCode4(codeView: CodeView, chain: Chain<Unit>) {
+internal fun Box.dismissCodeCheckLoading(codeView: CodeView, chain: Chain<Unit>) {
     launchOnMain {
         codeView.activity.loadingDialog.dismiss()
     }

@@ -5,7 +5,7 @@ import com.alrelix.view.visible
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
 
-private class PasswordLoginActivityUiLambda(
+private class AccountTextChangeHandler(
         private val activity: PasswordLoginActivity,
         private val layout: _ConstraintLayout) {
 
