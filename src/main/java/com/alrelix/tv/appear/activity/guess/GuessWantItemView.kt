@@ -48,13 +48,13 @@ class GuessWantItemView(
     }
     private val menu = ImageView(context).apply { id = R.id.menuId; setImageResource(R.drawable.ic_home_more) }
     private val menuLayer = ConstraintLayout(context).apply {
-        id = R.id.viewId; background = gradientDrawable(RoundedViewBackground11(this)); visibility = View.GONE
+        id = R.id.viewId; background = gradientDrawable(GuessWantItemMenuBackground(this)); visibility = View.GONE
     }
     private val selectLayer = View(context).apply {
-        id = R.id.view1Id; background = gradientDrawable(RoundedViewBackground19(this)); visibility = View.GONE
+        id = R.id.view1Id; background = gradientDrawable(GuessWantItemSelectBackground(this)); visibility = View.GONE
     }
     private val check = ImageView(context).apply {
-        id = R.id.itemSelect; setImageDrawable(stateListDrawable(ChooseStateDrawable21(this))); visibility = View.GONE
+        id = R.id.itemSelect; setImageDrawable(stateListDrawable(GuessWantItemCheckState(this))); visibility = View.GONE
     }
 
     var showMenu: Boolean = false
@@ -91,9 +91,9 @@ class GuessWantItemView(
         addView(check, LayoutParams(dip(19), dip(19)).apply {
             endToEnd = R.id.coverId; topToTop = R.id.coverId; topMargin = dip(6); rightMargin = dip(6)
         })
-        menuButton(R.id.addId, R.string.tobe_seen, ::RoundedTextBackground13)
-        menuButton(R.id.downloadId, R.string.download, ::RoundedTextBackground15)
-        menuButton(R.id.dontWant, R.string.have_flag_no_want, ::RoundedTextBackground17)
+        menuButton(R.id.addId, R.string.tobe_seen, ::GuessWantItemTobeSeenBackground)
+        menuButton(R.id.downloadId, R.string.download, ::GuessWantItemDownloadBackground)
+        menuButton(R.id.dontWant, R.string.have_flag_no_want, ::GuessWantItemDontWantBackground)
         listOf(menu, menuLayer, selectLayer, check).forEach { it.setOnClickListener(this) }
         layoutParams = LayoutParams(matchParent, wrapContent)
     }

@@ -46,10 +46,10 @@ class NavigationProgramItemView(
     }
     private val menu = ImageView(context).apply { id = R.id.menuId; setImageResource(R.drawable.ic_home_more) }
     private val menuLayer = ConstraintLayout(context).apply {
-        id = R.id.viewId; background = gradientDrawable(NavigationProgramItemView11_1(this)); visibility = View.GONE
+        id = R.id.viewId; background = gradientDrawable(NavigationProgramItemMenuBackground(this)); visibility = View.GONE
     }
     private val check = ImageView(context).apply {
-        id = R.id.itemSelect; setImageDrawable(stateListDrawable(NavigationProgramItemView21_1(this))); visibility = View.GONE
+        id = R.id.itemSelect; setImageDrawable(stateListDrawable(NavigationProgramItemCheckState(this))); visibility = View.GONE
     }
 
     var showMenu: Boolean = false
@@ -79,9 +79,9 @@ class NavigationProgramItemView(
         addView(check, LayoutParams(dip(19), dip(19)).apply {
             endToEnd = R.id.coverId; topToTop = R.id.coverId; topMargin = dip(6); rightMargin = dip(6)
         })
-        menuButton(R.id.addId, R.string.tobe_seen, ::NavigationProgramItemView13_1)
-        menuButton(R.id.downloadId, R.string.download, ::NavigationProgramItemView15_1)
-        if (editable) menuButton(R.id.dontWant, R.string.have_flag_no_want, ::NavigationProgramItemView17_1)
+        menuButton(R.id.addId, R.string.tobe_seen, ::NavigationProgramItemTobeSeenBackground)
+        menuButton(R.id.downloadId, R.string.download, ::NavigationProgramItemDownloadBackground)
+        if (editable) menuButton(R.id.dontWant, R.string.have_flag_no_want, ::NavigationProgramItemDontWantBackground)
         listOf(cover, title, menu, menuLayer, check, this).forEach { it.setOnClickListener(listener) }
         layoutParams = LayoutParams(matchParent, wrapContent)
     }

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import org.jetbrains.anko.dip
 
-internal class NavigationProgramItemView15_1(private val textView: TextView) : (GradientDrawable) -> Unit {
+internal class NavigationProgramItemDownloadBackground(private val textView: TextView) : (GradientDrawable) -> Unit {
 
     override fun invoke(bg: GradientDrawable) {
 

@@ -7,7 +7,7 @@ import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 
-internal class ChooseStateDrawable21(private val view: ImageView) : (StateListDrawable) -> Unit {
+internal class GuessWantItemCheckState(private val view: ImageView) : (StateListDrawable) -> Unit {
 
     /**
      * StateListDrawable uses the first entry whose states match, so the order of these two

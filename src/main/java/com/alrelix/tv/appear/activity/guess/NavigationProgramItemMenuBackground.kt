@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import org.jetbrains.anko.dip
 
-internal class NavigationProgramItemView11_1(private val view: View) : (GradientDrawable) -> Unit {
+internal class NavigationProgramItemMenuBackground(private val view: View) : (GradientDrawable) -> Unit {
 
     /**
      * Unsigned literal because 0x99151515 is above Int.MAX_VALUE; toInt keeps the same 32 bits.

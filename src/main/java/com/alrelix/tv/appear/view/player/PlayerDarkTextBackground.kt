@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import org.jetbrains.anko.dip
 
-internal class PlayerTextBackground15(private val textView: TextView) : (GradientDrawable) -> Unit {
+internal class PlayerDarkTextBackground(private val textView: TextView) : (GradientDrawable) -> Unit {
     override fun invoke(it: GradientDrawable) {
         it.run {
             // dip() turns 3dp into whole pixels for the current density, e.g. 6px at density 2.0.

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import org.jetbrains.anko.dip
 
-internal class NavigationProgramItemView19_1(private val view: View) : (GradientDrawable) -> Unit {
+internal class NavigationProgramItemDimBackground(private val view: View) : (GradientDrawable) -> Unit {
 
     override fun invoke(drawable: GradientDrawable): Unit {
         // 0x66000000 fits in Int, so no unsigned conversion is needed here.

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import org.jetbrains.anko.dip
 
-internal class RoundedTextBackground13(private val view: TextView) : (GradientDrawable) -> Unit {
+internal class GuessWantItemTobeSeenBackground(private val view: TextView) : (GradientDrawable) -> Unit {
 
     override fun invoke(gradientDrawable: GradientDrawable) {
         // dip turns 14 dp into whole pixels, e.g. 28 px at density 2.0.

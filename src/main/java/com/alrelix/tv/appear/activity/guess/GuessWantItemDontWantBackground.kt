@@ -4,10 +4,10 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import org.jetbrains.anko.dip
 
-internal class RoundedTextBackground15(private val view: TextView) : (GradientDrawable) -> Unit {
+internal class GuessWantItemDontWantBackground(private val view: TextView) : (GradientDrawable) -> Unit {
 
     override fun invoke(gradientDrawable: GradientDrawable) {
-        // Radius scales with screen density: 14 dp gives 42 px at density 3.0.
+        // Same 14 dp radius as the other text backgrounds; dip rounds to whole pixels.
         gradientDrawable.cornerRadius = view.dip(14).toFloat()
         gradientDrawable.setColor(0xccffffff.toInt())
     }

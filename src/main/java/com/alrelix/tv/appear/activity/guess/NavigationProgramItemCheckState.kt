@@ -6,7 +6,7 @@ import app.res.ids.drawable.addState
 import com.alrelix.tv.R
 import com.alrelix.view.drawableOf
 
-internal class NavigationProgramItemView21_1(private val imageView: ImageView) : (StateListDrawable) -> Unit {
+internal class NavigationProgramItemCheckState(private val imageView: ImageView) : (StateListDrawable) -> Unit {
     override fun invoke(it: StateListDrawable) {
         // Each drawable is registered under one value of the addState flag: nor for false, up for
         // true.

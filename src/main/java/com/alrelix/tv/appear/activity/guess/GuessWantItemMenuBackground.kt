@@ -4,11 +4,12 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import org.jetbrains.anko.dip
 
-internal class RoundedViewBackground19(private val view: View) : (GradientDrawable) -> Unit {
+internal class GuessWantItemMenuBackground(private val view: View) : (GradientDrawable) -> Unit {
 
     override fun invoke(gradientDrawable: GradientDrawable) {
-        // No toInt here: the top byte is below 0x80, so the literal fits Int.
-        gradientDrawable.setColor(0x66000000)
+        // The literal exceeds Int.MAX_VALUE, so Kotlin types it as Long; toInt keeps the 32 ARGB
+        // bits.
+        gradientDrawable.setColor(0x99151515.toInt())
         gradientDrawable.cornerRadius = view.dip(4).toFloat()
     }
 }
