@@ -133,7 +133,7 @@ class PlaylistCommentActivity : CommonActivity() {
 
     /** Posts [text] as a comment of the playlist and shows it at once. */
     fun comment(text: String) {
-        playlist?.let { CommentLetLambda(it, this, text)() }
+        playlist?.let { SendPlaylistComment(it, this, text)() }
     }
 
     fun sendReply(commentId: String, text: String) {

@@ -211,7 +211,7 @@ class PlaylistDetailActivity : CommonActivity() {
         val ids = HashSet(checkedIds)
         loading.show()
         chain { SavePlaylistSelection(old, ids, this@PlaylistDetailActivity)(this) }
-            .end { PlaylistDetailOnClickLambda(old, ids, this@PlaylistDetailActivity)(this, it) }
+            .end { DeleteProgramsResultHandler(old, ids, this@PlaylistDetailActivity)(this, it) }
             .onFailure { _, _ -> shortToastRes(R.string.execute_failed) }
             .onFinally {
                 loading.dismiss()

@@ -183,7 +183,7 @@ class FollowActivityUp : MtaActivity() {
                 }
             }
 
-            val listener = RadioGroupOnPageChangeListener1(group, this).apply {
+            val listener = PagerRadioGroupSyncListener(group, this).apply {
                 setPageScrolling { }
             }
             addOnPageChangedListener(listener)

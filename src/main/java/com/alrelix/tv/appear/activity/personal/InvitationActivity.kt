@@ -99,7 +99,7 @@ class InvitationActivity : CommonActivity() {
     private fun load() {
         errorCover.hide()
         loadingCover.show()
-        InvitationActivityTask1(this)().call(mainDispatcher())
+        InvitationCodeLoader(this)().call(mainDispatcher())
     }
 }
 

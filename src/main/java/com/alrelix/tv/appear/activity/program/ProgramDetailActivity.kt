@@ -97,7 +97,7 @@ class ProgramDetailActivity : MtaActivity() {
 
     val programService by lazy(ProgramServiceFactory)
     val actionService by lazy(ActionServiceFactory)
-    /** The id of the resource whose hashes [integralTask21] asks for. */
+    /** The id of the resource whose hashes [fetchResourceHash] asks for. */
     val resourceHash get() = resource?.id.orEmpty()
     val loadingDialog by lazy { LoadingDialog(this) }
     val reportDialog by lazy { ReportDialog(this) }
@@ -123,7 +123,7 @@ class ProgramDetailActivity : MtaActivity() {
     val integralRemindView by lazy { IntegralRemindView(this) }
     /** Asks the server for a paid episode's hashes, which charges its points once; the answer plays it or prompts. */
     val integralTask by lazy {
-        task { integralTask21() }.done { IntegralResourceSuccess(this@ProgramDetailActivity)(this, it) }
+        task { fetchResourceHash() }.done { IntegralResourceSuccess(this@ProgramDetailActivity)(this, it) }
             .failed { IntegralErrorHandler(this@ProgramDetailActivity)(this, it) }
             .timeout(15000) { TimeoutHandler(this@ProgramDetailActivity)(this) }
             .`finally` { integralDialog().dismiss() }
@@ -145,7 +145,7 @@ class ProgramDetailActivity : MtaActivity() {
     override fun AnkoContext<Activity>.ui(): View = verticalLayout {
         player = ankoView({ DanmakuPlayer(it) }, 0) {
             PlayerCallbacksProvider(this@ProgramDetailActivity).let { viewCallBack = it(); videoAllCallBack = it.autoSkip }
-            onClickView = ProgramDetailActivityInitPlayer6(this@ProgramDetailActivity)
+            onClickView = ProgramPlayerClickHandler(this@ProgramDetailActivity)
         }.lparams(matchParent, dip(211))
         indicator = ankoView({ MagicIndicator(it) }, 0) {
             id = R.id.tabsId

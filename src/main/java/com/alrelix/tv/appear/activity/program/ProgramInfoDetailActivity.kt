@@ -170,7 +170,7 @@ class ProgramInfoDetailActivity : CommonActivity() {
     private fun openComment() {
         val id = program?.id ?: return
         val user = currentUser() ?: return
-        replyDialog.onSend { CommentLambda(id, this, it, user)() }
+        replyDialog.onSend { SendProgramComment(id, this, it, user)() }
         replyDialog.show()
     }
 

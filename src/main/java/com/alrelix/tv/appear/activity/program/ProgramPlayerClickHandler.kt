@@ -18,7 +18,7 @@ import com.alrelix.tv.model.entity.ResourceData
  * Handles every player control click by view id, reading the current episode, display and resource
  * from the activity at click time.
  */
-class ProgramDetailActivityInitPlayer6(private val activity: ProgramDetailActivity):(View)->Unit{
+class ProgramPlayerClickHandler(private val activity: ProgramDetailActivity):(View)->Unit{
     private val menuDialog by lazy { MenuDialogCreator(activity).create() }
     private val definitionSwitcher by lazy { PlayerDefinitionDialogCreator(activity).create() }
     private val playbackSwitcher by lazy { PlayerDefinitionPopupFactory(activity)() }

@@ -13,7 +13,7 @@ import com.alrelix.tv.model.isNoneNet
 import com.alrelix.view.visible
 import com.alrelix.rely.runOn
 
-class InvitationActivityTask1(val activity: InvitationActivity) : () -> Chain<Unit> {
+class InvitationCodeLoader(val activity: InvitationActivity) : () -> Chain<Unit> {
     override fun invoke() = chain {
         runOn {
             activity.apiService().getInvitationCode()

@@ -12,7 +12,7 @@ import com.alrelix.tv.model.entity.Playlist
 import java.util.Date
 import kotlin.jvm.functions.Function0
 
-internal class CommentLetLambda(
+internal class SendPlaylistComment(
     private val playlist: Playlist,
     private val activity: PlaylistCommentActivity,
     private val text: String

@@ -10,7 +10,7 @@ import com.alrelix.tv.model.entity.Playlist
 /**
  * 删除节目的点击事件
  */
-class PlaylistDetailOnClickLambda(
+class DeleteProgramsResultHandler(
     private val playlist: Playlist, private val idSet: HashSet<String>,
     private val activity: PlaylistDetailActivity
 ) {

@@ -12,7 +12,7 @@ import java.util.Date
  * Posts the comment and shows it locally right away; the local insert does not wait for
  * CommentRewardHandler.
  */
-class CommentLambda(private val parentId: String,
+class SendProgramComment(private val parentId: String,
                     private val activity: ProgramInfoDetailActivity,
                     private val text: String,
                     private val user: User) : () -> Unit {

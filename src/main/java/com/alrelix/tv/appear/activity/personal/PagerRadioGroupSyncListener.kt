@@ -12,7 +12,7 @@ import app.util.Log2
 
 import java.lang.ref.WeakReference
 
-class RadioGroupOnPageChangeListener1 : RecyclerView.OnScrollListener, RecyclerViewPager.OnPageChangedListener {
+class PagerRadioGroupSyncListener : RecyclerView.OnScrollListener, RecyclerViewPager.OnPageChangedListener {
     private var positionBeforeScroll = -1
     private var pagerLeftBeforeScroll = 0
     private var pageScrolling: ((offset: Float) -> Unit)? = null

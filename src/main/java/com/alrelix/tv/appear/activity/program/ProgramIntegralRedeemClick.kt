@@ -10,7 +10,7 @@ import org.jetbrains.anko.startActivity
 * 否则打开积分页面
 * */
 
-class ProgramDetailActivityLackOfIntegral1(private val activity: ProgramDetailActivity):()->Unit{
+class ProgramIntegralRedeemClick(private val activity: ProgramDetailActivity):()->Unit{
 
 
     override fun invoke(){
