@@ -170,11 +170,11 @@ class DownloadService : LifecycleService() {
             if (cancel(resource)) startAwait()
 
             downloadings[resource.programId]?.let { program ->
-                program.resources.removeMatching(deleteDownloadLambda1(resource, this, map))
+                program.resources.removeMatching(removeFromDownloadingsMatcher(resource, this, map))
                 if (program.resources.isEmpty()) downloadings.remove(resource.programId)
             }
             map[resource.programId]?.let { program ->
-                program.resources.removeMatching(deleteDownloadLambda2(resource, this, map))
+                program.resources.removeMatching(removeFromStoredTasksMatcher(resource, this, map))
                 if (program.resources.isEmpty()) map.remove(resource.programId)
             }
 
@@ -243,10 +243,10 @@ class DownloadService : LifecycleService() {
         //不存在ddl则重新创建
         if (ddl == null) {
             ddl = chain(
-                joinToDownloadingTask2(
+                resourceHashStep(
                     resource
                 )
-            ).then(joinToDownloadingTask3())
+            ).then(downloadBodyStep())
                 .end { body: ResponseBody? ->
                     Log2.debug("task response, resource:" + resource, "download_" + TAG)
                     // While this chain is still the registered task, clears any cancel flag left on
@@ -309,7 +309,7 @@ class DownloadService : LifecycleService() {
 
 
                 }
-            ddl.onTimeout(10 * 60 * 1000L, joinToDownloadingTask5(this, resource))
+            ddl.onTimeout(10 * 60 * 1000L, downloadTimeoutHandler(this, resource))
             // A finished, failed or timed-out chain frees its slot for the next queued resource
             // (unless a newer chain already took its key).
             ddl.onFinally { synchronized(this@DownloadService) { if (tasks[resource.only]?.getBox() === this && removeFromTasks(resource.only)) startAwait() } }

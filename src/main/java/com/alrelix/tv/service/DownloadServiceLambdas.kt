@@ -38,10 +38,10 @@ fun downloadMatcher(resource: DResource): (DResource) -> Boolean = { it.only == 
 
 fun removeFromTasksMatcher(key: String): (DResource) -> Boolean = { it.only == key }
 
-fun deleteDownloadLambda1(resource: DResource, service: DownloadService, map: HashMap<String, DProgram>): (DResource) -> Boolean =
+fun removeFromDownloadingsMatcher(resource: DResource, service: DownloadService, map: HashMap<String, DProgram>): (DResource) -> Boolean =
     { it.only == resource.only }
 
-fun deleteDownloadLambda2(resource: DResource, service: DownloadService, map: HashMap<String, DProgram>): (DResource) -> Boolean =
+fun removeFromStoredTasksMatcher(resource: DResource, service: DownloadService, map: HashMap<String, DProgram>): (DResource) -> Boolean =
     { it.only == resource.only }
 
 /** Drops the deleted resources' data from the node. */
@@ -49,11 +49,11 @@ fun deleteDownloadTask(data: Collection<DResource>): suspend CoroutineScope.() -
     data.forEach { runCatching { ipfs.unpin(it.hash) }.onFailure { e -> Log2.error(e, DownloadService.TAG) } }
 }
 
-fun joinToDownloadingTask2(resource: DResource): suspend Box.() -> String = { resource.hash }
+fun resourceHashStep(resource: DResource): suspend Box.() -> String = { resource.hash }
 
-fun joinToDownloadingTask3(): suspend Box.(String) -> ResponseBody? = { hash -> ipfs.download(hash) }
+fun downloadBodyStep(): suspend Box.(String) -> ResponseBody? = { hash -> ipfs.download(hash) }
 
-fun joinToDownloadingTask5(service: DownloadService, resource: DResource): Box.(Chain<Unit>) -> Unit = {
+fun downloadTimeoutHandler(service: DownloadService, resource: DResource): Box.(Chain<Unit>) -> Unit = {
     Log2.debug("task timeout:$resource", "download_" + DownloadService.TAG)
     resource.downloading = false
     resource.isWait = false

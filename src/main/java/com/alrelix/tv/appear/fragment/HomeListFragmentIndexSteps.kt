@@ -5,15 +5,15 @@ import com.alrelix.tv.model.Tribute
 import com.alrelix.tv.model.entity.Navigation
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-class HomeListFragmentIndexTask1(private val task: HomeListFragmentIndexTask) : suspend (Box) -> Unit {
+class HomeListShowLoading(private val task: HomeListFragmentIndexTask) : suspend (Box) -> Unit {
     override suspend fun invoke(box: Box) = task.f.setLoading(true)
 }
 
-class HomeListFragmentIndexTask2(private val task: HomeListFragmentIndexTask) : suspend (Box, Unit) -> Tribute<List<Navigation>> {
+class HomeListLoadNavigations(private val task: HomeListFragmentIndexTask) : suspend (Box, Unit) -> Tribute<List<Navigation>> {
     override suspend fun invoke(box: Box, unit: Unit) = box.loadChannelNavigations(task.f)
 }
 
-class HomeListFragmentIndexTask3(private val task: HomeListFragmentIndexTask) : suspend (Box, Tribute<List<Navigation>>) -> RefreshLayout? {
+class HomeListApplyNavigations(private val task: HomeListFragmentIndexTask) : suspend (Box, Tribute<List<Navigation>>) -> RefreshLayout? {
     override suspend fun invoke(box: Box, conclusion: Tribute<List<Navigation>>) =
             box.applyChannelNavigations(task.f, conclusion).also { box.ensureContentShown(task.f) }
 }

@@ -12,12 +12,12 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 class HomeListFragmentIndexTask(val f: HomeListFragment) : () -> Chain<Unit> {
 
     override fun invoke(): Chain<Unit> {
-        val chain = chain<Unit>(HomeListFragmentIndexTask1(this)).then(
-            HomeListFragmentIndexTask2(
+        val chain = chain<Unit>(HomeListShowLoading(this)).then(
+            HomeListLoadNavigations(
                 this
             )
         ).then(
-            HomeListFragmentIndexTask3(
+            HomeListApplyNavigations(
                 this
             )
         ).end<RefreshLayout?> {
