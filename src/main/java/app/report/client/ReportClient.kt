@@ -15,7 +15,7 @@ class ReportClient(private val guid: String, private val reportService: ReportSe
     fun submit() {
         launchCoroutine {
             val list = arrayListOf<ActionBody>().apply { addAll(adverReports) }
-            if (list.isNotEmpty() && reportService.sendTarget(list).success) ArrayList(list).let { sent -> adverReports.removeWhere { sent.remove(it) } }
+            if (list.isNotEmpty() && reportService.sendTarget(list).success) adverReports.removeWhere { list.remove(it) }
         }
     }
 }

@@ -29,21 +29,28 @@ class CacheInterceptorTest {
         fun programs(@Query("page") page: Int): Call<ResponseBody>
     }
 
+    /** A local server answering every request with the status and body that [answer] gives. */
+    private fun serve(answer: () -> Pair<Int, String>) = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            val (status, body) = answer()
+            val bytes = body.toByteArray()
+            ex.sendResponseHeaders(status, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        start()
+    }
+
+    private fun api(server: HttpServer): Api {
+        val client = OkHttpClient.Builder().proxy(Proxy.NO_PROXY).addInterceptor(CacheInterceptor()).build()
+        return Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/").client(client).build().create(Api::class.java)
+    }
+
     @Test
     fun offlineAnswersFromStoreOrWith504() {
         val json = """{"success":true,"data":[1,2]}"""
         var requests = 0
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex ->
-                requests++
-                val bytes = json.toByteArray()
-                ex.sendResponseHeaders(200, bytes.size.toLong())
-                ex.responseBody.use { it.write(bytes) }
-            }
-            start()
-        }
-        val client = OkHttpClient.Builder().proxy(Proxy.NO_PROXY).addInterceptor(CacheInterceptor()).build()
-        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/").client(client).build().create(Api::class.java)
+        val server = serve { requests++; 200 to json }
+        val api = api(server)
 
         assertEquals(json, api.programs(1).execute().body()!!.string())
 
@@ -62,16 +69,8 @@ class CacheInterceptorTest {
     fun aServerErrorKeepsTheStoredAnswer() {
         val json = """{"success":true,"data":[1,2]}"""
         var status = 200
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex ->
-                val bytes = (if (status == 200) json else "Internal error").toByteArray()
-                ex.sendResponseHeaders(status, bytes.size.toLong())
-                ex.responseBody.use { it.write(bytes) }
-            }
-            start()
-        }
-        val client = OkHttpClient.Builder().proxy(Proxy.NO_PROXY).addInterceptor(CacheInterceptor()).build()
-        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/").client(client).build().create(Api::class.java)
+        val server = serve { status to (if (status == 200) json else "Internal error") }
+        val api = api(server)
         assertEquals(json, api.programs(1).execute().body()!!.string())
         status = 500
         assertEquals(500, api.programs(1).execute().code())

@@ -79,7 +79,7 @@ class ActionReporter(
             val success = reportService.sendTarget(list)
             // Only drop the stored events once the server accepted them
             if (success.success) {
-                ArrayList(list).let { sent -> actionReports.removeWhere { sent.remove(it) } }
+                actionReports.removeWhere { list.remove(it) } // one stored copy per sent event
             }
         }
     }

@@ -154,11 +154,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                 }
             }
         }.onBind { follow, _, _ ->
-            val programme = follow.programme ?: run {
-                listOf(R.id.titleId, R.id.attentionNumId, R.id.summaryId, R.id.keywordId, R.id.timeId).forEach { findViewById<TextView>(it).text = "" }
-                findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(null as String?)
-                return@onBind
-            }
+            val programme = follow.programme ?: return@onBind clearFollowedProgrammeRow()
             findViewById<TextView>(R.id.titleId).text = programme.title
             findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(programme.verticalCover.withSSuffix())
             findViewById<TextView>(R.id.attentionNumId).text = "热度" + formatCount(programme.viewsCount)
@@ -183,3 +179,9 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
             }
         }
     }
+
+/** Empties a followed-programme row, for a follow that carries no programme. */
+internal fun View.clearFollowedProgrammeRow() {
+    listOf(R.id.titleId, R.id.attentionNumId, R.id.summaryId, R.id.keywordId, R.id.timeId).forEach { findViewById<TextView>(it).text = "" }
+    findViewById<SimpleDraweeView>(R.id.coverId).setImageURI(null as String?)
+}

@@ -26,6 +26,7 @@ import api.ServiceApi
 import com.alrelix.tv.appear.activity.programDetail
 import com.alrelix.tv.appear.activity.shortVideoDetail
 import com.alrelix.tv.appear.activity.userDetail
+import com.alrelix.tv.appear.adapter.clearFollowedProgrammeRow
 import com.alrelix.tv.appear.adapter.collectionProgramAdapter
 import com.alrelix.tv.appear.adapter.followShortVideoAdapter
 import app.home.formatCount
@@ -509,10 +510,7 @@ class FollowActivityUp : MtaActivity() {
         Log2.log("setProgramsAdapter")
 
         val adapter = recyclerView.collectionProgramAdapter.onBind { follow, position, _ ->
-            if (follow.programme == null) {
-                listOf(R.id.titleId, R.id.attentionNumId, R.id.summaryId, R.id.keywordId, R.id.timeId).forEach { find<TextView>(it).text = "" }
-                find<SimpleDraweeView>(R.id.coverId).setImageURI(null as String?)
-            }
+            if (follow.programme == null) clearFollowedProgrammeRow()
             follow.programme?.let { programme ->
                 val titleId = find<TextView>(R.id.titleId)
                 titleId.text = programme.title
