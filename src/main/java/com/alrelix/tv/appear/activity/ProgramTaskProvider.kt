@@ -4,7 +4,6 @@ import com.alrelix.tv.appear.activity.search.SearchActivity
 
 import android.widget.Toast
 import com.alrelix.rely.tasks.Task
-import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.app
@@ -20,9 +19,9 @@ class ProgramTaskProvider(private val activity: SearchActivity) : () -> Task<Con
         result.timeout {
             Toast.makeText(app, activity.getString(R.string.timeout), Toast.LENGTH_SHORT).show()
         }
-        // Any failure runs the activity's programTask again, retrying the next-page load.
+        // A failure ends the load, so a later pull can ask for the page again.
         result.failed {
-            activity.programTask.execute()
+            activity.refreshLayout.finishLoadMore(false)
         }
         return result
     }

@@ -4,7 +4,6 @@ import com.alrelix.tv.appear.activity.search.SearchActivity
 
 import android.widget.Toast
 import com.alrelix.rely.tasks.Task
-import com.alrelix.rely.tasks.execute
 import com.alrelix.rely.tasks.task
 import com.alrelix.tv.R
 import com.alrelix.tv.app
@@ -23,9 +22,9 @@ class UserTaskFactory(private val activity: SearchActivity): () -> Task<Tribute<
                 show()
             }
         }
-        // A failure loads the page again, as the programme search does.
+        // A failure ends the load, as the programme search does.
         task.failed {
-            activity.userTask.execute()
+            activity.refreshLayout.finishLoadMore(false)
         }
         return task
     }

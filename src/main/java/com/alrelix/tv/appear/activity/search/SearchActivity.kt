@@ -98,7 +98,7 @@ class SearchActivity : MtaActivity() {
     lateinit var filterPanel: SearchScreenView<Filter>
     lateinit var adapter: RecyclerViewAdapter<Program>
     lateinit var resultAdapter: RecyclerViewAdapter<MultipleBean>
-    private lateinit var refreshLayout: SmartRefreshLayout
+    lateinit var refreshLayout: SmartRefreshLayout
 
     fun keyword() = searchInput.text.toString()
     /** The keyword of the last search, which its later pages keep. */

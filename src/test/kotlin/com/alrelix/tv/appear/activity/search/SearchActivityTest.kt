@@ -3,6 +3,7 @@ package com.alrelix.tv.appear.activity.search
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
+import com.alrelix.tv.startStandInServer
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -63,5 +64,20 @@ class SearchActivityTest {
         var started: Intent? = null
         waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
         assertEquals(PersonDetailActivity::class.java.name, started?.component?.className)
+    }
+
+    @Test
+    fun aPageThatFailsEndsTheLoadInsteadOfAskingAgainAndAgain() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        standIn.server.stop()
+        try {
+            // a keyword that no other case asked for, so no stored answer stands in for the server
+            activity.searchInput.setText("sea")
+            activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            waitFor { activity.programTask.isFinished }
+            assertTrue(activity.programTask.isFinished)
+        } finally {
+            standIn.server = startStandInServer()
+        }
     }
 }
