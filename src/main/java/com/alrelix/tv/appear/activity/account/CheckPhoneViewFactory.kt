@@ -17,7 +17,7 @@ class CheckPhoneViewFactory(
         // Uses the pager's context, not the AnkoContext passed in.
         return activity.CheckPhoneView(pager.context).apply {
             if (index == 0) {
-                ChangePhoneActivity.setNewPhoneView(activity, this)
+                ChangePhoneActivity.setOldPhoneView(activity, this)
                 title.text = context.getString(R.string.check_old_phone)
                 accountEdit.hint = context.getString(R.string.input_phone_hint)
                 handleButton.text = context.getString(R.string.next)
@@ -27,7 +27,7 @@ class CheckPhoneViewFactory(
                 title.text = context.getString(R.string.input_new_phone_hint)
                 accountEdit.hint = context.getString(R.string.input_new_phone_hint)
                 handleButton.text = context.getString(R.string.modify_done)
-                ChangePhoneActivity.setOldPhoneView(activity, this)
+                ChangePhoneActivity.setNewPhoneView(activity, this)
                 handleButton.setOnClickListener(ChangePhoneClickListener(this, this@CheckPhoneViewFactory, index))
                 codeButton.setOnClickListener(ResendCodeClickListener(this))
             }
@@ -49,9 +49,10 @@ class CheckPhoneViewFactory(
         private val phoneView: ChangePhoneActivity.CheckPhoneView
     ) : View.OnClickListener {
         override fun onClick(v: View) {
-            // This page passes false to getCode, while the other page passes true; that flag is
-            // the only difference between the two send listeners.
-            phoneView.getCode(phoneView.accountEdit.text.toString(), false)
+            // The old number must already be registered, so this page passes true to getCode
+            // and the new-number page false; that flag is the only difference between the two
+            // send listeners.
+            phoneView.getCode(phoneView.accountEdit.text.toString(), true)
         }
     }
 
@@ -71,7 +72,7 @@ class CheckPhoneViewFactory(
         private val phoneView: ChangePhoneActivity.CheckPhoneView
     ) : View.OnClickListener {
         override fun onClick(v: View) {
-            phoneView.getCode(phoneView.accountEdit.text.toString(), true)
+            phoneView.getCode(phoneView.accountEdit.text.toString(), false)
         }
     }
 
