@@ -188,7 +188,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
                 // Formatting the release time may throw; catching it keeps the rest of the row
                 // bound.
                 try {
-                    find<TextView>(R.id.timeId).text = context.getString(R.string.release_time_with, program.releaseTime?.format("yyyy-MM-dd"))
+                    find<TextView>(R.id.timeId).text = context.getString(R.string.release_time_with, program.releaseTime?.format("yyyy-MM-dd").orEmpty())
                 }catch (err: Throwable) {
                     err.printStackTrace()
                 }

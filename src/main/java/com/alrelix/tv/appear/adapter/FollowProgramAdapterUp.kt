@@ -173,7 +173,7 @@ val RecyclerView.collectionProgramAdapter: RecyclerViewAdapter<Follow>
             // If formatting the release time throws, the error is printed and the time text is not
             // updated for this row.
             try {
-                findViewById<TextView>(R.id.timeId).text = "${programme.releaseTime?.format("yyyy-MM-dd")}上映"
+                findViewById<TextView>(R.id.timeId).text = "${programme.releaseTime?.format("yyyy-MM-dd").orEmpty()}上映"
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
