@@ -39,6 +39,7 @@ import app.res.ids.drawable.stateListDrawable
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageView
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.rightPadding
 import org.jetbrains.anko.textColorResource
@@ -193,6 +194,16 @@ val RecyclerView.followShortVideoAdapter: RecyclerViewAdapter<Follow>
                         // The comment count follows the play count on the same line, 16dp to its
                         // right.
                         startToEnd = R.id.playNumberId
+                    }
+                    imageView {
+                        id = R.id.likeButtonId
+                        setImageResource(R.drawable.ic_menu_small)
+                    }.lparams(0, matchConstraint) {
+                        // The row's menu (download, share), square, at the end of the count line.
+                        dimensionRatio = "1:1"
+                        endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        topToTop = R.id.playNumberId
+                        bottomToBottom = R.id.coverId
                     }
                 }
             }

@@ -17,8 +17,7 @@ open class RecyclerViewAdapter<T>(private val factory: ItemViewFactory) : Recycl
     private var binder: (View.(item: T, position: Int, type: Int) -> Unit)? = null
     private var diffBinder: (View.(item: T, position: Int, type: Int, payloads: List<Any>) -> Unit)? = null
     private var itemClick: ((view: View, position: Int, item: T) -> Unit)? = null
-    private var childIds: IntArray = IntArray(0)
-    private var childClick: ((view: View, position: Int, item: T) -> Unit)? = null
+    private val childClicks = LinkedHashMap<Int, (view: View, position: Int, item: T) -> Unit>()
     private var typeOf: ((position: Int, item: T) -> Int)? = null
     private var recyclerView: RecyclerView? = null
 
@@ -56,9 +55,9 @@ open class RecyclerViewAdapter<T>(private val factory: ItemViewFactory) : Recycl
 
     fun onItemClick(block: (view: View, position: Int, item: T) -> Unit): RecyclerViewAdapter<T> = apply { itemClick = block }
 
+    /** Taps on the row's views of [ids] go to [block]; a later call takes over only the ids that it names. */
     fun onChildClick(ids: IntArray, block: (view: View, position: Int, item: T) -> Unit): RecyclerViewAdapter<T> = apply {
-        childIds = ids
-        childClick = block
+        ids.forEach { childClicks[it] = block }
     }
 
     fun itemType(block: (position: Int, item: T) -> Int): RecyclerViewAdapter<T> = apply { typeOf = block }
@@ -96,10 +95,10 @@ open class RecyclerViewAdapter<T>(private val factory: ItemViewFactory) : Recycl
             val position = holder.adapterPosition
             if (position != RecyclerView.NO_POSITION) itemClick?.invoke(v, position, items[position])
         }
-        childIds.forEach { id ->
+        childClicks.forEach { (id, childClick) ->
             view.findViewById<View>(id)?.setOnClickListener { v ->
                 val position = holder.adapterPosition
-                if (position != RecyclerView.NO_POSITION) childClick?.invoke(v, position, items[position])
+                if (position != RecyclerView.NO_POSITION) childClick(v, position, items[position])
             }
         }
         return holder

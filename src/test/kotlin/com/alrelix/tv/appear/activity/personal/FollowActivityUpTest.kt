@@ -17,6 +17,12 @@ import com.alrelix.tv.model.entity.Follow
 import com.alrelix.view.component.recycler.adapter.RecyclerViewAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
+import com.alrelix.tv.appear.view.dialog.SelectionSheet
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,5 +65,26 @@ class FollowActivityUpTest {
         waitFor { adapter()!!.itemCount == 0 }
         val left = runBlocking { service.follows("u1", 1, 0) }
         assertEquals(0, left.data.value?.size ?: 0)
+    }
+
+    @Test
+    fun aFollowedShortVideoRowOpensItsDownloadAndShareMenu() {
+        val app = initApp()
+        runBlocking {
+            createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app)
+            createService(ServiceApi::class).follow(app, 3, "s1")
+        }
+        val activity = Robolectric.buildActivity(FollowActivityUp::class.java).setup().get()
+        val root = activity.window.decorView
+        fun menuButtons() = root.run {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }.let { views(root).filter { it.id == com.alrelix.tv.R.id.likeButtonId }.toList() }
+        activity.findViewById<View>(com.alrelix.tv.R.id.playlistBtnId).performClick()
+        waitFor { menuButtons().isNotEmpty() }
+        menuButtons().single().performClick()
+        val menu = ShadowDialog.getLatestDialog()
+        assertTrue(menu is SelectionSheet<*> && menu.isShowing)
     }
 }
