@@ -450,7 +450,7 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     if (fresh == null) {
                         downloadingAdapter.items.remove(program); downloadingAdapter.notifyDataSetChanged()
                         isDataChange = true
-                        tasks[program.id]?.cancel()
+                        tasks.remove(program.id)?.cancel()
                         continue
                     }
                     if (noneDownloading) {
@@ -460,6 +460,8 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                     }
                     program.resources = fresh.resources
                 }
+                // Programs that started downloading since the list was filled join it.
+                downloadingAdapter.addItems(programs.filter { p -> current.none { it.id == p.id } })
             } else {
                 downloadingAdapter.setItems(programs)
                 noneDownloading = true
@@ -478,8 +480,9 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
     }
 
     private fun renderProgress(view: View, item: DProgram) {
+        view.tag = item.id
         if (tasks[item.id] == null) {
-            val task = task { withContext(mainDispatcher()) { val itemView = view
+            val task = task { withContext(mainDispatcher()) {
                 while ((tasks[item.id] as? BaseTask<*>)?.bundle?.get("cancel") != true) {
                     item.isDownloading = false
                     var processing = 0
@@ -497,6 +500,9 @@ class DownloadFragment : AnkoFragment(), DataEditObserver, DownloadActivity.Down
                             item.isDownloading = true
                         }
                     }
+                    // The row that shows this item now: rows are recycled, and the view may be made anew.
+                    val itemView = this@DownloadFragment.view?.findViewWithTag<View>(item.id)
+                    if (itemView == null) { delay(1000); continue }
                     val bar = itemView.findViewById<ProgressBar>(R.id.progress)
                     bar.progress = (progress.toFloat() / total * 100).toInt()
                     bar.progressDrawable = if (item.isDownloading)

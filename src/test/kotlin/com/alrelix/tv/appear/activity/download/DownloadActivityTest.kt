@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** What the download service reports is listed: finished programmes in the programme tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,26 @@ class DownloadActivityTest {
         serve(activity)
         assertEquals(listOf("Mountain River"), completedRows(activity).map { it.text(R.id.titleId) })
         assertEquals(setOf("p1"), IOProxy[DownloadService.TASKS, HashMap<String, DProgram>()].keys)
+    }
+
+    @Test
+    fun downloadingRowsFollowTheProgrammesThatTheServiceReports() {
+        Fresco.initialize(app)
+        val activity = Robolectric.buildActivity(DownloadActivity::class.java).setup().get()
+        val running = { id: String, done: Long -> DProgram(id, id, "", "", 1, arrayListOf(DResource("$id-e1", id, done, 10, "Qm$id", "480", 1, 60, size = 10, displayName = "480P")), true) }
+        fun report(vararg programs: DProgram) {
+            app.sendBroadcast(Intent(DownloadService.QUERY_INFO_RESULT).putParcelableArrayListExtra(DownloadService.I_DPROGRAMS, arrayListOf(*programs)))
+            repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); relayout(activity) }
+        }
+        fun shown() = views(activity.window.decorView).filter { it.id == R.id.processingAboutId }.map { (it as TextView).text.toString() }
+        val progress = { done: Long -> done.formateSize() + "/" + 11L.formateSize() }
+        report(running("p1", 2))
+        report(running("p1", 2), running("p2", 5))
+        assertEquals(listOf(progress(2), progress(5)), shown())
+        report(running("p2", 5))
+        assertEquals(listOf(progress(5)), shown())
+        report(running("p2", 5), running("p1", 2))
+        assertEquals(listOf(progress(5), progress(2)), shown())
     }
 
     /** The download tab opened on [stored] as the download service has kept it, the service answering the tab's requests. */
