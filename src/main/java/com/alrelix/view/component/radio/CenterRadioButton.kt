@@ -26,7 +26,6 @@ class CenterRadioButton @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
         val drawable = compoundDrawables[0]
         if (gravity == Gravity.CENTER && drawable != null) {
             // This is the left offset that centres icon and text together: width 200, icon 40 and
@@ -41,6 +40,8 @@ class CenterRadioButton @JvmOverloads constructor(
                     (drawable.intrinsicHeight * (drawableScale + (1 - drawableScale) / 2)).toInt()
             )
         }
+        // Drawn after the bounds are set, so the first drawing already shows the icon in place.
+        super.onDraw(canvas)
     }
 
     override fun toggle() {
