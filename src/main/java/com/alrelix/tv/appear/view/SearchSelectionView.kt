@@ -61,6 +61,8 @@ class SearchSelectionView(context: Context) : _LinearLayout(context) {
     fun setData(data: List<Resource>, orientationMode: Int = LinearLayout.HORIZONTAL) {
         this.data.clear()
         this.data.addAll(data)
+        // Rows are always added anew, and grid cells are reused only by a grid.
+        if (orientationMode == LinearLayout.VERTICAL || orientation != orientationMode) removeAllViews()
         setOrientation(orientationMode)
         if (orientationMode == LinearLayout.VERTICAL) {
             isShowOmit = false
