@@ -1,5 +1,5 @@
-// Stands in for SwipeDelMenuLayout (mcxtzhang; not served by Maven Central): the last child is the content, the
-// children before it form a menu on the right that a left swipe reveals and a right swipe hides.
+// Stands in for SwipeDelMenuLayout (mcxtzhang; not served by Maven Central): the first child is the content, the
+// children after it form a menu on the right that a left swipe reveals and a right swipe hides.
 package com.mcxtzhang.swipemenulib
 
 import android.content.Context
@@ -14,7 +14,7 @@ open class SwipeMenuLayout(context: Context) : ViewGroup(context) {
     private val slop = ViewConfiguration.get(context).scaledTouchSlop
     private var downX = 0f
     private var lastX = 0f
-    private val menuWidth get() = (0 until childCount - 1).sumOf { getChildAt(it).measuredWidth }
+    private val menuWidth get() = (1 until childCount).sumOf { getChildAt(it).measuredWidth }
 
     fun setSwipeEnable(enable: Boolean): SwipeMenuLayout {
         isSwipeEnable = enable
@@ -25,12 +25,12 @@ open class SwipeMenuLayout(context: Context) : ViewGroup(context) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         measureChildren(widthMeasureSpec, heightMeasureSpec)
-        val content = if (childCount > 0) getChildAt(childCount - 1) else null
+        val content = if (childCount > 0) getChildAt(0) else null
         setMeasuredDimension(resolveSize(content?.measuredWidth ?: 0, widthMeasureSpec),
             resolveSize(content?.measuredHeight ?: 0, heightMeasureSpec))
         content?.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY))
-        for (i in 0 until childCount - 1) getChildAt(i).let {
+        for (i in 1 until childCount) getChildAt(i).let {
             it.measure(MeasureSpec.makeMeasureSpec(it.measuredWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY))
         }
@@ -39,9 +39,9 @@ open class SwipeMenuLayout(context: Context) : ViewGroup(context) {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         if (childCount == 0) return
         val width = r - l
-        getChildAt(childCount - 1).layout(0, 0, width, b - t)
+        getChildAt(0).layout(0, 0, width, b - t)
         var left = width
-        for (i in 0 until childCount - 1) getChildAt(i).let {
+        for (i in 1 until childCount) getChildAt(i).let {
             it.layout(left, 0, left + it.measuredWidth, b - t)
             left += it.measuredWidth
         }

@@ -21,14 +21,15 @@ class GuessView(
 
     private val swipeMenuLayout = SwipeMenuLayout(AnkoInternals.getContext(this)).apply {
         val notDisplayAgain = context.getString(R.string.not_disply_again)
+        // The first child is the swipe layout's content.
+        //布局完全自定义
+        constraintLayout().id = ViewIds.content
         // This is the swipe menu's button, 120dp wide and full height, found through R.id.unshow.
         button {
             id = R.id.unshow
             text = notDisplayAgain
         }.lparams(dip(120), matchParent)
         setSwipeEnable(true)
-        //布局完全自定义
-        constraintLayout().id = ViewIds.content
     }
 
     init {
