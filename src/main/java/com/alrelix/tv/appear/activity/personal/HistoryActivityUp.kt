@@ -43,10 +43,11 @@ import kotlin.properties.Delegates
 class HistoryActivityUp : MtaActivity() {
     private val menus by lazy { arrayListOf(TitleTab(getString(R.string.download_tab_program)), TitleTab(getString(R.string.download_tab_short))) }
     private val fragments by lazy { HashMap<Int, DataEditObserver>() }
-    // Toggling select-all is forwarded to the current page and resets the chosen count
+    // Toggling select-all is forwarded to the current page and resets the chosen count; a value
+    // that the page's choice already shows changes nothing
     private var allCheck: Boolean = false
         set(value) {
-            if (field == value) return
+            if (field == value && chooseCount == (if (value) historyNum else 0)) return
             fragments[tabs.currentTab]?.notifyDataAllCheck(value)
             field = value
             chooseCount = if (field) historyNum else 0
@@ -71,7 +72,7 @@ class HistoryActivityUp : MtaActivity() {
     private lateinit var deleteButton: TextView
     override fun onClickView(v: View) {
         when (v.id) {
-            R.id.chooseButtonId -> allCheck = !allCheck
+            R.id.chooseButtonId -> allCheck = chooseCount != historyNum
             R.id.deleteButtonId -> fragments[tabs.currentTab]?.notifyDataDelete()
         }
     }
@@ -143,6 +144,7 @@ class HistoryActivityUp : MtaActivity() {
                     textSize = 15f
                     text = getString(R.string.choose_all)
                     chooseButton = this
+                    registerClick()
                 }.lparams(width = 0, height = matchParent) { weight = 1f }
                 view { backgroundColor = 0xFFE3E3E3.toInt() }.lparams(width =  dip(1), height = dip(37))
                 textView {
@@ -152,6 +154,7 @@ class HistoryActivityUp : MtaActivity() {
                     textSize = 15f
                     text = getString(R.string.delete)
                     deleteButton = this
+                    registerClick()
                 }.lparams(width = 0, height = matchParent) { weight = 1f }
             }.lparams(width = matchParent, height = dip(53))
         }
