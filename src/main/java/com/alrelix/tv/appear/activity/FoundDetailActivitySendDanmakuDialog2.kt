@@ -1,5 +1,6 @@
 package com.alrelix.tv.appear.activity
 
+import com.alrelix.tv.appear.activity.found.FoundDetailActivity
 import com.alrelix.tv.appear.view.dialog.PlayerSendDanmukuDialog
 
 internal class FoundDetailActivitySendDanmakuDialog2(private val activity: FoundDetailActivity) :
