@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.fragment
 
 import com.alrelix.tv.initApp
+import com.alrelix.tv.logIn
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
@@ -56,10 +57,10 @@ class HistoryFragmentTest {
 
     @Test
     fun chooseAllOnTheNextTabChoosesThatTabsHistory() {
-        val app = initApp()
+        initApp()
+        logIn("13800000002")
         val programs = createService(ProgramApi::class)
         runBlocking {
-            createService(ApiService::class).login("13800000002", "123456").value!!.saveUser(app)
             programs.postHistory(jsonBody("type" to 0, "episode" to 1, "progress" to 30, "targetId" to "p3"))
             programs.postHistory(jsonBody("type" to 1, "episode" to 1, "progress" to 10, "targetId" to "s1"))
         }

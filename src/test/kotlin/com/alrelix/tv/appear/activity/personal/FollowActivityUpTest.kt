@@ -1,6 +1,7 @@
 package com.alrelix.tv.appear.activity.personal
 
 import com.alrelix.tv.initApp
+import com.alrelix.tv.logIn
 import org.junit.ClassRule
 import com.alrelix.tv.StandInServerRule
 import com.alrelix.tv.waitFor
@@ -70,10 +71,8 @@ class FollowActivityUpTest {
     @Test
     fun aFollowedShortVideoRowOpensItsDownloadAndShareMenu() {
         val app = initApp()
-        runBlocking {
-            createService(ApiService::class).login("13800000001", "123456").value!!.saveUser(app)
-            createService(ServiceApi::class).follow(app, 3, "s1")
-        }
+        logIn()
+        runBlocking { createService(ServiceApi::class).follow(app, 3, "s1") }
         val activity = Robolectric.buildActivity(FollowActivityUp::class.java).setup().get()
         val root = activity.window.decorView
         fun menuButtons() = root.run {
