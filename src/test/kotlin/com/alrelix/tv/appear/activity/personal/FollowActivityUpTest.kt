@@ -80,6 +80,8 @@ class FollowActivityUpTest {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             layout(0, 0, 1080, 1920)
         }.let { views(root).filter { it.id == com.alrelix.tv.R.id.likeButtonId }.toList() }
+        // The two tabs share one pager state: the tap waits, as a user does, until the first tab's list has loaded.
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == false }
         activity.findViewById<View>(com.alrelix.tv.R.id.playlistBtnId).performClick()
         waitFor { menuButtons().isNotEmpty() }
         menuButtons().single().performClick()
